@@ -1,0 +1,7 @@
+package com.fenrotix.uncleserver.EventModel;
+
+/**
+ * 登陆消息
+ */
+public class LoginMessage {
+}

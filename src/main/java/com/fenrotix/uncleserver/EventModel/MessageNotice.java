@@ -1,0 +1,7 @@
+package com.fenrotix.uncleserver.EventModel;
+
+/**
+ * 消息提醒
+ */
+public class MessageNotice {
+}

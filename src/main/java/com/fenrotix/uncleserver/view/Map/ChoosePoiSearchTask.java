@@ -1,0 +1,132 @@
+package com.fenrotix.uncleserver.view.Map;
+
+import android.content.Context;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+
+import java.util.ArrayList;
+
+/**
+ * POI搜索候选地址
+ */
+public class ChoosePoiSearchTask implements PoiSearch.OnPoiSearchListener {
+    private static ChoosePoiSearchTask mInstance;
+    private Context mContext;
+    private PoiSearch mSearch;
+    private ChooseServiceAddress.PoiAdapter mAdapter;
+
+    private ChoosePoiSearchTask(Context context) {
+        this.mContext = context;
+    }
+
+    /**
+     * This is a lazily created singleton. Only the context from the first call is kept, and later
+     * contexts are ignored.
+     */
+    public static ChoosePoiSearchTask getInstance(Context context) {
+        if (mInstance == null) {
+            synchronized (ChoosePoiSearchTask.class) {
+                if (mInstance == null) {
+                    mInstance = new ChoosePoiSearchTask(context);
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    /**
+     * The adapter must be set before a search returns, since onPoiSearched uses it without a null
+     * check. Returns this for chaining.
+     */
+    public ChoosePoiSearchTask setAdapter(ChooseServiceAddress.PoiAdapter adapter) {
+        this.mAdapter = adapter;
+        return this;
+    }
+
+    /**
+     * 根据关键字搜索
+     *  @param keyword 关键字
+     * @param cityCode 城市字段编码
+     * @param lat
+     * @param lon
+     */
+    public void onSearch(String keyword, String cityCode, double lat, double lon) {
+        // This uses a default radius of 2000 around the given point.
+        onSearchWithBound(keyword, cityCode, lat, lon, 2000);
+    }
+
+    /**
+     * 根据半径搜索范围内POI搜索
+     *
+     * @param keyword 关键字
+     * @param cityCode  城市字段编码
+     * @param lat     当前经纬度
+     * @param lon     当前经纬度
+     * @param radius  半径
+     */
+    public void onSearchWithBound(String keyword, String cityCode, double lat, double lon, int radius) {
+        // The empty type string applies no category filter. The city limit keeps results inside
+        // cityCode, and only the first page of up to 20 items is requested.
+        PoiSearch.Query query = new PoiSearch.Query(keyword, "", cityCode);
+        query.setCityLimit(true);
+        query.setPageSize(20);
+        // Each call replaces mSearch, but every request reports to this same listener. Whichever
+        // result arrives last overwrites the adapter data.
+        mSearch = new PoiSearch(mContext, query);
+        PoiSearch.SearchBound searchBound = new PoiSearch.SearchBound(new LatLonPoint(lat, lon), radius);
+        mSearch.setBound(searchBound);
+        mSearch.setOnPoiSearchListener(this);
+        mSearch.searchPOIAsyn();
+    }
+
+    /**
+     * 仅根据关键字搜索并转换成地址详情
+     *
+     * @param keyword 关键字
+     * @param cityCode  城市字段编码
+     */
+    public void onSearchWithoutBound(String keyword, String cityCode) {
+        PoiSearch.Query query = new PoiSearch.Query(keyword, "", cityCode);
+        query.setCityLimit(true);
+        query.setPageSize(20);
+        // Unlike the bounded search, this one also requests sub-POIs.
+        query.requireSubPois(true);
+        mSearch = new PoiSearch(mContext, query);
+        mSearch.setOnPoiSearchListener(this);
+        mSearch.searchPOIAsyn();
+    }
+
+    @Override
+    public void onPoiSearched(PoiResult poiResult, int code) {
+        // 1000 is the search service's success code. Any other code, or a null result or query,
+        // leaves the adapter untouched.
+        if (code == 1000
+                && poiResult != null
+                && poiResult.getQuery() != null) {
+            ArrayList<LocationBean> pos = new ArrayList<>();
+            for (PoiItem item : poiResult.getPois()) {
+                LatLonPoint point = item.getLatLonPoint();
+                double longitude = point.getLongitude();
+                double latitude = point.getLatitude();
+                String title = item.getTitle();
+                String adName = item.getSnippet();
+                String province = item.getProvinceName();
+                String city = item.getCityName();
+                String area = item.getAdName();
+                // The snippet goes into the adName argument, while the area name comes from
+                // getAdName.
+                pos.add(new LocationBean(longitude, latitude, title, adName,province,city,area));
+            }
+            mAdapter.setData(pos);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onPoiItemSearched(PoiItem poiItem, int i) {
+
+    }
+}
