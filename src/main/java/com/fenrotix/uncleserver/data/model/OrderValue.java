@@ -9,6 +9,10 @@ public class OrderValue {
     /**********月嫂订单的相关属性**********/
     private float actualPrice;//订单实际的支付金额
 
+    public float getActualPrice() {
+        return actualPrice;
+    }
+
     public int getTotalcount() {
         return totalcount;
     }

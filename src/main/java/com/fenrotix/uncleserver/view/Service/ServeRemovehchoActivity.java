@@ -335,6 +335,12 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         date_tv.setText(formatTime);
     }
 
+    private interface GetNewOrderLateTime {
+        @FormUrlEncoded
+        @POST("system/getOrderLateTime")
+        Call<BaseResult> getNewOrderLateTime(@FieldMap Map<String, Object> params);
+    }
+
     public void getNewOrderLateTime(Context context) {
         String baseUrl = "https://api.homecare.example/api/";
         GetNewOrderLateTime s = CommonUtils.buildRetrofit(baseUrl, context).create(GetNewOrderLateTime.class);

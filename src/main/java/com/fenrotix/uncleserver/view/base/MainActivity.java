@@ -1372,6 +1372,12 @@ public class MainActivity extends BaseActivity {
         });
     }
 
+    private interface GetBirthdayAward {
+        @FormUrlEncoded
+        @POST("user/getBirthdayAward")
+        Call<BaseResult> getBirthdayAward(@FieldMap Map<String, Object> parms);
+    }
+
     //获取生日礼物
     private void GetBirthdayAward(){
 

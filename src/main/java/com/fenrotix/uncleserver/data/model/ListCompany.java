@@ -1,0 +1,4 @@
+package com.fenrotix.uncleserver.data.model;
+
+public class ListCompany extends HomeBaseValue {
+}

@@ -1,0 +1,19 @@
+package com.fenrotix.uncleserver.params;
+
+public class GetMallOrderListParams extends BaseParam {
+    private String page;
+    private String type;
+    private String userid;
+
+    public void setPage(String page) {
+        this.page = page;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+}

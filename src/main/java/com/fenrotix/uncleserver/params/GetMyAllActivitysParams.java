@@ -1,0 +1,14 @@
+package com.fenrotix.uncleserver.params;
+
+public class GetMyAllActivitysParams extends BaseParam {
+    private String city;
+    private String userid;
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenrotix.uncleserver.params;
+
+public class GetNewOrderLateTimeParams extends BaseParam {
+    private String city;
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+}

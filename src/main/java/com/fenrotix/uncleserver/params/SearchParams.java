@@ -1,0 +1,4 @@
+package com.fenrotix.uncleserver.params;
+
+public class SearchParams extends NeedSearchParams {
+}

@@ -1,0 +1,4 @@
+package com.fenrotix.uncleserver.result;
+
+public class OrderStepResult {
+}
