@@ -26,6 +26,7 @@ import com.fenrotix.uncleserver.Network.NetService;
 import com.fenrotix.uncleserver.R;
 import com.fenrotix.uncleserver.Utils.CommonUtils;
 import com.fenrotix.uncleserver.Utils.MyToast;
+import com.fenrotix.uncleserver.data.model.Address;
 import com.fenrotix.uncleserver.data.model.BookOrderInfo;
 import com.fenrotix.uncleserver.data.model.ChooseHouseBean;
 import com.fenrotix.uncleserver.databinding.DialogChooseHouseAreaBinding;
@@ -62,12 +63,27 @@ public class ChooseAreaDialog extends AlertDialog {
     DialogChooseHouseAreaBinding binding;
     ChooseHouseBean chooseHouseBean;
     private CornerFrameLayout layout;
+    private Address address;
+    private String serverTime;
+    private String auntType;
+    private String auntids;
 
 
     public ChooseAreaDialog(@NonNull Context context, String city, String categoryid) {
         super(context);
         this.city = city;
         this.categoryid_param = categoryid;
+    }
+
+    /**
+     * What ServerNewCleanActivity chose before this dialog: the address, the visiting time and,
+     * when the order is for a given aunt (auntType "1") or company ("2"), its id.
+     */
+    public void setBookInfo(Address address, String serverTime, String auntType, String auntids) {
+        this.address = address;
+        this.serverTime = serverTime;
+        this.auntType = auntType;
+        this.auntids = auntids;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -409,10 +425,17 @@ public class ChooseAreaDialog extends AlertDialog {
         bookingParams.setUserid(MyApplication.mUserInfo.getUserid()+"");
         bookingParams.setServerid(serverId);
         bookingParams.setApp_type("1");
-        bookingParams.setBook_type("1");
-        bookingParams.setAunt_type("1");
-        bookingParams.setAuntids("950");
-        bookingParams.setExpect_time("2");
+        bookingParams.setAddressid(address.getAddressid());
+        bookingParams.setServer_time(serverTime);
+        // As in the other booking screens: book_type "2" when no aunt or company is chosen.
+        if (CommonUtils.isEmpty(auntids)) {
+            bookingParams.setBook_type("2");
+        } else {
+            bookingParams.setBook_type("1");
+            bookingParams.setAunt_type(auntType);
+            bookingParams.setAuntids(auntids);
+        }
+        bookingParams.setExpect_time("" + chooseHouseBean.getHour());
         bookingParams.initAccesskey();
         booking.booking(CommonUtils.getPostMap(bookingParams)).enqueue(new Callback<BaseResult>() {
             @Override
@@ -422,11 +445,15 @@ public class ChooseAreaDialog extends AlertDialog {
                     public void onSuccess(BaseResult result) {
                         BookResult bookResult = new Gson().fromJson(result.getResult(), BookResult.class);
                         BookOrderInfo orderInfo = bookResult.getOrderInfo();
+                        chooseHouseBean.setChooseHouseArea(getHouseTextArea());
+                        chooseHouseBean.setGo_door_time(serverTime);
                         // Opens SubmitOrderActivity on the dialog's context without dismissing the
                         // dialog. The area text is "" when nothing is selected.
                         getContext().startActivity(new Intent(getContext(),SubmitOrderActivity.class)
                                 .putExtra("orderInfo",orderInfo)
                                 .putExtra("serverid",serverId)
+                                .putExtra("chooseHouseBean",chooseHouseBean)
+                                .putExtra("address",address)
                                 .putExtra("houseArea",getHouseTextArea())
                                 .putExtra("categoryTitle",chooseHouseBean.getImg_title())
                                 .putExtra("orderImg",chooseHouseBean.getImgUrl())

@@ -879,6 +879,9 @@ public class ChooseServiceAddress extends BaseActivity implements View.OnClickLi
                         intent.putExtra("city",bean.getCity());
                         intent.putExtra("area",bean.getArea());
                         intent.putExtra("provience",bean.getProvience());
+                        if (onChoosePlace(intent)) {
+                            return;
+                        }
                         // 入库
                         MyApplication.mUserInfo.setProvince(bean.getProvience());
                         MyApplication.mUserInfo.setBig_city(bean.getCity());
@@ -917,6 +920,14 @@ public class ChooseServiceAddress extends BaseActivity implements View.OnClickLi
             public RelativeLayout rl_search;
         }
 
+    }
+
+    /**
+     * A subclass that hands the picked place back itself (SearchLocationActivity) returns true;
+     * here the place becomes the app's location instead.
+     */
+    protected boolean onChoosePlace(Intent place) {
+        return false;
     }
 
     private interface AddressList{

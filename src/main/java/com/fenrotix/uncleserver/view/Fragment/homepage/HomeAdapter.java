@@ -32,6 +32,7 @@ import com.fenrotix.uncleserver.EventModel.NotifygetFoucsMessage;
 import com.fenrotix.uncleserver.MyApplication;
 import com.fenrotix.uncleserver.R;
 import com.fenrotix.uncleserver.Utils.CommonUtils;
+import com.fenrotix.uncleserver.Utils.GlideRoundTransform;
 import com.fenrotix.uncleserver.Utils.GridSpacingItemDecoration;
 import com.fenrotix.uncleserver.Utils.MyToast;
 import com.fenrotix.uncleserver.data.model.AdValue;

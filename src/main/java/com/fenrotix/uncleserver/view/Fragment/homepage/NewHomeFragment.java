@@ -1696,7 +1696,7 @@ public class NewHomeFragment extends BaseFragment {
                                     public void onSuccess(BaseResult dataResult) {
                                         Gson gson = new Gson();
                                         UrbanAvailableCategoriesW urbanAvailableCategoriesW = gson.fromJson(dataResult.getResult(), UrbanAvailableCategoriesW.class);
-                                        int[] arrays = urbanAvailableCategoriesW.getCategoryList();
+                                        Integer[] arrays = urbanAvailableCategoriesW.getCategoryList();
                                         int length = arrays.length;
                                         // The available category ids are kept on the shared user
                                         // info for other screens to read.

@@ -1,0 +1,30 @@
+// Stand-in for the QQ open SDK (com.tencent.connect.share): share to a QQ chat.
+// It answers as a user who cancels in QQ.
+package com.tencent.connect.share;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+
+public class QQShare {
+    public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
+    public static final int SHARE_TO_QQ_TYPE_IMAGE = 2;
+    public static final String SHARE_TO_QQ_KEY_TYPE = "type";
+    public static final String SHARE_TO_QQ_TITLE = "title";
+    public static final String SHARE_TO_QQ_SUMMARY = "summary";
+    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+    public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
+    public static final String SHARE_TO_QQ_APP_NAME = "appName";
+    public static final String SHARE_TO_QQ_EXT_INT = "extFlags";
+
+    public QQShare(Context context, QQToken token) {
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        Tencent.cancel(listener);
+    }
+}
