@@ -6,18 +6,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenrotix.uncleserver.Utils.CommonUtils;
+import com.fenrotix.uncleserver.params.BaseParam;
+import com.fenrotix.uncleserver.params.GetVcodeParam;
+import com.fenrotix.uncleserver.params.VcodeLoginParams;
+import com.fenrotix.uncleserver.result.BaseResult;
+import com.fenrotix.uncleserver.result.UserInfoBeanResult;
+import com.google.gson.Gson;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +70,7 @@ public abstract class AppTest {
     protected static void waitFor(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            runReady();
             if (cond.getAsBoolean()) {
                 return;
             }
@@ -61,16 +78,31 @@ public abstract class AppTest {
                 fail("timed out waiting for " + what);
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         }
     }
 
-    /** Lets the app's own timers (postDelayed, countdowns) run for ms of app time. */
+    /** Lets ms of app time pass in frames of 16 ms, running what falls due (timers, countdowns). */
     protected static void advance(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 16) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            runReady();
+        }
+    }
+
+    /**
+     * Runs the main looper's due tasks one by one. Not idle(): a pull-to-refresh header re-posts its
+     * scroll step with no delay and would never let idle() return while the clock stands still.
+     */
+    protected static void runReady() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
     }
 
     /** The texts of every shown TextView (buttons and edits included) under root. */
@@ -116,5 +148,43 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Signs a user in as the SMS-code login does, with the app's own params and signing, and keeps
+     * the reply's user through Utils.UserInfo, for jobs that begin logged in. Returns the user id.
+     */
+    protected static int login(String phone) {
+        GetVcodeParam code = new GetVcodeParam();
+        code.setPhone(phone);
+        code.setType("6");
+        code.initAccesskey();
+        String vcode = new Gson().fromJson(post("user/getVCode", code), com.google.gson.JsonObject.class)
+                .get("vcode").getAsString();
+        VcodeLoginParams p = new VcodeLoginParams();
+        p.setPhone(phone);
+        p.setVcode(vcode);
+        p.setType("6");
+        p.setPhone_type("android");
+        p.initAccesskey();
+        UserInfoBeanResult user = new Gson().fromJson(post("user/checkVCodeLogin", p), UserInfoBeanResult.class);
+        MyApplication.mUserInfo.saveUserInfo(user.getUserinfo());
+        return user.getUserinfo().getUserid();
+    }
+
+    /** Posts params to the stand-in server as the app does and returns r of a successful reply. */
+    protected static String post(String path, BaseParam params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, Object> e : CommonUtils.getPostMap(params).entrySet()) {
+            form.add(e.getKey(), String.valueOf(e.getValue()));
+        }
+        Request req = new Request.Builder().url("http://127.0.0.1:" + port + "/api/" + path).post(form.build()).build();
+        try (okhttp3.Response resp = new OkHttpClient().newCall(req).execute()) {
+            BaseResult r = new Gson().fromJson(resp.body().string(), BaseResult.class);
+            assertEquals(path + ": " + r.getMessage(), "1", r.getCode());
+            return r.getResult();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
