@@ -79,7 +79,13 @@ final class OrderApi {
             return J.of("serprice", p, "serPrice", p, "oldprice", String.valueOf(Server.num(c.d("price"))), "unit", c.s("unit"),
                     "picurl", st().base + "img/price" + c.s("id") + ".png");
         });
-        r("order/getOrderPic", q -> J.of("picurl", st().base + "img/order" + st().category(q.s("categoryid")).s("id") + ".png"));
+        r("order/getOrderPic", q -> {
+            J res = J.of("picurl", st().base + "img/order" + st().category(q.s("categoryid")).s("id") + ".png");
+            if (q.s("seckillid").isEmpty()) return res;
+            J s = seckill(q.s("seckillid"));   // the flash-sale screen reads the sale and "活动结束" from here
+            if (Store.parse(s.s("etime")) < System.currentTimeMillis()) q.msg = "活动结束";
+            return res.with("skcontent", seckillValue(s));
+        });
         r("order/getOrderPicture", q -> {
             st().category(q.s("categoryid"));
             J p = st().cat.o("pictures");
@@ -153,10 +159,9 @@ final class OrderApi {
             for (J a : page(all, q.i("page", 1), 4, more))
                 l.add(a.copy("auntid", "name", "age", "origin_place", "king_state", "order_sumcount", "online_state")
                         .with("picurl", a.get("avatarurl"), "score", a.s("score"), "distance", distance(q, a)));
-            J h = st().cat.o("home");
             return J.of("pageCount", (all.size() + 3) / 4, "pageTitle", q.s("city") + ",金牌阿姨推荐", "pageAunts", l,
                     "pagePic", J.of("bannerid", 1, "categoryid", 0, "color", "#FFFFFF", "contentid", "", "jumptype", 4, "needpic", 0,
-                            "picurl", h.get("mealTop"), "secondname", "", "thirdname", "", "type", 1));
+                            "picurl", st().base + "img/topaunts.png", "secondname", "", "thirdname", "", "type", 1));
         });
         r("home/topAuntServer", q -> {
             J a = st().aunt(q.s("auntid"));
@@ -185,7 +190,7 @@ final class OrderApi {
         });
         r("home/auntList", q -> {
             List<J> l = new ArrayList<>();
-            for (J a : st().list("aunts")) l.add(listAunt(q, a));
+            for (J a : st().list("aunts")) if (filtered(q, a)) l.add(listAunt(q, a));
             int[] more = {0};
             l = page(l, q.i("page", 1), 10, more);
             q.havemore = more[0];
@@ -203,7 +208,7 @@ final class OrderApi {
         r("home/companyList", q -> {
             List<J> l = new ArrayList<>();
             for (J c : st().list("companies"))
-                if (q.s("companytype").isEmpty() || "0".equals(q.s("companytype")) || c.s("companytype").equals(q.s("companytype")))
+                if ((q.s("companytype").isEmpty() || "0".equals(q.s("companytype")) || c.s("companytype").equals(q.s("companytype"))) && filtered(q, c))
                     l.add(J.of("companyid", c.i("companyid"), "name", c.s("name"), "picurl", c.get("logo_url"), "profile", c.s("profile")));
             int[] more = {0};
             l = page(l, q.i("page", 1), 10, more);
@@ -370,7 +375,7 @@ final class OrderApi {
             for (J o : st().orders)
                 if (o.i("userid") == u.i("userid") && o.i("cid") > 0 && o.i("paid") == 1)
                     all.add(J.of("orderid", o.i("orderid"), "ordernum", o.s("ordernum"), "categoryid", o.i("categoryid"),
-                            "combostr", o.s("combostr"), "duration", o.s("residue_degree"), "picurl", o.s("picurl"),
+                            "combostr", o.s("combostr"), "duration", String.valueOf((long) (o.d("residue_degree") * 3600000)), "picurl", o.s("picurl"),   // hours left, in ms
                             "expirDateStr", Store.fmt(Store.parse(o.s("addtime")) + 180 * Store.DAY, "yyyy-MM-dd")));
             int[] more = {0};
             return J.of("orderlists", page(all, q.i("page", 1), 10, more));
@@ -543,7 +548,8 @@ final class OrderApi {
             money = price = combo(c, q.s("order_type"), q.s("total_degree"), q.s("duration"), q.s("comtitle"));
             J ty = Store.find(st().cat.o("combos").js("types"), "combotype", q.s("order_type"));
             ordertype = ty == null ? "" : ty.s("name");
-            combostr = q.s("comtitle") + " " + q.s("duration") + "小时";
+            J ti = Store.find(st().cat.o("combos").js("titles"), "comtitle", q.s("comtitle"));   // id 25 sends the title, not hours
+            combostr = (q.s("comtitle") + " " + (q.s("duration").isEmpty() && ti != null ? ti.s("duration") : q.s("duration")) + "小时").trim();
         } else {
             int people = Math.max(1, Math.max(staff.size(), q.i("m_count", 0) + q.i("w_count", 0)));
             price = helpers ? q.d("price", 0) * hours * people * (c.i("id") == 5 ? Math.max(1, q.d("day_time", 1)) : 1) : c.d("price") * hours;
@@ -558,10 +564,10 @@ final class OrderApi {
                 "expect_time", Server.num(hours), "day_time", q.s("day_time"), "book", q.s("book"), "auntList", staff,
                 "aunt_type", auntType, "auntids", auntids, "book_type", q.s("book_type"), "accept_type", staff.isEmpty() ? 1 : 0,
                 "comment_state", 0, "complaint_state", 0, "cid", pack == null ? 0 : pack.i("hkpackageid"),
-                "seckillid", sk == null ? "" : sk.s("seckillid"), "order_type", q.s("order_type"), "ordertype", ordertype,
+                "seckillid", sk == null ? "" : sk.s("seckillid"), "order_type", q.i("order_type", 0), "ordertype", ordertype,
                 "combostr", combostr, "residue_degree", pack == null ? q.s("total_degree") : pack.s("hours"), "third_json", q.s("third_json"),
                 "foodselect", q.s("foodselect"), "thing_count", q.s("thing_count"), "reason_mark", q.s("reason_mark"),
-                "need_tools", q.s("need_tools"), "m_count", q.i("m_count", 0), "w_count", q.i("w_count", 0), "picids", q.s("picids"),
+                "need_tools", q.i("need_tools", 0), "m_count", q.i("m_count", 0), "w_count", q.i("w_count", 0), "picids", q.s("picids"),
                 "order_target_json", q.s("order_target_json"), "addtime", Store.now(), "deadline", (double) (System.currentTimeMillis() + 30 * 60 * 1000),
                 "picurl", pack == null ? st().base + "img/order" + c.s("id") + ".png" : pack.get("picurl"), "records", new ArrayList<>());
         time(o, t);
@@ -783,17 +789,31 @@ final class OrderApi {
         return l;
     }
 
+    /** "count,rate" as the aunt choosers split it. */
+    static String commentStr(String auntid) {
+        List<J> cs = comments(auntid);
+        int good = 0;
+        for (J c : cs) if (c.i("score") >= 4) good++;
+        return cs.size() + "条评价," + (cs.isEmpty() ? 100 : good * 100 / cs.size()) + "%好评";
+    }
+
     static String distance(Req q, J a) {
         double lat = q.d("latitude", Double.NaN), lng = q.d("longitude", Double.NaN);
-        if (Double.isNaN(lat) || Double.isNaN(lng) || (lat == 0 && lng == 0)) return "";
+        if (Double.isNaN(lat) || Double.isNaN(lng) || (lat == 0 && lng == 0)) return "0";   // km as a number: the lists parse it
         double dx = (a.d("longitude") - lng) * 111 * Math.cos(Math.toRadians(lat)), dy = (a.d("latitude") - lat) * 111;
-        return String.format("%.1fkm", Math.sqrt(dx * dx + dy * dy));
+        return String.format("%.1f", Math.sqrt(dx * dx + dy * dy));
     }
 
     static J aunt(Req q, J a) {
         return a.copy("auntid", "name", "avatarurl", "origin_place", "order_sumcount", "latitude", "longitude", "score").with(
                 "age", a.s("age"), "king_state", a.s("king_state"), "distance", distance(q, a), "selfComment", a.s("self_comment"),
-                "commentStr", a.s("skills"), "thirdids", "", "isBusy", 0);
+                "commentStr", commentStr(a.s("auntid")), "thirdids", "", "isBusy", 0);
+    }
+
+    /** The list filters: surname initial (name_letter) and service (servertype, 0 = any). */
+    static boolean filtered(Req q, J x) {
+        return (q.s("name_letter").isEmpty() || q.s("name_letter").equalsIgnoreCase(x.s("letter")))
+                && (q.i("servertype", 0) == 0 || Store.serves(x, q.i("servertype", 0)));
     }
 
     static J listAunt(Req q, J a) {

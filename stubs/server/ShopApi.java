@@ -185,12 +185,14 @@ final class ShopApi {
         r("mallHome/getHomeData", q -> {
             J m = st().cat.o("mall");
             List<J> modules = new ArrayList<>();
-            for (int i = 0; i < 3; i++) {
+            for (J s : m.js("sorts")) {   // one module per sort
                 List<J> l = new ArrayList<>();
-                for (J p : m.js("products"))
+                for (J p : m.js("products")) {
+                    if (!p.s("mall_sortid").equals(s.s("mall_dataid"))) continue;
                     l.add(J.of("mall_dataid", p.s("mall_pro_parameterid"), "mall_name", p.s("mall_name"), "mall_title", p.s("mall_name"),
                             "mall_descrip", p.s("mall_content"), "mall_picurl", p.l("mall_picurls").get(0), "mall_price", p.s("mall_price"),
-                            "mall_pro_parameterid", p.s("mall_pro_parameterid"), "mall_productid", p.s("mall_productid"), "mall_tag", "", "sort", String.valueOf(i)));
+                            "mall_pro_parameterid", p.s("mall_pro_parameterid"), "mall_productid", p.s("mall_productid"), "mall_tag", "", "sort", s.s("mall_sort")));
+                }
                 modules.add(J.of("list", l));
             }
             return J.of("bannerList", m.get("banners"), "sortList", m.get("sorts"), "moduleList", modules);
@@ -410,6 +412,30 @@ final class ShopApi {
             return J.of("couponStateList", l);
         });
 
+        // ---- property prototypes (aibetween): answered without a login ----
+        r("aibilin/announce/showAnnounce", q -> J.of("announceList", byType(st().cat.o("property").js("notices"), q.s("inquireType"))));
+        r("aibilin/hot/show", q -> J.of("hotList", st().cat.o("property").get("hot")));
+        r("aibilin/repair/owner", q -> J.of("repairList", byType(st().cat.o("property").js("repairs"), q.s("inquireType"))));
+        r("aibilin/repair/type", q -> {
+            List<J> l = new ArrayList<>();
+            for (Object t : st().cat.o("property").l("repairTypes")) l.add(J.of("typeid", l.size() + 1, "name", t));
+            return J.of("typeList", l);
+        });
+        r("user/province", q -> {
+            List<Object> l = new ArrayList<>();
+            for (J c : st().list("cities")) if (!l.contains(c.s("province"))) l.add(c.s("province"));
+            return J.of("provinceList", l);
+        });
+        r("aibilin/user/list", q -> {
+            List<J> l = new ArrayList<>();
+            for (J u : st().users.values()) l.add(person(u));
+            return J.of("userList", l);
+        });
+        r("singlePoetry", q -> {
+            List<J> l = st().cat.o("property").js("poems");
+            return l.get((int) (System.currentTimeMillis() / Store.DAY % l.size()));   // one a day
+        });
+
         // ---- assistance ----
         r("user/getAssistanceActivity", q -> {
             J u = q.user(), c = st().cat.o("assistance");
@@ -569,6 +595,12 @@ final class ShopApi {
     static int assistState(J a, J c) {
         if (a.js("helpers").size() >= c.i("needCount")) return 2;
         return a.d("etime") < System.currentTimeMillis() ? 3 : 1;
+    }
+
+    static List<J> byType(List<J> l, String type) {
+        List<J> out = new ArrayList<>();
+        for (J x : l) if (type.isEmpty() || x.s("type").equals(type)) out.add(x);
+        return out;
     }
 
     static J person(J u) {

@@ -303,6 +303,8 @@ final class UserApi {
                 st().points(u, a.i("point"), "累计签到" + a.s("days") + "天奖励");
             } else {
                 J task = Store.find(st().list("tasks"), "pointid", q.s("pointid"));
+                if (q.s("pointid").isEmpty())   // the member page claims by its old type alone
+                    for (J t : st().list("tasks")) if (String.valueOf(oldType(t)).equals(q.s("point_type"))) task = t;
                 if (task == null) throw new Fail("2", "任务不存在");
                 int s = taskState(u, task);
                 if (s != 0) throw new Fail("2", s == 1 ? "任务已完成" : "请先完成任务");
@@ -318,7 +320,8 @@ final class UserApi {
             for (J t : st().list("tasks")) {
                 J v = t.copy("pointid", "title", "name", "point", "point_type", "taskType", "jump", "picUrl", "rate").with("state", taskState(u, t));
                 ("daily".equals(t.s("group")) ? daily : grow).add(v);
-                old.add(J.of("name", t.s("name"), "state", v.get("state"), "type", t.i("pointid")));
+                int state = v.i("state");   // the old list claims first orders only: done sign/share/profile is 1
+                old.add(J.of("name", t.s("name"), "state", oldType(t) >= 3 && state == 0 ? 1 : state, "type", oldType(t)));
             }
             return J.of("pointInfoVaule", daily, "growInfoValue", grow, "PointInfoVaule", old);
         });
@@ -485,7 +488,7 @@ final class UserApi {
         u.with("invitationed_state", "1", "inviter", inviter.i("userid"));
         for (J t : st().list("coupons")) if ("invite".equals(t.s("kind"))) st().grant(u, t.i("couponid"));
         inviter.put("cash", inviter.d("cash") + 5);
-        st().record(inviter, "cash", "邀请好友奖励", 5, 0);
+        st().record(inviter, "cash", "邀请好友奖励", 5, 3);   // cash list types: 3 reward in, 1 out
     }
 
     static J couponData(J c) {
@@ -556,6 +559,11 @@ final class UserApi {
             default: did = false;
         }
         return did ? 0 : -1;
+    }
+
+    /** A task's type in the member page's old list: 1 first order, 3 share, 4 sign, 5 profile. */
+    static int oldType(J t) {
+        return java.util.Arrays.asList("", "order", "", "share", "sign", "profile").indexOf(t.s("does"));
     }
 
     static J pointInfo(J u) {

@@ -242,6 +242,13 @@ public class HouseBindActivity extends BaseActivity {
                 onShowWheelView(4);
             }
         });
+
+        tv_submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
     }
 
 

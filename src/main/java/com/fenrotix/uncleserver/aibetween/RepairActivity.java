@@ -155,6 +155,12 @@ public class RepairActivity extends BaseActivity {
                 onShowWheelView(1);
             }
         });
+        tv_submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
     }
 
     /**
