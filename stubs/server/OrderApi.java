@@ -29,7 +29,8 @@ final class OrderApi {
             String city = q.s("city").isEmpty() ? "诸暨市" : q.s("city");
             J res = h.copy("days", "bargain_entry_pagenum", "mealTop", "roundValuesup", "roundValuesdown", "adList")
                     .with("iconList", h.get("icons"), "bannerList", h.get("roundValuesup"), "categoryList", available(city),
-                            "roundValues", h.get("roundValuesdown"), "auntList", homeAunts(), "homeList", homeCompanies());
+                            "roundValues", h.get("roundValuesdown"), "auntList", homeAunts(), "homeList", homeCompanies(),
+                            "repairList", new ArrayList<>(), "mediumList", new ArrayList<>());
             if (UserApi.city(city) == null) throw new Fail("575", "当前城市暂未开通服务", res);
             return res;
         });
