@@ -191,7 +191,7 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
         super.findViews(savedInstanceState);
         // Window features must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_serve_one);
+        setContentView(R.layout.activity_dairy_wash);
         mapView = (MapView) findViewById(R.id.map);
         // The MapView must receive onCreate before init() calls getMap. The later lifecycle
         // methods are forwarded to it as well.

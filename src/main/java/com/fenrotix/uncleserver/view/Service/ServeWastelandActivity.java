@@ -1612,6 +1612,7 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
             aMap = mapView.getMap();
             setUpMap();
         }
+        geocoderSearch = new GeocodeSearch(this);
         if (canChoose && book_type.equals("1")) {
             aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
                 @Override

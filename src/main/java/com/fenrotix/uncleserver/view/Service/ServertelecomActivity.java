@@ -1190,6 +1190,7 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
             aMap = mapView.getMap();
             setUpMap();
         }
+        geocoderSearch = new GeocodeSearch(this);
         // Marker taps select an aunt or company only when picking is allowed and book_type is "1"
         // at the time init runs.
         if (canChoose && book_type.equals("1")) {

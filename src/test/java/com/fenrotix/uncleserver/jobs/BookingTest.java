@@ -1,0 +1,295 @@
+package com.fenrotix.uncleserver.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenrotix.uncleserver.AppTest;
+import com.fenrotix.uncleserver.Common.Constants;
+import com.fenrotix.uncleserver.R;
+import com.fenrotix.uncleserver.data.model.BookOrderInfo;
+import com.fenrotix.uncleserver.params.AddAddressParams;
+import com.fenrotix.uncleserver.params.GetOrderListParams;
+import com.fenrotix.uncleserver.view.Order.PayActivity;
+import com.fenrotix.uncleserver.view.Service.DairyWashActivity;
+import com.fenrotix.uncleserver.view.Service.MonthCareActivity;
+import com.fenrotix.uncleserver.view.Service.NewChooseAuntActivity;
+import com.fenrotix.uncleserver.view.Service.NewServeCareActivity;
+import com.fenrotix.uncleserver.view.Service.OldRepairActivity;
+import com.fenrotix.uncleserver.view.Service.ServeCookActivity;
+import com.fenrotix.uncleserver.view.Service.ServeHelpActivity;
+import com.fenrotix.uncleserver.view.Service.ServeOneActivity;
+import com.fenrotix.uncleserver.view.Service.ServeRemovehchoActivity;
+import com.fenrotix.uncleserver.view.Service.ServeRepairActivity;
+import com.fenrotix.uncleserver.view.Service.ServeThirdCategoryActivity;
+import com.fenrotix.uncleserver.view.Service.ServeTwoActivity;
+import com.fenrotix.uncleserver.view.Service.ServeWastelandActivity;
+import com.fenrotix.uncleserver.view.Service.ServertelecomActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs B1–B12: each booking screen opened as the home page opens it, filled, submitted, up to the pay screen. */
+public class BookingTest extends AppTest {
+    private static int users;
+    private String area = "诸暨市";
+
+    /** Opens screen as the home page (or the service intro it forwards through) does, for a new user with a default address in area. */
+    private Activity open(Class<? extends Activity> screen, String serverid, String title, String... extras) {
+        String phone = "1390000" + String.format("%04d", ++users);
+        login(phone);
+        Constants.city = area;
+        AddAddressParams a = new AddAddressParams();
+        a.setRname("张三");
+        a.setPhone(phone);
+        a.setAddressname("望云路88号");
+        a.setAddressdetail("1幢101室");
+        a.setCity("绍兴市");
+        a.setArea(area);
+        a.setLatitude("29.71");
+        a.setLongitude("120.24");
+        a.initAccesskey();
+        post("user/addAddress", a);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("home", "home")
+                .putExtra("serverid", serverid).putExtra("title", title).putExtra("book_type", "1").putExtra("needpic", 0);
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        Activity s = Robolectric.buildActivity(screen, i).setup().get();
+        waitFor("the default address", () -> withText(root(s), "望云路88号") != null);
+        settle();
+        return s;
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Lets the screen's other loads (prices, items) come in. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            advance(16);
+        }
+    }
+
+    /** The shown TextView under v whose whole text is text, or null. */
+    private static View exact(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = exact(((ViewGroup) v).getChildAt(i), text);
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item showing text, as the user taps its row. */
+    private static void tap(Activity a, String text) {
+        waitFor(text, () -> exact(root(a), text) != null);
+        View v = exact(root(a), text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Picks item in the item chooser (J20) the screen opened, and hands its choice back. */
+    private static void pickItem(Activity screen, String item) {
+        Intent req = shadowOf(screen).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(ServeThirdCategoryActivity.class, req).setup().get();
+        tap(chooser, item);
+        chooser.findViewById(R.id.ok_tv).performClick();
+        ShadowActivity c = shadowOf(chooser);
+        shadowOf(screen).receiveResult(req, c.getResultCode(), c.getResultIntent());
+    }
+
+    private Intent pay;
+
+    /** Submits; checks the pay screen opens with the order the server now holds (newest first), and returns what it was given. */
+    private JsonObject submit(Activity screen, Class<?> payScreen, String servername) {
+        screen.findViewById(R.id.pay_tv).performClick();
+        waitFor("the pay screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(payScreen.getName(), next.getComponent().getClassName());
+        GetOrderListParams p = new GetOrderListParams();
+        p.setOrdertriage("3");
+        p.setPage("1");
+        p.setType("4");
+        p.initAccesskey();
+        JsonObject order = new Gson().fromJson(post("order/newAllOrderList", p), JsonObject.class)
+                .getAsJsonArray("orderlists").get(0).getAsJsonObject();
+        BookOrderInfo info = (BookOrderInfo) next.getSerializableExtra("orderInfo");
+        assertEquals(order.get("orderid").getAsInt(), info.getTempid());
+        assertEquals(servername, order.get("servername").getAsString());
+        assertEquals("待支付", order.get("statestr").getAsString());
+        return new Gson().toJsonTree(info).getAsJsonObject();
+    }
+
+    @Test
+    public void b1_hourlyCleaning() {
+        Activity s = open(ServeOneActivity.class, "8", "小时工");
+        s.findViewById(R.id.date_tv).performClick();
+        exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        String shown = ((TextView) s.findViewById(R.id.date_tv)).getText().toString();
+        type(s, R.id.remark_et, "带上吸尘器");
+        JsonObject o = submit(s, PayActivity.class, "小时工");
+        String time = o.get("server_time").getAsString();
+        assertTrue(shown, shown.startsWith(time.substring(0, 10)) && shown.endsWith(time.substring(11, 16)));
+        assertEquals("带上吸尘器", o.get("book").getAsString());
+        assertEquals(90, o.get("money").getAsInt());
+    }
+
+    @Test
+    public void b2_thirdPartyCleaning() {
+        Activity s = open(DairyWashActivity.class, "1", "日常保洁", "thirdids", "101");
+        assertTrue(submit(s, PayActivity.class, "日常保洁").get("third_json").getAsString().contains("保洁用品"));
+    }
+
+    @Test
+    public void b3_helpersAtOwnPrice() {
+        Activity s = open(ServeTwoActivity.class, "5", "钟点帮工");
+        s.findViewById(R.id.pay_tv).performClick();
+        assertEquals("请输入单价", ShadowToast.getTextOfLatestToast());
+        type(s, R.id.price_et, "40");
+        s.findViewById(R.id.help_up_iv).performClick();
+        s.findViewById(R.id.help_hourup_iv).performClick();
+        JsonObject o = submit(s, com.fenrotix.uncleserver.view.Service.PayActivity.class, "钟点帮工");
+        assertEquals("2", o.get("day_time").getAsString());
+        assertEquals("160", o.get("price").getAsString());
+        assertTrue(s.isFinishing());
+        Activity summary = Robolectric.buildActivity(com.fenrotix.uncleserver.view.Service.PayActivity.class, pay).setup().get();
+        summary.findViewById(R.id.pay_tv).performClick();
+        assertEquals(PayActivity.class.getName(), shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void b4_applianceCleaning() {
+        Activity s = open(ServeHelpActivity.class, "3", "家电清洗");
+        s.findViewById(R.id.pay_tv).performClick();
+        assertEquals("请选择服务内容", ShadowToast.getTextOfLatestToast());
+        s.findViewById(R.id.hoursecleancontent_tv).performClick();
+        pickItem(s, "挂机空调");
+        assertTrue(submit(s, PayActivity.class, "家电清洗").get("third_json").getAsString().contains("挂机空调"));
+    }
+
+    @Test
+    public void b5_homeRepair() {
+        Activity s = open(OldRepairActivity.class, "32", "助老维修", "thirdids", "");
+        s.findViewById(R.id.hoursecleancontent_tv).performClick();
+        pickItem(s, "墙面修补");
+        assertTrue(submit(s, PayActivity.class, "家庭维修").get("third_json").getAsString().contains("墙面修补"));
+    }
+
+    @Test
+    public void b6_homeCooking() {
+        Activity s = open(ServeCookActivity.class, "4", "做饭阿姨");
+        s.findViewById(R.id.ck_lunch).performClick();
+        s.findViewById(R.id.ck_cook).performClick();
+        s.findViewById(R.id.ck_up_iv).performClick();
+        JsonObject o = submit(s, PayActivity.class, "做饭阿姨");
+        assertEquals("2,5", o.get("foodselect").getAsString());
+        assertEquals("2", o.get("thing_count").getAsString());
+    }
+
+    @Test
+    public void b7_lockRepair() {
+        Activity s = open(ServeRepairActivity.class, "13", "开锁换锁");
+        s.findViewById(R.id.pay_tv).performClick();
+        assertEquals("请选择维修内容", ShadowToast.getTextOfLatestToast());
+        tap(s, "换锁");
+        assertEquals("1", submit(s, PayActivity.class, "开锁换锁").get("foodselect").getAsString());
+    }
+
+    @Test
+    public void b8_formaldehyde() {
+        Activity s = open(ServeRemovehchoActivity.class, "20", "甲醛治理");
+        s.findViewById(R.id.pay_tv).performClick();
+        assertEquals("请输入房间面积", ShadowToast.getTextOfLatestToast());
+        type(s, R.id.cleanarea_et, "90");
+        s.findViewById(R.id.pay_tv).performClick();
+        assertEquals("请选择服务内容", ShadowToast.getTextOfLatestToast());
+        s.findViewById(R.id.test_tv).performClick();
+        JsonObject o = submit(s, PayActivity.class, "甲醛治理");
+        assertEquals("1", o.get("foodselect").getAsString());
+        assertEquals("90", o.get("reason_mark").getAsString());
+    }
+
+    @Test
+    public void b9_renovationCleaning() {
+        Activity s = open(ServeWastelandActivity.class, "19", "开荒保洁");
+        type(s, R.id.cleanarea_et, "120");
+        tap(s, "全屋开荒");
+        JsonObject o = submit(s, PayActivity.class, "开荒保洁");
+        assertTrue(o.get("third_json").getAsString().contains("全屋开荒"));
+        assertEquals("120", o.get("reason_mark").getAsString());
+    }
+
+    @Test
+    public void b10_longTermStaff() {
+        Activity s = open(NewServeCareActivity.class, "16", "育儿嫂");
+        s.findViewById(R.id.pay_tv).performClick();
+        assertEquals("请输入住家类型", ShadowToast.getTextOfLatestToast());
+        s.findViewById(R.id.zhujia_tv).performClick();
+        type(s, R.id.heart_price_et, "6000");
+        s.findViewById(R.id.pay_tv).performClick();
+        assertEquals("请输入宝贝年龄", ShadowToast.getTextOfLatestToast());
+        type(s, R.id.baby_age_et, "2");
+        JsonObject o = submit(s, PayActivity.class, "育儿嫂");
+        assertEquals("6000", o.get("reason_mark").getAsString());
+        assertEquals("2", o.get("thing_count").getAsString());
+    }
+
+    @Test
+    public void b11_monthlyCare() {
+        Activity s = open(MonthCareActivity.class, "33", "月月护", "thirdids", "");
+        assertEquals(500, submit(s, PayActivity.class, "月度护理").get("money").getAsInt());
+    }
+
+    @Test
+    public void b12_broadband() {
+        Activity s = open(ServertelecomActivity.class, "24", "宽带安装");
+        s.findViewById(R.id.pay_tv).performClick();
+        assertEquals("请选择网络类型", ShadowToast.getTextOfLatestToast());
+        s.findViewById(R.id.test_tv).performClick();
+        assertEquals("1", submit(s, PayActivity.class, "宽带安装").get("foodselect").getAsString());
+    }
+
+    @Test
+    public void fastOrderAddressNeedsAChosenAunt() {
+        area = "越城区";
+        Activity s = open(ServeOneActivity.class, "8", "小时工");
+        s.findViewById(R.id.pay_tv).performClick();
+        assertEquals("该地址暂不支持快速下单", ShadowToast.getTextOfLatestToast());
+        s.findViewById(R.id.multiple_tv).performClick();
+        Intent req = shadowOf(s).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(NewChooseAuntActivity.class, req).setup().get();
+        tap(chooser, "选择");
+        shadowOf(s).receiveResult(req, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        JsonObject o = submit(s, PayActivity.class, "小时工");
+        assertEquals("王阿姨", o.getAsJsonArray("auntList").get(0).getAsJsonObject().get("name").getAsString());
+    }
+}
