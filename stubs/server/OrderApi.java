@@ -572,12 +572,14 @@ final class OrderApi {
                 "order_target_json", q.s("order_target_json"), "addtime", Store.now(), "deadline", (double) (System.currentTimeMillis() + 30 * 60 * 1000),
                 "picurl", pack == null ? st().base + "img/order" + c.s("id") + ".png" : pack.get("picurl"), "records", new ArrayList<>());
         time(o, t);
+        if (helpers) o.put("unit_price", Server.num(q.d("price", 0)));   // the pay summary shows the price the user set
         st().orders.add(o);
         return J.of("orderInfo", bookInfo(o));
     }
 
     static void time(J o, long t) {
-        o.with("server_time", Store.fmt(t, "yyyy-MM-dd HH:mm:ss"), "servertime", String.valueOf(t), "timetitle", Store.fmt(t, "yyyy-MM-dd HH:mm"));
+        // as the order list reads them: servertime in seconds, timetitle with seconds (the list cuts ":ss")
+        o.with("server_time", Store.fmt(t, "yyyy-MM-dd HH:mm:ss"), "servertime", String.valueOf(t / 1000), "timetitle", Store.fmt(t, "yyyy-MM-dd HH:mm:ss"));
     }
 
     static double combo(J c, String combotype, String times, String duration, String comtitle) {
@@ -593,7 +595,8 @@ final class OrderApi {
         return o.copy("price", "address", "day_time", "expect_time", "server_time", "auntList", "m_count", "w_count", "categoryid",
                 "money", "tempid", "servername", "combostr", "ordertype", "thing_count", "servertime", "book", "need_tools", "third_json",
                 "order_target_json", "tip_price", "order_type", "foodselect", "reason_mark").with("auntcount", o.js("auntList").size(),
-                "depositPrice", o.get("money"), "additionalPrice", 0, "tip", o.s("tip_price"));
+                "depositPrice", o.get("money"), "additionalPrice", 0, "tip", o.s("tip_price"),
+                "price", o.containsKey("unit_price") ? o.s("unit_price") : o.s("price"));
     }
 
     /** Pays what is due now on a booked order: balance ("3"), nothing ("0"), or a pending WeChat/Alipay/bank payment. */

@@ -298,9 +298,11 @@ final class Store {
         return Math.max(0, Math.round(v * 100) / 100.0);
     }
 
+    /** As the coupon lists read it: category "全类目" for any service, condition the threshold ("0": none). */
     static J couponValue(J c) {
-        return c.copy("couponid", "dataid", "title", "category", "categoryid", "type", "granttype", "grantname", "discount",
-                "condition", "content", "timestr", "picUrl");
+        return c.copy("couponid", "dataid", "title", "categoryid", "type", "granttype", "grantname", "discount", "content",
+                "timestr", "picUrl").with("category", c.i("categoryid") == 0 ? "全类目" : c.s("category"),
+                "condition", String.valueOf(Server.num(c.d("least"))));
     }
 
     // ---- third-party payments (the pay stand-ins answer unpaid, so these stay unpaid) ----

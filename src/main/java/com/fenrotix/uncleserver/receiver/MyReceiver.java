@@ -221,9 +221,8 @@ public class MyReceiver extends BroadcastReceiver {
 
 						//0、红包id 1、HongBaotype 2、礼包数额
 						String[] strhb = extrabean.getD().split(";");
-						// Here packetid is sent as an Integer, while sendToHongBao puts it into
-						// the notification intent as a Float, so each receiver must read the type
-						// that matches its source.
+						// packetid goes out as an Integer, here and in sendToHongBao, since
+						// MainActivity reads it with getIntExtra.
 						msgIntent.putExtra("packetid", Integer.valueOf(strhb[0]));
 						msgIntent.putExtra("count", Float.valueOf(strhb[2]));
 						msgIntent.putExtra("HongBaotype",strhb[1]);
@@ -494,7 +493,7 @@ public class MyReceiver extends BroadcastReceiver {
 		Intent intent = new Intent(context, MainActivity.class);
 
 		String[] strhb = content.split(";");
-		intent.putExtra("packetid", Float.valueOf(strhb[0]));
+		intent.putExtra("packetid", Integer.valueOf(strhb[0]));
 		intent.putExtra("count", Float.valueOf(strhb[2]));
 		intent.putExtra("HongBaotype",strhb[1]);
 

@@ -2468,8 +2468,9 @@ public class HomeFragment extends BaseFragment {
 
         @Override
         public View createView(Context context) {
-            // Inflated without a parent; the layout's root must be a RoundedImageView.
-            mIV = (RoundedImageView) LayoutInflater.from(getContext()).inflate(R.layout.item_banner, null);
+            // Inflated without a parent; the layout's root must be a RoundedImageView (item_banner
+            // now holds the home tab's GifImageView).
+            mIV = (RoundedImageView) LayoutInflater.from(getContext()).inflate(R.layout.item_banner_round, null);
             return mIV;
         }
 

@@ -195,15 +195,19 @@ public class HomeNormalFragment extends BaseFragment {
                 case 0:
                     if (position == homeList.size())
                         return POSITION_FOOT;
+                    break;
                 case 1:
                     if (position == mediumList.size())
                         return POSITION_FOOT;
+                    break;
                 case 2:
                     if (position == auntList.size())
                         return POSITION_FOOT;
+                    break;
                 case 3:
                     if (position == repairList.size())
                         return POSITION_FOOT;
+                    break;
             }
             return POSITION_NORMAL;
         }

@@ -564,6 +564,10 @@ public class MineFragment extends BaseFragment
 		ll_v2_v3 = (LinearLayout)view.findViewById(R.id.ll_v2_v3);
 		ll_v3_v4 = (LinearLayout)view.findViewById(R.id.ll_v3_v4);
 		ll_v4_v5 = (LinearLayout)view.findViewById(R.id.ll_v4_v5);
+		back_v6 = (ImageView)view.findViewById(R.id.back_v6);
+		back_v7 = (ImageView)view.findViewById(R.id.back_v7);
+		ll_v5_v6 = (LinearLayout)view.findViewById(R.id.ll_v5_v6);
+		ll_v6_v7 = (LinearLayout)view.findViewById(R.id.ll_v6_v7);
 	}
 	
 	/**
@@ -603,7 +607,8 @@ public class MineFragment extends BaseFragment
 	{
 		// initScoreView must run before any network callback arrives, because those callbacks
 		// write to the views it binds.
-		View view = inflater.inflate(R.layout.fragment_new_mine, container, false);
+		// The old Mine tab has its own layout: fragment_new_mine holds the new tab's views.
+		View view = inflater.inflate(R.layout.fragment_mine, container, false);
 		// Kept so initRecyclerView can find the lists again from later network callbacks.
 		mView = view;
 		initScoreView(view);
@@ -612,6 +617,25 @@ public class MineFragment extends BaseFragment
 		setting_iv = (ImageView) view.findViewById(R.id.setting_iv);
 		login_rl = (RelativeLayout) view.findViewById(R.id.login_rl);
 		realname = (TextView) view.findViewById(R.id.realname_tv);
+		head_iv = (ImageView) view.findViewById(R.id.head_iv);
+		login_tv = (TextView) view.findViewById(R.id.login_tv);
+		person_info_tv = (TextView) view.findViewById(R.id.person_info_tv);
+		iv_rank_logo = (ImageView) view.findViewById(R.id.iv_rank_logo);
+		balance_rl = (RelativeLayout) view.findViewById(R.id.balance_rl);
+		balance_tv = (TextView) view.findViewById(R.id.balance_tv);
+		couponcount_rl = (RelativeLayout) view.findViewById(R.id.couponcount_rl);
+		couponcount = (TextView) view.findViewById(R.id.couponcount);
+		point_rl = (RelativeLayout) view.findViewById(R.id.point_rl);
+		tv_growth_value = (TextView) view.findViewById(R.id.tv_growth_value);
+		ll_middle_view = (LinearLayout) view.findViewById(R.id.ll_middle_view);
+		sign_rl = (RelativeLayout) view.findViewById(R.id.sign_rl);
+		sign_tv = (TextView) view.findViewById(R.id.sign_tv);
+		reward_rl = (RelativeLayout) view.findViewById(R.id.reward_rl);
+		invite_rl = (RelativeLayout) view.findViewById(R.id.invite_rl);
+		address_rl = (RelativeLayout) view.findViewById(R.id.address_rl);
+		server_rl = (RelativeLayout) view.findViewById(R.id.server_rl);
+		question_rl = (RelativeLayout) view.findViewById(R.id.question_rl);
+		aboutus_rl = (RelativeLayout) view.findViewById(R.id.aboutus_rl);
 		return view;
 	}
 

@@ -29,6 +29,7 @@ import com.fenrotix.uncleserver.result.ResultHandler;
 import com.fenrotix.uncleserver.view.Order.OrderListFragment;
 import com.fenrotix.uncleserver.view.base.BaseActivity;
 import com.fenrotix.uncleserver.view.base.BaseFragment;
+import com.fenrotix.uncleserver.view.base.MainActivity;
 import com.fenrotix.uncleserver.view.filters.FilterItemClickListener;
 import com.fenrotix.uncleserver.view.filters.IFilterItem;
 import com.fenrotix.uncleserver.view.filters.OrderFilter;
@@ -138,6 +139,8 @@ public class OrderFragment extends BaseFragment implements FilterItemClickListen
             Bundle bundle = new Bundle();
             bundle.putString("tag", "" + i);
             fragment.setArguments(bundle);
+            // The lists update the 待支付 dot of the main screen's orders tab.
+            fragment.setOrderFragement(((MainActivity) getActivity()).getNewOrderFragment());
             fragments.add(fragment);
         }
         titleList.add("进行中");
