@@ -498,10 +498,27 @@ final class OrderApi {
             if (state == 5 || state == 11)
                 o.put("lastmoney", Server.num(q.d("lastmoney", Math.max(0, o.d("price") - o.d("actualPrice")))));
             if (state == 2 || state == 3) o.put("accept_type", 0);
+            workRecord(o, state);
             J u = st().users.get(o.i("userid"));
             UserApi.message(u, "订单状态更新", "您的订单" + o.s("ordernum") + "状态：" + stateText(o));
             return orderValue(o);
         });
+    }
+
+    /** The staff's work record: starting service (3) opens a day's record, the next move closes it. */
+    static void workRecord(J o, int state) {
+        List<J> rec = o.js("records");
+        J open = rec.isEmpty() || rec.get(rec.size() - 1).i("state") != 1 ? null : rec.get(rec.size() - 1);
+        J a = o.js("auntList").isEmpty() ? new J() : o.js("auntList").get(0);
+        String now = Store.now();
+        if (state == 3 && open == null)
+            rec.add(J.of("auntid", a.get("auntid"), "realName", a.s("name"), "photo", a.s("picurl"), "state", 1, "day_time", now,
+                    "server_start_time", now, "serverStartTime", now, "server_end_time", "", "serverEndTime", "", "income", "",
+                    "server_time", "", "duration", ""));
+        else if (state != 3 && open != null) {
+            String hours = String.valueOf(Server.num((System.currentTimeMillis() - Store.parse(open.s("server_start_time"))) / 3600000.0));
+            open.with("state", 2, "server_end_time", now, "serverEndTime", now, "server_time", hours, "duration", hours);
+        }
     }
 
     // ---- booking ----
@@ -627,6 +644,7 @@ final class OrderApi {
     /** Pays what is left after the service (states 4, 5, 11, 14, 17). */
     static Object payRest(Req q) {
         J u = q.user(), o = order(u, q.s("orderid"));
+        if (!q.s("recharge").isEmpty()) return recharge(q, u, o);
         if (!Arrays.asList(4, 5, 11, 14, 17).contains(o.i("state"))) throw new Fail("2", "该订单无需支付");
         double amount = o.d("lastmoney");
         String dataid = q.s("couponUserid");
@@ -642,6 +660,20 @@ final class OrderApi {
         if (coupon != null) coupon.put("used", 1);
         o.with("lastmoney", 0, "actualPrice", Server.num(o.d("actualPrice") + amount), "state", o.i("state") == 4 ? 3 : 6,
                 "month", o.i("month") + (o.i("state") == 4 ? 1 : 0));
+        q.msg = "支付成功";
+        return J.of("orderid", o.i("orderid"), "ordernum", o.s("ordernum"), "pay_type", 3);
+    }
+
+    /** Extra hours for a package order (RechargePayActivity): hours times the service's hourly price. */
+    static Object recharge(Req q, J u, J o) {
+        int hours = q.i("recharge", 0);
+        if (o.i("cid") <= 0) throw new Fail("2", "该订单不是套餐订单");
+        if (hours <= 0) throw new Fail("2", "请选择续费时长");
+        double amount = hours * st().category(o.s("categoryid")).d("price");
+        String type = q.s("pay_type");
+        if ("1".equals(type) || "2".equals(type) || "8".equals(type)) return st().payment(u, "packhours", o.i("orderid"), amount, type);
+        st().spend(u, amount, "套餐续费" + hours + "小时");
+        o.put("residue_degree", String.valueOf(Server.num(hours + o.d("residue_degree"))));
         q.msg = "支付成功";
         return J.of("orderid", o.i("orderid"), "ordernum", o.s("ordernum"), "pay_type", 3);
     }

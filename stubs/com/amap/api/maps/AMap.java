@@ -86,6 +86,7 @@ public class AMap {
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(markers, options);
+        marker.projection = projection;
         markers.add(marker);
         return marker;
     }

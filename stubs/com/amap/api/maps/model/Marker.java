@@ -18,8 +18,11 @@ public class Marker {
         this.icon = options.icon;
     }
 
+    public com.amap.api.maps.Projection projection;   // set by AMap.addMarker
+
+    /** A marker pinned by pixels stands on the map point under that pixel. */
     public LatLng getPosition() {
-        return position;
+        return pinned && projection != null ? projection.fromScreenLocation(new android.graphics.Point(pinX, pinY)) : position;
     }
 
     public void setPositionByPixels(int x, int y) {

@@ -34,6 +34,7 @@ import com.fenrotix.uncleserver.view.aunt.AuntDetailActivity;
 import com.fenrotix.uncleserver.view.base.BaseActivity;
 import com.fenrotix.uncleserver.view.home.SearchActivity;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +150,10 @@ public class ChooseAuntActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //更换
-                if (tempChooseAunt != null) {
+                if (chooseAuntList.size() != 0) { // ids 5, 6: the ticked aunts go back as "auntList"
+                    setResult(Activity.RESULT_OK, new Intent().putExtra("auntList", (Serializable) chooseAuntList));
+                    finish();
+                } else if (tempChooseAunt != null) {
                     // Runs only when an "aunt" extra came in. The result carries no extras.
                     // Without that extra the button only shows a toast.
                     tempChooseAunt = null;

@@ -495,6 +495,10 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
         initTaoCao();
         // Runs after type_rv was set up in initViews. Because recy_type is the same view, it ends
         // up with a horizontal list and the TcKindAdapter.
+        if (hkDatas == null) { // the Sort tab passes one package only: load the city's list
+            hkDatas = new ArrayList<>();
+            getTaocanContent();
+        }
         initRecyView();
         showAllTaoCanContent();
         // go_days stays null until this callback runs.

@@ -1,0 +1,158 @@
+package com.fenrotix.uncleserver.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.fenrotix.uncleserver.AppTest;
+import com.fenrotix.uncleserver.R;
+import com.fenrotix.uncleserver.data.model.AuntDetail;
+import com.fenrotix.uncleserver.view.Company.CompanyActivity;
+import com.fenrotix.uncleserver.view.Company.CompanyDetailActivity;
+import com.fenrotix.uncleserver.view.Mine.AuntMoreActivity;
+import com.fenrotix.uncleserver.view.Mine.MoreActivity;
+import com.fenrotix.uncleserver.view.Service.BigPhotoActivity;
+import com.fenrotix.uncleserver.view.Service.ServeOneActivity;
+import com.fenrotix.uncleserver.view.aunt.AuntActivity;
+import com.fenrotix.uncleserver.view.aunt.AuntDetailActivity;
+import com.fenrotix.uncleserver.view.aunt.RecommendAuntActivity;
+import com.fenrotix.uncleserver.view.comments.AllCommentsActivity;
+
+import org.junit.Test;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs A1–A6: aunts and companies. */
+public class AuntCompanyTest extends AppTest {
+
+    private static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Picks the service at pos in the shown service dialog and confirms it. */
+    private static void pickService(int pos) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        GridView list = d.findViewById(R.id.company_server_list);
+        list.performItemClick(list.getChildAt(pos), pos, pos);
+        d.findViewById(R.id.btn_ok).performClick();
+        runReady();
+    }
+
+    @Test
+    public void a1_auntDetailAndBook() {
+        AuntDetailActivity a = open(AuntDetailActivity.class, new Intent().putExtra("auntId", "1"));
+        waitFor("detail", () -> withText(root(a), "王阿姨") != null && a.findViewById(R.id.btn_booking).isEnabled());
+        assertNotNull(withText(root(a), "做事细心，干净利落"));
+        assertNotNull(withText(root(a), "好评100%"));
+        a.findViewById(R.id.btn_booking).performClick();
+        pickService(2);   // 小时工 (id 8) books straight on ServeOne
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ServeOneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("8", next.getStringExtra("serverid"));
+        assertEquals("王阿姨", ((AuntDetail) next.getSerializableExtra("aunt")).getName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void a2_allComments() {
+        AuntDetailActivity a = open(AuntDetailActivity.class, new Intent().putExtra("auntId", "1"));
+        waitFor("detail", () -> withText(root(a), "共2条") != null);
+        a.findViewById(R.id.more_comments_tx).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        AllCommentsActivity c = open(AllCommentsActivity.class, next);
+        waitFor("comments", () -> withText(root(c), "阿姨很仔细，打扫得很干净") != null);
+        assertNotNull(withText(root(c), "1**1"));   // the commenter's name, masked
+        assertNotNull(withText(root(c), "共2条"));
+    }
+
+    @Test
+    public void a3_topAunts() {
+        AuntMoreActivity m = open(AuntMoreActivity.class, new Intent());
+        m.findViewById(R.id.book_tv).performClick();
+        RecommendAuntActivity r = open(RecommendAuntActivity.class, shadowOf(m).getNextStartedActivity());
+        waitFor("top aunts", () -> withText(root(r), "王阿姨") != null);
+        assertNotNull(withText(root(r), "金牌阿姨推荐"));
+        // the best-rated aunt first; her cell opens her detail
+        View cell = (View) withText(root(r), "王阿姨").getParent();
+        while (!cell.hasOnClickListeners()) cell = (View) cell.getParent();
+        cell.performClick();
+        Intent next = shadowOf(r).getNextStartedActivity();
+        assertEquals(AuntDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("auntId"));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")   // room for the whole list
+    public void a4_browseAndFilterAunts() {
+        AuntActivity a = open(AuntActivity.class, new Intent());
+        waitFor("aunt list", () -> withText(root(a), "李阿姨") != null);
+        assertNotNull(withText(root(a), "王阿姨"));
+        // 姓氏 → W keeps only 王阿姨
+        GridView names = a.findViewById(R.id.company_filter_name);
+        names.performItemClick(null, 23, 23);
+        waitFor("filtered", () -> withText(root(a), "李阿姨") == null);
+        assertNotNull(withText(root(a), "王阿姨"));
+        // her tick → her services → 小时工 → ServeOne with her preset
+        a.findViewById(R.id.ischoose_iv).performClick();
+        waitFor("services", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        pickService(2);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ServeOneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("8", next.getStringExtra("serverid"));
+    }
+
+    @Test
+    public void a5_companyDetailAndBook() {
+        CompanyDetailActivity c = open(CompanyDetailActivity.class, new Intent().putExtra("companyId", "1"));
+        waitFor("detail", () -> withText(root(c), "诸暨安心家政") != null);
+        assertNotNull(withText(root(c), "0575-80000001"));
+        assertNotNull(withText(root(c), "王阿姨"));   // her staff
+        GridView pics = c.findViewById(R.id.company_pic_list);
+        pics.performItemClick(pics.getChildAt(0), 0, 0);
+        Intent photo = shadowOf(c).getNextStartedActivity();
+        BigPhotoActivity b = open(BigPhotoActivity.class, photo);
+        assertEquals(View.GONE, b.findViewById(R.id.delete_tv).getVisibility());
+        b.findViewById(R.id.back).performClick();
+        assertTrue(b.isFinishing());
+        waitFor("services", () -> {   // until its services have come, booking answers "该公司无法预约"
+            c.findViewById(R.id.btn_booking).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.company_server_list) != null;
+        });
+        pickService(0);   // 日常保洁 goes through its intro page
+        Intent next = shadowOf(c).getNextStartedActivity();
+        assertEquals(MoreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("serverid"));
+    }
+
+    @Test
+    public void a6_browseAndFilterCompanies() {
+        CompanyActivity c = open(CompanyActivity.class, new Intent());
+        waitFor("company list", () -> withText(root(c), "诸暨快修服务中心") != null);
+        // 筛选 → 日常清洁 keeps the cleaning company only
+        GridView server = c.findViewById(R.id.company_filter_select_server_one);
+        server.performItemClick(null, 1, 1);
+        waitFor("filtered", () -> withText(root(c), "诸暨快修服务中心") == null);
+        assertNotNull(withText(root(c), "诸暨安心家政"));
+        ListView list = c.findViewById(R.id.company_data_view);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = shadowOf(c).getNextStartedActivity();
+        assertEquals(CompanyDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("companyId"));
+    }
+}
