@@ -130,6 +130,9 @@ public class BookingTest extends AppTest {
     private Intent pay;
 
     /** Submits; checks the pay screen opens with the order the server now holds (newest first), and returns what it was given. */
+    /** The newest order on the server after submit. */
+    private JsonObject order;
+
     private JsonObject submit(Activity screen, Class<?> payScreen, String servername) {
         screen.findViewById(R.id.pay_tv).performClick();
         waitFor("the pay screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -140,7 +143,7 @@ public class BookingTest extends AppTest {
         p.setPage("1");
         p.setType("4");
         p.initAccesskey();
-        JsonObject order = new Gson().fromJson(post("order/newAllOrderList", p), JsonObject.class)
+        order = new Gson().fromJson(post("order/newAllOrderList", p), JsonObject.class)
                 .getAsJsonArray("orderlists").get(0).getAsJsonObject();
         BookOrderInfo info = (BookOrderInfo) next.getSerializableExtra("orderInfo");
         assertEquals(order.get("orderid").getAsInt(), info.getTempid());
@@ -179,7 +182,8 @@ public class BookingTest extends AppTest {
         s.findViewById(R.id.help_hourup_iv).performClick();
         JsonObject o = submit(s, com.fenrotix.uncleserver.view.Service.PayActivity.class, "钟点帮工");
         assertEquals("2", o.get("day_time").getAsString());
-        assertEquals("160", o.get("price").getAsString());
+        assertEquals("40", o.get("price").getAsString());
+        assertEquals(160, order.get("expected_price").getAsInt());
         assertTrue(s.isFinishing());
         Activity summary = Robolectric.buildActivity(com.fenrotix.uncleserver.view.Service.PayActivity.class, pay).setup().get();
         summary.findViewById(R.id.pay_tv).performClick();
