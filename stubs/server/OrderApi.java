@@ -542,6 +542,7 @@ final class OrderApi {
             }
         } else if (city.i("fast_state") == 1) throw new Fail("2", "该地址暂不支持快速下单");
         long t = Store.parse(q.s("server_time"));
+        if ("1".equals(q.s("up_type")) && q.s("server_time").isEmpty()) t = System.currentTimeMillis() + Store.DAY;   // a package upgrade sends no time
         if (t < System.currentTimeMillis()) throw new Fail("110", "该时间已不可预约，请重新选择时间");
         if (t > System.currentTimeMillis() + (st().cat.o("app").i("godays") + 1) * Store.DAY) throw new Fail("110", "只能预约" + st().cat.o("app").s("godays") + "天内的服务");
         boolean helpers = c.i("id") == 5 || c.i("id") == 6;   // the user sets the unit price; expect_time is days

@@ -194,7 +194,7 @@ public class OrderToSay extends BaseActivity implements OnShareItemClickListener
         context = this;
         intent =getIntent();
         // Sent as the order id in doComent.
-        orderid=intent.getStringExtra("orderid");
+        orderid=intent.getIntExtra("order_id", 0) + "";
         shareDialog = new ShareDialog(this, R.style.dim_dialog, this);
         shareContent = new ShareContent();
         shareModel = new ShareModel(mBaseActivity, shareContent);

@@ -823,7 +823,6 @@ public class PayActivity extends BaseActivity {
                                 Log.i("支付方式", "银行卡支付");
                                 secondOrder();
                             } else {
-                                secondOrder();
                                 Log.i("支付方式", "余额支付");
                                 try {
                                     secondOrder();

@@ -1,0 +1,254 @@
+package com.fenrotix.uncleserver.jobs;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenrotix.uncleserver.AppTest;
+import com.fenrotix.uncleserver.R;
+import com.fenrotix.uncleserver.data.model.BookOrderInfo;
+import com.fenrotix.uncleserver.params.BaseParam;
+import com.fenrotix.uncleserver.params.BookingParams;
+import com.fenrotix.uncleserver.params.ExchangeCashCardParams;
+import com.fenrotix.uncleserver.params.GetActiveCouponParam;
+import com.fenrotix.uncleserver.params.GetOrderDetailparams;
+import com.fenrotix.uncleserver.view.Mine.MyCouponActivity;
+import com.fenrotix.uncleserver.view.Order.OrderDetialActivity;
+import com.fenrotix.uncleserver.view.Order.OrderListFragment;
+import com.fenrotix.uncleserver.view.Order.PayActivity;
+import com.fenrotix.uncleserver.view.Order.PayCostActivity;
+import com.fenrotix.uncleserver.view.Order.PayDoubleOneActivity;
+import com.fenrotix.uncleserver.view.Order.RechargePayActivity;
+import com.fenrotix.uncleserver.view.Order.UpgradesActivity;
+import com.fenrotix.uncleserver.view.Service.EventActivity;
+import com.fenrotix.uncleserver.view.coupon.BookCouponListActivity;
+import com.fenrotix.uncleserver.view.coupon.CouponListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static com.fenrotix.uncleserver.jobs.OrderTest.book;
+import static com.fenrotix.uncleserver.jobs.OrderTest.booking;
+import static com.fenrotix.uncleserver.jobs.OrderTest.balance;
+import static com.fenrotix.uncleserver.jobs.OrderTest.list;
+import static com.fenrotix.uncleserver.jobs.OrderTest.ordernum;
+import static com.fenrotix.uncleserver.jobs.OrderTest.ordersTab;
+import static com.fenrotix.uncleserver.jobs.OrderTest.row;
+import static com.fenrotix.uncleserver.jobs.OrderTest.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P1–P6: paying orders. */
+public class PayTest extends AppTest {
+
+    @Test
+    public void p1_payNewOrderWithBalance() {
+        String addressid = user("13900000101", "ZJ100001");
+        BookOrderInfo info = book(addressid, 3);
+        PayActivity a = Robolectric.buildActivity(PayActivity.class, new Intent()
+                .putExtra("orderInfo", info).putExtra("serverid", "3")).setup().get();
+        waitFor("best coupon", () -> texts(a.getWindow().getDecorView()).contains("暂无可用优惠券"));
+        assertTrue(texts(a.getWindow().getDecorView()).contains("¥ 20.0"));
+        a.findViewById(R.id.tv_pay).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.pet_pwd)).setText("123456");
+        waitFor("new-user coupon dialog", () -> ShadowDialog.getLatestDialog() != password
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "再次下单券") != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_refuse_coupon).performClick();
+        assertEquals(OrderDetialActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(list(1).contains("\"state\":1,\"actualPrice\":20"));
+    }
+
+    @Test
+    public void p1_payWithCouponByAlipayStaysUnpaid() {
+        String addressid = user("13900000102", null);
+        GetActiveCouponParam c = new GetActiveCouponParam();
+        c.setType("1");   // 活动领取券: 满100元减20
+        c.initAccesskey();
+        post("user/getActiveCoupon", c);
+        PayActivity a = Robolectric.buildActivity(PayActivity.class, new Intent()
+                .putExtra("orderInfo", book(addressid, 2)).putExtra("serverid", "2")).setup().get();
+        waitFor("best coupon", () -> texts(a.getWindow().getDecorView()).contains("1张可用"));
+        a.findViewById(R.id.rl_coupon).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        BookCouponListActivity coupons = Robolectric.buildActivity(BookCouponListActivity.class, pick).setup().get();
+        RecyclerView rows = coupons.findViewById(R.id.recyclerview_new);
+        waitFor("coupon rows", () -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        assertTrue(coupons.isFinishing());
+        shadowOf(a).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("145.0", ((TextView) a.findViewById(R.id.tv_price)).getText().toString());
+        a.findViewById(R.id.zhifubao).performClick();
+        a.findViewById(R.id.tv_pay).performClick();
+        waitFor("Alipay answer", () -> "  支付失败  ".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shadowOf(a).getNextStartedActivity().hasExtra("toOrder"));
+        assertTrue(list(3).contains("\"state\":0"));
+    }
+
+    @Test
+    public void p1_wrongPasswordOrShortBalanceLeavesOrderUnpaid() {
+        PayActivity a = Robolectric.buildActivity(PayActivity.class, new Intent()
+                .putExtra("orderInfo", book(user("13900000109", null), 3)).putExtra("serverid", "3")).setup().get();
+        a.findViewById(R.id.tv_pay).performClick();
+        EditText password = ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd);
+        password.setText("654321");
+        waitFor("password check", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", password.getText().toString());
+        password.setText("123456");
+        waitFor("balance check", () -> "   余额不足，请先充值或选择其他支付方式   ".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(list(3).contains("\"state\":0"));
+    }
+
+    @Test
+    public void p2_reviewSummaryThenPayDepositByWeChat() {
+        String addressid = user("13900000103", null);
+        BookingParams p = booking(addressid, 5);   // as ServeTwoActivity sends it
+        p.setPrice("35");
+        p.setExpect_time("2");
+        p.setDay_time("4");
+        p.setW_count("1");
+        com.fenrotix.uncleserver.view.Service.PayActivity summary = Robolectric.buildActivity(
+                com.fenrotix.uncleserver.view.Service.PayActivity.class,
+                new Intent().putExtra("orderInfo", book(p)).putExtra("serverid", "5")).setup().get();
+        assertTrue(texts(summary.getWindow().getDecorView()).containsAll(
+                Arrays.asList("钟点帮工", "35", "元/小时", "天", "诸暨市暨阳街道1号", "支付定金50.0元")));
+        summary.findViewById(R.id.pay_tv).performClick();
+        PayActivity a = Robolectric.buildActivity(PayActivity.class,
+                shadowOf(summary).getNextStartedActivityForResult().intent).setup().get();
+        a.findViewById(R.id.wexin).performClick();
+        a.findViewById(R.id.tv_pay).performClick();
+        waitFor("WeChat request", () -> "  去支付中..  ".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(list(3).contains("\"servername\":\"钟点帮工\",\"state\":0"));
+    }
+
+    @Test
+    public void p3_payDepositFromOrderList() {
+        book(user("13900000104", "ZJ100002"), 3);
+        String num = ordernum();
+        OrderListFragment unpaid = ordersTab(2);   // 待支付
+        withText(row(unpaid, num), "支付定金").performClick();
+        Dialog methods = ShadowDialog.getLatestDialog();
+        methods.findViewById(R.id.alipay_layout).performClick();
+        waitFor("Alipay answer", () -> "  支付失败  ".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(list(3).contains(num));
+        withText(row(unpaid, num), "支付定金").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.balance_layout).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.pet_pwd)).setText("123456");
+        password.findViewById(R.id.login).performClick();
+        waitFor("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("row leaves 待支付", () -> row(unpaid, num) == null);
+        assertEquals(80, balance(), 0.001);
+    }
+
+    @Test
+    public void p4_payWhatIsOwedWithCoupon() {
+        String addressid = user("13900000105", null);
+        redPacket();
+        BaseParam first = new BaseParam();
+        first.initAccesskey();
+        post("user/getFirstCoupon", first);   // the new-user coupons, among them 9折 for any service
+        OrderTest.StaffParams done = new OrderTest.StaffParams();
+        done.orderid = book(addressid, 8).getTempid() + "";
+        done.state = "5";
+        done.lastmoney = "8";
+        post("staff/orderState", done);
+        String num = ordernum();
+        OrderListFragment all = ordersTab(0);
+        withText(row(all, num), "去支付").performClick();
+        PayCostActivity a = Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
+        TextView price = a.findViewById(R.id.tv_price);
+        waitFor("amount owed", () -> "8.00".equals(price.getText().toString()));
+        a.findViewById(R.id.rl_coupon).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class, pick).setup().get();
+        RecyclerView rows = coupons.findViewById(R.id.recyclerview_new);
+        waitFor("coupon rows", () -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        shadowOf(a).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("7.2", price.getText().toString());
+        a.findViewById(R.id.yue).performClick();
+        a.findViewById(R.id.pay_tv).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd)).setText("123456");
+        waitFor("paid", () -> list(4).contains(num));
+        assertEquals(1.6, balance(), 0.001);
+    }
+
+    @Test
+    public void p4_upgradePackage() {
+        BookingParams p = booking(user("13900000108", null), 25);   // a 月度套餐 of 保洁套餐
+        p.setOrder_type("1");
+        p.setTotal_degree("4");
+        p.setDuration("2");
+        String orderid = book(p).getTempid() + "";
+        UpgradesActivity a = Robolectric.buildActivity(UpgradesActivity.class, new Intent().putExtra("orderid", orderid)).setup().get();
+        waitFor("package contents", () -> withText(a.getWindow().getDecorView(), "厨房重油污") != null);
+        // the durations are set while the contents are laid out; a later frame (as on a device) shows them
+        a.findViewById(R.id.time_rv).requestLayout();
+        waitFor("upgrade price", () -> withText(a.getWindow().getDecorView(), "¥ ") != null);
+        assertTrue(texts(a.getWindow().getDecorView()).containsAll(Arrays.asList("月度套餐", "季度套餐", "厨房重油污", "2小时", "¥ 684")));
+        a.findViewById(R.id.tv_pay).performClick();
+        waitFor("pay screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(PayCostActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(orderid, next.getStringExtra("orderid"));
+        assertTrue(list(3).contains("\"orderid\":" + next.getStringExtra("tempid") + ","));   // the upgrade, to be paid
+    }
+
+    @Test
+    public void p5_buySuperMemberWithBalance() {
+        user("13900000106", null);
+        redPacket();
+        EventActivity event = Robolectric.buildActivity(EventActivity.class).setup().get();
+        waitFor("privilege state", () -> event.findViewById(R.id.iv_open_pri).hasOnClickListeners());
+        event.findViewById(R.id.iv_open_pri).performClick();
+        waitFor("pay screen", () -> shadowOf(event).peekNextStartedActivityForResult() != null);
+        Intent next = shadowOf(event).getNextStartedActivityForResult().intent;
+        PayDoubleOneActivity a = Robolectric.buildActivity(PayDoubleOneActivity.class, next).setup().get();
+        assertEquals("8.8", ((TextView) a.findViewById(R.id.tv_price)).getText().toString());
+        a.findViewById(R.id.tv_pay).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd)).setText("123456");
+        waitFor("paid", () -> a.isFinishing());
+        assertEquals("超级会员开通成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(event).receiveResult(next, shadowOf(a).getResultCode(), null);
+        Dialog opened = ShadowDialog.getLatestDialog();
+        assertNotNull(withText(opened.getWindow().getDecorView(), "超级会员开通成功"));
+        opened.findViewById(R.id.ok_tv).performClick();
+        assertEquals(MyCouponActivity.class.getName(), shadowOf(event).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, balance(), 0.001);
+    }
+
+    @Test
+    public void p6_payExtraPackageHoursByAlipayStaysUnpaid() {
+        BookingParams p = booking(user("13900000107", null), 25);
+        p.setCid("1");   // 日常保洁10小时
+        String orderid = book(p).getTempid() + "";
+        RechargePayActivity a = Robolectric.buildActivity(RechargePayActivity.class, new Intent()   // as ReTcChangeDialog starts it
+                .putExtra("orderid", orderid).putExtra("servicetype", "保洁套餐2小时续费").putExtra("serprice", "90")
+                .putExtra("recharge", "2")).setup().get();
+        assertTrue(texts(a.getWindow().getDecorView()).containsAll(Arrays.asList("服务内容：保洁套餐2小时续费", "90元", "¥90")));
+        a.findViewById(R.id.zhifubao).performClick();
+        a.findViewById(R.id.pay_tv).performClick();
+        waitFor("Alipay answer", () -> "  支付失败  ".equals(ShadowToast.getTextOfLatestToast()));
+        GetOrderDetailparams d = new GetOrderDetailparams();
+        d.setOrderid(orderid);
+        d.initAccesskey();
+        assertTrue(post("order/orderDetail", d).contains("\"balance\":\"10\""));   // no hours added
+    }
+
+    /** A password red packet: 8.8 to the balance. */
+    static void redPacket() {
+        ExchangeCashCardParams h = new ExchangeCashCardParams();
+        h.setCardnum("新春快乐");
+        h.initAccesskey();
+        post("user/passwordHongBao", h);
+    }
+}
