@@ -300,7 +300,7 @@ public class CongratulationsOnTheExclusiveCouponAdapter extends BaseAdapter {
             TextView tv_amount_of_money = (TextView) view.findViewById(R.id.tv_amount_of_money);//优惠券金额
             TextView tv_money_money = (TextView) view.findViewById(R.id.tv_money_money);//优惠券 ￥
 
-            if ("1".equals(listCoupon.get(position).getType())) {//折扣
+            if ("1".equals(String.valueOf(listCoupon.get(position).getType()))) {//折扣
                 // In this branch the price is shown unscaled, so "8" displays as "8折".
                 tv_amount_of_money.setText(listCoupon.get(position).getPrice() + "折");
                 tv_money_money.setText("");

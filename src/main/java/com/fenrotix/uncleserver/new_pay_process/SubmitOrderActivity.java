@@ -788,7 +788,7 @@ public class SubmitOrderActivity extends BaseActivity {
             tv_name_couponone_one.setText(item.getCategorystr()+item.getTitle());
             TextView tv_begin_time_one_one = couponOne_one.findViewById(R.id.tv_money_one_one);
             // Type "1" shows the price as a rate with 折; any other type shows it as a ¥ amount.
-            if("1".equals(item.getType())){
+            if("1".equals(String.valueOf(item.getType()))){
                 tv_begin_time_one_one.setText(item.getPrice()+"折");
             }else{
                 tv_begin_time_one_one.setText("￥"+item.getPrice());
