@@ -150,6 +150,7 @@ public class PropertyTest extends AppTest {
         TestAniActivity ani = Robolectric.buildActivity(TestAniActivity.class).setup().get();
         LottieAnimationView v = ani.findViewById(R.id.test_iv);
         waitFor("animation loaded", () -> v.getComposition() != null);
-        assertTrue(v.isAnimating());
+        // The one-second animation may already have played through while it loaded.
+        assertTrue(v.isAnimating() || v.getProgress() == 1f);
     }
 }
