@@ -1,19 +1,7 @@
 package com.fenrotix.uncleserver.params;
 
-public class MallBookInfoParams extends BaseParam {
-    private String pro_parameterid;
-    private String quantity;
-    private String userid;
-
-    public void setPro_parameterid(String pro_parameterid) {
-        this.pro_parameterid = pro_parameterid;
-    }
-
-    public void setQuantity(String quantity) {
-        this.quantity = quantity;
-    }
-
-    public void setUserid(String userid) {
-        this.userid = userid;
-    }
+/**
+ * The same fields as AddShopCarParams (pro_parameterid, quantity, userid).
+ */
+public class MallBookInfoParams extends AddShopCarParams {
 }
