@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own server (it can't be had): see Server.java.
 package server;
 
 import java.util.ArrayList;

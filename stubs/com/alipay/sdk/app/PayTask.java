@@ -10,7 +10,7 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
-    /** Blocks like the real sheet would, then reports the user-cancelled result string. */
+    /** Returns at once with the user-cancelled result string. */
     public String pay(String orderInfo, boolean showLoading) {
         return USER_CANCELLED;
     }

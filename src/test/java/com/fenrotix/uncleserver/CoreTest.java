@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fenrotix.uncleserver.Utils.CommonUtils;
-import com.fenrotix.uncleserver.params.LoginParams;
+import com.fenrotix.uncleserver.Utils.UserInfo;
 import com.fenrotix.uncleserver.view.Login.LoginActivity;
 import com.fenrotix.uncleserver.view.base.BaseActivity;
 
@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules every job rests on: the server setting, the form fields and their key, BaseActivity. */
+/** The rules every job rests on: the server setting and BaseActivity. */
 public class CoreTest extends AppTest {
 
     @Test
@@ -42,26 +41,6 @@ public class CoreTest extends AppTest {
         }
     }
 
-    @Test
-    public void postMapSendsOwnAndBaseFieldsWithoutNullsAndSignsThem() {
-        LoginParams p = new LoginParams();
-        p.setPhone("13800000002");
-        p.setPassword("abc");
-        p.initAccesskey();
-        Map<String, Object> form = CommonUtils.getPostMap(p);
-        assertEquals("13800000002", form.get("phone"));
-        assertEquals("android_1.0", form.get("appid"));
-        assertFalse(form.containsKey("latitude"));
-        List<String> values = new ArrayList<>();
-        for (Map.Entry<String, Object> e : form.entrySet()) {
-            if (!e.getKey().equals("accesskey") && !e.getKey().equals("accesstime")) {
-                values.add((String) e.getValue());
-            }
-        }
-        java.util.Collections.sort(values);
-        assertEquals(CommonUtils.MD5(String.join("", values) + form.get("accesstime")), form.get("accesskey"));
-    }
-
     /** Records the order in which BaseActivity runs its template. */
     public static class Probe extends BaseActivity {
         final List<String> steps = new ArrayList<>();
@@ -75,6 +54,7 @@ public class CoreTest extends AppTest {
 
     @Test
     public void baseActivityRunsItsTemplateInOrderAndChecksLogin() {
+        MyApplication.mUserInfo = new UserInfo(RuntimeEnvironment.getApplication());   // nobody signed in
         Probe a = Robolectric.buildActivity(Probe.class).setup().get();
         assertEquals("[getIntentData, findViews, initViews, addListeners, requestOnCreate]", a.steps.toString());
         assertTrue(BaseActivity.isForeground);

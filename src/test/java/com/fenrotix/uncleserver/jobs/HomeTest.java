@@ -22,7 +22,6 @@ import com.fenrotix.uncleserver.Common.Constants;
 import com.fenrotix.uncleserver.MyApplication;
 import com.fenrotix.uncleserver.R;
 import com.fenrotix.uncleserver.params.AddAddressParams;
-import com.fenrotix.uncleserver.params.BaseParam;
 import com.fenrotix.uncleserver.params.BindPhoneParams;
 import com.fenrotix.uncleserver.params.BookingParams;
 import com.fenrotix.uncleserver.params.GetHomeDataParam;
@@ -230,19 +229,10 @@ public class HomeTest extends AppTest {
         assertEquals("红包X1", ((TextView) shown(UnHongbao.class).findViewById(R.id.num_tv)).getText().toString());
     }
 
-    /** The staff side's move of an order (staff/orderState), for orders the user then sees change. */
-    static class StaffParams extends BaseParam {
-        String orderid, state;
-    }
-
     @Test
     public void h5_unpaidOrderReminder() {
         login("13900000050");
-        StaffParams done = new StaffParams();
-        done.orderid = bookOrder() + "";
-        done.state = "5";   // served, the rest of the fee owed
-        done.initAccesskey();
-        post("staff/orderState", done);
+        OrderTest.state(bookOrder(), 5);   // served, the rest of the fee owed
         home();
         waitFor("reminder", () -> shown(AlertDialog.class) != null && withText(shown(AlertDialog.class), "您有1个待支付订单") != null);
         shown(AlertDialog.class).findViewById(R.id.look_up).performClick();
