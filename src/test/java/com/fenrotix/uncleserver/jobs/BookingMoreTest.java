@@ -460,6 +460,7 @@ public class BookingMoreTest extends AppTest {
         s.findViewById(R.id.place_rl).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         waitFor("my addresses", () -> withText(picker.getWindow().getDecorView(), "浣纱路6号5幢501室") != null);
+        assertNotNull(withText(picker.getWindow().getDecorView(), "新增地址"));
         View row = (View) withText(picker.getWindow().getDecorView(), "浣纱路6号5幢501室").getParent();
         row.findViewById(R.id.click_vw).performClick();
         picker.findViewById(R.id.ok_tv).performClick();
@@ -474,6 +475,7 @@ public class BookingMoreTest extends AppTest {
         assertEquals("浣纱路6号5幢501室", detail(submit(s).getTempid()).get("address").getAsString());
         // a new address's spot, searched by name on the map page
         AddPlaceActivity add = open(AddPlaceActivity.class, new Intent());
+        assertEquals("新增地址", ((TextView) add.findViewById(R.id.title_name)).getText().toString());
         add.findViewById(R.id.re_location).performClick();
         Intent mapReq = shadowOf(add).getNextStartedActivity();
         SearchLocationActivity map = open(SearchLocationActivity.class, mapReq);

@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,6 +179,7 @@ public class MineTest extends AppTest {
         waitFor("summary", () -> "5".equals(text(a, R.id.jifen_num)) && "3".equals(text(a, R.id.my_pocket_num))
                 && "5/500".equals(text(a, R.id.grow_vip_num_tv)));
         assertEquals("0.0", text(a, R.id.mine_balance_num));
+        assertFalse(a.findViewById(R.id.unlogin_vip_content_tv).isShown());   // 登录查看会员特权 is for guests
         ((View) withText(a.findViewById(R.id.common_functions_rv), "积分签到").getParent()).performClick();
         assertEquals(1, started(a, SignActivity.class).getIntExtra("sign", 0));
         a.findViewById(R.id.my_pocket_cardv).performClick();

@@ -3,6 +3,7 @@ package com.fenrotix.uncleserver.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -122,6 +123,12 @@ public class OrderTest extends AppTest {
         assertTrue(texts(row(all, num[0])).containsAll(Arrays.asList("日常保洁", "支付定金", "取消订单")));   // page 2
         OrderListFragment unpaid = page(all.getActivity(), 2);
         assertNotNull(row(unpaid, num[2]));
+        // the unpaid order's dot on 待支付 leaves the title in its tab
+        View tab = ((TabLayout) all.getActivity().findViewById(R.id.tabLayout)).getTabAt(2).getCustomView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_tab_red).getVisibility());
+        View title = tab.findViewById(R.id.tv_tab_title);
+        Rect seen = new Rect();
+        assertTrue("待支付 in view", title.getGlobalVisibleRect(seen) && seen.height() == title.getHeight());
         assertNull(row(unpaid, num[1]));
         assertNotNull(row(page(all.getActivity(), 3), num[3]));
     }
