@@ -39,6 +39,7 @@ import com.fenrotix.uncleserver.result.BookResult;
 import com.fenrotix.uncleserver.result.GetTaoCanResult;
 import com.fenrotix.uncleserver.view.Map.SearchLocationActivity;
 import com.fenrotix.uncleserver.view.Mine.AddPlaceActivity;
+import com.fenrotix.uncleserver.view.Mine.MoreActivity;
 import com.fenrotix.uncleserver.view.Order.OrderDetialActivity;
 import com.fenrotix.uncleserver.view.Order.PayActivity;
 import com.fenrotix.uncleserver.view.Service.ChooseAuntActivity;
@@ -524,7 +525,10 @@ public class BookingMoreTest extends AppTest {
     public void b23_newCleaningFlow() {
         user();
         post("user/getFirstCoupon", new GetTaocanParams());   // the new-user coupons the main screen hands out
-        ServerNewCleanActivity s = open(ServerNewCleanActivity.class, fromIntro("29", "新居保洁"));
+        MainActivity main = HomeTest.homeTab();
+        View icon = (View) withText(main.getHomeFragment().getView(), "新居保洁").getParent();
+        MoreActivity intro = open(MoreActivity.class, HomeTest.opens(main, icon, MoreActivity.class));
+        ServerNewCleanActivity s = open(ServerNewCleanActivity.class, shadowOf(intro).getNextStartedActivity());
         waitFor("address", () -> withText(root(s), "艮塔路12号") != null);
         s.findViewById(R.id.next_tv).performClick();
         assertEquals("请选择上门时间", ShadowToast.getTextOfLatestToast());

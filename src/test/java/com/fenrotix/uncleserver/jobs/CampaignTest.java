@@ -41,10 +41,14 @@ public class CampaignTest extends AppTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast()).trim();
     }
 
-    /** Home → "0元拿" → a goods: my own bargain started, the detail screen showing it. */
+    /** startBargain(entry, goods) from the bargain list of 诸暨市 opened directly. */
     static BargainDetialActivity startBargain(String goods) {
-        BargainActivity list = Robolectric.buildActivity(BargainActivity.class,
-                new Intent().putExtra("bargainCity", "诸暨市")).setup().get();
+        return startBargain(new Intent().putExtra("bargainCity", "诸暨市"), goods);
+    }
+
+    /** Home → "0元拿" (entry: what it starts) → a goods: my own bargain started, the detail screen showing it. */
+    static BargainDetialActivity startBargain(Intent entry, String goods) {
+        BargainActivity list = Robolectric.buildActivity(BargainActivity.class, entry).setup().get();
         RecyclerView goodsRv = list.findViewById(R.id.bargain_rv);
         waitFor("goods", () -> withText(goodsRv, goods) != null);
         MallTest.row(goodsRv, goods).performClick();
@@ -57,7 +61,9 @@ public class CampaignTest extends AppTest {
     @Test
     public void c1_startMyBargain() {
         login("13800000201");
-        BargainDetialActivity d = startBargain("空调清洗一次");
+        MainActivity main = HomeTest.homeTab();
+        Intent entry = HomeTest.opens(main, HomeTest.homeAd(main, 4), BargainActivity.class);
+        BargainDetialActivity d = startBargain(entry, "空调清洗一次");
         Dialog cut = ShadowDialog.getLatestDialog();
         assertTrue(cut.isShowing() && withText(cut.getWindow().getDecorView(), "您已成功砍价") != null);
         cut.findViewById(R.id.bargain_bt).performClick();
@@ -66,7 +72,7 @@ public class CampaignTest extends AppTest {
         assertTrue(withText(root, "已砍") != null);
         String mine = post("order/getBargainOrderList", new UserParams());
         assertTrue(mine.contains("\"title\":\"空调清洗一次\"") && mine.contains("\"state\":0"));
-        BargainActivity list = Robolectric.buildActivity(BargainActivity.class, new Intent().putExtra("bargainCity", "诸暨市")).setup().get();
+        BargainActivity list = Robolectric.buildActivity(BargainActivity.class, entry).setup().get();
         waitFor("my bargains", () -> withText(list.findViewById(R.id.bargaining_rv), "空调清洗一次") != null);
     }
 
@@ -118,9 +124,10 @@ public class CampaignTest extends AppTest {
 
     @Test
     public void c4_assistance() {
-        Constants.city = "诸暨市";   // the home screen's location fix
         int me = login("13800000204");
-        ActivityController<AssistanceActivity> c = Robolectric.buildActivity(AssistanceActivity.class, new Intent().putExtra("city", "诸暨市")).setup();
+        MainActivity main = HomeTest.homeTab();
+        Intent entry = HomeTest.opens(main, HomeTest.homeAd(main, 5), AssistanceActivity.class);
+        ActivityController<AssistanceActivity> c = Robolectric.buildActivity(AssistanceActivity.class, entry).setup();
         View root = c.get().getWindow().getDecorView();
         waitFor("join button", () -> withText(root, "点此领取") != null);
         withText(root, "点此领取").performClick();
@@ -138,7 +145,7 @@ public class CampaignTest extends AppTest {
             post("user/assisting", a);
         }
         login("13800000204");
-        c = Robolectric.buildActivity(AssistanceActivity.class, new Intent().putExtra("city", "诸暨市")).setup();
+        c = Robolectric.buildActivity(AssistanceActivity.class, entry).setup();
         ActivityController<AssistanceActivity> again = c;
         waitFor("award", () -> ShadowDialog.getLatestDialog() != ok && shown(R.id.assistance_bt));
         Dialog award = ShadowDialog.getLatestDialog();

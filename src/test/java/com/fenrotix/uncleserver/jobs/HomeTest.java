@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
+import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.fenrotix.uncleserver.AppTest;
 import com.fenrotix.uncleserver.Common.Constants;
 import com.fenrotix.uncleserver.MyApplication;
@@ -93,10 +95,45 @@ public class HomeTest extends AppTest {
 
     /** MainActivity as the user reaches it, with the home list filled from the server. */
     private View home() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = homeTab();
+        return main.getHomeFragment().getView();
+    }
+
+    /** MainActivity's home tab as the user reaches it: located, its list filled from the server. */
+    static MainActivity homeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.home_content_rlv);
         waitFor("home list", () -> list.getAdapter().getItemCount() > 3 && withText(list, "日常保洁") != null);
-        return main.getHomeFragment().getView();
+        return main;
+    }
+
+    /** The view id in row of the home list, scrolled to as the user does. */
+    static View homeView(MainActivity main, int row, int id) {
+        RecyclerView list = main.findViewById(R.id.home_content_rlv);
+        list.scrollToPosition(row);
+        advance(300);
+        return list.findViewById(id);
+    }
+
+    /** The capsule ad (row 4) at page, swiped to as the user does. */
+    static View homeAd(MainActivity main, int page) {
+        ViewPager pager = ((ConvenientBanner<?>) homeView(main, 4, R.id.capsulearea_banner)).getViewPager();
+        pager.setCurrentItem(page, false);
+        advance(100);
+        for (int i = 0; ; i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+    }
+
+    /** Taps v on the home tab and returns the intent of the screen it starts, which must be screen. */
+    static Intent opens(MainActivity main, View v, Class<?> screen) {
+        v.performClick();
+        shadowOf(main).getNextStartedActivityForResult();   // Robolectric lists each start for a result too
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Calls the page's JS bridge method as the page's script would. */
@@ -296,11 +333,13 @@ public class HomeTest extends AppTest {
 
     @Test
     public void h9_serviceIntroduction() throws Exception {
-        MoreActivity intro = Robolectric.buildActivity(MoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class)
-                .putExtra("serverid", "3").putExtra("title", "家电清洗")).setup().get();
+        login("13900000009");
+        View root = home();
+        MoreActivity intro = Robolectric.buildActivity(MoreActivity.class,
+                opens(main, (View) withText(root, "家政套餐").getParent(), MoreActivity.class)).setup().get();
         WebView web = intro.findViewById(R.id.web);
         waitFor("page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("家电清洗"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("家政套餐"));
         js(web, "contactService");
         assertEquals(Intent.ACTION_DIAL, shadowOf(intro).getNextStartedActivity().getAction());
     }
@@ -308,8 +347,8 @@ public class HomeTest extends AppTest {
     @Test
     public void h10_webCoupon() throws Exception {
         int user = login("13900000010");
-        WebActivity page = Robolectric.buildActivity(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra("contentid", "http://127.0.0.1:" + port + "/img/coupon.html")).setup().get();
+        home();
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, opens(main, homeAd(main, 3), WebActivity.class)).setup().get();
         js(page.findViewById(R.id.web), "receiveCoupon", 11);
         waitFor("toast", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         GetMyCouponParams mine = new GetMyCouponParams();
@@ -342,7 +381,9 @@ public class HomeTest extends AppTest {
     @Test
     public void h11_eventCoupons() {
         int user = login("13900000011");
-        EventActivity event = Robolectric.buildActivity(EventActivity.class).setup().get();
+        home();
+        EventActivity event = Robolectric.buildActivity(EventActivity.class,
+                opens(main, homeView(main, 5, R.id.middle_im), EventActivity.class)).setup().get();
         ImageView first = event.findViewById(R.id.iv_coupon_one);
         waitFor("coupon states", () -> shadowOf(first.getDrawable()).getCreatedFromResId() == R.mipmap.red99_toreceive);
         first.performClick();
@@ -359,8 +400,9 @@ public class HomeTest extends AppTest {
     @Test
     public void h12_newYearPromotion() {
         login("13900000012");
+        home();
         NewYearActivity year = Robolectric.buildActivity(NewYearActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewYearActivity.class).putExtra("city", "诸暨市")).setup().get();
+                opens(main, homeView(main, 5, R.id.left_im), NewYearActivity.class)).setup().get();
         assertEquals(View.VISIBLE, year.findViewById(R.id.view_zhuji).getVisibility());
         ImageView open = year.findViewById(R.id.iv_open);
         waitFor("member state", () -> open.getDrawable() != null && shadowOf(open.getDrawable()).getCreatedFromResId() == R.mipmap.fe_two);

@@ -35,6 +35,7 @@ import com.fenrotix.uncleserver.params.ShopCarParams;
 import com.fenrotix.uncleserver.params.UserParams;
 import com.fenrotix.uncleserver.view.Login.LoginActivity;
 import com.fenrotix.uncleserver.view.base.BaseActivity;
+import com.fenrotix.uncleserver.view.base.MainActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -83,7 +84,9 @@ public class MallTest extends AppTest {
     @Test
     public void l1_storefrontAndBridge() {
         int uid = login("13800000101");
-        NewMallWebActivity a = mall();
+        MainActivity main = HomeTest.homeTab();
+        NewMallWebActivity a = Robolectric.buildActivity(NewMallWebActivity.class,
+                HomeTest.opens(main, HomeTest.homeView(main, 5, R.id.the_invitation_is_polite), NewMallWebActivity.class)).setup().get();
         WebView web = a.findViewById(R.id.web);
         assertTrue(texts(a.getWindow().getDecorView()).contains("小米商城"));
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
