@@ -218,8 +218,9 @@ public class AccountTest extends AppTest {
         String phone = newPhone();
         setPassword(phone, "old123");
         MyApplication.mUserInfo.delUserInfo();
-        // nothing in the app starts this screen: the host starts it (it reads no extras)
-        ForgetPasswordActivity a = open(ForgetPasswordActivity.class, new Intent());
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        tap(login, R.id.tv_forgetpw);
+        ForgetPasswordActivity a = next(login, ForgetPasswordActivity.class);
         type(a, R.id.phone_ed, phone);
         tap(a, R.id.vcode_btn);
         waitFor("code sent", () -> a.findViewById(R.id.count_down_tv).isShown());
@@ -268,7 +269,12 @@ public class AccountTest extends AppTest {
         type(n, R.id.ed_phone, newPhone);
         tap(n, R.id.tv_one);
         waitFor("code sent", () -> !ShadowDialog.getLatestDialog().isShowing());
-        type(n, R.id.vcode, sms(newPhone));
+        String code = sms(newPhone);
+        type(n, R.id.vcode, code + "0");
+        tap(n, R.id.login);
+        toast("验证码错误");
+        assertEquals(phone, serverUser().get("phone").getAsString());
+        type(n, R.id.vcode, code);
         tap(n, R.id.login);
         waitFor("phone changed", n::isFinishing);
         assertEquals(newPhone, MyApplication.mUserInfo.getPhone());

@@ -48,6 +48,7 @@ import com.fenrotix.uncleserver.result.ResultHandler;
 import com.fenrotix.uncleserver.result.UserInfoBeanResult;
 import com.fenrotix.uncleserver.view.Dialog.LoadingDialog;
 import com.fenrotix.uncleserver.view.Dialog.RegisterDialog;
+import com.fenrotix.uncleserver.view.Mine.ForgetPasswordActivity;
 import com.fenrotix.uncleserver.view.Mine.MoreActivity;
 import com.fenrotix.uncleserver.view.base.BaseActivity;
 import com.fenrotix.uncleserver.view.base.MainActivity;
@@ -249,6 +250,12 @@ public class LoginActivity extends BaseActivity {
 						.putExtra("type","0")
 						.putExtra("title","注册");
 				startActivity(intent);
+			}
+		});
+		tv_forgetpw.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				startActivity(new Intent(LoginActivity.this, ForgetPasswordActivity.class));
 			}
 		});
 		back.setOnClickListener(new View.OnClickListener() {

@@ -187,7 +187,7 @@ public class SetNewPhoneActivity extends BaseActivity {
         ChangePhoneParams params = new ChangePhoneParams();
         params.setUserid("" + MyApplication.mUserInfo.getUserid());
         params.setNewphone(ed_phone.getText().toString().trim());
-        params.setVcode(mNum);
+        params.setVcode(ed_vcode.getText().toString().trim());
         params.setAccesstoken(MyApplication.mUserInfo.getAccesstoken());
         dialog.show();
         params.initAccesskey();
