@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.fenrotix.uncleserver.AppTest;
 import com.fenrotix.uncleserver.Common.Constants;
 import com.fenrotix.uncleserver.R;
+import com.fenrotix.uncleserver.Utils.Wheel.views.WheelView;
 import com.fenrotix.uncleserver.data.model.BookOrderInfo;
 import com.fenrotix.uncleserver.params.AddAddressParams;
 import com.fenrotix.uncleserver.params.GetOrderListParams;
@@ -262,7 +263,24 @@ public class BookingTest extends AppTest {
         s.findViewById(R.id.pay_tv).performClick();
         assertEquals("请输入宝贝年龄", ShadowToast.getTextOfLatestToast());
         type(s, R.id.baby_age_et, "2");
+        s.findViewById(R.id.date_tv).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) withText(picker, "上门时间").getParent().getParent()).getChildAt(1);
+        for (int n = 0; n < 2; n++) {   // two days on, past the screen's own start day (a month's end turns the wheel above)
+            int i = wheels.getChildCount(), was;
+            do {
+                WheelView w = (WheelView) wheels.getChildAt(--i);
+                was = w.getCurrentItem();
+                w.setCurrentItem(was + 1);
+            } while (((WheelView) wheels.getChildAt(i)).getCurrentItem() == was);
+            while (++i < wheels.getChildCount()) {
+                ((WheelView) wheels.getChildAt(i)).setCurrentItem(0);
+            }
+        }
+        exact(picker, "确定").performClick();
+        String shown = ((TextView) s.findViewById(R.id.date_tv)).getText().toString();
         JsonObject o = submit(s, PayActivity.class, "育儿嫂");
+        assertEquals(shown.substring(0, 10), o.get("server_time").getAsString().substring(0, 10));
         assertEquals("6000", o.get("reason_mark").getAsString());
         assertEquals("2", o.get("thing_count").getAsString());
     }
