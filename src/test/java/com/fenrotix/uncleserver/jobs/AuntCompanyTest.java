@@ -10,11 +10,13 @@ import android.widget.ListView;
 import com.fenrotix.uncleserver.AppTest;
 import com.fenrotix.uncleserver.R;
 import com.fenrotix.uncleserver.data.model.AuntDetail;
+import com.fenrotix.uncleserver.data.model.CompanyDetail;
 import com.fenrotix.uncleserver.view.Company.CompanyActivity;
 import com.fenrotix.uncleserver.view.Company.CompanyDetailActivity;
 import com.fenrotix.uncleserver.view.Mine.AuntMoreActivity;
 import com.fenrotix.uncleserver.view.Mine.MoreActivity;
 import com.fenrotix.uncleserver.view.Service.BigPhotoActivity;
+import com.fenrotix.uncleserver.view.Service.ServeCookActivity;
 import com.fenrotix.uncleserver.view.Service.ServeOneActivity;
 import com.fenrotix.uncleserver.view.aunt.AuntActivity;
 import com.fenrotix.uncleserver.view.aunt.AuntDetailActivity;
@@ -66,6 +68,15 @@ public class AuntCompanyTest extends AppTest {
         assertEquals("8", next.getStringExtra("serverid"));
         assertEquals("王阿姨", ((AuntDetail) next.getSerializableExtra("aunt")).getName());
         assertTrue(a.isFinishing());
+        // 做饭阿姨 goes through its intro page, which books her on ServeCook
+        AuntDetailActivity again = open(AuntDetailActivity.class, new Intent().putExtra("auntId", "1"));
+        waitFor("detail", () -> again.findViewById(R.id.btn_booking).isEnabled());
+        again.findViewById(R.id.btn_booking).performClick();
+        pickService(6);
+        MoreActivity intro = open(MoreActivity.class, shadowOf(again).getNextStartedActivity());
+        ServeCookActivity cook = open(ServeCookActivity.class, shadowOf(intro).getNextStartedActivity());
+        assertEquals("王阿姨", ((AuntDetail) cook.getIntent().getSerializableExtra("aunt")).getName());
+        assertTrue(cook.findViewById(R.id.chooseaunt_ll).isShown());
     }
 
     @Test
@@ -138,6 +149,10 @@ public class AuntCompanyTest extends AppTest {
         Intent next = shadowOf(c).getNextStartedActivity();
         assertEquals(MoreActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("serverid"));
+        MoreActivity intro = open(MoreActivity.class, next);
+        ServeOneActivity book = open(ServeOneActivity.class, shadowOf(intro).getNextStartedActivity());
+        assertEquals("诸暨安心家政", ((CompanyDetail) book.getIntent().getSerializableExtra("company")).getName());
+        assertTrue(book.findViewById(R.id.chooseaunt_ll).isShown());
     }
 
     @Test

@@ -173,13 +173,13 @@ public class MoreActivity extends BaseActivity {
             case "2":
                 startActivity(new Intent(this,ServeOneActivity.class)
                         .putExtra("home", "home").putExtra("serverid", serverid).putExtra("title",title).putExtra("book_type","1")
-                        .putExtra("needpic",needpic));
+                        .putExtra("needpic",needpic).putExtra("aunt",aunt).putExtra("company",company));
                 finish();
                 break;
             case "4":
                 startActivity(new Intent(this,ServeCookActivity.class)
                         .putExtra("home", "home").putExtra("serverid", serverid).putExtra("title",title).putExtra("book_type","1")
-                        .putExtra("needpic",needpic));
+                        .putExtra("needpic",needpic).putExtra("aunt",aunt).putExtra("company",company));
                 finish();
                 break;
             case "20":
