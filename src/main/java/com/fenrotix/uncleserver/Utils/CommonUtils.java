@@ -891,14 +891,14 @@ public class CommonUtils {
     }
 
     /**
-     * "yyyy-MM-dd HH:mm:ss" 距现在的毫秒数（已过为 0）
+     * "yyyy-MM-dd HH:mm:ss" 距现在的毫秒数（已过为负）
      */
     public static long getsectime(String time) {
         Date date = isEmpty(time) ? null : getDateFormat(time.trim(), "yyyy-MM-dd HH:mm:ss");
         if (date == null) {
             return 0;
         }
-        return Math.max(date.getTime() - System.currentTimeMillis(), 0);
+        return date.getTime() - System.currentTimeMillis();
     }
 
     /**

@@ -1237,11 +1237,9 @@ public class SubmitOrderActivity extends BaseActivity {
             paid_in_amount = (double) cheapPriceFloat;
             //显示优惠金额
             if (type == 1) {
-                BigDecimal discountBigDecimal = new BigDecimal(discount);
-                BigDecimal bigDecimalKou = discountBigDecimal.divide(new BigDecimal(10));
-                // Display form of the rate: discount divided by 10 and rounded to one decimal, so
-                // "85" becomes "8.5". From here on discount holds this rescaled text, and the type
-                // label below uses it too.
+                BigDecimal bigDecimalKou = new BigDecimal(discount);
+                // Display form of the rate: discount rounded to one decimal, so "9" (×0.9) becomes
+                // "9.0". From here on discount holds this text, and the type label below uses it too.
                 bigDecimalKou = bigDecimalKou.setScale(1, BigDecimal.ROUND_HALF_UP);
                 discount = bigDecimalKou.toPlainString();
                 tv_pay_coupon.setText(discount + "折 ");

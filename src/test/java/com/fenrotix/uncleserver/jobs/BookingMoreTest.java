@@ -336,6 +336,7 @@ public class BookingMoreTest extends AppTest {
         waitFor("the sale", () -> withText(root(s), "艮塔路12号") != null && withText(root(s), "日常保洁2小时") != null
                 && withText(root(s), "59") != null);
         assertNotNull(withText(root(s), "2小时保洁秒杀秒杀"));
+        waitFor("the running sale's end countdown", () -> withText(root(s), "距离活动结束剩") != null);
         BookOrderInfo info = submit(s);
         JsonObject o = newestUnpaid("4");
         assertEquals(o.get("orderid").getAsInt(), info.getTempid());
@@ -550,6 +551,7 @@ public class BookingMoreTest extends AppTest {
         tap(coupons, "全类目折扣券");
         shadowOf(pay).receiveResult(req, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertNotNull(withText(root(pay), "135"));   // 9 折
+        assertNotNull(withText(root(pay), "9.0折"));   // its label, as the list shows it (9 折)
         pay.findViewById(R.id.zhifubao).performClick();
         pay.findViewById(R.id.tv_pay).performClick();
         waitFor("the Alipay answer", () -> "  支付失败  ".equals(ShadowToast.getTextOfLatestToast()));
