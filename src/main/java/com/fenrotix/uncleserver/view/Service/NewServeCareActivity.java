@@ -1201,12 +1201,12 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
                         String d = strDate.split("-")[2];
                         String week = CommonUtils.getWeek(CommonUtils.getDateFormat(s + "-" + m + "-" + d, "yyyy-MM-dd"));
                         date_tv.setText(s + "-" + m + "-" + d + week);
-                        years = s;
-                        months = m;
-                        days = d;
                         year = Integer.parseInt(s);
                         month = Integer.parseInt(m);
                         day = Integer.parseInt(d);
+                        years = s;
+                        months = month + "";
+                        days = day + "";
                     }
                 }).setType(TimePickerView.Type.YEAR_MONTH_DAY)//年月日分类
                         .setContentSize(22)
