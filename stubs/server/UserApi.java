@@ -142,7 +142,7 @@ final class UserApi {
             return J.of("phone", phone);
         });
         r("system/registerPush", q -> {
-            q.user().put("pushkey", q.s("pushkey"));
+            if (!q.s("accesstoken").isEmpty()) q.user().put("pushkey", q.s("pushkey"));
             return null;
         });
         r("user/refreshUserInfo", q -> {

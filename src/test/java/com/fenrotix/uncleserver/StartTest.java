@@ -30,6 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,10 @@ public class StartTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         View root = main.getWindow().getDecorView();
         waitFor("home page content", () -> withText(root, "0元拿") != null);
-        advance(500);
+        long replies = System.currentTimeMillis() + 1000;
+        waitFor("MainActivity's first replies", () -> System.currentTimeMillis() > replies);
+        assertNull("no login screen for a guest", shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
         // home lies over the other three tabs' pages: what is on screen is home and the tab bar
         List<String> shown = texts(main.getHomeFragment().getView());
         for (int tab : new int[]{R.id.home_tv, R.id.sort_tv, R.id.order_tv, R.id.mine_tv}) {

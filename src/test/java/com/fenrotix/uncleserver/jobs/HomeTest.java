@@ -152,8 +152,12 @@ public class HomeTest extends AppTest {
 
     @Test
     public void h1_browseHome() {
-        login("13900000001");
+        MyApplication.mUserInfo.delUserInfo();
         View root = home();
+        long replies = System.currentTimeMillis() + 1000;
+        waitFor("MainActivity's first replies", () -> System.currentTimeMillis() > replies);
+        assertNull("no login screen for a guest", shadowOf(main).getNextStartedActivity());
+        assertTrue("still on the main screen", !main.isFinishing());
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("诸暨市", "小时工", "积分签到", "日常保洁", "甲醛治理", "更多服务")));
         ((RecyclerView) main.findViewById(R.id.home_content_rlv)).scrollToPosition(6);
