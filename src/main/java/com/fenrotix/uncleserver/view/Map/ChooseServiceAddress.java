@@ -94,7 +94,7 @@ public class ChooseServiceAddress extends BaseActivity implements View.OnClickLi
      */
     private boolean onlyMoveCamera;
     private AMap aMap;
-    public PoiAdapter poiAdapter;
+    public PoiAdapter poiAdapter = new PoiAdapter(this);
     //坐标
     private   String lat;
    private double new_lat =0.0d;
@@ -1103,9 +1103,6 @@ public class ChooseServiceAddress extends BaseActivity implements View.OnClickLi
                 super(itemView);
                 rl_near_title = (RelativeLayout) itemView.findViewById(R.id.rl_near_title);
                 lv_data = (MyListView) itemView.findViewById(R.id.listview);
-                // poiAdapter stays null until this holder is created. Any search started earlier
-                // is given a null adapter.
-                poiAdapter = new PoiAdapter(ChooseServiceAddress.this);
                 // Taps on list items go to the activity's onItemClick, while taps on a row's
                 // place_ll are handled inside PoiAdapter.
                 lv_data.setOnItemClickListener(ChooseServiceAddress.this);
