@@ -1,5 +1,5 @@
 // Stand-in for AMap maps (com.amap.api.maps.AMap): the map controller behind a MapView.
-// It keeps the camera, the markers and the app's listeners; camera moves are reported to the
+// It keeps the camera, the markers and the app's listeners; camera changes are reported to the
 // camera listener on the main thread, and the location layer runs the app's LocationSource.
 package com.amap.api.maps;
 
@@ -65,7 +65,9 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        setCamera(new CameraPosition(update.target != null ? update.target : camera.target, update.zoom), true);
+        LatLng target = update.target != null ? update.target : camera.target;
+        if (target.latitude == camera.target.latitude && target.longitude == camera.target.longitude && update.zoom == camera.zoom) return;
+        setCamera(new CameraPosition(target, update.zoom), true);
     }
 
     void setCamera(final CameraPosition position, final boolean finished) {

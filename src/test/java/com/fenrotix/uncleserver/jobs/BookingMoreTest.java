@@ -441,39 +441,19 @@ public class BookingMoreTest extends AppTest {
     }
 
     @Test
-    @Config(qualifiers = "h1200dp")   // room for both addresses in the picker
     public void b21_serviceAddress() {
         String phone = user();
-        AddAddressParams a = new AddAddressParams();
-        a.setRname("李四");
-        a.setPhone(phone);
-        a.setAddressname("浣纱路6号");
-        a.setAddressdetail("5幢501室");
-        a.setCity("绍兴市");
-        a.setArea("诸暨市");
-        a.setLatitude("29.718");
-        a.setLongitude("120.235");
-        a.initAccesskey();
-        post("user/addAddress", a);
         ServeHelpActivity s = open(ServeHelpActivity.class, fromIntro("3", "家电清洗"));
         waitFor("address", () -> withText(root(s), "艮塔路12号") != null);
         s.findViewById(R.id.place_rl).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        waitFor("my addresses", () -> withText(picker.getWindow().getDecorView(), "浣纱路6号5幢501室") != null);
-        View row = (View) withText(picker.getWindow().getDecorView(), "浣纱路6号5幢501室").getParent();
-        row.findViewById(R.id.click_vw).performClick();
-        picker.findViewById(R.id.ok_tv).performClick();
-        runReady();
-        assertNotNull(withText(root(s), "浣纱路6号"));
-        s.findViewById(R.id.hoursecleancontent_tv).performClick();
-        Intent req = shadowOf(s).getNextStartedActivity();
-        ServeThirdCategoryActivity c = open(ServeThirdCategoryActivity.class, req);
-        tap(c, "挂机空调");
-        c.findViewById(R.id.ok_tv).performClick();
-        shadowOf(s).receiveResult(req, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
-        assertEquals("浣纱路6号5幢501室", detail(submit(s).getTempid()).get("address").getAsString());
-        // a new address's spot, searched by name on the map page
-        AddPlaceActivity add = open(AddPlaceActivity.class, new Intent());
+        RecyclerView rows = picker.findViewById(R.id.place_list);
+        waitFor("my address", () -> rows.getAdapter().getItemCount() == 2);
+        rows.scrollToPosition(1);
+        waitFor("the add row", () -> picker.findViewById(R.id.addnew_tv) != null);
+        picker.findViewById(R.id.addnew_tv).performClick();
+        AddPlaceActivity add = open(AddPlaceActivity.class, shadowOf(s).getNextStartedActivity());
+        // the new address's spot, searched by name on the map page
         add.findViewById(R.id.re_location).performClick();
         Intent mapReq = shadowOf(add).getNextStartedActivity();
         SearchLocationActivity map = open(SearchLocationActivity.class, mapReq);
@@ -482,11 +462,28 @@ public class BookingMoreTest extends AppTest {
         View place = (View) withText(root(map), "诸暨万达广场").getParent();
         while (place.getId() != R.id.place_ll) place = (View) place.getParent();
         place.performClick();
-        Intent picked = shadowOf(map).getResultIntent();
-        assertEquals("诸暨万达广场", picked.getStringExtra("name"));
-        assertEquals("诸暨市", picked.getStringExtra("area"));
-        shadowOf(add).receiveResult(mapReq, shadowOf(map).getResultCode(), picked);
+        assertTrue(map.isFinishing());
+        shadowOf(add).receiveResult(mapReq, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertNotNull(withText(root(add), "诸暨万达广场"));
+        ((EditText) add.findViewById(R.id.ed_numberplace)).setText("3号门");
+        ((EditText) add.findViewById(R.id.ed_name)).setText("李四");
+        ((EditText) add.findViewById(R.id.ed_phone)).setText(phone);
+        add.findViewById(R.id.dea_place).performClick();
+        waitFor("saved", add::isFinishing);
+        waitFor("the new address in the picker", () -> rows.getAdapter().getItemCount() == 3);
+        rows.scrollToPosition(1);
+        waitFor("its row", () -> withText(rows, "诸暨万达广场") != null);
+        ((View) withText(rows, "诸暨万达广场").getParent()).findViewById(R.id.click_vw).performClick();
+        picker.findViewById(R.id.ok_tv).performClick();
+        runReady();
+        assertNotNull(withText(root(s), "诸暨万达广场"));
+        s.findViewById(R.id.hoursecleancontent_tv).performClick();
+        Intent req = shadowOf(s).getNextStartedActivity();
+        ServeThirdCategoryActivity c = open(ServeThirdCategoryActivity.class, req);
+        tap(c, "挂机空调");
+        c.findViewById(R.id.ok_tv).performClick();
+        shadowOf(s).receiveResult(req, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        assertEquals("诸暨万达广场陶朱街道艮塔西路3号门", detail(submit(s).getTempid()).get("address").getAsString());
     }
 
     @Test

@@ -129,16 +129,19 @@ public class MineTest extends AppTest {
         return post("user/getBalanceList", b);
     }
 
-    /** Saves a new address in AddPlaceActivity opened from PlaceActivity; the map pick answers as SearchLocationActivity does. */
+    /** Saves a new address in AddPlaceActivity opened from PlaceActivity; its spot is 东一社区, searched on the map page. */
     private static void addAddress(PlaceActivity list, String name, boolean asDefault) {
         list.findViewById(R.id.add_new_place_rl).performClick();
         AddPlaceActivity add = open(AddPlaceActivity.class, shadowOf(list).getNextStartedActivity());
         add.findViewById(R.id.re_location).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
-        assertEquals(SearchLocationActivity.class.getName(), pick.intent.getComponent().getClassName());
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("lat", "29.71").putExtra("lot", "120.24")
-                .putExtra("name", "东方小区").putExtra("mainplace", "暨阳路8号").putExtra("city", "绍兴市")
-                .putExtra("provience", "浙江省").putExtra("area", "诸暨市"));
+        SearchLocationActivity map = open(SearchLocationActivity.class, pick.intent);
+        ((EditText) map.findViewById(R.id.et_input)).setText("东一");
+        waitFor("places", () -> withText(map.getWindow().getDecorView(), "东一社区") != null);
+        View place = withText(map.getWindow().getDecorView(), "东一社区");
+        while (place.getId() != R.id.place_ll) place = (View) place.getParent();
+        place.performClick();
+        shadowOf(add).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         ((EditText) add.findViewById(R.id.ed_numberplace)).setText("3单元");
         ((EditText) add.findViewById(R.id.ed_name)).setText(name);
         ((EditText) add.findViewById(R.id.ed_phone)).setText("13900000009");
@@ -335,7 +338,7 @@ public class MineTest extends AppTest {
         waitFor("two rows", () -> withText(list, "张三") != null && withText(list, "李四") != null);
         assertEquals(View.VISIBLE, row(list, "李四").findViewById(R.id.item_moren).getVisibility());
         assertEquals(View.GONE, row(list, "张三").findViewById(R.id.item_moren).getVisibility());
-        assertEquals("东方小区暨阳路8号3单元", text(row(list, "张三"), R.id.item_place));
+        assertEquals("东一社区浣东街道东一路3单元", text(row(list, "张三"), R.id.item_place));
 
         row(list, "张三").findViewById(R.id.tv_write).performClick();
         AddPlaceActivity edit = open(AddPlaceActivity.class, shadowOf(p).getNextStartedActivity());
@@ -345,7 +348,7 @@ public class MineTest extends AppTest {
         edit.findViewById(R.id.dea_place).performClick();
         waitFor("edited", () -> edit.isFinishing());
         c.pause().resume();
-        waitFor("edited row", () -> withText(list, "暨阳路8号5单元") != null);
+        waitFor("edited row", () -> withText(list, "东一路5单元") != null);
 
         row(list, "李四").findViewById(R.id.tv_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
