@@ -407,7 +407,7 @@ public class BookingMoreTest extends AppTest {
         ServeCookActivity s = open(ServeCookActivity.class, fromIntro("4", "做饭阿姨"));
         waitFor("address", () -> withText(root(s), "艮塔路12号") != null);
         s.findViewById(R.id.multiple_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.company).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择公司").performClick();
         Intent req = shadowOf(s).getNextStartedActivity();
         ChooseCompanyActivity c = open(ChooseCompanyActivity.class, req);
         waitFor("companies", () -> withText(root(c), "诸暨安心家政") != null);

@@ -66,7 +66,7 @@ public class CampaignTest extends AppTest {
         BargainDetialActivity d = startBargain(entry, "空调清洗一次");
         Dialog cut = ShadowDialog.getLatestDialog();
         assertTrue(cut.isShowing() && withText(cut.getWindow().getDecorView(), "您已成功砍价") != null);
-        cut.findViewById(R.id.bargain_bt).performClick();
+        withText(cut.getWindow().getDecorView(), "分享给好友").performClick();
         View root = d.getWindow().getDecorView();
         assertTrue(texts(root).containsAll(java.util.Arrays.asList("空调清洗一次", "¥100", "直接购买")));
         assertTrue(withText(root, "已砍") != null);
@@ -118,7 +118,7 @@ public class CampaignTest extends AppTest {
         Dialog thanks = ShadowDialog.getLatestDialog();
         assertTrue(thanks.isShowing() && withText(thanks.getWindow().getDecorView(), "谢谢你帮我砍了") != null);
         assertEquals(2, new Gson().fromJson(post("order/bargainRecord", recordOf(id)), JsonObject.class).getAsJsonArray("bargainRecords").size());
-        thanks.findViewById(R.id.bargain_bt).performClick();
+        withText(thanks.getWindow().getDecorView(), "去砍价").performClick();
         assertEquals(BargainActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -276,7 +276,7 @@ public class HomeTest extends AppTest {
         OrderTest.state(bookOrder(), 5);   // served, the rest of the fee owed
         home();
         waitFor("reminder", () -> shown(AlertDialog.class) != null && withText(shown(AlertDialog.class), "您有1个待支付订单") != null);
-        shown(AlertDialog.class).findViewById(R.id.look_up).performClick();
+        withText(shown(AlertDialog.class), "查看").performClick();
         assertEquals(2, MainActivity.mSelected);
         assertNull(shown(AlertDialog.class));
     }

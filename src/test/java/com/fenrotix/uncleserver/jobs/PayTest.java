@@ -62,7 +62,7 @@ public class PayTest extends AppTest {
         ((EditText) password.findViewById(R.id.pet_pwd)).setText("123456");
         waitFor("new-user coupon dialog", () -> ShadowDialog.getLatestDialog() != password
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "再次下单券") != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_refuse_coupon).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看订单").performClick();
         assertEquals(OrderDetialActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(list(1).contains("\"state\":1,\"actualPrice\":20"));
     }
