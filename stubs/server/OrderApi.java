@@ -317,7 +317,7 @@ final class OrderApi {
                 if ("second".equals(t.s("kind"))) {
                     J c = st().grant(u, t.i("couponid"));
                     l.add(J.of("couponid", c.i("couponid"), "title", c.s("title"), "categorystr", c.s("category"), "condition", c.s("condition"),
-                            "coupontype", c.s("grantname"), "price", c.s("discount"), "timeline", c.s("timeline"), "type", c.i("type")));
+                            "coupontype", c.s("grantname"), "price", c.s("discount"), "timeline", c.s("days"), "type", c.i("type")));
                 }
             return J.of("coupon", l);
         });
@@ -357,16 +357,20 @@ final class OrderApi {
             expire();
             List<J> all = new ArrayList<>();
             if (u != null)
-                for (int i = st().orders.size() - 1; i >= 0; i--) if (st().orders.get(i).i("userid") == u.i("userid")) all.add(orderValue(st().orders.get(i)));
+                for (int i = st().orders.size() - 1; i >= 0; i--) {
+                    J o = st().orders.get(i);
+                    if (o.i("userid") == u.i("userid") && ("5".equals(q.s("type")) == (o.i("cid") > 0))) all.add(orderValue(o));
+                }
             int[] more = {0};
             return J.of("orderlists", page(all, q.i("page", 1), 10, more), "havemore", more[0]);
         });
         r("order/judgeTypeAndOrdertriage", q -> {
             J u = q.user();
             expire();
-            int tab = 0;
-            for (J o : st().orders) if (o.i("userid") == u.i("userid") && inTab(o, 3)) tab = 2;
-            return J.of("ordertriage", tab, "type", 4);
+            int tab = 0, type = 4;   // 5: the user has a package order, and the Orders tab lists package orders
+            for (J o : st().orders) if (o.i("userid") == u.i("userid") && o.i("cid") > 0 && o.i("state") != 99) type = 5;
+            for (J o : st().orders) if (o.i("userid") == u.i("userid") && inTab(o, 3) && (type == 5) == (o.i("cid") > 0)) tab = 2;
+            return J.of("ordertriage", tab, "type", type);
         });
         r("order/orderDetail", OrderApi::detailOf);
         r("order/upGrade", OrderApi::detailOf);
@@ -495,8 +499,8 @@ final class OrderApi {
             if (o == null) throw new Fail("2", "订单不存在");
             if (!Arrays.asList(1, 2, 3, 4, 5, 6, 10, 11, 12, 14, 17, 19, 20).contains(state)) throw new Fail("2", "订单状态有误");
             o.put("state", state);
-            if (state == 5 || state == 11)
-                o.put("lastmoney", Server.num(q.d("lastmoney", Math.max(0, o.d("price") - o.d("actualPrice")))));
+            if (state == 4 || state == 5 || state == 11)   // 4: the month's wage, the order's own price
+                o.put("lastmoney", Server.num(q.d("lastmoney", state == 4 ? o.d("price") : Math.max(0, o.d("price") - o.d("actualPrice")))));
             if (state == 2 || state == 3) o.put("accept_type", 0);
             workRecord(o, state);
             J u = st().users.get(o.i("userid"));

@@ -230,6 +230,7 @@ public class MineTest extends AppTest {
         list.findViewById(R.id.delButton).performClick();
         waitFor("delete", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(post("user/messageList", p).contains("\"messagelist\":[]"));
+        waitFor("rows gone", () -> lv.getChildCount() == 0);
     }
 
     @Test

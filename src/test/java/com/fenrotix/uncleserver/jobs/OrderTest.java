@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.fenrotix.uncleserver.AppTest;
@@ -103,7 +104,7 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void o1_listOrdersByStateWithPaging() {
+    public void o1_listOrdersByStateWithPaging() throws Exception {
         String addressid = user("13900000201", null);
         String[] num = new String[12];
         int[] id = new int[12];
@@ -124,6 +125,15 @@ public class OrderTest extends AppTest {
         assertNotNull(row(unpaid, num[2]));
         assertNull(row(unpaid, num[1]));
         assertNotNull(row(page(all.getActivity(), 3), num[3]));
+        MainActivity main = (MainActivity) all.getActivity();
+        main.findViewById(R.id.shop_li).performClick();   // the package tab's 我的套餐 opens 进行中
+        runReady();
+        Object bridge = shadowOf((WebView) main.getNewSortFragment().getView().findViewById(R.id.web)).getJavascriptInterface("JSBrigeInterface");
+        java.lang.reflect.Method go = bridge.getClass().getMethod("goToMyTaoCan");
+        go.setAccessible(true);
+        go.invoke(bridge);
+        advance(100);
+        assertNotNull(row(NewOrderFragment.fragments.get(1), num[1]));
     }
 
     @Test
@@ -304,8 +314,9 @@ public class OrderTest extends AppTest {
         GetOrderDetailparams d = new GetOrderDetailparams();
         d.setOrderid(id + "");
         d.initAccesskey();
-        Intent next = new Intent().putExtra("orderid", id + "").putExtra("showtimechoose", true);   // as the row's 预约上门 opens it
-        Robolectric.buildActivity(OrderDetialActivity.class, next).setup();
+        OrderListFragment all = ordersTab(0);
+        withText(row(all, "预约上门"), "预约上门").performClick();
+        Robolectric.buildActivity(OrderDetialActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup();
         waitFor("time picker", () -> ShadowDialog.getLatestDialog() != null && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上门时间") != null);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ViewGroup wheels = (ViewGroup) ((ViewGroup) withText(picker, "上门时间").getParent().getParent()).getChildAt(1);
@@ -314,6 +325,7 @@ public class OrderTest extends AppTest {
         withText(picker, "确定").performClick();
         waitFor("booked", () -> "服务预约成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(post("order/orderDetail", d).contains("\"state\":1"));
+        assertNotNull(row(ordersTab(1), "保洁套餐"));   // the Orders tab opened again lists it under 进行中
     }
 
     /** Pays a booked order from the balance as the pay screen does (password check, then order/order). */

@@ -3,6 +3,7 @@ package com.fenrotix.uncleserver.jobs;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,6 +63,7 @@ public class PayTest extends AppTest {
         ((EditText) password.findViewById(R.id.pet_pwd)).setText("123456");
         waitFor("new-user coupon dialog", () -> ShadowDialog.getLatestDialog() != password
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "再次下单券") != null);
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "有效期15天"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_refuse_coupon).performClick();
         assertEquals(OrderDetialActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(list(1).contains("\"state\":1,\"actualPrice\":20"));
@@ -162,6 +164,11 @@ public class PayTest extends AppTest {
         done.lastmoney = "8";
         post("staff/orderState", done);
         String num = ordernum();
+        done.orderid = book(addressid, 8).getTempid() + "";   // and a service fee owed (state 11), paid without a coupon
+        done.state = "11";
+        done.lastmoney = "1";
+        post("staff/orderState", done);
+        String fee = ordernum();
         OrderListFragment all = ordersTab(0);
         withText(row(all, num), "去支付").performClick();
         PayCostActivity a = Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
@@ -180,11 +187,45 @@ public class PayTest extends AppTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd)).setText("123456");
         waitFor("paid", () -> list(4).contains(num));
         assertEquals(1.6, balance(), 0.001);
+        waitFor("refreshed list", () -> withText(row(all, num), "去支付") == null);
+        advance(2000);   // the lists' pull-to-refresh headers close
+        withText(row(all, fee), "支付服务费").performClick();
+        PayCostActivity b = Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
+        waitFor("fee owed", () -> "1.00".equals(((TextView) b.findViewById(R.id.tv_price)).getText().toString()));
+        b.findViewById(R.id.pay_tv).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd)).setText("123456");
+        waitFor("fee paid", () -> list(4).contains(fee));
+        assertEquals(0.6, balance(), 0.001);
+    }
+
+    @Test
+    public void p4_payMonthlyWage() {
+        BookingParams p = booking(user("13900000110", null), 14);   // 住家保姆
+        p.setAunt_type("1");
+        p.setAuntids("2");
+        int id = book(p).getTempid();
+        redPacket();
+        OrderTest.StaffParams wage = new OrderTest.StaffParams();
+        wage.orderid = id + "";
+        wage.state = "4";   // a month's wage falls due
+        wage.lastmoney = "5";
+        post("staff/orderState", wage);
+        String num = ordernum();
+        OrderListFragment all = ordersTab(0);
+        withText(row(all, num), "去支付").performClick();   // the row's 支付月工资
+        PayCostActivity a = Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
+        waitFor("wage owed", () -> "5.0".equals(((TextView) a.findViewById(R.id.tv_price)).getText().toString()));
+        a.findViewById(R.id.pay_tv).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd)).setText("123456");
+        waitFor("paid", () -> list(2).contains("\"state\":3"));   // in service again
+        assertEquals(3.8, balance(), 0.001);
+        OrderTest.state(id, 4);   // the next month, at the order's own price
+        assertTrue(list(2).contains("\"lastmoney\":40000"));
     }
 
     @Test
     public void p4_upgradePackage() {
-        BookingParams p = booking(user("13900000108", null), 25);   // a 月度套餐 of 保洁套餐
+        BookingParams p = booking(user("13900000108", "ZJ100003"), 25);   // a 月度套餐 of 保洁套餐; 500 in the balance
         p.setOrder_type("1");
         p.setTotal_degree("4");
         p.setDuration("2");
@@ -195,12 +236,22 @@ public class PayTest extends AppTest {
         a.findViewById(R.id.time_rv).requestLayout();
         waitFor("upgrade price", () -> withText(a.getWindow().getDecorView(), "¥ ") != null);
         assertTrue(texts(a.getWindow().getDecorView()).containsAll(Arrays.asList("月度套餐", "季度套餐", "厨房重油污", "2小时", "¥ 684")));
+        ((View) withText(a.getWindow().getDecorView(), "卫生间除垢").getParent()).performClick();   // 4 visits a month, not 8
+        advance(100);
+        a.findViewById(R.id.time_rv).requestLayout();
+        waitFor("new price", () -> withText(a.getWindow().getDecorView(), "¥ 342") != null);
         a.findViewById(R.id.tv_pay).performClick();
         waitFor("pay screen", () -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PayCostActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderid, next.getStringExtra("orderid"));
         assertTrue(list(3).contains("\"orderid\":" + next.getStringExtra("tempid") + ","));   // the upgrade, to be paid
+        PayCostActivity pay = Robolectric.buildActivity(PayCostActivity.class, next).setup().get();
+        waitFor("upgrade price", () -> "342".equals(((TextView) pay.findViewById(R.id.tv_price)).getText().toString()));
+        pay.findViewById(R.id.pay_tv).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd)).setText("123456");
+        waitFor("upgrade paid", () -> list(2).contains("\"orderid\":" + next.getStringExtra("tempid") + ","));
+        assertEquals(158, balance(), 0.001);
     }
 
     @Test

@@ -208,15 +208,10 @@ public class NewOrderFragment extends BaseFragment {
     @Override
     protected void addListeners() {
         super.addListeners();
-        // Type 5 is handled only once here. It is downgraded to 4, then the last remembered tab is
-        // reselected and its list reloaded.
+        // A type 5 left from an earlier view is downgraded to 4 before the tabs exist; the triage
+        // request in onViewCreated sets the type again.
         if (Constants.ORDERFORRK == 5) {
             Constants.ORDERFORRK = 4;
-            setRedPointVisiable();
-            TabLayout.Tab tab = tabLayout.getTabAt(rltab_postion);
-            if (null != tab) tab.select();
-            fragments.get(rltab_postion).updateOrderList();
-
         }
 
         iv_RegularOrders.performLongClick();
@@ -225,8 +220,7 @@ public class NewOrderFragment extends BaseFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 
-                // The remembered tab changes only while ORDERFORRK is 4, so type 5 can restore it
-                // later.
+                // The remembered tab changes only while ORDERFORRK is 4.
                 if (Constants.ORDERFORRK == 4) rltab_postion = tab.getPosition();
                 View tabView = tab.getCustomView();
                 if (tabView != null) {

@@ -124,8 +124,7 @@ public class MessageListActivity extends BaseActivity{
 
                 bottomLine.setVisibility(View.VISIBLE);
                 // Setting the same adapter again makes every row rebind and pick up the new flag,
-                // which shows the select column. This is skipped when there is no data, because
-                // myadapter is only created after a load that returned messages.
+                // which shows the select column. This is skipped when there is no data.
                 if (resultBean != null && resultBean.getMessagelist().size() > 0) {
                     messageList.setAdapter(myadapter);
 
@@ -271,11 +270,11 @@ public class MessageListActivity extends BaseActivity{
                                     @Override
                                     public void onSuccess(BaseResult result) {
                                         // Each successful load replaces resultBean and builds a
-                                        // new adapter, so rows read only the freshly parsed list.
-                                        // A null result or an empty list leaves the old adapter in
-                                        // place.
+                                        // new adapter, so rows read only the freshly parsed list,
+                                        // an empty one included. A null result leaves the old
+                                        // adapter in place.
                                         resultBean = new Gson().fromJson(result.getResult(), MessageListData.class);
-                                        if (resultBean !=null && resultBean.getMessagelist().size() > 0) {
+                                        if (resultBean !=null) {
                                             myadapter =new MessageListAdapter();
                                             messageList.setAdapter(myadapter);
                                         } else {
@@ -411,7 +410,7 @@ public class MessageListActivity extends BaseActivity{
 
     /**
      * Valid only while resultBean is non-null, since every method reads its list. It is created
-     * only after a load that returned messages.
+     * after each load that returned a list.
      */
     class MessageListAdapter extends BaseAdapter{
         @Override

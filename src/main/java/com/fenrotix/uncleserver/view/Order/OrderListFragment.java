@@ -266,9 +266,8 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
     }
 
     public void updateOrderList() {
-        // Requests page 2 with refresh set, so the list is cleared and then holds only page 2's
-        // rows.
-        mPage = 2;
+        // Requests page 1 with refresh set, so the list is cleared and then holds the first page.
+        mPage = 1;
         getOrderList(mPage, mType, true);
     }
 

@@ -144,8 +144,8 @@ public class PayCostActivity extends BaseActivity
    */
   private double price;
   /**
-   * Rounded server price from payOrder. pay() compares price_all with it to decide whether coupon
-   * ids are sent.
+   * Server price from payOrder or payOrderMonth. pay() compares price_all with it to decide
+   * whether coupon ids are sent.
    */
   private Double PriceAfterSettlement;
   private int month = 0;
@@ -830,7 +830,8 @@ public class PayCostActivity extends BaseActivity
             ResultBean resultBean = gson.fromJson(result.getResult(), ResultBean.class);
             Log.i("显示所有的优惠券信息",resultBean.getCouponList().toString()+"\n" +resultBean.getMaxcoupon()+"\n"+ resultBean.getCouponListdown().toString());
             // Without a maxcoupon nothing changes. When one is present, its text is shown and the
-            // payable amount is reset to PriceAfterSettlement, the value stored by payOrder.
+            // payable amount is reset to PriceAfterSettlement, the value stored by payOrder or
+            // payOrderMonth.
             if(resultBean.getMaxcoupon()!=null) {
                 Log.i("显示所有的优惠券信息",resultBean.getCouponList().toString()+"\n" +resultBean.getMaxcoupon()+"\n"+ resultBean.getCouponListdown().toString());
                 String maxcoupon = resultBean.getMaxcoupon();
@@ -1077,11 +1078,11 @@ public class PayCostActivity extends BaseActivity
               //金额处理
               price = payInfo.getPrice();
 
-              // In this state-"11" branch the amount comes from maintenanceFee, not payInfo. Only
-              // the other branch sets price_all and PriceAfterSettlement.
+              // In this state-"11" branch the amount comes from maintenanceFee, not payInfo.
               if (state != null && state.equals("11") && (categoryid.equals("3") || categoryid.equals("4") || categoryid.equals("7") || categoryid.equals("8") || categoryid.equals("9") || categoryid.equals("10") || categoryid.equals("32") || categoryid.equals("11") || categoryid.equals("12") || categoryid.equals("13")  || categoryid.equals("27"))) {
                 MaintenanceFee maintenanceFee = orderPayResult.getMaintenanceFee();
                 price = maintenanceFee.getPrice();
+                price_all = PriceAfterSettlement = price;
                 tv_price.setText(new BigDecimal(maintenanceFee.getPrice()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
                 title_name.setText("支付服务费用");
                 if (!CommonUtils.isEmpty(maintenanceFee.getCategoryName())) {
@@ -1280,8 +1281,9 @@ public class PayCostActivity extends BaseActivity
               }else {
                 ((View) tv_service_money_t.getParent()).setVisibility(View.GONE);
               }
-              // Only order_type 0 writes tv_price and price here. For any other order_type, the
-              // values already there are kept.
+              // Only order_type 0 writes tv_price and price from the reply. For any other
+              // order_type a package upgrade takes the new package's price (serprice), and
+              // otherwise the values already there are kept.
               if (order_type == 0) {
                 if (payInfo.getPrice() != 0){
                   tv_service_time_t.setText("服务内容：" + payInfo.getCategoryName());
@@ -1341,8 +1343,12 @@ public class PayCostActivity extends BaseActivity
                      price = Double.parseDouble(tv_price.getText().toString());
 
                    }
-                    }
+                    } else if (!CommonUtils.isEmpty(serprice)) {
+                tv_price.setText(serprice);
+                price = Double.parseDouble(serprice);
+              }
 
+              price_all = PriceAfterSettlement = price;
               // The coupon row is hidden when the displayed amount is exactly zero. This parses
               // the label text, so tv_price must hold a plain number by this point.
               if (Float.parseFloat(tv_price.getText().toString()) == 0) {
@@ -1803,7 +1809,7 @@ public class PayCostActivity extends BaseActivity
     payParams.setUserid(MyApplication.mUserInfo.getUserid() + "");
     payParams.setOrderid(orderid);
     payParams.setPay_type(type);
-    // Both values are boxed Doubles. payOrder gives them the same rounded value, and only a coupon
+    // Both values are boxed Doubles. The amount loader gives them the same value, and only a coupon
     // result in onActivityResult lowers price_all.
     if(price_all<PriceAfterSettlement){
       if (!CommonUtils.isEmpty(couponid)){
