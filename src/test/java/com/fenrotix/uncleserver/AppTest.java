@@ -94,6 +94,19 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper for ms of real time: lets in replies that show nothing to wait for. */
+    protected static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            advance(16);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
     /**
      * Runs the main looper's due tasks one by one. Not idle(): a pull-to-refresh header re-posts its
      * scroll step with no delay and would never let idle() return while the clock stands still.

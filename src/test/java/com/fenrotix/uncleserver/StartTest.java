@@ -73,8 +73,7 @@ public class StartTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         View root = main.getWindow().getDecorView();
         waitFor("home page content", () -> withText(root, "0元拿") != null);
-        long replies = System.currentTimeMillis() + 1000;
-        waitFor("MainActivity's first replies", () -> System.currentTimeMillis() > replies);
+        settle(1000);   // MainActivity's first replies
         assertNull("no login screen for a guest", shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
         // home lies over the other three tabs' pages: what is on screen is home and the tab bar

@@ -71,20 +71,12 @@ public class BookingTest extends AppTest {
         }
         Activity s = Robolectric.buildActivity(screen, i).setup().get();
         waitFor("the default address", () -> withText(root(s), "望云路88号") != null);
-        settle();
+        settle(500);   // the screen's other loads (prices, items)
         return s;
     }
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    /** Lets the screen's other loads (prices, items) come in. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            advance(16);
-        }
     }
 
     /** The shown TextView under v whose whole text is text, or null. */

@@ -72,6 +72,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -190,10 +191,9 @@ public class HomeTest extends AppTest {
     public void h1_browseHome() {
         MyApplication.mUserInfo.delUserInfo();
         View root = home();
-        long replies = System.currentTimeMillis() + 1000;
-        waitFor("MainActivity's first replies", () -> System.currentTimeMillis() > replies);
+        settle(1000);   // MainActivity's first replies
         assertNull("no login screen for a guest", shadowOf(main).getNextStartedActivity());
-        assertTrue("still on the main screen", !main.isFinishing());
+        assertFalse("still on the main screen", main.isFinishing());
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("诸暨市", "小时工", "积分签到", "日常保洁", "甲醛治理", "更多服务")));
         ((RecyclerView) main.findViewById(R.id.home_content_rlv)).scrollToPosition(6);

@@ -67,24 +67,11 @@ public class PropertyTest extends AppTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast()).trim();
     }
 
-    /** Lets replies to calls whose results the screen ignores come in. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            advance(16);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
     @Test
     public void r1_bindHouse() {
         HouseBindActivity a = open("房屋绑定", HouseBindActivity.class);
         View root = a.getWindow().getDecorView();
-        settle();
+        settle(500);
         assertEquals("the probes on resume are answered without an error", 0, ShadowToast.shownToastCount());
         assertTrue(texts(root).contains("房屋绑定"));
         a.findViewById(R.id.tv_submit).performClick();
