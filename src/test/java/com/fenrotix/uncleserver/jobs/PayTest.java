@@ -1,5 +1,6 @@
 package com.fenrotix.uncleserver.jobs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -151,6 +152,12 @@ public class PayTest extends AppTest {
         assertEquals(80, balance(), 0.001);
     }
 
+    /** Taps the pay screen's pay button and types the pay password, as a balance payment goes on. */
+    private static void payWithBalance(Activity a) {
+        a.findViewById(R.id.pay_tv).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd)).setText("123456");
+    }
+
     @Test
     public void p4_payWhatIsOwedWithCoupon() {
         String addressid = user("13900000105", null);
@@ -183,8 +190,7 @@ public class PayTest extends AppTest {
         shadowOf(a).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("7.2", price.getText().toString());
         a.findViewById(R.id.yue).performClick();
-        a.findViewById(R.id.pay_tv).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd)).setText("123456");
+        payWithBalance(a);
         waitFor("paid", () -> list(4).contains(num));
         assertEquals(1.6, balance(), 0.001);
         waitFor("refreshed list", () -> withText(row(all, num), "去支付") == null);
@@ -192,8 +198,7 @@ public class PayTest extends AppTest {
         withText(row(all, fee), "支付服务费").performClick();
         PayCostActivity b = Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
         waitFor("fee owed", () -> "1.00".equals(((TextView) b.findViewById(R.id.tv_price)).getText().toString()));
-        b.findViewById(R.id.pay_tv).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd)).setText("123456");
+        payWithBalance(b);
         waitFor("fee paid", () -> list(4).contains(fee));
         assertEquals(0.6, balance(), 0.001);
     }
@@ -215,8 +220,7 @@ public class PayTest extends AppTest {
         withText(row(all, num), "去支付").performClick();   // the row's 支付月工资
         PayCostActivity a = Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
         waitFor("wage owed", () -> "5.0".equals(((TextView) a.findViewById(R.id.tv_price)).getText().toString()));
-        a.findViewById(R.id.pay_tv).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd)).setText("123456");
+        payWithBalance(a);
         waitFor("paid", () -> list(2).contains("\"state\":3"));   // in service again
         assertEquals(3.8, balance(), 0.001);
         OrderTest.state(id, 4);   // the next month, at the order's own price
@@ -248,8 +252,7 @@ public class PayTest extends AppTest {
         assertTrue(list(3).contains("\"orderid\":" + next.getStringExtra("tempid") + ","));   // the upgrade, to be paid
         PayCostActivity pay = Robolectric.buildActivity(PayCostActivity.class, next).setup().get();
         waitFor("upgrade price", () -> "342".equals(((TextView) pay.findViewById(R.id.tv_price)).getText().toString()));
-        pay.findViewById(R.id.pay_tv).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd)).setText("123456");
+        payWithBalance(pay);
         waitFor("upgrade paid", () -> list(2).contains("\"orderid\":" + next.getStringExtra("tempid") + ","));
         assertEquals(158, balance(), 0.001);
     }
