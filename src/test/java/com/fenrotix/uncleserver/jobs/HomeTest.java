@@ -23,9 +23,7 @@ import com.fenrotix.uncleserver.AppTest;
 import com.fenrotix.uncleserver.Common.Constants;
 import com.fenrotix.uncleserver.MyApplication;
 import com.fenrotix.uncleserver.R;
-import com.fenrotix.uncleserver.params.AddAddressParams;
 import com.fenrotix.uncleserver.params.BindPhoneParams;
-import com.fenrotix.uncleserver.params.BookingParams;
 import com.fenrotix.uncleserver.params.GetHomeDataParam;
 import com.fenrotix.uncleserver.params.GetMyCouponParams;
 import com.fenrotix.uncleserver.params.GetOrderDetailparams;
@@ -55,7 +53,6 @@ import com.fenrotix.uncleserver.view.base.MainActivity;
 import com.fenrotix.uncleserver.view.home.LocationHomeActivity;
 import com.fenrotix.uncleserver.view.home.WebActivity;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,9 +63,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -160,33 +155,6 @@ public class HomeTest extends AppTest {
         return null;
     }
 
-    /** An unpaid order of the logged-in user (日常保洁, tomorrow 10:00), booked as the booking screen sends it. */
-    private static int bookOrder() {
-        AddAddressParams a = new AddAddressParams();
-        a.setUserid(MyApplication.mUserInfo.getUserid() + "");
-        a.setRname("张三");
-        a.setPhone("13900000000");
-        a.setSex("1");
-        a.setIsdefault("1");
-        a.setAddressname("诸暨市政府");
-        a.setAddressdetail("1号");
-        a.setProvience("浙江省");
-        a.setCity("绍兴市");
-        a.setArea("诸暨市");
-        a.setLatitude("29.7136");
-        a.setLongitude("120.2364");
-        a.initAccesskey();
-        BookingParams p = new BookingParams();
-        p.setUserid(MyApplication.mUserInfo.getUserid() + "");
-        p.setServerid("1");
-        p.setAddressid(new Gson().fromJson(post("user/addAddress", a), JsonObject.class).get("addressid").getAsString());
-        p.setServer_time(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L)) + " 10:00:00");
-        p.setBook_type("2");
-        p.setExpect_time("3");
-        p.initAccesskey();
-        return new Gson().fromJson(post("order/booking", p), JsonObject.class).getAsJsonObject("orderInfo").get("tempid").getAsInt();
-    }
-
     @Test
     public void h1_browseHome() {
         MyApplication.mUserInfo.delUserInfo();
@@ -272,8 +240,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void h5_unpaidOrderReminder() {
-        login("13900000050");
-        OrderTest.state(bookOrder(), 5);   // served, the rest of the fee owed
+        OrderTest.state(OrderTest.book(OrderTest.user("13900000050", null), 1).getTempid(), 5);   // served, the rest of the fee owed
         home();
         waitFor("reminder", () -> shown(AlertDialog.class) != null && withText(shown(AlertDialog.class), "您有1个待支付订单") != null);
         withText(shown(AlertDialog.class), "查看").performClick();
@@ -434,8 +401,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void h14_oldTabsStartedDirectly() {
-        login("13900000014");
-        bookOrder();
+        OrderTest.book(OrderTest.user("13900000014", null), 1);   // an unpaid order
         home();
         GetHomeDataParam q = new GetHomeDataParam();
         q.setCity("诸暨市");
