@@ -93,8 +93,9 @@ final class OrderApi {
             J p = st().cat.o("pictures");
             return J.of("topBanner", p.get("topBanner"), "serverDetails", p.copy("serverContent", "serverSecurity", "instructions"));
         });
-        r("order/getExceptTime", q -> {
-            int t = st().category(q.s("categoryid")).i("except_time");
+        r("order/getExceptTime", q -> {   // the booking screens send the city only: the least hours of its hourly service (小时工, id 8)
+            if (q.s("categoryid").isEmpty() && UserApi.city(q.s("city")) == null) throw new Fail("2", "当前城市暂未开通服务");
+            int t = st().category(q.s("categoryid").isEmpty() ? "8" : q.s("categoryid")).i("except_time");
             return J.of("except_time", t, "exceptTime", t);
         });
         r("order/getServerDays", q -> J.of("days", st().cat.o("app").s("godays")));
@@ -548,6 +549,7 @@ final class OrderApi {
         } else if (city.i("fast_state") == 1) throw new Fail("2", "该地址暂不支持快速下单");
         long t = Store.parse(q.s("server_time"));
         if ("1".equals(q.s("up_type")) && q.s("server_time").isEmpty()) t = System.currentTimeMillis() + Store.DAY;   // a package upgrade sends no time
+        else if (t < 0 || !q.s("server_time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) throw new Fail("110", "请选择正确的服务时间");   // yyyy-MM-dd HH:mm:ss only
         if (t < System.currentTimeMillis()) throw new Fail("110", "该时间已不可预约，请重新选择时间");
         if (t > System.currentTimeMillis() + (st().cat.o("app").i("godays") + 1) * Store.DAY) throw new Fail("110", "只能预约" + st().cat.o("app").s("godays") + "天内的服务");
         boolean helpers = c.i("id") == 5 || c.i("id") == 6;   // the user sets the unit price; expect_time is days

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,12 @@ public class BookingTest extends AppTest {
         v.performClick();
     }
 
+    /** The screen opened without a toast and shows the hours order/getExceptTime gave for its city. */
+    private static void hoursLoaded(Activity s) {
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("2", ((TextView) s.findViewById(R.id.wkhour_tv)).getText().toString());
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -148,6 +155,7 @@ public class BookingTest extends AppTest {
     @Test
     public void b1_hourlyCleaning() {
         Activity s = open(ServeOneActivity.class, "8", "小时工");
+        hoursLoaded(s);
         s.findViewById(R.id.date_tv).performClick();
         exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         String shown = ((TextView) s.findViewById(R.id.date_tv)).getText().toString();
@@ -162,6 +170,7 @@ public class BookingTest extends AppTest {
     @Test
     public void b2_thirdPartyCleaning() {
         Activity s = open(DairyWashActivity.class, "1", "日常保洁", "thirdids", "101");
+        hoursLoaded(s);
         assertTrue(submit(s, PayActivity.class, "日常保洁").get("third_json").getAsString().contains("保洁用品"));
     }
 
@@ -174,6 +183,11 @@ public class BookingTest extends AppTest {
         s.findViewById(R.id.help_up_iv).performClick();
         s.findViewById(R.id.help_hourup_iv).performClick();
         JsonObject o = submit(s, com.fenrotix.uncleserver.view.Service.PayActivity.class, "钟点帮工");
+        String shown = "";   // month, day, hour and minute as the screen shows them
+        for (int id : new int[]{R.id.month_tv, R.id.day_tv, R.id.hour_tv, R.id.min_tv}) {
+            shown += String.format("%02d", Integer.parseInt(((TextView) s.findViewById(id)).getText().toString()));
+        }
+        assertEquals(shown + "00", o.get("server_time").getAsString().substring(5).replaceAll("\\D", ""));
         assertEquals("2", o.get("day_time").getAsString());
         assertEquals("40", o.get("price").getAsString());
         assertEquals(160, order.get("expected_price").getAsInt());
@@ -280,6 +294,7 @@ public class BookingTest extends AppTest {
     @Test
     public void b11_monthlyCare() {
         Activity s = open(MonthCareActivity.class, "33", "月月护", "thirdids", "");
+        hoursLoaded(s);
         assertEquals(500, submit(s, PayActivity.class, "月度护理").get("money").getAsInt());
     }
 

@@ -1413,13 +1413,12 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
     }
 
     /**
-     * Zero-pads one-digit values: "7" gives "07" and "12" stays "12". Input must be unpadded,
-     * because "07" parses to 7 and comes back as "007". Non-numeric text throws
-     * NumberFormatException.
+     * Zero-pads one-digit values: "7" and "07" give "07" and "12" stays "12". Non-numeric text
+     * throws NumberFormatException.
      */
     private String getString(String s) {
         if (Integer.parseInt(s) < 10) {
-            return "0" + s;
+            return "0" + Integer.parseInt(s);
         } else {
             return s;
         }

@@ -1371,13 +1371,13 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
     }
 
     /**
-     * This pads single-digit values with a leading zero: "7" becomes "07", and "12" is returned as
-     * is. The text must parse as an int or this throws.
+     * This pads single-digit values with a leading zero: "7" and "07" become "07", and "12" is
+     * returned as is. The text must parse as an int or this throws.
      */
     private String getString(String str) {
         int i = Integer.parseInt(str);
         if (i < 10) {
-            return "0" + str;
+            return "0" + i;
         } else {
             return str;
         }
