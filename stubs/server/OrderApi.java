@@ -764,10 +764,16 @@ final class OrderApi {
                 "day_time", o.s("day_time"), "complaint_state", o.i("complaint_state"), "estimate_price", o.s("price"), "price_detail",
                 "预估" + o.s("price") + "元", "actualtime", o.s("timetitle"), "start_time", o.s("timetitle"), "end_time", "", "need_tools",
                 o.s("need_tools"), "reason", o.s("reason"), "reason_mark", o.s("reason_mark"), "contentdes", o.s("combostr"),
-                "canup", 0, "cancomfirm", o.i("state") == 10 || o.i("state") == 12 ? 1 : 0, "times", o.i("month"),
+                "canup", canup(o) ? 1 : 0, "cancomfirm", o.i("state") == 10 || o.i("state") == 12 ? 1 : 0, "times", o.i("month"),
                 "balance", o.s("residue_degree"), "tip_price", o.get("tip_price"), "rname", a == null ? "" : a.s("rname"),
                 "phone", a == null ? "" : a.s("phone"), "trackmessage", new ArrayList<>(), "thirdnamelist", new ArrayList<>());
         return J.of("orderInfo", info, "serviceRecord", o.get("records"));
+    }
+
+    /** UpgradesActivity upgrades a paid 月度套餐 (order_type 1) of 保洁套餐 (id 25) that is not done or cancelled and has visits left. */
+    static boolean canup(J o) {
+        return o.i("categoryid") == 25 && o.i("order_type") == 1 && o.i("paid") == 1 && !Arrays.asList(5, 6, 11, 99).contains(o.i("state"))
+                && o.d("residue_degree") > 0;
     }
 
     static J coupons(J u, int categoryid, double amount) {

@@ -24,7 +24,8 @@ final class ShopApi {
         r("user/getMyCoupon", q -> {
             J u = q.user();
             List<J> l = new ArrayList<>();
-            for (J c : st().usable(u)) l.add(Store.couponValue(c));
+            for (J c : st().usable(u))   // My coupons reads a rate in tenths ("90": 9折), the coupon pickers in whole 折
+                l.add(c.i("type") == 1 ? Store.couponValue(c).with("discount", String.valueOf(Server.num(c.d("discount") * 10))) : Store.couponValue(c));
             return J.of("count", l.size(), "couponList", l, "couponAccessInfo", st().cat.get("couponAccessInfo"));
         });
         r("user/receiveCoupon", q -> {

@@ -242,10 +242,14 @@ public class MineTest extends AppTest {
     public void m4_myCoupons() {
         int uid = login("13900000004");
         coupon(uid);
+        GetMyCouponParams first = new GetMyCouponParams();
+        first.initAccesskey();
+        post("user/getFirstCoupon", first);   // the new-user coupons, among them 9折 for any service
         MyCouponActivity a = open(MyCouponActivity.class);
         waitFor("coupons", () -> a.findViewById(R.id.count_ll).getVisibility() == View.VISIBLE);
-        assertEquals("1", text(a, R.id.count_tv));
+        assertEquals("3", text(a, R.id.count_tv));
         waitFor("row", () -> withText(a.findViewById(R.id.coupon_lv), "活动页领取") != null);
+        assertTrue(texts(a.findViewById(R.id.coupon_lv)).contains("9.0折"));   // the 9折 coupon, not 0.9折
     }
 
     @Test

@@ -41,6 +41,7 @@ import static com.fenrotix.uncleserver.jobs.OrderTest.balance;
 import static com.fenrotix.uncleserver.jobs.OrderTest.list;
 import static com.fenrotix.uncleserver.jobs.OrderTest.ordernum;
 import static com.fenrotix.uncleserver.jobs.OrderTest.ordersTab;
+import static com.fenrotix.uncleserver.jobs.OrderTest.payByBalance;
 import static com.fenrotix.uncleserver.jobs.OrderTest.row;
 import static com.fenrotix.uncleserver.jobs.OrderTest.user;
 import static org.junit.Assert.assertEquals;
@@ -229,12 +230,20 @@ public class PayTest extends AppTest {
 
     @Test
     public void p4_upgradePackage() {
-        BookingParams p = booking(user("13900000108", "ZJ100003"), 25);   // a 月度套餐 of 保洁套餐; 500 in the balance
+        BookingParams p = booking(user("13900000108", "ZJ100004"), 25);   // a 月度套餐 of 保洁套餐; 1000 in the balance
         p.setOrder_type("1");
         p.setTotal_degree("4");
         p.setDuration("2");
-        String orderid = book(p).getTempid() + "";
-        UpgradesActivity a = Robolectric.buildActivity(UpgradesActivity.class, new Intent().putExtra("orderid", orderid)).setup().get();
+        BookOrderInfo info = book(p);
+        String orderid = info.getTempid() + "";
+        payByBalance(info);   // 342
+        OrderListFragment all = ordersTab(0);
+        row(all, ordernum()).performClick();
+        OrderDetialActivity detail = Robolectric.buildActivity(OrderDetialActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
+        View up = detail.findViewById(R.id.upgrade_tv);
+        waitFor("升级", () -> up.isShown());
+        up.performClick();
+        UpgradesActivity a = Robolectric.buildActivity(UpgradesActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitFor("package contents", () -> withText(a.getWindow().getDecorView(), "厨房重油污") != null);
         // the durations are set while the contents are laid out; a later frame (as on a device) shows them
         a.findViewById(R.id.time_rv).requestLayout();
@@ -254,7 +263,7 @@ public class PayTest extends AppTest {
         waitFor("upgrade price", () -> "342".equals(((TextView) pay.findViewById(R.id.tv_price)).getText().toString()));
         payWithBalance(pay);
         waitFor("upgrade paid", () -> list(2).contains("\"orderid\":" + next.getStringExtra("tempid") + ","));
-        assertEquals(158, balance(), 0.001);
+        assertEquals(316, balance(), 0.001);
     }
 
     @Test
