@@ -435,7 +435,7 @@ final class OrderApi {
             if (fee > 0) st().spend(u, fee, "取消订单上门费");
             if (o.d("actualPrice") > 0) st().credit(u, o.d("actualPrice"), "订单退款");
             o.with("state", 99, "reason", q.s("reason") + q.s("content"), "refund", o.get("actualPrice"));
-            UserApi.message(u, "退款通知", "订单" + o.s("ordernum") + "已取消，退款" + o.s("actualPrice") + "元已退回余额");
+            UserApi.message(u, "退款通知", "订单" + o.s("ordernum") + "已取消，退款" + o.s("actualPrice") + "元已退回余额", o);
             q.msg = "退款成功";
             return J.of("orderid", o.i("orderid"));
         });
@@ -505,7 +505,7 @@ final class OrderApi {
             if (state == 2 || state == 3) o.put("accept_type", 0);
             workRecord(o, state);
             J u = st().users.get(o.i("userid"));
-            UserApi.message(u, "订单状态更新", "您的订单" + o.s("ordernum") + "状态：" + stateText(o));
+            UserApi.message(u, "订单状态更新", "您的订单" + o.s("ordernum") + "状态：" + stateText(o), o);
             return orderValue(o);
         });
     }
@@ -642,7 +642,7 @@ final class OrderApi {
         st().spend(u, amount, "支付订单" + o.s("ordernum"));
         if (coupon != null) coupon.put("used", 1);
         o.with("state", 1, "paid", 1, "actualPrice", Server.num(amount), "deposit", Server.num(amount), "couponid", couponUser);
-        UserApi.message(u, "下单成功", "您的订单" + o.s("ordernum") + "（" + o.s("servername") + "）已支付" + Server.num(amount) + "元，等待服务人员接单");
+        UserApi.message(u, "下单成功", "您的订单" + o.s("ordernum") + "（" + o.s("servername") + "）已支付" + Server.num(amount) + "元，等待服务人员接单", o);
         q.msg = "支付成功";
         return J.of("orderid", o.i("orderid"), "ordernum", o.s("ordernum"), "pay_type", 3);
     }

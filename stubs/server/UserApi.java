@@ -517,11 +517,11 @@ final class UserApi {
         return null;
     }
 
-    /** A message to one user (kept as a record of kind "message"). */
-    static void message(J u, String title, String text) {
+    /** A message to one user (kept as a record of kind "message") about order o, linking to it (link_type 1). */
+    static void message(J u, String title, String text, J o) {
         String t = Store.fmt(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
         st().records.add(J.of("id", st().next(), "userid", u.i("userid"), "kind", "message", "type", 1, "title", title,
-                "lastmessage", text, "detail", text, "timestr", t, "link_type", 0, "link_title", "", "link_content", ""));
+                "lastmessage", text, "detail", text, "timestr", t, "link_type", 1, "link_title", "订单详情", "link_content", o.s("orderid")));
     }
 
     static int signDays(J u, String month) {

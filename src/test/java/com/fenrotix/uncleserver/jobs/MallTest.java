@@ -115,6 +115,9 @@ public class MallTest extends AppTest {
         ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class, next).setup().get();
         RecyclerView list = cart.findViewById(R.id.recyclerview);
         waitFor("cart rows", () -> list.getChildCount() == 2);
+        View r = row(list, "多功能清洁剂"), name = r.findViewById(R.id.tv_good_name), count = r.findViewById(R.id.tv_number);
+        float gap = 4 * cart.getResources().getDisplayMetrics().density;   // name, count and price read apart
+        assertTrue(count.getLeft() - name.getRight() >= gap && r.findViewById(R.id.tv_totalPrice).getLeft() - count.getRight() >= gap);
         row(list, "多功能清洁剂").findViewById(R.id.iv_add).performClick();
         waitFor("quantity 2", () -> row(list, "多功能清洁剂") != null
                 && "2".equals(((TextView) row(list, "多功能清洁剂").findViewById(R.id.tv_number)).getText().toString()));

@@ -42,6 +42,7 @@ import com.fenrotix.uncleserver.view.Mine.RechargeActivity;
 import com.fenrotix.uncleserver.view.Mine.ScoreMemberActivity;
 import com.fenrotix.uncleserver.view.Mine.SignActivity;
 import com.fenrotix.uncleserver.view.Mine.Wx_pay;
+import com.fenrotix.uncleserver.view.Order.OrderDetialActivity;
 import com.fenrotix.uncleserver.view.base.MainActivity;
 import com.google.gson.Gson;
 
@@ -213,22 +214,33 @@ public class MineTest extends AppTest {
 
     @Test
     public void m3_messagesReadAndDelete() {
-        int uid = login("13900000003");
+        int orderid = OrderTest.book(OrderTest.user("13900000003", null), 1).getTempid();
+        OrderTest.state(orderid, 2);   // accepted: the server's message about the order
         MessageListActivity list = open(MessageListActivity.class);
         ListView lv = list.findViewById(R.id.message_list);
-        waitFor("messages", () -> lv.getChildCount() == 3);
+        waitFor("messages", () -> lv.getChildCount() == 4);
         assertNotNull(withText(lv, "春节期间服务照常"));
-        lv.getChildAt(2).findViewById(R.id.item_all).performClick();
+        lv.getChildAt(3).findViewById(R.id.item_all).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(MessageDetail.class.getName(), next.getComponent().getClassName());
         MessageDetail detail = open(MessageDetail.class, next);
         View root = detail.getWindow().getDecorView();
         waitFor("detail", () -> withText(root, "部分服务价格上浮") != null);
         assertEquals("官方通知", text(detail, R.id.title_name));
+        assertNotNull(withText(root, "查看网页"));
         MessageListParams p = new MessageListParams();
-        p.setUserid("" + uid);
+        p.setUserid("" + MyApplication.mUserInfo.getUserid());
         p.initAccesskey();
-        assertEquals("{\"messagecount\":2}", post("user/refreshMessage", p));
+        assertEquals("{\"messagecount\":3}", post("user/refreshMessage", p));
+
+        lv.getChildAt(0).findViewById(R.id.item_all).performClick();   // the order's message links to the order
+        MessageDetail order = open(MessageDetail.class, shadowOf(list).getNextStartedActivity());
+        ListView rows = order.findViewById(R.id.detail_list);
+        waitFor("order link", () -> withText(rows, "查看订单详情") != null);
+        rows.getChildAt(0).findViewById(R.id.message_rl).performClick();
+        next = shadowOf(order).getNextStartedActivity();
+        assertEquals(OrderDetialActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("" + orderid, next.getStringExtra("orderid"));
 
         list.findViewById(R.id.message_change).performClick();
         list.findViewById(R.id.choose_all).performClick();
