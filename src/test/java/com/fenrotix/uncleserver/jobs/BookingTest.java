@@ -32,12 +32,15 @@ import com.fenrotix.uncleserver.view.Service.ServertelecomActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,6 +51,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookingTest extends AppTest {
     private static int users;
     private String area = "诸暨市";
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(ZONE);
+    }
+
+    /** Puts the clock's zone at 20:00 to 21:00 now: the screens' default time is 08:00 tomorrow, shown padded ("08", "00"). */
+    private static void evening() {
+        int h = (int) (System.currentTimeMillis() / 3600000 % 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (20 - h + 36) % 24 - 12)));
+    }
 
     /** Opens screen as the home page (or the service intro it forwards through) does, for a new user with a default address in area. */
     private Activity open(Class<? extends Activity> screen, String serverid, String title, String... extras) {
@@ -176,6 +191,7 @@ public class BookingTest extends AppTest {
 
     @Test
     public void b3_helpersAtOwnPrice() {
+        evening();
         Activity s = open(ServeTwoActivity.class, "5", "钟点帮工");
         s.findViewById(R.id.pay_tv).performClick();
         assertEquals("请输入单价", ShadowToast.getTextOfLatestToast());
@@ -261,6 +277,7 @@ public class BookingTest extends AppTest {
 
     @Test
     public void b10_longTermStaff() {
+        evening();
         Activity s = open(NewServeCareActivity.class, "16", "育儿嫂");
         s.findViewById(R.id.pay_tv).performClick();
         assertEquals("请输入住家类型", ShadowToast.getTextOfLatestToast());
