@@ -287,6 +287,10 @@ final class OrderApi {
             return null;
         });
         r("order/order", q -> {
+            if (q.s("tempid").isEmpty() && !q.s("user_orderid").isEmpty()) {   // what a booked order owes (PayCostActivity)
+                q.p.put("orderid", q.s("user_orderid"));
+                return payRest(q);
+            }
             J u = q.user(), o = order(u, q.s("tempid").isEmpty() ? q.s("orderid") : q.s("tempid"));
             if (o.i("state") != 0) throw new Fail("2", "订单已支付或已取消");
             return deposit(q, u, o, q.s("couponUserid"));
@@ -690,7 +694,7 @@ final class OrderApi {
         return J.of("payInfo", J.of("price", Server.num(rest), "lastmoney", (int) Math.round(rest), "deposit_price", o.d("actualPrice"),
                 "additional_price", 0, "address", o.s("address"), "categoryName", c.s("name"), "serverTime", o.s("timetitle"),
                 "startTime", o.s("timetitle"), "endTime", "", "exceptTime", o.s("expect_time"), "order_type", o.i("order_type"),
-                "monthmoney", c.s("unit").contains("月") || c.s("unit").contains("天") ? rest : 0, "other_pirce", 0, "tip_price", o.d("tip_price"),
+                "monthmoney", c.s("unit").contains("月") || c.s("unit").contains("天") ? rest : 0, "other_pirce", o.i("state") == 11 ? rest : 0, "tip_price", o.d("tip_price"),
                 "unit_price", (int) c.d("price"), "changeprice", 0, "singlepay", 0),
                 "maintenanceFee", J.of("categoryName", c.s("name"), "price", Server.num(rest)));
     }

@@ -25,6 +25,7 @@ import com.fenrotix.uncleserver.view.Order.PayDoubleOneActivity;
 import com.fenrotix.uncleserver.view.Order.RechargePayActivity;
 import com.fenrotix.uncleserver.view.Order.UpgradesActivity;
 import com.fenrotix.uncleserver.view.Service.EventActivity;
+import com.fenrotix.uncleserver.view.Service.ServeMoreActivity;
 import com.fenrotix.uncleserver.view.coupon.BookCouponListActivity;
 import com.fenrotix.uncleserver.view.coupon.CouponListActivity;
 
@@ -181,6 +182,7 @@ public class PayTest extends AppTest {
         PayCostActivity a = Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
         TextView price = a.findViewById(R.id.tv_price);
         waitFor("amount owed", () -> "8.00".equals(price.getText().toString()));
+        assertTrue(texts(a.getWindow().getDecorView()).contains("服务内容：小时工"));
         a.findViewById(R.id.rl_coupon).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class, pick).setup().get();
@@ -225,6 +227,63 @@ public class PayTest extends AppTest {
         assertEquals(3.8, balance(), 0.001);
         OrderTest.state(id, 4);   // the next month, at the order's own price
         assertTrue(list(2).contains("\"lastmoney\":40000"));
+    }
+
+    @Test
+    public void p4_payWhatIsOwedThroughOrder() {
+        String addressid = user("13900000111", null);
+        redPacket();
+        ServeMoreActivity more = Robolectric.buildActivity(ServeMoreActivity.class).setup().get();   // 高端套餐 can be booked
+        waitFor("categories", () -> withText(more.findViewById(R.id.servemore_rv), "高端套餐") != null);
+        ((View) withText(more.findViewById(R.id.servemore_rv), "高端套餐").getParent()).performClick();
+        assertEquals("100", shadowOf(more).getNextStartedActivity().getStringExtra("serverid"));
+        OrderTest.StaffParams done = new OrderTest.StaffParams();
+        done.orderid = book(addressid, 33).getTempid() + "";   // 月度护理
+        done.state = "5";
+        done.lastmoney = "3";
+        post("staff/orderState", done);
+        String num = ordernum();
+        BookingParams p = booking(addressid, 100);   // 高端套餐
+        p.setOrder_type("1");
+        p.setTotal_degree("4");
+        p.setDuration("2");
+        done.orderid = book(p).getTempid() + "";
+        done.lastmoney = "2";
+        post("staff/orderState", done);
+        String high = ordernum();
+        OrderListFragment all = ordersTab(0);
+        withText(row(all, num), "去支付").performClick();
+        PayCostActivity a = Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
+        waitFor("amount owed", () -> "3.0".equals(((TextView) a.findViewById(R.id.tv_price)).getText().toString()));
+        a.findViewById(R.id.yue).performClick();
+        payWithBalance(a);
+        waitFor("paid", () -> list(4).contains(num));
+        assertEquals(5.8, balance(), 0.001);
+        withText(row(all, high), "去支付").performClick();
+        PayCostActivity b = Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
+        waitFor("amount owed", () -> "¥ 2.0".equals(((TextView) b.findViewById(R.id.tv_price)).getText().toString()));
+        payWithBalance(b);
+        waitFor("paid", () -> list(4).contains(high));
+        assertEquals(3.8, balance(), 0.001);
+    }
+
+    @Test
+    public void p4_payAgencyFee() {
+        OrderTest.StaffParams fee = new OrderTest.StaffParams();
+        fee.orderid = book(user("13900000112", null), 14).getTempid() + "";   // 住家保姆
+        redPacket();
+        fee.state = "11";
+        fee.lastmoney = "5";
+        post("staff/orderState", fee);
+        String num = ordernum();
+        OrderListFragment all = ordersTab(0);
+        withText(row(all, num), "待支付").performClick();
+        PayCostActivity a = Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
+        waitFor("fee owed", () -> "5.00".equals(((TextView) a.findViewById(R.id.tv_price)).getText().toString()));
+        assertTrue(texts(a.getWindow().getDecorView()).containsAll(Arrays.asList("支付中介费", "服务内容：住家保姆")));
+        payWithBalance(a);
+        waitFor("paid", () -> list(4).contains(num));
+        assertEquals(3.8, balance(), 0.001);
     }
 
     @Test

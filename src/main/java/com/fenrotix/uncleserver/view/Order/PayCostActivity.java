@@ -144,8 +144,8 @@ public class PayCostActivity extends BaseActivity
    */
   private double price;
   /**
-   * Server price from payOrder or payOrderMonth. pay() compares price_all with it to decide
-   * whether coupon ids are sent.
+   * Server price from the amount loader (payOrder, payOrderMonth, payAgencyFee, payHighdegree).
+   * pay() compares price_all with it to decide whether coupon ids are sent.
    */
   private Double PriceAfterSettlement;
   private int month = 0;
@@ -830,8 +830,8 @@ public class PayCostActivity extends BaseActivity
             ResultBean resultBean = gson.fromJson(result.getResult(), ResultBean.class);
             Log.i("显示所有的优惠券信息",resultBean.getCouponList().toString()+"\n" +resultBean.getMaxcoupon()+"\n"+ resultBean.getCouponListdown().toString());
             // Without a maxcoupon nothing changes. When one is present, its text is shown and the
-            // payable amount is reset to PriceAfterSettlement, the value stored by payOrder or
-            // payOrderMonth.
+            // payable amount is reset to PriceAfterSettlement, the value stored by the amount
+            // loader.
             if(resultBean.getMaxcoupon()!=null) {
                 Log.i("显示所有的优惠券信息",resultBean.getCouponList().toString()+"\n" +resultBean.getMaxcoupon()+"\n"+ resultBean.getCouponListdown().toString());
                 String maxcoupon = resultBean.getMaxcoupon();
@@ -935,6 +935,7 @@ public class PayCostActivity extends BaseActivity
               price = 0.0;
               tv_price.setText("0");
             }
+            price_all = PriceAfterSettlement = price;
             title_name.setText("支付中介费");
             tv_service_money_t.setText("月工资");
             tv_service_money_t.setTextColor(Color.BLACK);
@@ -949,7 +950,7 @@ public class PayCostActivity extends BaseActivity
             }
             if(payInfo.getMonthmoney()!=0)
             {
-              tv_service_time_t.setText("服务内容：" + servicename);
+              tv_service_time_t.setText("服务内容：" + payInfo.getCategoryName());
               tv_service_time.setText(payInfo.getMonthmoney()+"元");
             }
             else
@@ -1133,7 +1134,7 @@ public class PayCostActivity extends BaseActivity
 
                 if(payInfo.getLastmoney()!=0)
                 {
-                  tv_service_time_t.setText("服务内容："+servicename);
+                  tv_service_time_t.setText("服务内容："+payInfo.getCategoryName());
                   tv_service_time.setText(payInfo.getLastmoney()+"元");
                 } else{
                   ((View) tv_service_time.getParent()).setVisibility(View.GONE);
@@ -1557,6 +1558,7 @@ public class PayCostActivity extends BaseActivity
                 // that text as mPrices. price keeps the plain number.
                 tv_price.setText("¥ " + f1);
                 price = f1;
+                price_all = PriceAfterSettlement = price;
             }
           }
 
