@@ -154,6 +154,12 @@ public class PayTest extends AppTest {
         assertEquals(80, balance(), 0.001);
     }
 
+    /** Taps tap on the order's row in the list and opens the pay screen (PayCostActivity) that it starts. */
+    private static PayCostActivity payCost(OrderListFragment all, String num, String tap) {
+        withText(row(all, num), tap).performClick();
+        return Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
+    }
+
     /** Taps the pay screen's pay button and types the pay password, as a balance payment goes on. */
     private static void payWithBalance(Activity a) {
         a.findViewById(R.id.pay_tv).performClick();
@@ -179,8 +185,7 @@ public class PayTest extends AppTest {
         post("staff/orderState", done);
         String fee = ordernum();
         OrderListFragment all = ordersTab(0);
-        withText(row(all, num), "去支付").performClick();
-        PayCostActivity a = Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
+        PayCostActivity a = payCost(all, num, "去支付");
         TextView price = a.findViewById(R.id.tv_price);
         waitFor("amount owed", () -> "8.00".equals(price.getText().toString()));
         assertTrue(texts(a.getWindow().getDecorView()).contains("服务内容：小时工"));
@@ -198,8 +203,7 @@ public class PayTest extends AppTest {
         assertEquals(1.6, balance(), 0.001);
         waitFor("refreshed list", () -> withText(row(all, num), "去支付") == null);
         advance(2000);   // the lists' pull-to-refresh headers close
-        withText(row(all, fee), "支付服务费").performClick();
-        PayCostActivity b = Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
+        PayCostActivity b = payCost(all, fee, "支付服务费");
         waitFor("fee owed", () -> "1.00".equals(((TextView) b.findViewById(R.id.tv_price)).getText().toString()));
         payWithBalance(b);
         waitFor("fee paid", () -> list(4).contains(fee));
@@ -220,8 +224,7 @@ public class PayTest extends AppTest {
         post("staff/orderState", wage);
         String num = ordernum();
         OrderListFragment all = ordersTab(0);
-        withText(row(all, num), "去支付").performClick();   // the row's 支付月工资
-        PayCostActivity a = Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
+        PayCostActivity a = payCost(all, num, "去支付");   // the row's 支付月工资
         waitFor("wage owed", () -> "5.0".equals(((TextView) a.findViewById(R.id.tv_price)).getText().toString()));
         payWithBalance(a);
         waitFor("paid", () -> list(2).contains("\"state\":3"));   // in service again
@@ -253,15 +256,13 @@ public class PayTest extends AppTest {
         post("staff/orderState", done);
         String high = ordernum();
         OrderListFragment all = ordersTab(0);
-        withText(row(all, num), "去支付").performClick();
-        PayCostActivity a = Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
+        PayCostActivity a = payCost(all, num, "去支付");
         waitFor("amount owed", () -> "3.0".equals(((TextView) a.findViewById(R.id.tv_price)).getText().toString()));
         a.findViewById(R.id.yue).performClick();
         payWithBalance(a);
         waitFor("paid", () -> list(4).contains(num));
         assertEquals(5.8, balance(), 0.001);
-        withText(row(all, high), "去支付").performClick();
-        PayCostActivity b = Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
+        PayCostActivity b = payCost(all, high, "去支付");
         waitFor("amount owed", () -> "¥ 2.0".equals(((TextView) b.findViewById(R.id.tv_price)).getText().toString()));
         payWithBalance(b);
         waitFor("paid", () -> list(4).contains(high));
@@ -278,8 +279,7 @@ public class PayTest extends AppTest {
         post("staff/orderState", fee);
         String num = ordernum();
         OrderListFragment all = ordersTab(0);
-        withText(row(all, num), "待支付").performClick();
-        PayCostActivity a = Robolectric.buildActivity(PayCostActivity.class, shadowOf(all.getActivity()).getNextStartedActivity()).setup().get();
+        PayCostActivity a = payCost(all, num, "待支付");
         waitFor("fee owed", () -> "5.00".equals(((TextView) a.findViewById(R.id.tv_price)).getText().toString()));
         assertTrue(texts(a.getWindow().getDecorView()).containsAll(Arrays.asList("支付中介费", "服务内容：住家保姆")));
         payWithBalance(a);
