@@ -82,12 +82,16 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // branch.
             CommentListBean bean = list.get(position);
             if (bean != null) {
-                // Empty or null content leaves the view's current text unchanged.
+                // Empty or null content clears the view's text.
                 if (bean.getContent()!=null&&!CommonUtils.isEmpty(bean.getContent())){
                     ((NormalViewHolder) viewHolder).comment_details_tx.setText(bean.getContent());
+                }else{
+                    ((NormalViewHolder) viewHolder).comment_details_tx.setText("");
                 }
                 if (bean.getCategoryName()!=null&&!CommonUtils.isEmpty(bean.getCategoryName())){
                     ((NormalViewHolder) viewHolder).service_tx.setText(bean.getCategoryName());
+                }else{
+                    ((NormalViewHolder) viewHolder).service_tx.setText("");
                 }
                 if (bean.getUserName()!=null&&!CommonUtils.isEmpty(bean.getUserName())){
                     if (bean.getUserName().length()==1){
@@ -102,6 +106,8 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ((NormalViewHolder) viewHolder).user_name_tx.setText(userName.toString());
                     }
 
+                }else{
+                    ((NormalViewHolder) viewHolder).user_name_tx.setText("");
                 }
                 if (bean.getDate()!=null&&!CommonUtils.isEmpty(bean.getDate())){
                     try{
@@ -116,6 +122,8 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
 
+                }else{
+                    ((NormalViewHolder) viewHolder).date_tx.setText("");
                 }
 
 
@@ -153,6 +161,8 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                      };
                      ((NormalViewHolder) viewHolder).comments_tag.setAdapter(((NormalViewHolder) viewHolder).tagAdapter);
 
+                 }else{
+                     ((NormalViewHolder) viewHolder).comments_tag.removeAllViews();
                  }
                  if (bean.getUserPic()!=null&&!CommonUtils.isEmpty(bean.getUserPic())){
 
@@ -166,6 +176,8 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                              .error(R.mipmap.coupon_logo_ago) //设置错误图片
                              .into(((NormalViewHolder) viewHolder).head_portrait_im);
 
+                }else{
+                     Glide.with(context).load(R.mipmap.coupon_logo_ago).into(((NormalViewHolder) viewHolder).head_portrait_im);
                 }
             }
         } else if (viewHolder instanceof FootViewHolder) {
