@@ -100,7 +100,7 @@ public class AuntListAdapter extends BaseAdapter {
 
         // Turns a score out of 5 into a percentage, so 4.5 gives 90. Dividing by 5 always
         // terminates, and intValue drops any fraction.
-        BigDecimal evaluate=  new BigDecimal(aunt.getScore()).divide(new BigDecimal(5)).multiply(new BigDecimal(100));
+        BigDecimal evaluate=  new BigDecimal(String.valueOf(aunt.getScore())).divide(new BigDecimal(5)).multiply(new BigDecimal(100));
 
         holder.eva_tv.setText(evaluate.intValue()+"%好评");
 
