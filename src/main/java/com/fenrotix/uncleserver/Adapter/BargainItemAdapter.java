@@ -176,6 +176,7 @@ public class BargainItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int color = context.getResources().getColor(R.color.bargain_gradient_start);
         int grayColor = context.getResources().getColor(R.color.text_gray_color);
         if (positonBargainOrderBean.getBargainGoods() != null) {
+            bargainItemViewHolder.bargain_bt.setVisibility(View.VISIBLE);
             switch (positonBargainOrderBean.getBargainGoods().getState()) {
                 // States 0, 5 and 7 share this look; the click listener tells 5 and 7 apart.
                 case 0:
