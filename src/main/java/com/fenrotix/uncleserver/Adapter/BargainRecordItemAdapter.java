@@ -68,6 +68,9 @@ public class BargainRecordItemAdapter extends RecyclerView.Adapter<BargainRecord
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (context == null) {
+            context = parent.getContext();
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bargain_record, parent, false);
         return new ViewHolder(view);
     }
@@ -76,15 +79,21 @@ public class BargainRecordItemAdapter extends RecyclerView.Adapter<BargainRecord
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         BargainRecordsBean bargainRecordsBean = list.get(position);
         if (bargainRecordsBean != null) {
-            // An empty avatar, name or content leaves that view as it was.
+            // An empty avatar shows the default logo; an empty name or content clears that view.
             if (!CommonUtils.isEmpty(bargainRecordsBean.getAvatar())) {
                 Glide.with(context).load(bargainRecordsBean.getAvatar()).transform(new GlideCircleTransform(context)).placeholder(R.mipmap.coupon_logo_ago).error(R.mipmap.coupon_logo_ago).into(holder.head_im);
+            } else {
+                Glide.with(context).load(R.mipmap.coupon_logo_ago).into(holder.head_im);
             }
             if (!CommonUtils.isEmpty(bargainRecordsBean.getName())) {
                 holder.id_tv.setText(bargainRecordsBean.getName());
+            } else {
+                holder.id_tv.setText("");
             }
             if (!CommonUtils.isEmpty(bargainRecordsBean.getContent())) {
                 holder.jieshao_tv.setText(bargainRecordsBean.getContent());
+            } else {
+                holder.jieshao_tv.setText("");
             }
             // valueOf goes through the double's decimal string, then FLOOR keeps two decimals. For
             // example, 3.456 gives "3.45", 5.0 gives "5.00", and -1.234 gives "-1.24".
