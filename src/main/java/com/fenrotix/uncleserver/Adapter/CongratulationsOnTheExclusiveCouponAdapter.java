@@ -3,6 +3,7 @@ package com.fenrotix.uncleserver.Adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +108,10 @@ public class CongratulationsOnTheExclusiveCouponAdapter extends BaseAdapter {
             TextView tv_amount_of_money = (TextView) view.findViewById(R.id.tv_amount_of_money);//优惠券金额
             TextView tv_money_money = (TextView) view.findViewById(R.id.tv_money_money);//优惠券 ￥
 
+            if (tv_amount_of_money.getTag() == null) {
+                tv_amount_of_money.setTag(tv_amount_of_money.getTextSize());
+            }
+
             // Prefixing "" turns the type into a string whatever its declared type, so a null type
             // becomes "null" and is shown as an amount.
             if ("1".equals("" + listCoupon.get(position).getType())) {//折扣
@@ -119,6 +124,8 @@ public class CongratulationsOnTheExclusiveCouponAdapter extends BaseAdapter {
                 // A discount is not a money amount, so the ￥ label is cleared.
                 tv_money_money.setText("");
             } else {
+                tv_amount_of_money.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) tv_amount_of_money.getTag());
+                tv_money_money.setText("￥");
                 tv_amount_of_money.setText(listCoupon.get(position).getPrice());
             }
 
@@ -129,7 +136,7 @@ public class CongratulationsOnTheExclusiveCouponAdapter extends BaseAdapter {
             btn_goto_use_two.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Log.i("跳转到对应下单类目", listCoupon.get(position).getCategorystr());
+                    Log.i("跳转到对应下单类目", String.valueOf(listCoupon.get(position).getCategorystr()));
                     // Every branch jumps to the category and then dismisses the dialog. A category
                     // string not in this list does nothing and leaves the dialog open.
                     if ("".equals(listCoupon.get(position).getCategorystr())) {//全类目
@@ -259,7 +266,9 @@ public class CongratulationsOnTheExclusiveCouponAdapter extends BaseAdapter {
             TextView tv_condition_use = (TextView) view.findViewById(R.id.tv_condition_use);//使用条件
 
 
-            Log.i("使用条件1", listCoupon.get(position).getCondition() + "ssssss " + listCoupon.get(position).getCondition().indexOf(0));
+            if (listCoupon.get(position).getCondition() != null) {
+                Log.i("使用条件1", listCoupon.get(position).getCondition() + "ssssss " + listCoupon.get(position).getCondition().indexOf(0));
+            }
             // Only threshold conditions starting with "满" are shown. Any other condition blanks
             // the field so a recycled row shows no leftover text.
             if (listCoupon != null && listCoupon.get(position) != null && listCoupon.get(position).getCondition() != null && listCoupon.get(position).getCondition().startsWith("满")) {
@@ -280,7 +289,7 @@ public class CongratulationsOnTheExclusiveCouponAdapter extends BaseAdapter {
                 // A condition longer than three characters counts as a threshold coupon, for
                 // example "满100减20" with seven characters. Three characters or fewer gives the
                 // no-threshold label.
-                if (listCoupon.get(position).getCondition().length() > 3) {
+                if (listCoupon.get(position).getCondition() != null && listCoupon.get(position).getCondition().length() > 3) {
                     tv_conditon_user_two.setText("满减券");
                 } else {
                     tv_conditon_user_two.setText("无门槛券");
