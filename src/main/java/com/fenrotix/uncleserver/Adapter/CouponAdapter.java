@@ -88,6 +88,8 @@ public class CouponAdapter extends BaseAdapter{
         holder.condition.setText(sb.toString());
         if (item.getTimestr()!=null){
             holder.time.setText(item.getTimestr());
+        }else {
+            holder.time.setText("");
         }
 
         // Type 1 is a discount rate. The discount is divided by 10 and rounded half-up to one
