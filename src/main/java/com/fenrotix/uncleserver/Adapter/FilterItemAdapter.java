@@ -1,6 +1,7 @@
 package com.fenrotix.uncleserver.Adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,8 @@ public class FilterItemAdapter extends BaseAdapter {
         // This exact label gets a smaller text size of 13.
         if ("居家家护(保姆)".equals(viewHolder.mText.getText())) {
             viewHolder.mText.setTextSize(13);
+        } else {
+            viewHolder.mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultTextSize);
         }
         if (checkItemPosition != -1) {
             if (checkItemPosition == position) {
@@ -106,9 +109,11 @@ public class FilterItemAdapter extends BaseAdapter {
 
     static class ViewHolder {
         TextView mText;
+        float defaultTextSize;
 
         ViewHolder(View itemView) {
             mText = (TextView) itemView.findViewById(R.id.text);
+            defaultTextSize = mText.getTextSize();
         }
     }
 
