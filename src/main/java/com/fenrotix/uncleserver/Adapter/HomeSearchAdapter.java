@@ -96,7 +96,7 @@ public class HomeSearchAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (position == getItemCount()) return POSITION_FOOT;
+        if (position == getItemCount() - 1) return POSITION_FOOT;
         return POSITION_NORMAL;
     }
 
@@ -179,7 +179,7 @@ public class HomeSearchAdapter extends RecyclerView.Adapter {
         }
         // Score out of 5 becomes a percentage, truncated by intValue(). Example: 4.5 / 5 × 100 =
         // 90, shown as "90%好评".
-        BigDecimal v1 = new BigDecimal(auntValue.getScore());
+        BigDecimal v1 = new BigDecimal(String.valueOf(auntValue.getScore()));
         BigDecimal v2 = new BigDecimal(5);
         BigDecimal evaluate = v1.divide(v2).multiply(new BigDecimal(100));
         vh.eva_tv.setText(evaluate.intValue() + "%好评");
@@ -307,7 +307,7 @@ public class HomeSearchAdapter extends RecyclerView.Adapter {
                 toCon = mediumList.size();
                 break;
         }
-        return toCon;
+        return toCon + 1;
     }
 
     /**
