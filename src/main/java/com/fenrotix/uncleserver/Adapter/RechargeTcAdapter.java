@@ -74,9 +74,10 @@ public class RechargeTcAdapter extends BaseAdapter {
         }
         final String provinceBean = provinceBeanList.get(position);
         if (provinceBean != null) {
-            // The entry "3" shows as "1小时*3". A null entry sets no text, so a recycled view keeps
-            // its old text.
+            // The entry "3" shows as "1小时*3". A null entry clears the text.
             viewHolder.text.setText("1小时*"+provinceBean);
+        } else {
+            viewHolder.text.setText("");
         }
         if (map.get(provinceBean)) {
             viewHolder.text.setTextColor(Color.rgb(44, 171, 250));
@@ -90,7 +91,7 @@ public class RechargeTcAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Clears every flag and then sets the clicked one, so at most one entry is
                 // selected. notifyDataSetChanged then redraws the colours of all rows.
-                for (int i = 0; i < map.size(); i++) {
+                for (int i = 0; i < provinceBeanList.size(); i++) {
                     map.put(provinceBeanList.get(i), false);
                 }
                 //让当前点击的数据设置为true
