@@ -65,6 +65,8 @@ public class SimLableAdapter extends BaseAdapter {
         final String provinceBean=provinceBeanList.get(i);
         if (provinceBean!=null)
         viewHolder.text.setText(provinceBean);
+        else
+        viewHolder.text.setText("");
         // Colour and background are set on every bind so reused rows look the same.
         viewHolder.text.setTextColor(Color.BLACK);
         viewHolder.text.setBackgroundResource(R.drawable.btn_light_shape);
