@@ -320,7 +320,7 @@ public class MyApplication extends MultiDexApplication {
         // initCrashReport is called with debug mode true. As the note above says, every crash is
         // reported at once and SDK logs go to Logcat.
         strategy.setAppVersion("_release");
-        strategy.setAppPackageName("android.support.multidex");
+        strategy.setAppPackageName(getPackageName());
         CrashReport.initCrashReport(this, APP_ID, true, strategy);
         // mUserInfo must be non-null here; initData creates it earlier in init().
         CrashReport.setUserId(mUserInfo.getUserid() + "");
