@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -41,6 +42,7 @@ public class ElectronicTimer extends LinearLayout{
     private int textColor;//文字颜色
     private int rightColor;//右边文字颜色
     private BargainTimeCount timeCount;
+    private long endTime;//倒计时结束时刻
 
     public TickBackListener getTickBackListener() {
         return tickBackListener;
@@ -214,12 +216,35 @@ public class ElectronicTimer extends LinearLayout{
         // diff is in milliseconds. A zero or negative value starts nothing and returns false.
         // Ticks arrive every 1000 ms.
         boolean ret = false;
+        endTime = SystemClock.elapsedRealtime() + diff;
         if(diff>0){
+            if(null != timeCount){
+                timeCount.cancel();
+            }
             timeCount = new BargainTimeCount(diff, 1000, hour_tx, min_tv,second_tv);
             timeCount.start();
             ret = true;
         }
         return ret;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(null != timeCount){
+            long left = endTime - SystemClock.elapsedRealtime();
+            if(left > 0){
+                startTimeCount(left);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(null != timeCount){
+            timeCount.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
