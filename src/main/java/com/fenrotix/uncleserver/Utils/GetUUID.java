@@ -66,7 +66,8 @@ public class GetUUID {
 		editor = my_save.edit();
 		String finish_uuid =my_save.getString("my_UUID", "");
 			if(finish_uuid.equals("")){
-				finish_uuid = getimei(context) + getXLH();
+				String imei = getimei(context);
+				finish_uuid = imei == null ? "" : imei + getXLH();
 			}else {
 				return finish_uuid;
 			}
@@ -100,6 +101,16 @@ public class GetUUID {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (oos != null) {
+                    oos.close();
+                } else if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -128,6 +139,16 @@ public class GetUUID {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (ois != null) {
+                    ois.close();
+                } else if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return "";
     }
