@@ -36,7 +36,7 @@ public class GuanliDialogContext {
             // null.
             if (null != MyApplication.AppCouponDialogsBeanQueue.peek()) {
                 resultForCoupon = MyApplication.AppCouponDialogsBeanQueue.poll();
-                // Cases that do not assign baseDialog (35 here, 1 and 15 below) return the dialog
+                // Case 1 below does not assign baseDialog, so it returns the dialog
                 // built by the previous call, because baseDialog is a field kept between calls.
                 switch (resultForCoupon.getType()) {
                     case 33://新人优惠券礼包
@@ -57,6 +57,7 @@ public class GuanliDialogContext {
                     case 35:
                         //原来的未读优惠券提示弹窗，两张以上
                         Log.i("原来的未读优惠券提示弹窗，两张以上", "现在不用了，哎，就是这么任性999999999999999999999");
+                        baseDialog = null;
                         break;
                     case 36:
                         //开红包
@@ -98,6 +99,7 @@ public class GuanliDialogContext {
                         baseDialog = new DoubleOnePoster(activity, activityDialogsBean111.getPicurl(),  activityDialogsBean111.getCity(),activityDialogsBean111.getLink(),activityDialogsBean111.getTitle());
                         break;
                     case 15:
+                        baseDialog = null;
 
                         break;
                     default:
@@ -130,6 +132,7 @@ public class GuanliDialogContext {
                         baseDialog = new DoubleOnePoster(activity, activityDialogsBean111.getPicurl(), activityDialogsBean111.getCity(), activityDialogsBean111.getLink(), activityDialogsBean111.getTitle());
                         break;
                     case 15:
+                        baseDialog = null;
 
                         break;
                     default:
@@ -155,6 +158,7 @@ public class GuanliDialogContext {
 
                         break;
                     case 35:
+                        baseDialog = null;
                         break;
                     case 36:
                         //开红包
