@@ -26,7 +26,8 @@ public class LineSpacesItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // 没有索引的条目在底部加间距
-        if (!types[parent.getChildAdapterPosition(view)].isHaveIndex())
+        int position = parent.getChildAdapterPosition(view);
+        if (position != RecyclerView.NO_POSITION && !types[position].isHaveIndex())
             outRect.bottom = space;
         // The whole array is turned into a log line on every offset query, so the cost grows with
         // the array length.
