@@ -50,7 +50,7 @@ public class ListUtils {
         }
         // An odd tag count gets one empty string appended, keeping the size even: 3 tags give 4
         // entries.
-        if(tags.size() % 2 ==1){
+        if(isNotEmpty(tags) && tags.size() % 2 ==1){
             tagsWithPrefix.add("");
         }
         return tagsWithPrefix;
