@@ -19,6 +19,10 @@ public class LocationUtil {
     }
 
     public void initLocation(AMapLocationListener listener) {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(context);
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         mlocationClient.setLocationListener(listener);
