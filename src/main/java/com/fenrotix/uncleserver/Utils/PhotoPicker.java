@@ -263,7 +263,7 @@ public class PhotoPicker implements IPhotoPicker {
                     mAfterCropPicFile = new File(Settings.TEMP_PATH, cropFileName);
                     performReturn(mAfterCropPicFile);
                 }
-            }.run();
+            }.start();
         }
     }
 
