@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -233,20 +234,29 @@ public class ShareModel {
                         protected void setResource(Bitmap resource) {
                             if (resource != null) {
                                 try {
+                                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+                                    try {
+                                        resource.compress(Bitmap.CompressFormat.PNG, 90, bos);
+                                        bos.flush();
+                                    } finally {
+                                        bos.close();
+                                    }
                                     // Tells shareWebToWeixin to use the saved file as the
                                     // thumbnail.
                                     mIsSavePic = true;
-                                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                                    resource.compress(Bitmap.CompressFormat.PNG, 90, bos);
-                                    bos.flush();
-                                    bos.close();
-                                    // The share starts only after the file is written. If resource
-                                    // is null or writing throws, this path sends nothing.
-                                    shareWebToWeixin(type);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
+                            // The share starts after the file is written. If resource is null
+                            // or writing throws, the launcher icon is used instead.
+                            shareWebToWeixin(type);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
+                            shareWebToWeixin(type);
                         }
                     });
         } else {
