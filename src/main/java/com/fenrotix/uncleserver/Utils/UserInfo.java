@@ -490,9 +490,11 @@ public class UserInfo {
         mEditor.putInt("paypswstate", userInfo.getPaypswstate());
         mEditor.putString("PREF_KEY_ACCESS_TOKEN", userInfo.getAccesstoken());
         mEditor.putString("COMPANY_INVITE_STATE", userInfo.getCompany_invite_state());
-        // In-memory fields are updated after the puts are queued and before the commit. point,
-        // balance and sign_week are stored here but their fields keep their old values.
+        // In-memory fields are updated after the puts are queued and before the commit.
         invitation_code=userInfo.getInvitation_code();
+        this.point = userInfo.getPoint();
+        this.balance = userInfo.getBalance();
+        this.sign_week = userInfo.getSign_week();
         invitationed_state=userInfo.getInvitationed_state();
         this.userid = userInfo.getUserid();
         this.phone = userInfo.getPhone();
@@ -557,6 +559,10 @@ public class UserInfo {
         prof="";
         price="";
         paypswstate=0;
+        invitation_code="";
+        invitationed_state="";
+        company_invite_state="";
+        tokentime="";
         mEditor.commit();
     }
     public int getPoint() {
