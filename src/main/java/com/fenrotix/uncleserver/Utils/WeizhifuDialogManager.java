@@ -1,6 +1,8 @@
 package com.fenrotix.uncleserver.Utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,13 +20,28 @@ public class WeizhifuDialogManager {
     }
 
     /**
-     * Builds a dialog only when none is held. While one exists, later calls ignore the new context
-     * and data and just show the existing dialog again. data must be non-null when a dialog is
-     * built.
+     * Builds a dialog only when none is held for this context. While one exists for the same
+     * context, later calls ignore the new data and just show the existing dialog again. data must
+     * be non-null when a dialog is built.
      */
     public void showDialog(Context context, final Intent data) {
+        if (weizhifuDialog != null && weizhifuDialog.getOwnerActivity() != context) {
+            weizhifuDialog = null;
+        }
         if (weizhifuDialog == null) {
-            weizhifuDialog = new WeizhifuDialog(context);
+            final WeizhifuDialog dialog = new WeizhifuDialog(context);
+            weizhifuDialog = dialog;
+            if (context instanceof Activity) {
+                dialog.setOwnerActivity((Activity) context);
+            }
+            weizhifuDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (weizhifuDialog == dialog) {
+                        weizhifuDialog = null;
+                    }
+                }
+            });
             weizhifuDialog.show();
             weizhifuDialog.setCancelListerner(new View.OnClickListener() {
 
