@@ -302,6 +302,8 @@ public class WheelView extends FrameLayout {
                     if (target != currentItem) {
                         startScrolling();
                         smoothScroll((currentItem - target) * itemHeight() - scrollingOffset, 300);
+                    } else {
+                        afterScroll();
                     }
                 }
                 break;
