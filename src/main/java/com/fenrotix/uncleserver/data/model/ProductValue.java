@@ -58,7 +58,7 @@ public class ProductValue implements Serializable {
      * two here. ProductValue has no product id of its own, so nothing ties each entry's
      * mall_productid to it.
      */
-    public class Pro_parameter{
+    public class Pro_parameter implements Serializable {
 
         private String mall_color;  //颜色
         private String mall_content;    //参数描述
