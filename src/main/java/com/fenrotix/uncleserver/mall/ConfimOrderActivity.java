@@ -286,6 +286,10 @@ public class ConfimOrderActivity extends BaseActivity {
             if (c != null && holder instanceof ViewHolder) {
                 final ViewHolder viewHolder = (ViewHolder) holder;
                 MallPayInfoValue mallPayInfoValue = mList.get(position);
+                if(viewHolder.remarkWatcher!=null){
+                    viewHolder.et_book.removeTextChangedListener(viewHolder.remarkWatcher);
+                    viewHolder.remarkWatcher=null;
+                }
                 // A row whose name is empty gets none of its views set.
                 if(!TextUtils.isEmpty(mallPayInfoValue.getMall_name()))
                 {
@@ -301,7 +305,7 @@ public class ConfimOrderActivity extends BaseActivity {
                     // only the first item carries the order remark input
                     if(mList.size()>0&&position==0){
                         viewHolder.rl_message.setVisibility(View.VISIBLE);
-                        viewHolder.et_book.addTextChangedListener(new TextWatcher() {
+                        viewHolder.remarkWatcher=new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -324,7 +328,8 @@ public class ConfimOrderActivity extends BaseActivity {
                                     remark=remarks;
                                 }
                             }
-                        });
+                        };
+                        viewHolder.et_book.addTextChangedListener(viewHolder.remarkWatcher);
                     }else{
                         viewHolder.rl_message.setVisibility(View.GONE);
                     }
@@ -350,6 +355,7 @@ public class ConfimOrderActivity extends BaseActivity {
             private RelativeLayout rl_message;
             private EditText et_book;
             private TextView tv_product_num;
+            private TextWatcher remarkWatcher;
             public ViewHolder(View itemView) {
                 super(itemView);
                 iv_product_pic = (ImageView) itemView.findViewById(R.id.iv_good_pic);
