@@ -120,6 +120,12 @@ public class MallOrderListActivity extends BaseFragment implements FilterItemCli
         // Gives the tags "1" and "2". List index 0 and 1 must line up with titleList, because
         // getCount uses titleList's size while getItem reads this list.
         for (int i = 1; i <= 2; i++) {
+            // The child fragment manager keeps earlier pages under the adapter's tag; reuse them
+            Fragment existing = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + (i - 1));
+            if (existing instanceof MallOrderListFragment) {
+                fragments.add((MallOrderListFragment) existing);
+                continue;
+            }
             Bundle bundle = new Bundle();
             MallOrderListFragment fragment = new MallOrderListFragment();
             bundle.putString("tag", i + "");
