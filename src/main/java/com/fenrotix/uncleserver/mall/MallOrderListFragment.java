@@ -192,8 +192,8 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
             // This hint can arrive before createView has run. Without views there is nothing to
             // reload, and the auto refresh in onViewCreated does the first load later.
             if (ptrFrameLayout != null) {
-                // Reloads the page held in mPage with isRefresh true, so that page's rows replace
-                // the list.
+                // Reloads from page 1 with isRefresh true, so that page's rows replace the list.
+                mPage = 1;
                 getOrderList(mPage, mType, true);
             }
         }
@@ -203,10 +203,11 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
     @Override
     public void onResume() {
         super.onResume();
+        mPage = 1;
         if (OrderToSay.isorder){
             getOrderList(mPage,mType,true);
         }
-        // Every resume reloads the current page as a refresh, whatever OrderToSay.isorder holds.
+        // Every resume reloads from page 1 as a refresh, whatever OrderToSay.isorder holds.
         getOrderList(mPage, mType, true);
         // The app-wide pay value "true" is consumed here. It is cleared before the refresh, so one
         // stored value causes one return to page 1. equals is called on the stored value, so
@@ -284,13 +285,13 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
                                 blank_view.setVisibility(View.GONE);
                                 mRecyclerView.setVisibility(View.VISIBLE);
                                 // A page with orders shows the list. A page with none hides it and
-                                // shows the no-order view instead. getMallOrderList() must not be
-                                // null here.
+                                // shows the no-order view only when no orders remain in the list.
+                                // getMallOrderList() must not be null here.
                                 if (orderListResult.getMallOrderList().size() > 0) {
                                     mRecyclerView.setVisibility(View.VISIBLE);
                                     blank_view.setVisibility(View.GONE);
                                     orderValueList.addAll(orderListResult.getMallOrderList());
-                                } else {
+                                } else if (orderValueList.isEmpty()) {
                                     mRecyclerView.setVisibility(View.GONE);
                                     blank_view.setVisibility(View.VISIBLE);
                                     blank_view.noOrder();
@@ -321,7 +322,7 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
                     // header and shows the toast below.
                     if (t instanceof ConnectException) {
                         // 判断是不是系统没网
-                        if (!CommonUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
+                        if (!CommonUtils.isNetworkAvailable(context.getApplicationContext())) {
                             // 没网
                             blank_view.setVisibility(View.VISIBLE);
                             mRecyclerView.setVisibility(View.GONE);
@@ -338,6 +339,7 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
                     // again.
                     ptrFrameLayout.refreshComplete();
                     isLoading = false;
+                    if (!isRefresh && mPage == page) mPage--;
                     MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
                 }
             });
@@ -923,6 +925,8 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
                         //设置图片
                         if (!CommonUtils.isEmpty((String) orderValue.getMall_picurls().get(0)))
                             Glide.with(mBaseActivity).load((String) orderValue.getMall_picurls().get(0)).into(holder5.iv_good_pics);
+                        else
+                            holder5.iv_good_pics.setImageDrawable(null);
                         //设置名称
                         if (!CommonUtils.isEmpty(orderValue.getMall_name()))
                             holder5.tv_product_name.setText("" + orderValue.getMall_name());
