@@ -354,8 +354,8 @@ public class MallPayCostActivity extends BaseActivity {
 
     //mall下单
     private void mallPay(final String type, final String orderid, String addressId, String shopJson, String orderSource, String book) {
-        // The orderid parameter shadows the field. Every caller here passes "11", and the
-        // balance-path success dialog receives that argument, not the order id from the intent.
+        // The orderid parameter shadows the field. Every caller here passes "11"; the
+        // balance-path success dialog uses the order id from the intent instead.
         MallPayService mallPayService = CommonUtils.buildRetrofit("https://api.shopmall.example/api/", context).create(MallPayService.class);
         MallPayParams params = new MallPayParams();
         params.setUserid(MyApplication.mUserInfo.getUserid() + "");
@@ -382,7 +382,7 @@ public class MallPayCostActivity extends BaseActivity {
                             wxPay(getPayResult.getPay());
                         } else {
                             MyToast.makeText(getApplicationContext(), result.getMessage(), 0).show();
-                            MallOrderDialog dialog = new MallOrderDialog(context, orderid, "支付成功");
+                            MallOrderDialog dialog = new MallOrderDialog(context, MallPayCostActivity.this.orderid, "支付成功");
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show();
                         }
@@ -402,7 +402,7 @@ public class MallPayCostActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                Toast.makeText(context, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1293,13 +1293,14 @@ public class MallPayCostActivity extends BaseActivity {
             passwordDialog.show();
 
             //延时弹出键盘
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             // The keyboard request runs 100 ms after show(), on the Timer's thread, so the dialog
             // is up before the keyboard is asked for.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     passwordDialog.showKeyboard();
+                    timer.cancel();
                 }
             }, 100);
 
@@ -1308,8 +1309,8 @@ public class MallPayCostActivity extends BaseActivity {
                 public void onOkCLick(TextView tv_ok) {
                     // OK is disabled before the check so repeated taps cannot send duplicate
                     // requests; doCheckPayPassword re-enables it.
-                    tv_ok.setEnabled(false);
                     if (!CommonUtils.isEmpty(passwordDialog.getPassword())) {
+                        tv_ok.setEnabled(false);
                         doCheckPayPassword(tv_ok);
                     }
                 }
