@@ -189,7 +189,7 @@ public class NewMallWebActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -230,7 +230,7 @@ public class NewMallWebActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -271,7 +271,7 @@ public class NewMallWebActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -318,7 +318,7 @@ public class NewMallWebActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -364,7 +364,7 @@ public class NewMallWebActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -409,7 +409,7 @@ public class NewMallWebActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
