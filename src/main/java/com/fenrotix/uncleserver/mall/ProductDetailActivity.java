@@ -266,14 +266,14 @@ public class ProductDetailActivity extends BaseActivity {
 
 
     private void bookInfo(String product_id, String quantity) {
-        AddShopCar addShopCar =
-                CommonUtils.buildRetrofit("https://mall.example/api/", mBaseActivity).create(AddShopCar.class);
+        BookInfo bookInfo =
+                CommonUtils.buildRetrofit("https://mall.example/api/", mBaseActivity).create(BookInfo.class);
         AddShopCarParams params = new AddShopCarParams();
         params.setPro_parameterid(product_id);
         params.setUserid(MyApplication.mUserInfo.getUserid() + "");
         params.setQuantity(quantity);
         params.initAccesskey();
-        addShopCar.addShopCar(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
+        bookInfo.bookInfo(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
@@ -417,13 +417,13 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     private void getContent(String shopid, String Category) {
-        ShopBook shopBook =
-                CommonUtils.buildRetrofit("https://mall.example/api/", mBaseActivity).create(ShopBook.class);
+        GetContent getContent =
+                CommonUtils.buildRetrofit("https://mall.example/api/", mBaseActivity).create(GetContent.class);
         ShopBookParams params = new ShopBookParams();
         params.setUserid(MyApplication.mUserInfo.getUserid() + "");
         params.setShopid(shopid);
         params.initAccesskey();
-        shopBook.shopBook(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
+        getContent.getContent(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
