@@ -321,14 +321,14 @@ public class ShoppingCarActivity extends BaseActivity {
                                     // This fills shopids from the newly loaded page only. A null
                                     // list from the server throws here and is swallowed by the
                                     // catch below. The rows then stay as they were, or empty after
-                                    // a first-page clear, and the total label is not updated.
+                                    // a first-page clear, and the catch recalculates the total label.
                                     getShopid(resultBean.getShoppingList());
                                     shopCarList.addAll(resultBean.getShoppingList());
                                     // The total is recalculated over all rows held so far, not
                                     // just the new page.
                                     getTotalPrice(shopCarList);
                                 }catch(NullPointerException e){
-
+                                    getTotalPrice(shopCarList);
                                 }
                                 adapter.notifyDataSetChanged();
                             }
@@ -361,6 +361,9 @@ public class ShoppingCarActivity extends BaseActivity {
                         blank_view.reload(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                blank_view.setVisibility(View.GONE);
+                                recyclerview.setVisibility(View.VISIBLE);
+                                page = 1;
                                 getShoppingList(true);
                             }
                         });
@@ -368,6 +371,9 @@ public class ShoppingCarActivity extends BaseActivity {
                 }
                 ptrFrameLayout.refreshComplete();
                 isLoading = false;
+                if (!first) {
+                    page--;
+                }
                 MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -445,6 +451,7 @@ public class ShoppingCarActivity extends BaseActivity {
                         // After a change succeeds, the cart is reloaded from page 1. Check states
                         // shown afterwards are the ones the server returns, so local toggles are
                         // replaced.
+                        page = 1;
                         getShoppingList(true);
                     }
 
@@ -485,6 +492,7 @@ public class ShoppingCarActivity extends BaseActivity {
                     public void onSuccess(BaseResult result) {
                         // A successful delete reloads the first page, which clears and refills the
                         // list.
+                        page = 1;
                         getShoppingList(true);
                     }
 
@@ -676,7 +684,7 @@ public class ShoppingCarActivity extends BaseActivity {
                     }
 
                     // Only the first picture URL is loaded.
-                    if (!TextUtils.isEmpty(item.getMall_picurls().get(0))) {
+                    if (item.getMall_picurls() != null && !item.getMall_picurls().isEmpty() && !TextUtils.isEmpty(item.getMall_picurls().get(0))) {
                         Glide.with(mBaseActivity).load(item.getMall_picurls().get(0)).into(viewHolder.iv_good_pic);
                     }
                     viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
