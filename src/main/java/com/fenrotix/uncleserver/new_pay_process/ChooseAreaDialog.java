@@ -302,7 +302,9 @@ public class ChooseAreaDialog extends AlertDialog {
                     @Override
                     public void onSuccess(BaseResult result) {
                         BookingPicResult bookingPicResult = new Gson().fromJson(result.getResult(), BookingPicResult.class);
-                        chooseHouseBean.setPrice(bookingPicResult.getSerprice());
+                        if(bookingPicResult != null){
+                            chooseHouseBean.setPrice(bookingPicResult.getSerprice());
+                        }
                     }
 
                     @Override
@@ -475,7 +477,7 @@ public class ChooseAreaDialog extends AlertDialog {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                MyToast.makeText(getContext(),"网络连接失败，请稍后再试",Toast.LENGTH_SHORT).show();
             }
         });
     }
