@@ -290,6 +290,10 @@ public class SpecialCouponListActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(final CouponViewHolder holder, final int position) {
 
+            // A recycled holder may come from a free-order row that hid these views.
+            holder.discount_num.setVisibility(View.VISIBLE);
+            holder.tv_each.setVisibility(View.VISIBLE);
+            holder.zhe.setVisibility(View.VISIBLE);
             // The layout invariant is that positions 0 to availableCoupons.size()-1 are available
             // coupons and the rest are unavailable ones. It holds because the response appends
             // couponList before couponListdown.
@@ -475,9 +479,8 @@ public class SpecialCouponListActivity extends BaseActivity {
                 }
             }
         }
-        // This block reads the activity's type field rather than the bound coupon's type. That
-        // field is 0 until switchToPre runs, so the else branch applies before any choice is made.
-        if ("1".equals(String.valueOf(type))) {//判断typt=1时
+        // This block reads the bound coupon's type.
+        if ("1".equals(String.valueOf(value.getType()))) {//判断typt=1时
             holder.tv_each.setVisibility(View.GONE);
             holder.zhe.setText("折");
         }
@@ -556,7 +559,7 @@ public class SpecialCouponListActivity extends BaseActivity {
             }
         }
 
-        if ("1".equals(String.valueOf(type))) {//判断typt=1时
+        if ("1".equals(String.valueOf(value.getType()))) {//判断typt=1时
             holder.tv_each.setVisibility(View.GONE);
             holder.zhe.setText("折");
         }else {//代金券
@@ -634,7 +637,7 @@ public class SpecialCouponListActivity extends BaseActivity {
                 holder.condition.setVisibility(View.GONE);
             }
         }
-        if ("1".equals(String.valueOf(type))) {//判断typt=1时
+        if ("1".equals(String.valueOf(values.getType()))) {//判断typt=1时
             holder.tv_each.setVisibility(View.GONE);
             holder.zhe.setText("折");
         }else {//代金券
@@ -728,7 +731,7 @@ public class SpecialCouponListActivity extends BaseActivity {
                 holder.condition.setVisibility(View.GONE);
             }
         }
-        if ("1".equals(String.valueOf(type))) {//判断typt=1时
+        if ("1".equals(String.valueOf(values.getType()))) {//判断typt=1时
             holder.tv_each.setVisibility(View.GONE);
             holder.zhe.setText("折");
         }else {//代金券
@@ -897,9 +900,7 @@ public class SpecialCouponListActivity extends BaseActivity {
                 }
 
 
-                // As in the other helpers, this reads the activity's type field, not
-                // value.getType().
-                if ("1".equals(String.valueOf(type))) {//判断typt=1时
+                if ("1".equals(String.valueOf(value.getType()))) {//判断typt=1时
                     holder.tv_each.setVisibility(View.GONE);
                     holder.zhe.setText("折");
                 }else {//代金券
@@ -980,7 +981,7 @@ public class SpecialCouponListActivity extends BaseActivity {
                         holder.condition.setVisibility(View.GONE);
                     }
                 }
-                if ("1".equals(String.valueOf(type))) {//判断typt=1时
+                if ("1".equals(String.valueOf(value.getType()))) {//判断typt=1时
                     holder.tv_each.setVisibility(View.GONE);
                     holder.zhe.setText("折");
                 }else {//代金券
