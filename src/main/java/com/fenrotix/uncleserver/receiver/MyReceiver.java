@@ -146,7 +146,7 @@ public class MyReceiver extends BroadcastReceiver {
 		CustomMessage extrabean = new Gson().fromJson(extra, CustomMessage.class);
 
 		//获取t 消息类型
-		String msgtype = extrabean.getT();
+		String msgtype = extrabean == null ? null : extrabean.getT();
 
 		Intent msgIntent = new Intent();
 		// Limiting the broadcast to this package means only this app's own receivers get the push
@@ -186,6 +186,8 @@ public class MyReceiver extends BroadcastReceiver {
 					case "2":
 						msgIntent.setAction("com.fenrotix.uncleserver.push");
 						msgIntent.putExtra("orderid", strdata[1]);
+						msgIntent.putExtra("type", "2");
+						context.sendBroadcast(msgIntent);
 						//发送私信
 						sendNotification(extrabean.getM(),extrabean.getD());
 
