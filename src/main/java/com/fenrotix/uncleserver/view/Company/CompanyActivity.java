@@ -117,7 +117,7 @@ public class CompanyActivity extends BaseActivity implements FilterItemClickList
         blankView = (BlankView) ptrFrameLayout.findViewById(R.id.blank_view);
         footerView = getLayoutInflater().inflate(R.layout.footer_loadmore, null);
         loadingText = (TextView) footerView.findViewById(R.id.loading_text);
-        // The list stays hidden until the first successful location fix makes it visible.
+        // The list stays hidden until the first location fix, or its failure, makes it visible.
         ptrFrameLayout.setVisibility(View.GONE);
         initLocation();
 
@@ -168,6 +168,19 @@ public class CompanyActivity extends BaseActivity implements FilterItemClickList
                 // early until MyApplication holds a non-zero latitude and longitude.
                 getCompanyData(false);
                 
+            } else {
+                dialog.dismiss();
+                ptrFrameLayout.setVisibility(View.VISIBLE);
+                blankView.setVisibility(View.VISIBLE);
+                dataListView.setVisibility(View.GONE);
+                blankView.reload(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.show();
+                        mlocationClient.startLocation();
+                    }
+                });
+                MyToast.makeText(mBaseActivity, "定位失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         }
     }    
@@ -237,7 +250,7 @@ public class CompanyActivity extends BaseActivity implements FilterItemClickList
                     // scrolling has stopped.
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         // isLoading blocks a second page request while one is in flight. page is
-                        // advanced before the call and is never rolled back if the call fails.
+                        // advanced before the call and rolled back if the call fails.
                         if (hasMore && !isLoading) {
                             page++;
                       	    getCompanyData(true);
@@ -271,6 +284,10 @@ public class CompanyActivity extends BaseActivity implements FilterItemClickList
         super.onDestroy();
         // A request still in flight can leave the loading dialog shown, so it is closed here.
         dialog.dismiss();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
     }
 	@Override
 	public void onFilterItemClick(int filterType, Object item) {
@@ -370,6 +387,8 @@ public class CompanyActivity extends BaseActivity implements FilterItemClickList
                     	// parsed a second time. An empty payload leaves the list and hasMore
                     	// unchanged.
                     	if(!CommonUtils.isEmpty(result.getResult())){
+                    		blankView.setVisibility(View.GONE);
+                    		dataListView.setVisibility(View.VISIBLE);
                     		CompanyDataResult companyDataResult = new Gson().fromJson(result.getResult(),CompanyDataResult.class);
                     		// add is true only for scroll-to-end paging. Filter changes,
                     		// pull-to-refresh and reload pass false so that page 1 replaces the
@@ -388,13 +407,17 @@ public class CompanyActivity extends BaseActivity implements FilterItemClickList
 
                     @Override
                     public void onError(String errorCode, String msg) {
-                    	
+                    	if (add) {
+                    	    page--;
+                    	}
 
                     }
 
                     @Override
                     public void onNetError() {
-                        
+                        if (add) {
+                            page--;
+                        }
                     }
                 });
             }
@@ -403,6 +426,9 @@ public class CompanyActivity extends BaseActivity implements FilterItemClickList
             public void onFailure(Call<CompanyDataResult> call, Throwable t) {
                 dialog.dismiss();
                 isLoading = false;
+                if (add) {
+                    page--;
+                }
                 ptrFrameLayout.refreshComplete();
                 // The blank page replaces the list only when the connection failed and no network
                 // is available. The toast is shown for every failure.
