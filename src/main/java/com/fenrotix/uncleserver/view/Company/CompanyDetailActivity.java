@@ -152,6 +152,7 @@ public class CompanyDetailActivity extends BaseActivity {
         // logo is cleared so that a detail response arriving after destroy skips the Glide load in
         // setData.
         dialog.dismiss();
+        serverDialog.dismiss();
         logo = null;
 
     }
