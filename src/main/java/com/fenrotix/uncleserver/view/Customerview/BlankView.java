@@ -27,6 +27,7 @@ public class BlankView extends RelativeLayout{
     private ImageView iv;
     private TextView tv_msg;
     private Button btnBlank;
+    private CharSequence reloadText;
     private Context context;
     public BlankView(Context context) {
         this(context,null);
@@ -39,6 +40,7 @@ public class BlankView extends RelativeLayout{
         // its inflated children.
         View v =LayoutInflater.from(context).inflate(R.layout.blank_layout,this,true);
         btnBlank = (Button) v.findViewById(R.id.btn_reload);
+        reloadText = btnBlank.getText();
         iv = (ImageView) v.findViewById(R.id.iv);
         tv_msg = (TextView) v.findViewById(R.id.tv_msg);
     }
@@ -88,6 +90,7 @@ public class BlankView extends RelativeLayout{
      */
     public void setBlank() {
         btnBlank.setVisibility(VISIBLE);
+        btnBlank.setText(reloadText);
         iv.setImageResource(R.mipmap.no_net);
         tv_msg.setText("您访问的页面去火星了");
     }
@@ -106,7 +109,7 @@ public class BlankView extends RelativeLayout{
      */
     public void setUnLogin() {
         btnBlank.setVisibility(VISIBLE);//显示重加载按钮
-        // Only this state sets the button text, and the other states do not reset it.
+        // This state sets the login text; setBlank restores the layout's reload text.
         btnBlank.setText("去登录");
         iv.setImageResource(R.drawable.there_are_no_coupons);
         tv_msg.setText("登录后可查看订单哦");
