@@ -26,6 +26,7 @@ public class BargainDialog extends Dialog {
     private ImageView del_iv;
     private Context context;
     private BargainDialogOnClickListener bargainDialogOnClickListener;
+    private String pendingPriceText;
 
     public BargainDialogOnClickListener getBargainDialogOnClickListener() {
         return bargainDialogOnClickListener;
@@ -41,14 +42,14 @@ public class BargainDialog extends Dialog {
     }
 
     /**
-     * price_tv is assigned only in onCreate, so the text is applied only once the dialog has been
-     * shown at least once.
+     * price_tv is assigned only in onCreate, so text set before the first show is kept and applied
+     * then.
      */
     public void setPriceText(String priceText) {
         if (price_tv != null) {
             changeText(priceText, price_tv);
         } else {
-            changeText("00.00", price_tv);
+            pendingPriceText = priceText;
         }
     }
 
@@ -60,7 +61,7 @@ public class BargainDialog extends Dialog {
         if (price_tv != null) {
             changeText(headPic, price_tv);
         } else {
-            changeText("00.00", price_tv);
+            pendingPriceText = headPic;
         }
     }
 
@@ -71,6 +72,9 @@ public class BargainDialog extends Dialog {
         del_iv = (ImageView) findViewById(R.id.del_iv);
         price_tv = (TextView) findViewById(R.id.price_tv);
         bargain_bt = (TextView) findViewById(R.id.bargain_bt);
+        if (pendingPriceText != null) {
+            changeText(pendingPriceText, price_tv);
+        }
 
         // Clearing the decor padding and using MATCH_PARENT for both sides lets the layout reach
         // the screen edges, under the dim_dialog style.
