@@ -299,6 +299,8 @@ public class CareDialog extends BaseDialog {
                     intent.putExtra("sex", sex);
                     // Age is taken from the typed field age_tv, not from the old_tv counter.
                     intent.putExtra("age", age_tv.getText().toString());
+                    intent.putExtra("high", high_tv.getText().toString());
+                    intent.putExtra("weight", weight_tv.getText().toString());
                     //【1.部分自理，2.不可自理】
                     int type = 0;
                     if (all_tv.isSelected()){
