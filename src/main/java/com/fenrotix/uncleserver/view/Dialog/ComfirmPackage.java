@@ -198,9 +198,8 @@ public class ComfirmPackage extends Dialog {
 
                     @Override
                     public void onError(String errorcode, String errormsg) {
-                        // Only this path shows a message. On onNetError or onFailure the dialog
-                        // stays open and nothing is shown.
-                        MyToast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
+                        // ResultHandler has already shown the server's message, and onFailure
+                        // shows its own. On onNetError the dialog stays open and nothing is shown.
                     }
 
                     @Override
@@ -211,6 +210,7 @@ public class ComfirmPackage extends Dialog {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                MyToast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
