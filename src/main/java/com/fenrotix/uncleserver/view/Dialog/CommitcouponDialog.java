@@ -33,12 +33,12 @@ public class CommitcouponDialog extends Dialog {
     }
 
     /**
-     * This constructor ignores price, so price stays null and packetid 0. The amount then shows
-     * blank.
+     * This constructor takes no packetid, so packetid stays 0.
      */
     public CommitcouponDialog(BaseActivity context, String price) {
         super(context, R.style.dim_dialog);
         this.context = context;
+        this.price = price;
     }
 
     /**
