@@ -143,18 +143,25 @@ public class ExchangePointDialog extends Dialog {
         btn_exchange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The checks run in order: empty, zero, then above score. With score 100, "150" is
+                // The checks run in order: empty, not a whole number, zero, then above score. With score 100, "150" is
                 // rejected and "50" is sent.
                 String input = et_input.getText().toString().trim();
                 if (TextUtils.isEmpty(input)) {
                     MyToast.showToast(context, "请输入积分");
                     return;
                 }
-                if (Integer.parseInt(input) == 0) {
+                int count;
+                try {
+                    count = Integer.parseInt(input);
+                } catch (NumberFormatException e) {
+                    MyToast.showToast(context, "请输入积分");
+                    return;
+                }
+                if (count == 0) {
                     MyToast.showToast(context, "输入积分不能为0");
                     return;
                 }
-                if (Integer.parseInt(input) > score) {
+                if (count > score) {
                     MyToast.showToast(context, "输入积分大于当前可用积分");
                     return;
                 }
