@@ -133,7 +133,7 @@ public class FeedbacksDialog extends Dialog{
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                ToastUtil.show(context, "反馈失败，请检查网络！");
             }
         });
     }
