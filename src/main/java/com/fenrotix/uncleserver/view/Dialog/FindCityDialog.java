@@ -127,12 +127,25 @@ public class FindCityDialog extends Dialog {
                 // activity finishes, not only this dialog.
                 activity.setResult(100, new Intent().putExtra("city", name)
                         .putExtra("city_code", adapter.city_code.get(position)));
+                dismiss();
                 activity.finish();
 
             }
         });
         addlistener();
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        db = helper.getReadableDatabase();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        helper.close();
     }
 
     private void addlistener() {
