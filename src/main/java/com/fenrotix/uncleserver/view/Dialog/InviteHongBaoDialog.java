@@ -86,8 +86,9 @@ public class InviteHongBaoDialog extends Dialog {
         sure_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each tap sends a separate request. Repeated taps before the first reply arrives
-                // can send more than one claim.
+                // The button is disabled after the first tap, so only one claim is sent; the
+                // dialog is dismissed once the reply arrives.
+                sure_tv.setEnabled(false);
                 receiveRedPacket();
             }
         });
@@ -122,6 +123,7 @@ public class InviteHongBaoDialog extends Dialog {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                MyToast.showToast(context, "红包领取失败");
                 dismiss();
             }
 
