@@ -212,8 +212,8 @@ public class LableDialog extends Dialog {
                             contentList.add(((TextView) ll_l1.getChildAt(finalI)).getText().toString());
                         }
                     }
-                    // The flag flips on every click, whether or not the text was added.
-                    choosestate[finalI] = !choosestate[finalI];
+                    // The flag follows whether the text is now in the list.
+                    choosestate[finalI] = contentList.contains(((TextView) ll_l1.getChildAt(finalI)).getText().toString());
                     // content is rebuilt from the list, so it always matches contentList after a
                     // click.
                     String string = "";
@@ -250,7 +250,7 @@ public class LableDialog extends Dialog {
                             contentList.add(((TextView) ll_l2.getChildAt(finalI)).getText().toString());
                         }
                     }
-                    choosestate[finalI + 3] = !choosestate[finalI + 3];
+                    choosestate[finalI + 3] = contentList.contains(((TextView) ll_l2.getChildAt(finalI)).getText().toString());
                     String string = "";
                     for (int j = 0; j < contentList.size(); j++) {
                         String normal = contentList.get(j) + " ";
@@ -285,7 +285,7 @@ public class LableDialog extends Dialog {
                             contentList.add(((TextView) ll_l3.getChildAt(finalI)).getText().toString());
                         }
                     }
-                    choosestate[finalI + 6] = !choosestate[finalI + 6];
+                    choosestate[finalI + 6] = contentList.contains(((TextView) ll_l3.getChildAt(finalI)).getText().toString());
                     String string = "";
                     for (int j = 0; j < contentList.size(); j++) {
                         String normal = contentList.get(j) + " ";
@@ -320,7 +320,7 @@ public class LableDialog extends Dialog {
                             contentList.add(((TextView) ll_l4.getChildAt(finalI)).getText().toString());
                         }
                     }
-                    choosestate[finalI + 9] = !choosestate[finalI + 9];
+                    choosestate[finalI + 9] = contentList.contains(((TextView) ll_l4.getChildAt(finalI)).getText().toString());
                     String string = "";
                     for (int j = 0; j < contentList.size(); j++) {
                         String normal = contentList.get(j) + " ";
@@ -355,7 +355,7 @@ public class LableDialog extends Dialog {
                             contentList.add(((TextView) ll_l5.getChildAt(finalI)).getText().toString());
                         }
                     }
-                    choosestate[finalI + 12] = !choosestate[finalI + 12];
+                    choosestate[finalI + 12] = contentList.contains(((TextView) ll_l5.getChildAt(finalI)).getText().toString());
                     String string = "";
                     for (int j = 0; j < contentList.size(); j++) {
                         String normal = contentList.get(j) + " ";
