@@ -151,13 +151,19 @@ public class NewExchangePointDialog extends Dialog {
                 } else if (editable.toString().substring(0).equals(".") || editable.toString().substring(0).equals("0")) {
                     et_input.setText("");
                 } else if (editable.length() > 0) {
-                    int inputMoney = Integer.parseInt(et_input.getText().toString().trim());
+                    int inputMoney;
+                    try {
+                        inputMoney = Integer.parseInt(et_input.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        editable.delete(editable.length() - 1, editable.length());
+                        return;
+                    }
                     ll_read.setVisibility(View.GONE);
                     ll_consume.setVisibility(View.VISIBLE);
                     tv_not_enough.setVisibility(View.GONE);
 
                     //需要积分
-                    int need = rate * inputMoney;
+                    long need = (long) rate * inputMoney;
                     tv_money.setText("" + inputMoney);
                     tv_point_need.setText("" + need);
                     // This only changes the display; the exchange button checks the points again
@@ -181,7 +187,7 @@ public class NewExchangePointDialog extends Dialog {
                 } else if (Integer.parseInt(str_count) == 0) {
                     MyToast.showToast(context, "输入金额不能为0");
                     return;
-                } else if (Integer.parseInt(str_count) * rate > canUsePoint) {
+                } else if ((long) Integer.parseInt(str_count) * rate > canUsePoint) {
                     return;
                 }
 
