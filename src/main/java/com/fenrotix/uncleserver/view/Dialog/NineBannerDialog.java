@@ -219,8 +219,12 @@ public class NineBannerDialog extends Dialog {
                     , viewLocationArray[0], viewLocationArray[1]
                     , view.getWidth(), view.getHeight());
             FileOutputStream fileOutputStream = new FileOutputStream(targetUrl);
-            b.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-        } catch (FileNotFoundException e) {
+            try {
+                b.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            } finally {
+                fileOutputStream.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "生成预览图片失败：" + e);
             return null;
