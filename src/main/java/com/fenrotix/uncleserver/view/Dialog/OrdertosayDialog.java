@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fenrotix.uncleserver.MyApplication;
@@ -48,6 +49,7 @@ public class OrdertosayDialog extends BaseDialog {
     private StringBuffer signs;
     private listReason reasons;
     private String orderid;
+    private int signRequest;
 
 
     public OrdertosayDialog(Context context,String orderid) {
@@ -142,14 +144,18 @@ public class OrdertosayDialog extends BaseDialog {
         GetOrderDetailparams mParams = new GetOrderDetailparams();
         mParams.setType(type);
         mParams.initAccesskey();
-        // Each reply replaces the whole reason list and sets a new adapter. Tags selected under an
-        // earlier rating are dropped.
+        final int request = ++signRequest;
+        // Only the reply to the latest request replaces the whole reason list and sets a new
+        // adapter. Tags selected under an earlier rating are dropped.
         signs.getSignList(CommonUtils.getPostMap(mParams)).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(context, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
+                        if (request != signRequest) {
+                            return;
+                        }
                         Log.i("ordertosay", result.getResult());
                         // The JSON must have a "listReason" key for Gson to fill the list.
                         reasons = new Gson().fromJson(result.getResult(), listReason.class);
@@ -231,19 +237,19 @@ public class OrdertosayDialog extends BaseDialog {
 
                     @Override
                     public void onError(String status, String info) {
-
+                        Toast.makeText(context, "评价提交失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNetError() {
-
+                        Toast.makeText(context, "评价提交失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                Toast.makeText(context, "评价提交失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -296,6 +302,7 @@ public class OrdertosayDialog extends BaseDialog {
                 hoder = (MyViewHoder) convertView.getTag();
             }
             hoder.name.setText(reasons.getListReason().get(position).getName());
+            hoder.name.setSelected(reasons.getListReason().get(position).isSelect());
             final MyViewHoder finalViewHoder = hoder;
             // The listener is set again on every bind, so a recycled view writes to the bean at
             // its current position.
