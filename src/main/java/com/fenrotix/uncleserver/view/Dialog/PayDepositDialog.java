@@ -158,6 +158,22 @@ public class PayDepositDialog extends Dialog implements View.OnClickListener {
         balancepay.setOnClickListener(this);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     /**
      * A listener must be set with setPayListener before any tap, because every branch except
      * balance calls it directly.
@@ -247,11 +263,12 @@ public class PayDepositDialog extends Dialog implements View.OnClickListener {
             passwordDialog.show();
             // The keyboard is requested 100ms later so the password dialog is already showing.
             // Note that TimerTask runs on the Timer's background thread, not the UI thread.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             //弹出软键盘的代码
             timer.schedule(new TimerTask() {
                 public void run() {
                     passwordDialog.showKeyboard();
+                    timer.cancel();
                 }
             }, 100);
 
@@ -260,8 +277,8 @@ public class PayDepositDialog extends Dialog implements View.OnClickListener {
                 public void onOkCLick(final TextView textView) {
                     // Disabled to block repeated submits. The request callbacks in
                     // doCheckPayPassword turn it back on.
-                    textView.setEnabled(false);
                     if (!CommonUtils.isEmpty(passwordDialog.getPassword())) {
+                        textView.setEnabled(false);
                         doCheckPayPassword(textView);
                     }
 
