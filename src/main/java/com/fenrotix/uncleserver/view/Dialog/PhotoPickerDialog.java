@@ -79,12 +79,16 @@ public class PhotoPickerDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.camera:
                 //调用相机拍照
-                mPhotoPicker.cameraPicker();
+                if (mPhotoPicker != null) {
+                    mPhotoPicker.cameraPicker();
+                }
                 dismiss();
                 break;
             case R.id.gallery:
                 //从相册中选择图片
-                mPhotoPicker.imagePicker();
+                if (mPhotoPicker != null) {
+                    mPhotoPicker.imagePicker();
+                }
                 dismiss();
                 break;
             case R.id.cancel:
