@@ -210,7 +210,10 @@ public class ReTcChangeDialog  extends Dialog implements RechargeTcAdapter.NewIt
      */
     public void setContent(String content) {
         if (content!=null) {
-            detail_tv.setText(content);
+            this.content = content;
+            if (detail_tv != null) {
+                detail_tv.setText(content);
+            }
         }
     }
 }
