@@ -157,8 +157,8 @@ public class RechargeDialog extends Dialog {
                         }
                     }
 
-                    // Server, network and transport failures are all ignored. The dialog stays
-                    // open and nothing is shown.
+                    // ResultHandler toasts a server error's message; network and transport
+                    // failures show a toast here. The dialog stays open.
                     @Override
                     public void onError(String code, String message) {
 
@@ -166,14 +166,14 @@ public class RechargeDialog extends Dialog {
 
                     @Override
                     public void onNetError() {
-
+                        MyToast.makeText(context, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                MyToast.makeText(context, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }
