@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fenrotix.uncleserver.R;
@@ -75,8 +76,8 @@ public class RegisterDialog extends Activity {
                         webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
                     }
 
-                    // Server, network and transport errors are ignored, so the WebView stays
-                    // blank.
+                    // ResultHandler toasts a server error's message; network and transport
+                    // errors are reported to the user with a toast here.
                     @Override
                     public void onError(String code, String message) {
 
@@ -84,14 +85,14 @@ public class RegisterDialog extends Activity {
 
                     @Override
                     public void onNetError() {
-
+                        Toast.makeText(RegisterDialog.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                Toast.makeText(RegisterDialog.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }
