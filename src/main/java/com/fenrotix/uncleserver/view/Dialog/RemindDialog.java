@@ -133,8 +133,8 @@ public class RemindDialog extends Dialog {
     }
 
     /**
-     * Needs show() first and both numbers present in content. Each colours its first match, so the
-     * two can overlap. In "编号12状态2", typeId 12 spans 2 to 4 and status 2 also matches index 3.
+     * Needs show() first and both numbers present in content. typeId colours its first match; status
+     * skips a match inside that span when it also occurs after it. In "编号12状态2", status 2 is index 6.
      */
     public void setTextColorByTypeTwo(int type, int typeId, int status, String content) {
         switch (type) {
@@ -151,6 +151,10 @@ public class RemindDialog extends Dialog {
                 ForegroundColorSpan bRedSpan = new ForegroundColorSpan(Color.parseColor("#FF2CABFA"));
                 String aString2 = String.valueOf(status);
                 int aIndex2 = content.indexOf(aString2);
+                int aEnd = aIndex + aString.length();
+                if (aIndex2 < aEnd && aIndex2 + aString2.length() > aIndex && content.indexOf(aString2, aEnd) >= 0) {
+                    aIndex2 = content.indexOf(aString2, aEnd);
+                }
 
                 spanStatus.setSpan(aRedSpan, aIndex, aIndex + aString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spanStatus.setSpan(bRedSpan, aIndex2, aIndex2 + aString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
