@@ -63,7 +63,12 @@ public class VersionDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // OK does not dismiss, so the prompt stays open after returning from the store.
-                goToMarket(context, "com.fenrotix.uncleserver");
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=com.fenrotix.uncleserver")));
+                } catch (ActivityNotFoundException e) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadurl)));
+                }
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
