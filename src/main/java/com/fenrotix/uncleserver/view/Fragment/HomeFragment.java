@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * doCity reads one JSON array per entry, keyed "cityList" plus the entry.
      */
-    public static String[] letters = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "RCanorderlista", "S",
+    public static String[] letters = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S",
             "T", "U", "V", "W", "X", "Y", "Z"};
     /**
      * Header colors taken from bannerList, skipping banners without one.
@@ -374,10 +374,10 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        initLocation();
         locationLoadingDialog.show();
         locationLoadingDialog.setText("定位中");
         locationLoadingDialog.setCanceledOnTouchOutside(false);
+        initLocation();
     }
 
     /**
@@ -464,10 +464,10 @@ public class HomeFragment extends BaseFragment {
         int hasPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
         if (hasPermission == PackageManager.PERMISSION_GRANTED) {
             if (!IsAddressChanged()) {
-                initLocation();
                 locationLoadingDialog.show();
                 locationLoadingDialog.setText("定位中");
                 locationLoadingDialog.setCanceledOnTouchOutside(false);
+                initLocation();
             } else {
                 city = Constants.city;
                 location.setText(CommonUtils.getNOkuohaoStrs(MyApplication.mUserInfo.getAreaName()));
@@ -485,6 +485,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         MyApplication.isShowingDialog = false;
         MyApplication.AppCouponDialogsBeanQueue.clear();
         MyApplication.AppActivityDialogsBeanQueue.clear();
@@ -581,12 +582,16 @@ public class HomeFragment extends BaseFragment {
 
                     @Override
                     public void onNetError() {
-
+                        dialog.dismiss();
+                        location.setText(CommonUtils.getNOkuohaoStrs(MyApplication.mUserInfo.getAreaName()));
+                        doGetHomeData();
                     }
 
                     @Override
                     public void onError(String code, String msg) {
-
+                        dialog.dismiss();
+                        location.setText(CommonUtils.getNOkuohaoStrs(MyApplication.mUserInfo.getAreaName()));
+                        doGetHomeData();
                     }
                 });
             }
@@ -941,6 +946,7 @@ public class HomeFragment extends BaseFragment {
             public void result(AMapLocation location) {
 
                 if (location.getErrorCode() == 0) {
+                    locationLoadingDialog.dismiss();
                     LocationUtils.setMyApplicationLocationInfo(location, mBaseActivity);
 
                     city = location.getDistrict();
@@ -1007,7 +1013,8 @@ public class HomeFragment extends BaseFragment {
      */
     private void saveLocationToDB(String str, String cityCode) {
 
-        SQLiteDatabase database = new RecordSQLiteOpenHelper(getActivity()).getReadableDatabase();
+        RecordSQLiteOpenHelper helper = new RecordSQLiteOpenHelper(getActivity());
+        SQLiteDatabase database = helper.getReadableDatabase();
         Cursor cursor = database.query("records", null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             String city = cursor.getString(cursor.getColumnIndex("name"));
@@ -1016,10 +1023,12 @@ public class HomeFragment extends BaseFragment {
                 database.delete("records", "name = ?", new String[]{str});
             }
         }
+        cursor.close();
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", str);
         contentValues.put("city_code", Constants.city_code);
         database.insert("records", null, contentValues);
+        helper.close();
     }
 
     /**
@@ -1875,7 +1884,7 @@ public class HomeFragment extends BaseFragment {
                                         rl_not_network.setVisibility(View.GONE);
                                         showNoMore = false;
 
-                                    } else if (result.getBannerList().size() == 0) {
+                                    } else if (result.getBannerList() == null || result.getBannerList().size() == 0) {
 
                                         itemAdapter.notifyDataSetChanged();
 
@@ -2348,7 +2357,7 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (((BaseActivity) getActivity()).checkGoLogin()) {
-                        CommonUtils.SaveVisitCount(context, "ad_to_topaunt");
+                        CommonUtils.SaveVisitCount(getActivity(), "ad_to_topaunt");
                         startActivity(new Intent(getActivity(), AuntMoreActivity.class));
                     }
                 }
@@ -2701,7 +2710,7 @@ public class HomeFragment extends BaseFragment {
                     // Turns a 0–5 score into a percentage, e.g. 4.5 / 5 × 100 = 90. Dividing by 5
                     // always has a finite decimal result, so divide() without a scale does not
                     // throw here. intValue() drops any fraction.
-                    BigDecimal bigDecimal = new BigDecimal(auntValue.getScore());
+                    BigDecimal bigDecimal = new BigDecimal(String.valueOf(auntValue.getScore()));
                     BigDecimal divide = bigDecimal.divide(new BigDecimal(5));
                     //解析评分
                     BigDecimal bigDecimal1 = divide.multiply(new BigDecimal(100));
@@ -2854,6 +2863,8 @@ public class HomeFragment extends BaseFragment {
                 final HeadLineValue headLineValue = headLineValueList.get(position);
                 if (headLineValue.getTitle() != null) {
                     holder.title_tv.setText(headLineValue.getTitle());
+                } else {
+                    holder.title_tv.setText("");
                 }
 
                 if (headLineValue.getPicurl() != null) {
@@ -2868,6 +2879,8 @@ public class HomeFragment extends BaseFragment {
 
                 if (headLineValue.getTime() != null) {
                     holder.time_tv.setText(headLineValue.getTime());
+                } else {
+                    holder.time_tv.setText("");
                 }
 
                 if (headLineValue.getType() == 0) {
@@ -2896,9 +2909,13 @@ public class HomeFragment extends BaseFragment {
                 final HeadLineValue headLineValue = headLineValueList.get(position);
                 if (headLineValue.getTitle() != null) {
                     holder.title_tv.setText(headLineValue.getTitle());
+                } else {
+                    holder.title_tv.setText("");
                 }
                 if (headLineValue.getTime() != null) {
                     holder.time_tv.setText(headLineValue.getTime());
+                } else {
+                    holder.time_tv.setText("");
                 }
 
                 holder.tv_scanNumber.setText("阅读量:" + headLineValue.getVisit_count());
