@@ -33,6 +33,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,7 +85,10 @@ public class HomeNormalFragment extends BaseFragment {
         this.type=type;
     }
     public HomeNormalFragment() {
-
+        this.homeList = new ArrayList<>();
+        this.mediumList = new ArrayList<>();
+        this.auntList = new ArrayList<>();
+        this.repairList = new ArrayList<>();
     }
 
     @Override
@@ -244,18 +248,25 @@ public class HomeNormalFragment extends BaseFragment {
 
                 switch (type) {
                     case 0:
-                        // Each row writes only the fields that are not null.
+                        // Null fields reset the row to the default image or empty text.
                         final HomeValue homeValue = homeList.get(position);
                         if (homeValue.getPicurl() != null) {
                             // The same default image is the placeholder while loading and the
                             // image on failure.
                             Glide.with(getActivity()).load(homeValue.getPicurl()).error(R.mipmap.company_default).placeholder(R.mipmap.company_default).into(viewHolder.imageView);
+                        } else {
+                            Glide.clear(viewHolder.imageView);
+                            viewHolder.imageView.setImageResource(R.mipmap.company_default);
                         }
                         if (homeValue.getName() != null) {
                             viewHolder.title.setText(homeValue.getName());
+                        } else {
+                            viewHolder.title.setText("");
                         }
                         if (homeValue.getProfile() != null) {
                             viewHolder.message.setText(homeValue.getProfile());
+                        } else {
+                            viewHolder.message.setText("");
                         }
                         // Only the picture opens the company page, not the whole row. The id goes
                         // out as a String, e.g. 42 becomes "42".
@@ -270,12 +281,19 @@ public class HomeNormalFragment extends BaseFragment {
                         final MediumValue mediumValue = mediumList.get(position);
                         if (mediumValue.getPicurl() != null) {
                             Glide.with(getActivity()).load(mediumValue.getPicurl()).error(R.mipmap.company_default).placeholder(R.mipmap.company_default).into(viewHolder.imageView);
+                        } else {
+                            Glide.clear(viewHolder.imageView);
+                            viewHolder.imageView.setImageResource(R.mipmap.company_default);
                         }
                         if (mediumValue.getName() != null) {
                             viewHolder.title.setText(mediumValue.getName());
+                        } else {
+                            viewHolder.title.setText("");
                         }
                         if (mediumValue.getProfile() != null) {
                             viewHolder.message.setText(mediumValue.getProfile());
+                        } else {
+                            viewHolder.message.setText("");
                         }
                         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -288,12 +306,19 @@ public class HomeNormalFragment extends BaseFragment {
                         final RepairValue repairValue = repairList.get(position);
                         if (repairValue.getPicurl() != null) {
                             Glide.with(getActivity()).load(repairValue.getPicurl()).error(R.mipmap.company_default).placeholder(R.mipmap.company_default).into(viewHolder.imageView);
+                        } else {
+                            Glide.clear(viewHolder.imageView);
+                            viewHolder.imageView.setImageResource(R.mipmap.company_default);
                         }
                         if (repairValue.getName() != null) {
                             viewHolder.title.setText(repairValue.getName());
+                        } else {
+                            viewHolder.title.setText("");
                         }
                         if (repairValue.getProfile() != null) {
                             viewHolder.message.setText(repairValue.getProfile());
+                        } else {
+                            viewHolder.message.setText("");
                         }
                         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -310,16 +335,25 @@ public class HomeNormalFragment extends BaseFragment {
                 // Avatars are cropped to a circle. The placeholder and error image are the same.
                 if (auntValue.getPicurl() != null) {
                     Glide.with(getActivity()).load(auntValue.getPicurl()).transform(new GlideCircleTransform(getContext())).placeholder(R.mipmap.coupon_logo_ago).error(R.mipmap.coupon_logo_ago).into(auntVH.avatarurl);
+                } else {
+                    Glide.clear(auntVH.avatarurl);
+                    auntVH.avatarurl.setImageResource(R.mipmap.coupon_logo_ago);
                 }
                 if (auntValue.getName() != null) {
                     auntVH.name.setText(auntValue.getName());
+                } else {
+                    auntVH.name.setText("");
                 }
                 if (auntValue.getAge() != null) {
                     // The age is shown with the suffix 岁, e.g. 30 becomes "30岁".
                     auntVH.age.setText(auntValue.getAge() + "岁");
+                } else {
+                    auntVH.age.setText("");
                 }
                 if (auntValue.getOrigin_place() != null) {
                     auntVH.place.setText(auntValue.getOrigin_place());
+                } else {
+                    auntVH.place.setText("");
                 }
                 // The score is rounded to whole stars, e.g. 3.5 gives 4 and 3.4 gives 3.
                 auntVH.start.setStar(Math.round(auntValue.getScore()));
