@@ -453,9 +453,9 @@ public class MineFragment extends BaseFragment
 							String level = pointInfo.getLevel();
 							String power = pointInfo.getPower();
 							// The privilege codes arrive as one comma-separated string. "1,3,6"
-							// becomes ["1","3","6"], and an empty string becomes [""], which
-							// matches no code.
-							String[] powerArray = power.split(",");
+							// becomes ["1","3","6"], and an empty or missing string becomes [""],
+							// which matches no code.
+							String[] powerArray = (power == null ? "" : power).split(",");
 							// getPowerByNumber
 							getPowerByNumber(powerArray);
 							// getNewPowerByNumber
@@ -697,6 +697,7 @@ public class MineFragment extends BaseFragment
 		if (MyApplication.mUserInfo.getUserid() > 0)
 		{
 			login_tv.setVisibility(View.GONE);
+			level_iv.setVisibility(View.VISIBLE);
 			balance_tv.setVisibility(View.VISIBLE);
 			couponcount.setVisibility(View.VISIBLE);
 			
@@ -996,11 +997,11 @@ public class MineFragment extends BaseFragment
 							{
 								realname.setText(refreshUserValue.getReal_name());
 							}
-							if (refreshUserValue.getAvatarurl() != null)
+							if (refreshUserValue.getAvatarurl() != null && getContext() != null)
 							{
 								Glide.with(getContext()).load(refreshUserValue.getAvatarurl()).transform(new GlideCircleTransform(mBaseActivity)).error(R.mipmap.default_head_pic).placeholder(R.mipmap.default_head_pic).into(head_iv);
 							}
-							else
+							else if (refreshUserValue.getAvatarurl() == null && getActivity() != null)
 							{
 								Glide.with(getActivity()).load(R.mipmap.default_head_pic).transform(new GlideCircleTransform(mBaseActivity)).into(head_iv);
 							}
