@@ -85,6 +85,7 @@ public class MineVipAdapter extends RecyclerView.Adapter<MineVipAdapter.MineVipV
                     });
                 } else {
                     holder.is_vip_ll.setVisibility(View.VISIBLE);
+                    holder.itemView.setOnClickListener(null);
                 }
                 break;
             case 2:
@@ -103,6 +104,7 @@ public class MineVipAdapter extends RecyclerView.Adapter<MineVipAdapter.MineVipV
                     });
                 } else {
                     holder.is_vip_ll.setVisibility(View.VISIBLE);
+                    holder.itemView.setOnClickListener(null);
                 }
                 break;
             case 3:
@@ -121,6 +123,7 @@ public class MineVipAdapter extends RecyclerView.Adapter<MineVipAdapter.MineVipV
                     });
                 } else {
                     holder.is_vip_ll.setVisibility(View.VISIBLE);
+                    holder.itemView.setOnClickListener(null);
                 }
                 break;
             case 4:
