@@ -569,8 +569,8 @@ public class NewMineFragment extends BaseFragment {
                             }
                             String power = pointInfo.getPower();
                             // power is a comma-separated list, for example "1,3" becomes ["1",
-                            // "3"]. It is read without a null check, unlike level and point.
-                            String[] split = power.split(",");
+                            // "3"]. A missing power hands null over as the power list.
+                            String[] split = power == null ? null : power.split(",");
                             vipAdapter.updatePowerArray(split);
                             if (!CommonUtils.isEmpty(pointInfo.getNext_point()) && !CommonUtils.isEmpty(pointInfo.getPoint())) {
                                 // The target is the current points plus the points still needed.
@@ -641,11 +641,11 @@ public class NewMineFragment extends BaseFragment {
                                 user_name_tv.setText(refreshUserValue.getReal_name());
                                 title_username_tv.setText(refreshUserValue.getReal_name());
                             }
-                            if (!CommonUtils.isEmpty(refreshUserValue.getAvatarurl())) {
+                            if (!CommonUtils.isEmpty(refreshUserValue.getAvatarurl()) && getContext() != null) {
                                 Glide.with(getContext()).load(refreshUserValue.getAvatarurl()).
                                         transform(new GlideCircleTransform(mBaseActivity)).error(R.mipmap.default_head_pic).
                                         placeholder(R.mipmap.default_head_pic).into(head_im);
-                            } else {
+                            } else if (CommonUtils.isEmpty(refreshUserValue.getAvatarurl()) && getActivity() != null) {
                                 Glide.with(getActivity()).load(R.mipmap.default_head_pic).transform(new GlideCircleTransform(mBaseActivity)).into(head_im);
                             }
                             today_sign = refreshUserValue.getToday_sign();
