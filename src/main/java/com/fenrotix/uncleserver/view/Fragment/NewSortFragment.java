@@ -113,7 +113,11 @@ public class NewSortFragment extends BaseFragment {
                     // than in the page.
                     if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.w("mm", "no activity for " + url);
+                        }
                     } else if (isSiteUrl(url)) {
                         view.loadUrl(url);
                     } else {
