@@ -79,10 +79,14 @@ public class AnyChoiceAdapter extends RecyclerView.Adapter<AnyChoiceAdapter.AnyC
         if (!CommonUtils.isEmpty(iconList.get(position).getName())) {
 
             holder.anychoice_tv.setText(iconList.get(position).getName());
+        } else {
+            holder.anychoice_tv.setText("");
         }
 
         if (!CommonUtils.isEmpty(iconList.get(position).getPicurl())) {
             Glide.with(holder.itemView.getContext()).load(iconList.get(position).getPicurl()).into(holder.anychoice_im);
+       } else {
+            Glide.with(holder.itemView.getContext()).load((String) null).into(holder.anychoice_im);
        }
 
         //设置点击效果item
