@@ -205,6 +205,8 @@ public class NewHomeFragment extends BaseFragment {
      * category reload.
      */
     private List<Integer> canOrderList;
+    private int serverCategoryRequest;
+    private int urbanCategoryRequest;
     /**
      * The bargain entry page number from the last home response. It is saved before the bargain
      * page opens, and an empty value is not saved.
@@ -489,6 +491,15 @@ public class NewHomeFragment extends BaseFragment {
             getServerCategory();
             refreshSort();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1573,10 +1584,12 @@ public class NewHomeFragment extends BaseFragment {
                 db.delete("records", "name = ?", new String[]{area});
             }
         }
+        cursor.close();
         ContentValues values = new ContentValues();
         values.put("name", area);
         values.put("city_code", Constants.city_code);
         db.insert("records", null, values);
+        db.close();
     }
 
     /**
@@ -1686,6 +1699,7 @@ public class NewHomeFragment extends BaseFragment {
         Log.i("垃圾代码定位信息1", "888888888888");
         params.setCity(city);
         params.initAccesskey();
+        final int request = ++urbanCategoryRequest;
         getHomeData.urbanAvailableCategories(CommonUtils.getPostMap(params))
                 .enqueue(new Callback<BaseResult>() {
                     @Override
@@ -1694,6 +1708,9 @@ public class NewHomeFragment extends BaseFragment {
                                 new ResultHandler.OnHandleListener<BaseResult>() {
                                     @Override
                                     public void onSuccess(BaseResult dataResult) {
+                                        if (request != urbanCategoryRequest) {
+                                            return;
+                                        }
                                         Gson gson = new Gson();
                                         UrbanAvailableCategoriesW urbanAvailableCategoriesW = gson.fromJson(dataResult.getResult(), UrbanAvailableCategoriesW.class);
                                         Integer[] arrays = urbanAvailableCategoriesW.getCategoryList();
@@ -2193,6 +2210,7 @@ public class NewHomeFragment extends BaseFragment {
         // tap on this screen shows "not open". A failed request leaves them empty.
         canOrderList.clear();
         canOrderFlag = false;
+        final int request = ++serverCategoryRequest;
         GetServerCategory category = CommonUtils.buildRetrofit("https://api.example/api/", mBaseActivity)
                 .create(GetServerCategory.class);
 
@@ -2215,6 +2233,9 @@ public class NewHomeFragment extends BaseFragment {
 
                             @Override
                             public void onSuccess(BaseResult baseResult) {
+                                if (request != serverCategoryRequest) {
+                                    return;
+                                }
                                 GetThirdCategoryResult categoryResult =
                                         new Gson().fromJson(baseResult.getResult(), GetThirdCategoryResult.class);
                                 if (categoryResult != null) {
