@@ -100,6 +100,8 @@ public class ValueMealsAdapter extends RecyclerView.Adapter<ValueMealsAdapter.Vi
             holder.price_tv.setText("¥",hkPackageValueList.get(position).getPrice());
             holder.price_tv.setTextColor(Color.parseColor("#F72702"));
             holder.price_tv.setTextSize(11, 18);
+        }else {
+            holder.price_tv.setText("");
         }
 
 
