@@ -281,6 +281,9 @@ public class AutoLoginActivity extends Activity {
         if (resultBean.getBannerTime() == null || resultBean.getBannerTime().equals("")) {
             resultBean.setBannerTime("1");
         }
+        if (resultBean.getBannerUrls() == null) {
+            resultBean.setBannerUrls("");
+        }
         // Split happens before the empty check. The check compares the raw string, so an empty URL
         // list skips the carousel and moves on through getIntentData.
         final String[] pics = resultBean.getBannerUrls().split(",");
@@ -307,8 +310,9 @@ public class AutoLoginActivity extends Activity {
                     WelcomeBean.BannerBean accessList = resultBean.getAccessList().get(finalI);
                     int islogin = accessList.getIslogin();
                     // Cleared before dispatch so getIntentData no longer navigates from this
-                    // screen. Only banner types 0 and 1 set it back to true. If checkGoLogin
-                    // fails, LoginActivity is opened and this stays false.
+                    // screen. Banner types 0 and 1 set it back to true, and onResume restores it.
+                    // If checkGoLogin fails, LoginActivity is opened and this stays false until
+                    // the user returns here.
                     isJump = false;
                     if (islogin == 0) {
                         setSwitchData(accessList);
@@ -499,6 +503,7 @@ public class AutoLoginActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        isJump = true;
     }
 
     private void onLoadIntroduce(int id) {
@@ -776,6 +781,9 @@ public class AutoLoginActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
