@@ -84,6 +84,7 @@ public class BindPhotoActivity extends BaseActivity implements View.OnClickListe
     private LoadingDialog dialog;//加载框
     private ImageViewPlus imageViewPlus;//头像
     private String thirdAvatar = "";
+    private MyCountDownTimer countDownTimer;//验证码倒计时
 
     @Override
     protected void getIntentData() {
@@ -352,7 +353,7 @@ public class BindPhotoActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.vcode_btn://获取验证码
                 if (mPhone_ed.getText().toString().trim().length() == 11) {
-                    Pattern p = Pattern.compile("^1(3|4|5|7|8)[0-9]\\d{8}$");//正则表达式
+                    Pattern p = Pattern.compile("^1(3|4|5|6|7|8|9)[0-9]\\d{8}$");//正则表达式
                     Matcher m = p.matcher(mPhone_ed.getText().toString());
                     if (m.matches()) {
                         mVcode_btn.setEnabled(false);
@@ -396,18 +397,21 @@ public class BindPhotoActivity extends BaseActivity implements View.OnClickListe
                             }
                             mCount_down.setVisibility(View.VISIBLE);
                             mVcode_btn.setVisibility(View.GONE);
-                            new MyCountDownTimer(60000, 1000).start();//60s倒计时
+                            countDownTimer = new MyCountDownTimer(60000, 1000);
+                            countDownTimer.start();//60s倒计时
                         }
                     }
 
                     @Override
                     public void onNetError() {
                         dialog.dismiss();
+                        mVcode_btn.setEnabled(true);
                     }
 
                     @Override
                     public void onError(String code, String responseString) {
                         dialog.dismiss();
+                        mVcode_btn.setEnabled(true);
                         if ("4".equals(code)) {//用户已经存在
                             MyToast.makeText(mBaseActivity, "  发送失败,该手机号码已经注册 ", 0).show();
                         }
@@ -695,6 +699,14 @@ public class BindPhotoActivity extends BaseActivity implements View.OnClickListe
     //重写返回键事件
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
