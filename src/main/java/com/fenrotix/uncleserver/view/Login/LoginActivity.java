@@ -96,6 +96,7 @@ public class LoginActivity extends BaseActivity {
 	private TextView checkBox;
 	private TextView tv_agreement;
 	private TextView tv_private;
+	private MyCountDownTimer myCountDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -138,8 +139,8 @@ public class LoginActivity extends BaseActivity {
 
 	private void initCircleState() {
 		Boolean read = (Boolean) CommonUtils.getReadState(this, "PRIVITE_FILE", "READ_STATE");
-		// the agreement circle always starts unchecked
-		setImageByState(false, iv_dafault_check);
+		// the agreement circle reflects the stored read state
+		setImageByState(read, iv_dafault_check);
 	}
 
 	@Override
@@ -176,6 +177,12 @@ public class LoginActivity extends BaseActivity {
 		qq.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				Boolean b = (Boolean) CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
+						"READ_STATE");
+				if (!b) {
+					MyToast.makeText(LoginActivity.this,"请先阅读并勾选《示例平台用户服务协议》》，《隐私政策》", Toast.LENGTH_LONG).show();
+					return;
+				}
 				loginListener = new BaseUiListener(LoginActivity.this);
 				MyApplication.mTencent.login(LoginActivity.this, "all", loginListener);
 			}
@@ -325,7 +332,7 @@ public class LoginActivity extends BaseActivity {
 							getResources().getString(R.string.please_input_phone),
 							100);
 				} else {
-					Pattern p2 = Pattern.compile("^1(3|4|5|7|8)[0-9]\\d{8}$");
+					Pattern p2 = Pattern.compile("^1(3|4|5|6|7|8|9)[0-9]\\d{8}$");
 					Matcher m2 = p2.matcher(phone);
 					if (m2.matches()) {
 						mVcode_btn.setEnabled(false);
@@ -607,6 +614,7 @@ public class LoginActivity extends BaseActivity {
 							if (getIntent().getStringExtra("hongbao") != null) {
 								finish();
 							} else {
+								EventBus.getDefault().post(new LoginMessage());
 								registerPush(LoginActivity.this);
 								String string = getIntent().getStringExtra("whereToLogin");
 								if (string != null) {
@@ -686,7 +694,7 @@ public class LoginActivity extends BaseActivity {
 							}
 							mCount_down.setVisibility(View.VISIBLE);
 							mVcode_btn.setVisibility(View.GONE);
-							MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60 * 1000, 1 * 1000);
+							myCountDownTimer = new MyCountDownTimer(60 * 1000, 1 * 1000);
 							myCountDownTimer.start();
 						}
 					}
@@ -839,5 +847,13 @@ public class LoginActivity extends BaseActivity {
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myCountDownTimer != null) {
+			myCountDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }
