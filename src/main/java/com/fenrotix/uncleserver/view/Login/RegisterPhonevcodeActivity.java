@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.fenrotix.uncleserver.EventModel.LoginMessage;
 import com.fenrotix.uncleserver.MyApplication;
 import com.fenrotix.uncleserver.R;
 import com.fenrotix.uncleserver.Utils.CommonUtils;
@@ -42,6 +43,8 @@ import com.fenrotix.uncleserver.view.Dialog.RegisterDialog;
 import com.fenrotix.uncleserver.view.Mine.MoreActivity;
 import com.fenrotix.uncleserver.view.base.BaseActivity;
 import com.fenrotix.uncleserver.view.base.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -91,6 +94,7 @@ public class RegisterPhonevcodeActivity extends BaseActivity implements View.OnC
 	private String vCode;
 	private String birthday;
 	private RegisterDialog registerDialog;
+	private MyCountDownTimer timer;
 
 
 	@Override
@@ -141,6 +145,15 @@ public class RegisterPhonevcodeActivity extends BaseActivity implements View.OnC
 	protected void onResume() {
 		super.onResume();
 		myApplication.cleaerBindPhoneTag();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -291,11 +304,11 @@ public class RegisterPhonevcodeActivity extends BaseActivity implements View.OnC
 				break;
 			case R.id.vcode_btn:
 				// Two checks apply here. The trimmed text must be 11 characters, and the untrimmed
-				// text must match 1, then one of 3/4/5/7/8, then 9 more digits. For example,
+				// text must match 1, then one of 3 to 9, then 9 more digits. For example,
 				// "13812345678" passes, while " 13812345678" passes the length check but fails the
 				// match.
 				if (mPhone_ed.getText().toString().trim().length() == 11) {
-					String telRegex = "^1(3|4|5|7|8)[0-9]\\d{8}$";
+					String telRegex = "^1(3|4|5|6|7|8|9)[0-9]\\d{8}$";
 					Pattern p = Pattern.compile(telRegex);
 					Matcher m = p.matcher(mPhone_ed.getText().toString());
 					if (m.matches()) {
@@ -373,8 +386,8 @@ public class RegisterPhonevcodeActivity extends BaseActivity implements View.OnC
 							mCount_down.setVisibility(View.VISIBLE);
 							mVcode_btn.setVisibility(View.GONE);
 							// The countdown lasts 60000 ms with a tick every 1000 ms. The timer is
-							// not kept in a field, so nothing here cancels it.
-							MyCountDownTimer timer = new MyCountDownTimer(60000, 1000);
+							// kept in a field so that onDestroy can cancel it.
+							timer = new MyCountDownTimer(60000, 1000);
 							timer.start();
 						}
 					}
@@ -681,6 +694,7 @@ public class RegisterPhonevcodeActivity extends BaseActivity implements View.OnC
 							if (hongbao!=null) {
 								finish();
 							}else {
+								EventBus.getDefault().post(new LoginMessage());
 								// This must run after saveUserInfo above, because registerPush
 								// reads the userid and accesstoken from mUserInfo.
 								registerPush(RegisterPhonevcodeActivity.this);
