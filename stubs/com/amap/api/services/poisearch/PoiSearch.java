@@ -67,6 +67,10 @@ public class PoiSearch {
         this.query = query;
     }
 
+    public Query getQuery() {
+        return query;
+    }
+
     public void setBound(SearchBound bound) {
         this.bound = bound;
     }

@@ -19,12 +19,12 @@ public class ChoosePoiSearchTask implements PoiSearch.OnPoiSearchListener {
     private ChooseServiceAddress.PoiAdapter mAdapter;
 
     private ChoosePoiSearchTask(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
     }
 
     /**
-     * This is a lazily created singleton. Only the context from the first call is kept, and later
-     * contexts are ignored.
+     * This is a lazily created singleton. Only the application context from the first call is kept,
+     * and later contexts are ignored.
      */
     public static ChoosePoiSearchTask getInstance(Context context) {
         if (mInstance == null) {
@@ -73,8 +73,8 @@ public class ChoosePoiSearchTask implements PoiSearch.OnPoiSearchListener {
         PoiSearch.Query query = new PoiSearch.Query(keyword, "", cityCode);
         query.setCityLimit(true);
         query.setPageSize(20);
-        // Each call replaces mSearch, but every request reports to this same listener. Whichever
-        // result arrives last overwrites the adapter data.
+        // Each call replaces mSearch, and every request reports to this same listener. Results
+        // whose query is not the current mSearch query are ignored.
         mSearch = new PoiSearch(mContext, query);
         PoiSearch.SearchBound searchBound = new PoiSearch.SearchBound(new LatLonPoint(lat, lon), radius);
         mSearch.setBound(searchBound);
@@ -105,7 +105,9 @@ public class ChoosePoiSearchTask implements PoiSearch.OnPoiSearchListener {
         // leaves the adapter untouched.
         if (code == 1000
                 && poiResult != null
-                && poiResult.getQuery() != null) {
+                && poiResult.getQuery() != null
+                && mSearch != null
+                && poiResult.getQuery().equals(mSearch.getQuery())) {
             ArrayList<LocationBean> pos = new ArrayList<>();
             for (PoiItem item : poiResult.getPois()) {
                 LatLonPoint point = item.getLatLonPoint();
