@@ -211,6 +211,10 @@ public class ChooseServiceAddress extends BaseActivity implements View.OnClickLi
      */
     public void initLocation() {
         // 初始化定位
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(getApplicationContext());
         mLocationOption = new AMapLocationClientOption();
         //设置定位监听
@@ -246,8 +250,8 @@ public class ChooseServiceAddress extends BaseActivity implements View.OnClickLi
         MyLocationStyle myLocationStyle = new MyLocationStyle();// 初始化定位蓝点样式类
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.mipmap.minemap));// 设置连续定位模式下的定位标志
-        myLocationStyle.radiusFillColor(android.R.color.transparent);// 设置圆形的填充颜色
-        myLocationStyle.strokeColor(android.R.color.transparent);// 设置圆形的边框颜色
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);// 设置圆形的填充颜色
+        myLocationStyle.strokeColor(Color.TRANSPARENT);// 设置圆形的边框颜色
         aMap.setMyLocationStyle(myLocationStyle);// 设置定位蓝点的Style
         // 始终隐藏软键盘
         getWindow().setSoftInputMode(
@@ -571,8 +575,8 @@ public class ChooseServiceAddress extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position< searchBean.size()){
-            moveMapWithoutRefreshList(searchBean.get(position).getLat(),searchBean.get(position).getLon(),true);
+        if (position< poiAdapter.getCount()){
+            moveMapWithoutRefreshList(poiAdapter.getItem(position).getLat(),poiAdapter.getItem(position).getLon(),true);
         }
     }
 
@@ -709,12 +713,16 @@ public class ChooseServiceAddress extends BaseActivity implements View.OnClickLi
      */
     @Override
     protected void onDestroy() {
-        // The MapView is destroyed before super.onDestroy. The location client is stopped and
-        // released only if activate created one.
+        // The MapView is destroyed before super.onDestroy. Each location client is stopped and
+        // released if it was created.
         mMapView.onDestroy();
         if(null != locationClient){
             locationClient.stopLocation();
             locationClient.onDestroy();
+        }
+        if (null != mlocationClient) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
         }
         super.onDestroy();
     }
@@ -833,7 +841,7 @@ public class ChooseServiceAddress extends BaseActivity implements View.OnClickLi
 
             holder.tv_search_title.setText(CommonUtils.getColorTextByKeywords(bean.getTitle(),Color.parseColor("#51B4F0"),keyWord));
             if (TextUtils.isEmpty(bean.getArea()) && !TextUtils.isEmpty(bean.getContent())){
-                if (TextUtils.isEmpty(bean.getArea()) && TextUtils.isEmpty(bean.getContent())){
+                if (TextUtils.isEmpty(bean.getArea()) && !TextUtils.isEmpty(bean.getContent())){
                     if (TextUtils.isEmpty(bean.getArea()) && !TextUtils.isEmpty(bean.getContent())){
                         holder.tv_search_subtitle.setText(bean.getContent());
                     }
