@@ -19,12 +19,12 @@ public class PoiSearchTask implements PoiSearch.OnPoiSearchListener {
     private SearchLocationActivity.PoiAdapter mAdapter;
 
     private PoiSearchTask(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
     }
 
     /**
-     * This is a lazily created singleton. Only the first caller's context is kept for all later
-     * searches.
+     * This is a lazily created singleton. Only the first caller's application context is kept for
+     * all later searches.
      */
     public static PoiSearchTask getInstance(Context context) {
         if (mInstance == null) {
