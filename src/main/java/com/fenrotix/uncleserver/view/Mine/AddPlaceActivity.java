@@ -181,7 +181,8 @@ public class AddPlaceActivity extends BaseActivity {
                 Log.i("TAG", "onClick: " + ed_name.getText().toString().length());
                 // Checks run in this order and stop at the first gap, so only one prompt is shown
                 // per tap.
-                if (tv_place.getText().toString() == null || tv_place.getText().toString().equals("")) {
+                if (tv_place.getText().toString() == null || tv_place.getText().toString().equals("")
+                        || tv_place.getText().toString().equals(nochoose) || tv_place.getText().toString().equals("点击选择")) {
                     MyToast.makeText(mBaseActivity, "  请输入您的地址  ", Toast.LENGTH_SHORT).show();
                 } else if (numberplace.getText().toString() == null || numberplace.getText().toString().equals("")) {
                     MyToast.makeText(mBaseActivity, "  请输入您的门牌号  ", Toast.LENGTH_SHORT).show();
@@ -407,6 +408,7 @@ public class AddPlaceActivity extends BaseActivity {
                                         //2.创建对象输出流
                                         ObjectOutputStream oos = new ObjectOutputStream(adt);
                                         oos.writeObject(myAds);
+                                        oos.close();
                                         // The success toast appears only if the write succeeds. On
                                         // an IOException the event is still posted and the screen
                                         // still closes.
