@@ -102,9 +102,10 @@ public class AdviseActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-                    // On a network failure only the dialog closes, so the typed feedback stays for
-                    // another attempt.
+                    // On a network failure the dialog closes and a message is shown, so the typed
+                    // feedback stays for another attempt.
                     dialog.dismiss();
+                    MyToast.makeText(AdviseActivity.this, "网络异常，意见提交失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
