@@ -159,8 +159,9 @@ public class BalanceActivity extends BaseActivity {
                 if(button_choose < 0 || button_choose > 5){
                     return;
                 }else{
-                    float count = (float)buttonList.get(button_choose).getTag();
-                    if(count > 0.0f){
+                    Object tag = buttonList.get(button_choose).getTag();
+                    if(tag != null && (float)tag > 0.0f){
+                        float count = (float)tag;
                         RechargeActivity.start(mBaseActivity,count);
                     }
                 }
@@ -194,9 +195,11 @@ public class BalanceActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if(!firstVisit){
+            button_choose = 0;
             setBtnSelected(0);
             getRechargeCount();
         }
+        firstVisit = false;
     }
 
     @Override
@@ -240,10 +243,17 @@ public class BalanceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNetError() {}
+                    public void onNetError() {
+                        dialog.dismiss();
+                        ptrFrameLayout.refreshComplete();
+                        MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    }
 
                     @Override
-                    public void onError(String retcode, String errmsg) {}
+                    public void onError(String retcode, String errmsg) {
+                        dialog.dismiss();
+                        ptrFrameLayout.refreshComplete();
+                    }
                 });
             }
 
