@@ -194,12 +194,16 @@ public class BalanceFragment extends BaseRecycleBottomSheetFragment<BalanceValue
         @Override
         @SuppressLint("SetTextI18n")
         protected void convert(BaseViewHolder helper, BalanceValue value) {
-            // A null title or time skips setText, so the view keeps whatever text it already had.
+            // A null title or time clears the view, so no text from an earlier bind remains.
             if (value.getTitle() != null){
                 helper.setText(R.id.title_tv,value.getTitle());
+            } else {
+                helper.setText(R.id.title_tv,"");
             }
             if (value.getTime() != null){
                 helper.setText(R.id.message_tv,value.getTime());
+            } else {
+                helper.setText(R.id.message_tv,"");
             }
 
             TextView count= (TextView) helper.getView(R.id.count_tv);
