@@ -145,6 +145,7 @@ public class CanUseBalanceActivity extends BaseActivity {
         super.onResume();
         // Runs on every return to the screen, including the first. It relies on initViews having
         // already created the dialog and the adapter.
+        page = 1;
         doBalanceHome(true);
     }
 
@@ -202,9 +203,13 @@ public class CanUseBalanceActivity extends BaseActivity {
             BalanceValue balanceValue = mList.get(position);
             if (balanceValue.getTitle() != null){
                 viewHolder.title.setText(balanceValue.getTitle());
+            } else {
+                viewHolder.title.setText("");
             }
             if (balanceValue.getTime() != null){
                 viewHolder.message.setText(balanceValue.getTime());
+            } else {
+                viewHolder.message.setText("");
             }
             // The count is shown without a sign; type_tv carries the sign.
             viewHolder.count.setText(""+balanceValue.getCount());
@@ -279,10 +284,12 @@ public class CanUseBalanceActivity extends BaseActivity {
                 dialog.dismiss();
                 isLoading = false;
                 ptrFrameLayout.refreshComplete();
+                blank_view.setVisibility(View.GONE);
+                recyclerview.setVisibility(View.VISIBLE);
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onError(String code, String message) {
-
+                        if (!refresh) page--;
                     }
 
                     @Override
@@ -317,7 +324,7 @@ public class CanUseBalanceActivity extends BaseActivity {
 
                     @Override
                     public void onNetError() {
-
+                        if (!refresh) page--;
                     }
                 });
 
@@ -326,6 +333,7 @@ public class CanUseBalanceActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 dialog.dismiss();
+                if (!refresh) page--;
                 ptrFrameLayout.refreshComplete();
                 // The blank view with a retry button appears only when the connection failed and
                 // the device reports no network. Every failure still shows the toast.
@@ -337,6 +345,7 @@ public class CanUseBalanceActivity extends BaseActivity {
                         blank_view.reload(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                page = 1;
                                 doBalanceHome(true);
                             }
                         });
