@@ -50,6 +50,7 @@ public class ChangePhoneActivity extends BaseActivity {
     private boolean isSend;
     private PasswordDialog passwordDialog;
     private TextView title;
+    private MyCountDownTimer countDownTimer;
 
     @Override
     protected void findViews(Bundle savedInstanceState) {
@@ -130,10 +131,11 @@ public class ChangePhoneActivity extends BaseActivity {
         passwordDialog = new PasswordDialog(this);
         passwordDialog.show();
         passwordDialog.setTitle();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 passwordDialog.showKeyboard();
+                timer.cancel();
             }
         };
         timer.schedule(task, 100);
@@ -144,6 +146,8 @@ public class ChangePhoneActivity extends BaseActivity {
                 String password = passwordDialog.getPassword();
                 if (!CommonUtils.isEmpty(password)) {
                     changePayPassword(MyApplication.mUserInfo.getPhone(), ed_vcode.getText().toString().trim(), password, view);
+                } else {
+                    view.setEnabled(true);
                 }
             }
         });
@@ -190,6 +194,8 @@ public class ChangePhoneActivity extends BaseActivity {
                                 MyToast.makeText(ChangePhoneActivity.this, "  修改失败,验证码错误  ", Toast.LENGTH_SHORT).show();
                             } else if (code.equals("3")) {
                                 MyToast.makeText(ChangePhoneActivity.this, "修改失败,验证码已过期", Toast.LENGTH_SHORT).show();
+                            } else {
+                                MyToast.makeText(ChangePhoneActivity.this, "  修改失败，请稍后再试  ", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -207,6 +213,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 }
             });
         } else {
+            textView.setEnabled(true);
             MyToast.makeText(getApplicationContext(), "  密码长度为6位  ", Toast.LENGTH_LONG).show();
         }
     }
@@ -231,17 +238,19 @@ public class ChangePhoneActivity extends BaseActivity {
                         if (result1 != null && result1.getResult() != null) {
                             Gson gson = new Gson();
                             ResultBean result = gson.fromJson(result1.getResult(), ResultBean.class);
-                            MyCountDownTimer countDownTimer = new MyCountDownTimer(60000, 1000);
+                            countDownTimer = new MyCountDownTimer(60000, 1000);
                             countDownTimer.start();
                         }
                     }
 
                     @Override
                     public void onNetError() {
+                        MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onError(String code, String msg) {
+                        MyToast.makeText(mBaseActivity, "  验证码发送失败，请稍后再试  ", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -249,6 +258,7 @@ public class ChangePhoneActivity extends BaseActivity {
             @Override
             public void onFailure(Call<GetVcodeResult> call, Throwable t) {
                 dialog.dismiss();
+                MyToast.makeText(mBaseActivity, "  当前网络不稳定，请稍后再试  ", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -290,12 +300,12 @@ public class ChangePhoneActivity extends BaseActivity {
 
                     @Override
                     public void onNetError() {
-
+                        MyToast.makeText(ChangePhoneActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onError(String code, String msg) {
-
+                        MyToast.makeText(ChangePhoneActivity.this, "  验证码错误或已过期  ", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -303,6 +313,7 @@ public class ChangePhoneActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 dialog.dismiss();
+                MyToast.makeText(ChangePhoneActivity.this, "  当前网络不稳定，请稍后再试  ", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -317,6 +328,14 @@ public class ChangePhoneActivity extends BaseActivity {
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private interface GetVcode {
