@@ -73,6 +73,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private EditText mPassword_ed;
     private EditText mPassword_agian_ed;
     private String vCode;
+    private MyCountDownTimer countDownTimer;
     @Override
     protected void findViews(Bundle savedInstanceState) {
         super.findViews(savedInstanceState);
@@ -232,7 +233,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 String mPhone = mPhone_ed.getText().toString();
-                String pattern1 = "^1(3|4|5|7|8)[0-9]\\d{8}$";
+                String pattern1 = "^1(3|4|5|6|7|8|9)[0-9]\\d{8}$";
                 Pattern p1 = Pattern.compile(pattern1);
                 Matcher m1 = p1.matcher(mPhone);
                 if (!m1.matches()){
@@ -264,7 +265,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     mPassword_ed.setInputType(129);
                 } else {
                     mPass_eye.setSelected(true);
-                    mPassword_ed.setInputType(0x90);
+                    mPassword_ed.setInputType(0x91);
                 }
                 break;
             case R.id.pass_eye_again:
@@ -273,7 +274,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     mPassword_agian_ed.setInputType(129);
                 } else {
                     mPass_eye_agian.setSelected(true);
-                    mPassword_agian_ed.setInputType(0x90);
+                    mPassword_agian_ed.setInputType(0x91);
                 }
                 break;
             default:
@@ -418,7 +419,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 ResultHandler.Handle(ForgetPasswordActivity.this, response.body(), new ResultHandler.OnHandleListener<GetVcodeResult>() {
                     @Override
                     public void onNetError() {
-
+                        mVcode_btn.setEnabled(true);
                     }
 
                     @Override
@@ -431,12 +432,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
                             mCount_down.setVisibility(View.VISIBLE);
                             mVcode_btn.setVisibility(View.GONE);
-                            new MyCountDownTimer(60000, 1000).start();
+                            countDownTimer = new MyCountDownTimer(60000, 1000);
+                            countDownTimer.start();
                         }
                     }
 
                     @Override
                     public void onError(String code, String message) {
+                        mVcode_btn.setEnabled(true);
                         if ("4".equals(code)) {
                             MyToast.makeText(ForgetPasswordActivity.this, "  发送失败,该手机号码已经注册 ", Toast.LENGTH_SHORT).show();
                         }
@@ -486,6 +489,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         public void onFinish() {
             mVcode_btn.setVisibility(View.VISIBLE);
             mVcode_btn.setText("获取验证码");
+            mVcode_btn.setEnabled(true);
             mCount_down.setVisibility(View.GONE);
         }
     }
@@ -791,5 +795,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         @FormUrlEncoded
         @POST("user/login")
         Call<LoginResult> getlogin(@FieldMap Map<String, Object> map);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
