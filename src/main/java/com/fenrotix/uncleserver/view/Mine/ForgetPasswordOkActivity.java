@@ -194,7 +194,7 @@ public class ForgetPasswordOkActivity extends BaseActivity implements View.OnCli
                 } else {
                     mPass_eye.setSelected(true);
                     //密码可见
-                    mPassword_ed.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPassword_ed.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.pass_eye_again:
@@ -205,7 +205,7 @@ public class ForgetPasswordOkActivity extends BaseActivity implements View.OnCli
                 } else {
                     mPass_eye_agian.setSelected(true);
                     //密码可见
-                    mPassword_agian_ed.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPassword_agian_ed.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             //删除icon
