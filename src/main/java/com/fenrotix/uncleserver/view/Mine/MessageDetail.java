@@ -105,8 +105,7 @@ public class MessageDetail extends BaseActivity {
                 // request is in flight, so a single fling does not fire several page requests.
                 if (isScrollToBottom && i == SCROLL_STATE_IDLE
                         && !isLoading) {
-                    page++;
-                    getMessageDetail(page);
+                    getMessageDetail(page + 1);
                 }
             }
 
@@ -171,6 +170,7 @@ public class MessageDetail extends BaseActivity {
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
+                        MessageDetail.this.page = page;
                         // Page 1 replaces the data and builds a fresh adapter, which is how
                         // pull-to-refresh discards earlier pages; any other page is merged into
                         // resultBean, which must already hold page 1.
@@ -199,8 +199,7 @@ public class MessageDetail extends BaseActivity {
 
                     @Override
                     public void onNetError() {
-                        // Errors only close the indicator; page keeps the value it was advanced
-                        // to.
+                        // Errors only close the indicator; page is not changed here.
                         ptrFrameLayout.refreshComplete();
                     }
 
@@ -254,7 +253,7 @@ public class MessageDetail extends BaseActivity {
 
         @Override
         public Object getItem(int i) {
-            return resultBean.getMessagelist();
+            return resultBean.getMessagelist().get(i);
         }
 
         @Override
@@ -286,6 +285,9 @@ public class MessageDetail extends BaseActivity {
             hoder.body.setText(messagelistBean.getDetail());
             hoder.title.setText(messagelistBean.getTitle());
             hoder.date.setText(messagelistBean.getTimestr());
+            hoder.itembottom.setVisibility(View.VISIBLE);
+            hoder.line.setVisibility(View.VISIBLE);
+            hoder.message_rl.setOnClickListener(null);
             // Types 0 to 4 need a link title (and for 1 to 4 also link content) before a label and
             // click target are set; 5, 6 and 12 always get one, 8 only a label. Only the default
             // branch hides the bottom row and divider.
