@@ -271,19 +271,20 @@ public class MessageListActivity extends BaseActivity{
                                     public void onSuccess(BaseResult result) {
                                         // Each successful load replaces resultBean and builds a
                                         // new adapter, so rows read only the freshly parsed list,
-                                        // an empty one included. A null result leaves the old
-                                        // adapter in place.
+                                        // an empty one included. A null result detaches the old
+                                        // adapter.
                                         resultBean = new Gson().fromJson(result.getResult(), MessageListData.class);
                                         if (resultBean !=null) {
                                             myadapter =new MessageListAdapter();
                                             messageList.setAdapter(myadapter);
                                         } else {
+                                            messageList.setAdapter(null);
                                             try {
                                                 // ListView is an AdapterView, and AdapterView throws
                                                 // UnsupportedOperationException from removeAllViews.
                                                 // The exception is swallowed so that refreshComplete
                                                 // below still runs; the adapter set by an earlier
-                                                // load stays attached.
+                                                // load was detached above.
                                                 messageList.removeAllViews();
                                             } catch (UnsupportedOperationException e) {
 
@@ -420,7 +421,7 @@ public class MessageListActivity extends BaseActivity{
 
         @Override
         public Object getItem(int i) {
-            return resultBean.getMessagelist();
+            return resultBean.getMessagelist().get(i);
         }
 
         @Override
