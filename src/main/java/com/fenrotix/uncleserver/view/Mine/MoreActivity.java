@@ -339,7 +339,7 @@ public class MoreActivity extends BaseActivity {
         // after the third-party page request has been queued.
         GetOrderDepositePrice service = CommonUtils.buildRetrofit("https://www.home-service.example/api/",this).create(GetOrderDepositePrice.class);
         GetServerCategoryParams param = new GetServerCategoryParams();
-        param.setCity("诸暨市");
+        param.setCity(!TextUtils.isEmpty(Constants.city) ? Constants.city : Constants.DEFAULT_CITY);
         param.setCategoryid(serverid);
 
         // thirdids is sent only when present, so an empty id never reaches the request.
@@ -1298,10 +1298,10 @@ public class MoreActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(BaseResult data) {
-                        // A missing or null content leaves content null. The Log.d call on the
-                        // next line then throws, because Log.d rejects a null message.
+                        // A missing or null content leaves content null. It is logged as "null",
+                        // since Log.d rejects a null message, and an empty page is shown.
                         content = new Gson().fromJson(data.getResult(), GetWebHtmlResult.class).getContent();
-                        Log.d("okhttp", content);
+                        Log.d("okhttp", String.valueOf(content));
                         // JavaScript is switched on again right before loading, so the page's
                         // scripts can reach JSBrigeInterface.
                         webView.getSettings().setJavaScriptEnabled(true);
@@ -1321,7 +1321,7 @@ public class MoreActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1354,7 +1354,7 @@ public class MoreActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResult data) {
                         content = new Gson().fromJson(data.getResult(), GetWebHtmlResult.class).getContent();
-                        Log.d("okhttp", content);
+                        Log.d("okhttp", String.valueOf(content));
                         webView.getSettings().setJavaScriptEnabled(true);
                         webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
                     }
@@ -1372,7 +1372,7 @@ public class MoreActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }
