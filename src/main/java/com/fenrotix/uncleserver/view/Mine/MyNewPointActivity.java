@@ -123,6 +123,7 @@ public class MyNewPointActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         doBalanceHome(true);
     }
 
@@ -197,12 +198,16 @@ public class MyNewPointActivity extends BaseActivity {
 
                     @Override
                     public void onError(String result, String msg) {
-
+                        if (!isRefresh) {
+                            page--;
+                        }
                     }
 
                     @Override
                     public void onNetError() {
-
+                        if (!isRefresh) {
+                            page--;
+                        }
                     }
                 });
             }
@@ -223,13 +228,17 @@ public class MyNewPointActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             // Reload does a refresh, so the existing rows are cleared once data
-                            // returns.
+                            // returns, from the first page.
+                            page = 1;
                             doBalanceHome(true);
                         }
                     });
                 }
                 ptrFrameLayout.refreshComplete();
                 isLoading = false;
+                if (!isRefresh) {
+                    page--;
+                }
                 MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -305,9 +314,13 @@ public class MyNewPointActivity extends BaseActivity {
                 BalanceValue balanceValue = mList.get(position);
                 if (balanceValue.getTitle() != null) {
                     myViewHolder.title.setText(balanceValue.getTitle());
+                } else {
+                    myViewHolder.title.setText("");
                 }
                 if (balanceValue.getTime() != null) {
                     myViewHolder.message.setText(balanceValue.getTime());
+                } else {
+                    myViewHolder.message.setText("");
                 }
                 myViewHolder.count.setText(balanceValue.getCount() + "");
                 // Type 0 is a gain, shown as "+" in the view_xieyi color. Type 1 is a deduction,
