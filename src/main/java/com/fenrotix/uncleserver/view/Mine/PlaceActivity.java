@@ -472,6 +472,7 @@ public class PlaceActivity extends BaseActivity {
                                 haveDefalt = false;
 
                             } else {
+                                haveDefalt = false;
 
                                 //当有定位的地址和实际一样时并且在后台有此地址  这时候将他放在第一个
                                 for (Address a : addAll
@@ -535,6 +536,7 @@ public class PlaceActivity extends BaseActivity {
                 ResultHandler.Handle(getApplicationContext(), response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onNetError() {
+                        doAddressList();
                     }
 
                     @Override
@@ -547,7 +549,7 @@ public class PlaceActivity extends BaseActivity {
 
                     @Override
                     public void onError(String msg, String code) {
-
+                        doAddressList();
                     }
                 });
             }
@@ -555,6 +557,8 @@ public class PlaceActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 dialog.dismiss();
+                MyToast.makeText(getApplicationContext(), "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                doAddressList();
 
             }
         });
