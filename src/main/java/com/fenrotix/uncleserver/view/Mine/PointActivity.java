@@ -181,6 +181,7 @@ public class PointActivity extends BaseActivity implements NewExchangePointDialo
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         doBalanceHome(true);
         // Type "1" is the only type whose URL is kept. It becomes score_detail_link for the
         // tv_watch button.
@@ -263,6 +264,8 @@ public class PointActivity extends BaseActivity implements NewExchangePointDialo
                 ResultHandler.Handle(PointActivity.this.mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
+                        blank_view.setVisibility(View.GONE);
+                        recyclerview.setVisibility(View.VISIBLE);
                         Log.i("czx", result.getResult());
                         if (result != null) {
                             ResultBean resultBean = new Gson().fromJson(result.getResult(), ResultBean.class);
@@ -298,10 +301,16 @@ public class PointActivity extends BaseActivity implements NewExchangePointDialo
 
                     @Override
                     public void onError(String code, String msg) {
+                        if (!isclear) {
+                            page--;
+                        }
                     }
 
                     @Override
                     public void onNetError() {
+                        if (!isclear) {
+                            page--;
+                        }
                     }
                 });
             }
@@ -320,8 +329,8 @@ public class PointActivity extends BaseActivity implements NewExchangePointDialo
                         blank_view.reload(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Reload asks again with clearing, using the page number current
-                                // at that moment.
+                                // Reload asks again with clearing, from the first page.
+                                page = 1;
                                 doBalanceHome(true);
                             }
                         });
@@ -330,6 +339,9 @@ public class PointActivity extends BaseActivity implements NewExchangePointDialo
                 ptrFrameLayout.refreshComplete();
                 // Resetting isLoading lets a later scroll try again after a failure.
                 isLoading = false;
+                if (!isclear) {
+                    page--;
+                }
                 MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -421,9 +433,13 @@ public class PointActivity extends BaseActivity implements NewExchangePointDialo
                     BalanceValue balanceValue = mList.get(position);
                     if (balanceValue.getTitle() != null) {
                         viewHolder.title.setText(balanceValue.getTitle());
+                    } else {
+                        viewHolder.title.setText("");
                     }
                     if (balanceValue.getTime() != null) {
                         viewHolder.message.setText(balanceValue.getTime());
+                    } else {
+                        viewHolder.message.setText("");
                     }
                     viewHolder.count.setText(balanceValue.getCount() + "");
 
