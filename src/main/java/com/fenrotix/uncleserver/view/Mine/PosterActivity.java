@@ -151,8 +151,13 @@ public class PosterActivity extends BaseActivity implements OnShareItemClickList
             // height 300 on a 1920-high window does.
             Bitmap mBitmap = Bitmap.createBitmap(bitmap, location[0], location[1], viewBitmap.getWidth(), viewBitmap.getHeight());
             FileOutputStream fos = new FileOutputStream(fileName);
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        } catch (FileNotFoundException e) {
+            try {
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "生成预览图片失败：" + e);
             return null;
