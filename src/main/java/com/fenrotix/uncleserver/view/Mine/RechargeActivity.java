@@ -222,8 +222,8 @@ public class RechargeActivity extends BaseActivity {
 
                             }
 
-                            // Server errors, network errors and transport failures are all dropped
-                            // silently, so the user gets no message.
+                            // Server errors and network errors are dropped silently, so the user
+                            // gets no message.
                             @Override
                             public void onError(String errorCode, String message) {
 
@@ -238,7 +238,7 @@ public class RechargeActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                        ToastUtil.show(mBaseActivity,"网络异常，请稍后重试");
                     }
                 });
     }
