@@ -430,6 +430,9 @@ public class ScoreMemberActivity extends BaseActivity implements OnShareItemClic
             public void onClick(View view) {
                 // point is set only by GetPointInfo. Until that call has succeeded it is null, and
                 // parseInt throws on null or on any non-numeric value.
+                if (point == null) {
+                    return;
+                }
                 new ExchangePointDialog(mBaseActivity, Integer.parseInt(point)).show();
             }
         });
@@ -515,6 +518,8 @@ public class ScoreMemberActivity extends BaseActivity implements OnShareItemClic
             // The last level has no next level to connect to, so its connector is hidden.
             if (i == mList.size() - 1) {
                 viewHolder.ll_hor.setVisibility(View.GONE);
+            } else {
+                viewHolder.ll_hor.setVisibility(View.VISIBLE);
             }
         }
 
@@ -903,8 +908,8 @@ public class ScoreMemberActivity extends BaseActivity implements OnShareItemClic
                             // power is a comma-separated list of privilege codes, so "1,2,5"
                             // yields three privileges. Both helpers rebuild powerList and
                             // iconList, so the second call replaces the lists the first one built,
-                            // with the same content.
-                            String[] strings = power.split(",");
+                            // with the same content. A missing power gives no privileges.
+                            String[] strings = power == null ? new String[0] : power.split(",");
                             getPowerByNumber(strings);
                             // This pass also shows the matching privilege labels. It only ever
                             // turns labels on, so a privilege the server stops sending stays shown
