@@ -47,6 +47,7 @@ public class SetNewPhoneActivity extends BaseActivity {
     private String mNum;
 
     private boolean isSend = true;
+    private MyCountDownTimer timer;
 
 
     @Override
@@ -89,11 +90,11 @@ public class SetNewPhoneActivity extends BaseActivity {
                 String phone = ed_phone.getText().toString().trim();
                 if (phone != null && !phone.equals("")) {
                     if (phone.length() == 11) {
-                        Pattern p = Pattern.compile("^1(3|4|5|7|8)[0-9]\\d{8}$");//正则表达式
+                        Pattern p = Pattern.compile("^1(3|4|5|6|7|8|9)[0-9]\\d{8}$");//正则表达式
                         Matcher m = p.matcher(ed_phone.getText().toString());
                         if (m.matches()) {
                             if (isSend) {
-                                new MyCountDownTimer(60 * 1000, 1000).start();
+                                startCountDown();
                                 doGetVcode();
                             }
                         } else {
@@ -117,7 +118,7 @@ public class SetNewPhoneActivity extends BaseActivity {
                     doGetVcode();
                     tv_again.setVisibility(View.GONE);
                     tv_get.setVisibility(View.VISIBLE);
-                    new MyCountDownTimer(60 * 1000, 1000).start();
+                    startCountDown();
                 }
 
             }
@@ -274,6 +275,22 @@ public class SetNewPhoneActivity extends BaseActivity {
             tv_get.setText("重新发送");
             tv_get.setVisibility(View.GONE);
         }
+    }
+
+    private void startCountDown() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new MyCountDownTimer(60 * 1000, 1000);
+        timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
