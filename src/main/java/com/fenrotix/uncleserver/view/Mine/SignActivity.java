@@ -712,8 +712,13 @@ public class SignActivity extends BaseActivity implements CommonDialog.ButtonLis
             RelativeLayout rly = (RelativeLayout) ll_top_view.getChildAt(i);
             TextView tv = (TextView) rly.getChildAt(0);
 
-            // One SpecialBean is read per child of ll_top_view, by position. The bean list must
-            // have at least as many entries as the row has children.
+            // One SpecialBean is read per child of ll_top_view, by position. Children past the
+            // end of the bean list are hidden.
+            if (i >= specialBeans.size()) {
+                rly.setVisibility(View.GONE);
+                continue;
+            }
+            rly.setVisibility(View.VISIBLE);
             SpecialBean specialBean = specialBeans.get(i);
 
             tv.setText(specialBean.getDayStr());
@@ -1602,7 +1607,14 @@ public class SignActivity extends BaseActivity implements CommonDialog.ButtonLis
                         // must be emptied before doMarker runs, or the week row would carry days
                         // from the previous load.
                         clearList();
-                        doMarker(signList);
+                        if (time.equals(SignActivity.this.time)) {
+                            doMarker(signList);
+                        } else {
+                            if (signList.size() > 0) {
+                                calendar.addMarks(signList, R.mipmap.icon_alreadysignedin);
+                            }
+                            calendar.resetCalender();
+                        }
 
                     }
 
