@@ -180,14 +180,14 @@ public class CommentDetailActivity extends BaseActivity implements OnShareItemCl
                     MyToast.makeText(CommentDetailActivity.this, "请选择满意或者不满意", Toast.LENGTH_SHORT).show();
                 } else {
                     // If the tag list has not loaded yet, reasons is null, so getListReason throws
-                    // and the empty catch drops the error. In that case no request is sent and
-                    // nothing is shown to the user.
+                    // and the catch shows a message to try again. In that case no request is sent.
                     try {
                         for (int i = 0; i < reasons.getListReason().size(); i++) {
                             reasons.getListReason().get(i).isSelect();
                         }
                         doComent();
                     } catch (Exception e) {
+                        MyToast.makeText(CommentDetailActivity.this, "提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -198,13 +198,14 @@ public class CommentDetailActivity extends BaseActivity implements OnShareItemCl
                 if (stars == 0.0) {
                     MyToast.makeText(CommentDetailActivity.this, "请选择满意或者不满意", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Same gate and the same swallowed exceptions as the ok button.
+                    // Same gate and the same exception handling as the ok button.
                     try {
                         for (int i = 0; i < reasons.getListReason().size(); i++) {
                             reasons.getListReason().get(i).isSelect();
                         }
                         doComent();
                     } catch (Exception e) {
+                        MyToast.makeText(CommentDetailActivity.this, "提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -359,12 +360,12 @@ public class CommentDetailActivity extends BaseActivity implements OnShareItemCl
             ll_para.setVisibility(View.VISIBLE);
             view.setText("请评价服务满意度");
             view.setBackgroundResource(R.color.home_border_color);
-        } else if (getCurrentScore() < button_score_count + label_score_count) {
+        } else if (button_score + label_score < button_score_count + label_score_count) {
             et_input.setVisibility(View.VISIBLE);
             ll_para.setVisibility(View.GONE);
             view.setText(currentType == 1 ? "请选择服务差评理由" : (currentType == 2 ? "请选择服务一般理由" : "请选择服务超赞理由"));
             view.setBackgroundResource(R.color.home_border_color);
-        } else if (getCurrentScore() >= button_score_count + label_score_count) {
+        } else if (button_score + label_score >= button_score_count + label_score_count) {
             et_input.setVisibility(View.VISIBLE);
             ll_para.setVisibility(View.GONE);
             view.setText("提交");
@@ -392,8 +393,8 @@ public class CommentDetailActivity extends BaseActivity implements OnShareItemCl
         int progress = calculatedProgress.intValue();
         pb.setProgress(progress);
 
-        // Truncates toward zero. Callers compare this int with button_score_count +
-        // label_score_count, so fractional points from the server would be dropped here.
+        // Truncates toward zero. Callers show it and test it for zero; the submit state compares
+        // button and label points only, so suggestion points never count toward it.
         return (int) result;
     }
 
@@ -823,6 +824,7 @@ public class CommentDetailActivity extends BaseActivity implements OnShareItemCl
 
                     @Override
                     public void onError(String e, String failulreMsg) {
+                        Toast.makeText(context, "     提交失败，请稍后再试     ", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -835,7 +837,7 @@ public class CommentDetailActivity extends BaseActivity implements OnShareItemCl
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                Toast.makeText(context, "     提交失败，请稍后再试     ", Toast.LENGTH_SHORT).show();
             }
         });
     }
