@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -106,6 +107,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
      * overwrites it. Each row's running timer is reached through that row view's tag.
      */
     private TimeCount timeCount;
+    private final List<TimeCount> timeCounts = new ArrayList<TimeCount>();
     private String curYear;
     private int year;
     private int month;
@@ -136,7 +138,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                 // result is still being confirmed and does not reload.
                 if (TextUtils.equals(resultStatus, "9000")) {
                     MyToast.makeText(context, "  支付成功  ", Toast.LENGTH_SHORT).show();
-                    getOrderList(mPage, mType, true);
+                    updateOrderList();
                 } else if (TextUtils.equals(resultStatus, "8000")) {
                     MyToast.makeText(context, "  支付结果确认中  ", Toast.LENGTH_SHORT).show();
                 } else {
@@ -215,7 +217,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
             // This hint can arrive before createView has run. The null check skips the request
             // until the views exist.
             if (ptrFrameLayout != null)
-                getOrderList(mPage, mType, true);
+                updateOrderList();
         }
     }
 
@@ -229,8 +231,18 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
     }
 
     @Override
+    public void onDestroyView() {
+        for (TimeCount count : timeCounts) {
+            count.cancel();
+        }
+        timeCounts.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        mPage = 1;
         if (OrderToSay.isorder) {
             getOrderList(mPage, mType, true);
         }
@@ -375,11 +387,12 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
                     Log.e("OrderListFragment", "onFailure: ");
+                    if (!refresh && mPage == page) mPage = page - 1;
                     // The blank view with a reload button appears only when the connection failed
                     // and the device has no network. Every other failure leaves the list as it was
                     // and only shows the toast.
                     if (t instanceof ConnectException) {
-                        if (!CommonUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
+                        if (!CommonUtils.isNetworkAvailable(context.getApplicationContext())) {
                             blank_view.setVisibility(View.VISIBLE);
                             mRecyclerView.setVisibility(View.GONE);
                             blank_view.setBlank();
@@ -459,7 +472,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 if (t instanceof ConnectException) {
-                    if (!CommonUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
+                    if (!CommonUtils.isNetworkAvailable(context.getApplicationContext())) {
                         blank_view.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
                         // The reload button falls back to getOrderList from page 1, not to this
@@ -496,7 +509,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                         //  判断取消预约成功
                         if (result.getCode().equals("1")) {
                             MyToast.makeText(mBaseActivity, "取消预约成功", Toast.LENGTH_SHORT).show();
-                            getOrderList(mPage, mType, true);
+                            updateOrderList();
                         } else {
                             MyToast.makeText(mBaseActivity, "取消预约失败", Toast.LENGTH_SHORT).show();
                         }
@@ -557,7 +570,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                             } else if (payType.equals("2")) {
                                 wxPay(payResult.getPay());
                             } else {
-                                getOrderList(mPage, mType, true);
+                                updateOrderList();
                                 MyToast.makeText(mBaseActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
@@ -628,13 +641,13 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                             GetPayResult getPayResult = gson.fromJson(baseResult.getResult(), GetPayResult.class);
                             // Pay type "1" starts Alipay and "2" starts WeChat Pay, both using the
                             // parsed pay info. Any other type does not use that info; it reloads
-                            // the current page and shows the server message.
+                            // from page 1 and shows the server message.
                             if (type.equals("1")) {
                                 aliPay(getPayResult.getPay());
                             } else if (type.equals("2")) {
                                 wxPay(getPayResult.getPay());
                             }else{
-                                getOrderList(mPage,mType,true);
+                                updateOrderList();
                                 MyToast.makeText(mBaseActivity,baseResult.getMessage(),MyToast.LENGTH_SHORT).show();
                             }
                         }else{
@@ -656,7 +669,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                MyToast.makeText(context, "网络连接失败", MyToast.LENGTH_SHORT).show();
             }
         });
     }
@@ -770,8 +783,8 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                         if (baseResult.getCode().equals("1")) {
                             MyToast.makeText(mBaseActivity, "确认成功", MyToast.LENGTH_SHORT).show();
                             // Unlike the wage and multi-order confirmations, this reloads only
-                            // this fragment's list, using its stored page and type.
-                            getOrderList(mPage,mType,true);
+                            // this fragment's list, from page 1 with its stored type.
+                            updateOrderList();
                         } else {
                             MyToast.makeText(mBaseActivity, "确认失败", MyToast.LENGTH_SHORT).show();
                         }
@@ -1171,6 +1184,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                                     orderViewHolder_0.tv_paylasttime);
                             timeCount.start();
                             orderViewHolder_0.itemView.setTag(timeCount);
+                            timeCounts.add(timeCount);
                         } else {
                             // With zero or a negative time left, no timer starts and the label is
                             // cleared. A recycled row then does not keep the last text an earlier
@@ -1182,12 +1196,14 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                         // order's own paylasttime. A row view reused for a different order
                         // therefore never keeps counting down the old order's time.
                         timeCount.cancel();
+                        timeCounts.remove(timeCount);
                         timeCount = null;
                         if (orderValue.getPaylasttime() > 0) {
                             timeCount = new TimeCount(orderValue.getPaylasttime() * 1000, 1000,
                                     orderViewHolder_0.tv_paylasttime);
                             timeCount.start();
                             orderViewHolder_0.itemView.setTag(timeCount);
+                            timeCounts.add(timeCount);
                         } else {
                             orderViewHolder_0.tv_paylasttime.setText("");
                         }
@@ -1277,6 +1293,8 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                     // 13 and < 19, which is the same set as the >= 14 and <= 18 checks elsewhere.
                     if (orderValue.getCategoryid() > 13 && orderValue.getCategoryid() < 19) {
                         orderViewHolder_1.tv_pay_earnest_money.setVisibility(View.GONE);
+                    } else {
+                        orderViewHolder_1.tv_pay_earnest_money.setVisibility(View.VISIBLE);
                     }
                     // Category 22 appends combostr in parentheses, the same way category 100
                     // appends ordertype.
@@ -1844,6 +1862,9 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                     if (orderValue.getCategoryid() == 26) {
                         orderViewHolder_5.tv_state.setText("服务完成待结算");
                         orderViewHolder_5.image_taocan_new_n.setImageResource(R.drawable.taocan_new_new);
+                    } else {
+                        orderViewHolder_5.tv_state.setText(orderViewHolder_5.defaultState);
+                        orderViewHolder_5.image_taocan_new_n.setImageDrawable(orderViewHolder_5.defaultIcon);
                     }
                     orderViewHolder_5.orderitem_bt.setText(R.string.chakandindan);
                     if (!CommonUtils.isEmpty("" + orderValue.getActualPrice()) && isActual_payShow(orderValue.getActualPrice())) {
@@ -1931,8 +1952,8 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                             // as ¥3500.
                             orderViewHolder_6.tv_lastmoney.setText("¥" + (int) (orderValue.getLastmoney()));
                             orderViewHolder_6.tv_servicedeposit.setText("."
-                                    + (int) (orderValue.getLastmoney()) % 1
-                                    * 10 + "(包含定金" + orderValue.getDeposit() + "元)");
+                                    + Math.round(orderValue.getLastmoney() * 10) % 10
+                                    + "(包含定金" + orderValue.getDeposit() + "元)");
                         } else if (orderValue.getCategoryid() == 100 || orderValue.getCategoryid() == 25) {
                             orderViewHolder_6.tv_serviceprice.setVisibility(View.GONE);
                             orderViewHolder_6.tv_lastmoney.setVisibility(View.GONE);
@@ -3144,6 +3165,8 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
             private final TextView tv_state;
             private final TextView tv_actual_pay;
             private final ImageView image_taocan_new_n;
+            private final CharSequence defaultState;
+            private final Drawable defaultIcon;
 
             public OrderViewHolder_5(View view) {
                 super(view);
@@ -3163,6 +3186,8 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                 // R.id.taocan_new_new. The layout for type 5 must therefore contain taocan_new;
                 // otherwise this field is null.
                 image_taocan_new_n = (ImageView) view.findViewById(R.id.taocan_new);
+                defaultState = tv_state.getText();
+                defaultIcon = image_taocan_new_n.getDrawable();
             }
         }
 
