@@ -339,6 +339,7 @@ public class OrderToSay extends BaseActivity implements OnShareItemClickListener
                 viewHoder=(MyViewHoder)convertView.getTag();
             }
             viewHoder.name.setText(reasons.getListReason().get(position).getName());
+            viewHoder.name.setSelected(reasons.getListReason().get(position).isSelect());
              final MyViewHoder finalViewHoder = viewHoder;
              // The listener is replaced on every bind so a recycled view toggles the item at its
              // current position.
@@ -423,11 +424,13 @@ public class OrderToSay extends BaseActivity implements OnShareItemClickListener
                     }
                     @Override
                     public void onError(String error_code, String error_msg) {
+                        Toast.makeText(getApplicationContext(), "     提交失败，请稍后再试     ", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), "     提交失败，请稍后再试     ", Toast.LENGTH_SHORT).show();
             }
         });
     }
