@@ -527,10 +527,11 @@ public class PayActivity extends BaseActivity {
         passwordDialog.show();
         passwordDialog.getmOkText().setVisibility(View.INVISIBLE);
         // The keyboard request waits 100 ms after show().
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 passwordDialog.showKeyboard();
+                timer.cancel();
             }
         }, 100);
         passwordDialog.setOnOkClickListener(new PasswordDialog.OnOkClickListener() {
@@ -689,9 +690,14 @@ public class PayActivity extends BaseActivity {
                     @Override
                     public void onNetError() {
                         Toast.makeText(PayActivity.this.context, "     网络连接失败，请稍后再试     ", Toast.LENGTH_SHORT).show();
-                        // The new-user coupon dialog still shows, using whatever list coupon
-                        // already holds.
-                        NewPersonSecondOrder();
+                        // The new-user coupon dialog still shows when coupon already holds a
+                        // list; otherwise the paid order's details open.
+                        if (coupon != null) {
+                            NewPersonSecondOrder();
+                        } else {
+                            startActivity(new Intent(context, OrderDetialActivity.class).putExtra("orderid", orderid + ""));
+                            finish();
+                        }
                     }
 
                     @Override
@@ -710,7 +716,9 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                Toast.makeText(PayActivity.this.context, "     网络连接失败，请稍后再试     ", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(context, OrderDetialActivity.class).putExtra("orderid", orderid + ""));
+                finish();
             }
         });
     }
@@ -821,7 +829,6 @@ public class PayActivity extends BaseActivity {
                             } else if ((type).equals("8")) {
                                 ccbPay(getPayResult);
                                 Log.i("支付方式", "银行卡支付");
-                                secondOrder();
                             } else {
                                 Log.i("支付方式", "余额支付");
                                 try {
@@ -881,6 +888,7 @@ public class PayActivity extends BaseActivity {
             btn_refuse_coupon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dialog.setOnDismissListener(null);
                     dialog.dismiss();
                     Intent intent = new Intent(context, OrderDetialActivity.class).putExtra("orderid", orderid + "");
                     startActivity(intent);
@@ -954,6 +962,7 @@ public class PayActivity extends BaseActivity {
             btn_refuse_coupon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dialog.setOnDismissListener(null);
                     dialog.dismiss();
                     Intent intent = new Intent(context, OrderDetialActivity.class).putExtra("orderid", orderid + "");
                     startActivity(intent);
@@ -1196,6 +1205,7 @@ public class PayActivity extends BaseActivity {
                 tv_coupon_type.setText(grantname + "(" + dialogMsg + ")");
                 hideView();
                 isOne = true;
+                paid_in_amount = 0.0;
             } else if (granttype == 7) {
                 // This always starts from the full order amount in mPrices, never from a price an
                 // earlier coupon reduced, so picking a new coupon replaces the old one. mPrices
