@@ -59,8 +59,6 @@ import com.fenrotix.uncleserver.view.home.AccountWebActivity;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -620,6 +618,7 @@ public class PayCostActivity extends BaseActivity
       scrollView.setVisibility(View.VISIBLE);
       tv_price.setText(prices);
       price = Double.parseDouble(prices);
+      price_all = PriceAfterSettlement = price;
       tv_deposit_price_t.setText("换人费用");
       tv_deposit_price.setText(prices+"元");
 
@@ -773,6 +772,7 @@ public class PayCostActivity extends BaseActivity
       }
       if (type == 1) {
           tv_coupon_type.setText(discount+"折 折扣券(" + titlestr + ")");
+          tv_pay_coupon.setText("-"+couponPrice.subtract(new BigDecimal(fff+"")).setScale(2,BigDecimal.ROUND_HALF_UP).toPlainString()+"元");
       }else {
           tv_coupon_type.setText(discount+"元优惠券(" + titlestr + ")");
          tv_pay_coupon.setText("-"+discount+"元");
@@ -837,8 +837,10 @@ public class PayCostActivity extends BaseActivity
                 String maxcoupon = resultBean.getMaxcoupon();
                 Log.i("显示的可用优惠券信息",maxcoupon);
                 tv_pay_coupon.setText(maxcoupon);
-                tv_price.setText(String.valueOf(PriceAfterSettlement + ""));
-                price_all = PriceAfterSettlement;
+                if (PriceAfterSettlement != null) {
+                  tv_price.setText(String.valueOf(PriceAfterSettlement + ""));
+                  price_all = PriceAfterSettlement;
+                }
             }
           }
 
@@ -1004,7 +1006,8 @@ public class PayCostActivity extends BaseActivity
       @Override
       public void onFailure(Call<BaseResult> call, Throwable t)
       {
-
+        dialog.dismiss();
+        Toast.makeText(mBaseActivity,"网络连接失败，请稍后再试",Toast.LENGTH_SHORT).show();
       }
     });
   }
@@ -1187,6 +1190,7 @@ public class PayCostActivity extends BaseActivity
       @Override
       public void onFailure(Call<BaseResult> call, Throwable t)
       {
+          dialog.dismiss();
           Toast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
       }
     });
@@ -1388,6 +1392,7 @@ public class PayCostActivity extends BaseActivity
       @Override
       public void onFailure(Call<BaseResult> call, Throwable t)
       {
+        dialog.dismiss();
         Toast.makeText(mBaseActivity,"网络连接失败，请稍后再试",Toast.LENGTH_SHORT).show();
       }
     });
@@ -1568,12 +1573,15 @@ public class PayCostActivity extends BaseActivity
 
           @Override
           public void onNetError(){
+            Toast.makeText(context,"     网络连接失败，请稍后再试     ",Toast.LENGTH_SHORT).show();
           }
         });
       }
 
       @Override
       public void onFailure(Call<BaseResult> call,Throwable t){
+        dialog.dismiss();
+        Toast.makeText(mBaseActivity,"网络连接失败，请稍后再试",Toast.LENGTH_SHORT).show();
       }
     });
   }
@@ -1786,6 +1794,7 @@ public class PayCostActivity extends BaseActivity
       @Override
       public void onFailure(Call<BaseResult> call, Throwable t)
       {
+        MyToast.makeText(context,"网络连接失败，请稍后再试",Toast.LENGTH_SHORT).show();
       }
     });
   }
@@ -1980,8 +1989,7 @@ public class PayCostActivity extends BaseActivity
       // The OK text is hidden, so a check starts when the sixth digit is entered.
       passwordDialog.getmOkText().setVisibility(View.INVISIBLE);
       // The keyboard is requested 100 ms after show() so the dialog is on screen first.
-      Timer timer = new Timer();
-      timer.schedule(new TimerTask()
+      mHandler.postDelayed(new Runnable()
       {
         @Override
         public void run()
