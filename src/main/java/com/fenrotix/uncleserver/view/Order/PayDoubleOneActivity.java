@@ -225,6 +225,7 @@ public class PayDoubleOneActivity extends BaseActivity {
         if (!TextUtils.isEmpty(onePrice)) {
             tv_oneprice.setText(onePrice);
             tv_price.setText(onePrice);
+            mPrices = onePrice;
         }
 
     }
@@ -349,11 +350,12 @@ public class PayDoubleOneActivity extends BaseActivity {
         } else {    //已设置密码
             passwordDialog.show();
             passwordDialog.getmOkText().setVisibility(View.INVISIBLE);
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     passwordDialog.showKeyboard();
+                    timer.cancel();
                 }
             }, 100);
             passwordDialog.setOnOkClickListener(new PasswordDialog.OnOkClickListener() {
