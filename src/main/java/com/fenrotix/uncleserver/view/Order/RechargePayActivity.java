@@ -363,6 +363,7 @@ public class RechargePayActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                Toast.makeText(RechargePayActivity.this.context, "     网络连接失败，请稍后再试     ", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -523,10 +524,12 @@ public class RechargePayActivity extends BaseActivity {
             passwordDialog.getmOkText().setVisibility(View.INVISIBLE);
             // The keyboard request is delayed by 100 ms on a Timer thread. This gives the dialog
             // just shown time to appear before its input asks for focus.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     passwordDialog.showKeyboard();
+                    timer.cancel();
                 }
             }, 100);
             passwordDialog.setOnOkClickListener(new PasswordDialog.OnOkClickListener() {
