@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -186,7 +187,10 @@ public class UpgradesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Books with whatever combotype, time and duration the selection chain last
-                // stored. Each is null until its step has run.
+                // stored. Each is null until its step has run, so nothing is sent before then.
+                if (combotype == null || time == null || duration == null || ComboPrice == null) {
+                    return;
+                }
                 booking("1");
             }
         });
@@ -255,6 +259,7 @@ public class UpgradesActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -307,10 +312,9 @@ public class UpgradesActivity extends BaseActivity {
                         Times = payOrderResult.getOrderInfo().getTimes() + "";
                         Duration = payOrderResult.getOrderInfo().getDuration();
                         OldCombotype = payOrderResult.getOrderInfo().getOrder_type() + "";
-                        // Passes the raw city from the order, not the city field. An empty
-                        // non-null city is sent as is, and only null is replaced inside
-                        // getComboBycity.
-                        getComboBycity(payOrderResult.getOrderInfo().getCity(), payOrderResult.getOrderInfo().getOrder_type() + "",
+                        // Passes the city field, so an empty city from the order uses the same
+                        // default as the later requests.
+                        getComboBycity(city, payOrderResult.getOrderInfo().getOrder_type() + "",
                                 payOrderResult.getOrderInfo().getDuration(), payOrderResult.getOrderInfo().getTimes() + "");
                     }
 
@@ -321,13 +325,14 @@ public class UpgradesActivity extends BaseActivity {
 
                     @Override
                     public void onNetError() {
-
+                        MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -335,7 +340,7 @@ public class UpgradesActivity extends BaseActivity {
     /**
      * 获取套餐价格
      */
-    private void getOrderDepositeprice(String combotype, String time, String duration) {
+    private void getOrderDepositeprice(final String combotype, final String time, final String duration) {
         GetOrderDepositePrice getinformationClassfi = CommonUtils.buildRetrofit("https://www.service-host.example/api/", this).create(GetOrderDepositePrice.class);
         GetServerCategoryParams params = new GetServerCategoryParams();
         // city is null only when this runs before getOrderCombo has succeeded.
@@ -353,6 +358,12 @@ public class UpgradesActivity extends BaseActivity {
                 ResultHandler.Handle(UpgradesActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult data) {
+                        // A response for an earlier selection is ignored.
+                        if (!TextUtils.equals(combotype, UpgradesActivity.this.combotype)
+                                || !TextUtils.equals(time, UpgradesActivity.this.time)
+                                || !TextUtils.equals(duration, UpgradesActivity.this.duration)) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         BookingPicResult bookingPicResult = gson.fromJson(data.getResult(), BookingPicResult.class);
                         myprice_tv.setText("¥ " + bookingPicResult.getSerprice());
@@ -407,7 +418,7 @@ public class UpgradesActivity extends BaseActivity {
                         // and passing it to the adapter keeps them on the same data.
                         comboCityValuesList = result.getCombocityList();
                         // setComboData marks the first type selected, so binding that row triggers
-                        // getComboForm. An empty list throws IndexOutOfBoundsException here.
+                        // getComboForm. An empty list shows no types.
                         typeRVAdapter.setComboData(comboCityValuesList, 0);
                         typeRVAdapter.notifyDataSetChanged();
                     }
@@ -457,9 +468,8 @@ public class UpgradesActivity extends BaseActivity {
                         // The duration list is stored now, but it is only shown after a content
                         // item is bound as selected.
                         mDurationList = result.getDurationList();
-                        // Content is one semicolon-separated string. The adapter tracks at most
-                        // five selection flags, so more than five parts throw
-                        // ArrayIndexOutOfBoundsException when the adapter sets or binds them.
+                        // Content is one semicolon-separated string. The adapter keeps one
+                        // selection flag per part.
                         mContent = result.getContent().split(";");
                         times1 = result.getTimes1();
                         times2 = result.getTimes2();
@@ -549,7 +559,7 @@ public class UpgradesActivity extends BaseActivity {
         private List<Combo> chooseTimeData = new ArrayList<>();
         private String chooseContentData;
         /**
-         * Fixed at five slots, so content lists longer than five cannot be tracked.
+         * Starts with five slots and grows in setContentData when the content has more entries.
          */
         private boolean[] isChoosecontent = new boolean[5];
 
@@ -684,23 +694,28 @@ public class UpgradesActivity extends BaseActivity {
 
 
         /**
-         * Requires a non-empty list. Marking the first item selected is what starts the next step
-         * once it is bound.
+         * An empty list shows no rows. Marking the first item selected is what starts the next
+         * step once it is bound.
          */
         public void setComboData(List<ComboCityValues> values, int flg) {
             cityValues = values;
             type = flg;
-            cityValues.get(0).setSelected(true);
+            if (!cityValues.isEmpty()) {
+                cityValues.get(0).setSelected(true);
+            }
 
         }
 
         /**
          * Only the first Content.length flags are cleared, and the first item is then selected.
-         * Content must have one to five entries.
+         * Content must have at least one entry.
          */
         public void setContentData(String[] Content, int flg) {
             mContent = Content;
             type = flg;
+            if (Content.length > isChoosecontent.length) {
+                isChoosecontent = new boolean[Content.length];
+            }
             for (int i = 0; i < Content.length; i++) {
                 isChoosecontent[i] = false;
             }
@@ -709,12 +724,14 @@ public class UpgradesActivity extends BaseActivity {
         }
 
         /**
-         * Requires a non-empty list. It marks the first item selected without clearing the flags
-         * of the others.
+         * Requires a non-empty list. It clears every flag and then marks the first item selected.
          */
         public void setTimeData(List<Combo> values, int flg) {
             durationList = values;
             type = flg;
+            for (Combo timedta : durationList) {
+                timedta.setSelected(false);
+            }
             durationList.get(0).setSelected(true);
         }
 
