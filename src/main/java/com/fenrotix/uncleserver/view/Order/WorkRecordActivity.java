@@ -113,6 +113,8 @@ public class WorkRecordActivity extends BaseActivity {
                 // request.
                 if (auntid != null)
                     workRecord(auntid);
+                else
+                    frame.refreshComplete();
             }
         });
     }
@@ -160,6 +162,8 @@ public class WorkRecordActivity extends BaseActivity {
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 dialog.dismiss();
                 ptrFrameLayout.refreshComplete();
+                blank_view.setVisibility(View.GONE);
+                rv_work_record.setVisibility(View.VISIBLE);
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
@@ -168,14 +172,16 @@ public class WorkRecordActivity extends BaseActivity {
                         // string is non-empty.
                         if (!CommonUtils.isEmpty(result.getResult()) && result.getCode().equals("1")) {
                             WorkRecordResult result1 = new Gson().fromJson(result.getResult(), WorkRecordResult.class);
-                            // The list is replaced only when the response holds at least one
-                            // record. An empty or missing list leaves the previously shown records
-                            // in place.
+                            // The list is replaced when the response holds at least one record.
+                            // An empty or missing list clears the previously shown records.
                             if (result1 != null && result1.getRecordList() != null && result1.getRecordList().size() > 0) {
                                 // clear/addAll mutate the same list instance the adapter holds.
                                 // Reassigning recordList would detach it from the adapter.
                                 recordList.clear();
                                 recordList.addAll(result1.getRecordList());
+                                workRecordAdapter.notifyDataSetChanged();
+                            } else {
+                                recordList.clear();
                                 workRecordAdapter.notifyDataSetChanged();
                             }
                         }
@@ -296,8 +302,9 @@ public class WorkRecordActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                // A failed aunt list request shows only a toast and leaves no aunt selected, so
-                // pull-to-refresh sends nothing.
+                // A failed aunt list request closes the loading dialog, shows a toast and leaves
+                // no aunt selected, so pull-to-refresh sends nothing.
+                dialog.dismiss();
                 Toast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -401,14 +408,11 @@ public class WorkRecordActivity extends BaseActivity {
                             recordViewHolder.tv_start_time.setText("" + times_3[1]);
                         }
                         String[] times_4 = record.getServer_end_time().split(" ");
-                        if (!TextUtils.isEmpty(times_3[1])) {
+                        if (times_4.length >= 2 && !TextUtils.isEmpty(times_4[1])) {
                             recordViewHolder.tv_end_time.setVisibility(View.VISIBLE);
                             recordViewHolder.icon_end.setVisibility(View.VISIBLE);
                             recordViewHolder.tv_end_time.setText("" + times_4[1]);
                         }
-                        recordViewHolder.tv_end_time.setVisibility(View.VISIBLE);
-                        recordViewHolder.icon_end.setVisibility(View.VISIBLE);
-                        recordViewHolder.tv_end_time.setText("" + times_4[1]);
                         recordViewHolder.tv_serice_state2.setVisibility(View.VISIBLE);
                         // The total hours line appears only when server_time is non-empty.
                         if (!TextUtils.isEmpty(record.getServer_time())) {
