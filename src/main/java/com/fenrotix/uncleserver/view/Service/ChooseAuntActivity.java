@@ -223,6 +223,7 @@ public class ChooseAuntActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                MyToast.showToast(getApplicationContext(), "网络连接失败，请稍后重试");
 
             }
         });
@@ -355,7 +356,7 @@ public class ChooseAuntActivity extends BaseActivity {
             // Treats score as out of 5 and truncates the percentage. Score 4.5 gives 4.5 / 5 × 100
             // = 90, shown as "90%好评". Dividing by 5 always ends, so divide without a scale does
             // not throw.
-            BigDecimal bigDecimal2 = new BigDecimal(aunt.getScore());
+            BigDecimal bigDecimal2 = new BigDecimal(String.valueOf(aunt.getScore()));
             BigDecimal bigDecimal3 = new BigDecimal(5);
             BigDecimal bigDecimal4 = bigDecimal2.divide(bigDecimal3);
             BigDecimal bigDecimal5 = new BigDecimal(100);
