@@ -1,6 +1,7 @@
 package com.fenrotix.uncleserver.view.Service;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.google.gson.Gson;
 import com.fenrotix.uncleserver.R;
 import com.fenrotix.uncleserver.Utils.CommonUtils;
 import com.fenrotix.uncleserver.Utils.GlideCircleTransform;
+import com.fenrotix.uncleserver.Utils.MyToast;
 import com.fenrotix.uncleserver.data.model.Company;
 import com.fenrotix.uncleserver.params.CanBookAuntListParam;
 import com.fenrotix.uncleserver.result.BaseResult;
@@ -111,7 +113,7 @@ public class ChooseCompanyActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                MyToast.showToast(getApplicationContext(), "网络连接失败，请稍后重试");
             }
         });
     }
@@ -169,13 +171,14 @@ public class ChooseCompanyActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             final Company company = getItem(position);
-            // The preselected company passed in by the caller is matched by id. chooseCompany is
-            // cleared after its first matching row is bound, so the mark and the disabled state
-            // are applied only on that first bind, not on later rebinds of the same row.
+            // The preselected company passed in by the caller is matched by id. Its row gets the
+            // mark and the disabled state on every bind; other rows get the original icon back.
             if (chooseCompany != null && chooseCompany.getCompanyid() == company.getCompanyid()) {
                 holder.isChoose.setImageResource(R.mipmap.chooseaunt_btn);
                 holder.isChoose.setEnabled(false);
-                chooseCompany = null;
+            } else {
+                holder.isChoose.setImageDrawable(holder.defaultChoose);
+                holder.isChoose.setEnabled(true);
             }
             for (int i = 0; i < companyList.size(); i++) {
                 if (companyList.get(position).getAuntList().size() <= 0) {
@@ -185,7 +188,7 @@ public class ChooseCompanyActivity extends BaseActivity {
                 }
             }
             // The logo is drawn as a circle, and the same image serves as both placeholder and
-            // error image. Without a URL nothing is loaded into this row.
+            // error image. Without a URL the row shows that image.
             if (company.getLogourl() != null) {
                 Glide.with(mBaseActivity)
                         .load(company.getLogourl())
@@ -193,9 +196,15 @@ public class ChooseCompanyActivity extends BaseActivity {
                         .placeholder(R.mipmap.coupon_logo_ago)
                         .error(R.mipmap.coupon_logo_ago)
                         .into(holder.logo);
+            } else {
+                Glide.with(mBaseActivity)
+                        .load(R.mipmap.coupon_logo_ago)
+                        .into(holder.logo);
             }
             if (company.getName() != null) {
                 holder.name.setText(company.getName());
+            } else {
+                holder.name.setText("");
             }
 
             // Tapping the choose icon returns the row's company to the caller as the "company"
@@ -222,10 +231,12 @@ public class ChooseCompanyActivity extends BaseActivity {
         private class ViewHolder {
             private ImageView logo, isChoose;
             private TextView name;
+            private Drawable defaultChoose;
 
             public ViewHolder(View view) {
                 logo = view.findViewById(R.id.logo_iv);
                 isChoose = view.findViewById(R.id.choosecompany_iv);
+                defaultChoose = isChoose.getDrawable();
                 name = view.findViewById(R.id.name_tv);
             }
         }
