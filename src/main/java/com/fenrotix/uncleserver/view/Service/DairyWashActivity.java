@@ -100,6 +100,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -148,6 +149,8 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
     private List<File> photoFileList;
     private StringBuilder picids = new StringBuilder();
     private List<String> picidList = new ArrayList<>();
+    private Map<String, File> uploadKeyFiles = new HashMap<>();
+    private Map<File, String> filePicids = new HashMap<>();
     private boolean isFirstAdd = true;
     private boolean isItemClickAction;
     private boolean isInputKeySearch;
@@ -207,14 +210,18 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
         aMap.setMyLocationStyle(myLocationStyle);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // 获取相机权限
+        List<String> permissions = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            // Both permission requests use request code 2.
-            ActivityCompat.requestPermissions(mBaseActivity, new String[]{Manifest.permission.CAMERA}, 2);
+            // The missing permissions are asked for together in one request with code 2.
+            permissions.add(Manifest.permission.CAMERA);
         }
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 16) {
-            ActivityCompat.requestPermissions(mBaseActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        if (!permissions.isEmpty()) {
+            ActivityCompat.requestPermissions(mBaseActivity, permissions.toArray(new String[permissions.size()]), 2);
         }
         back = (FrameLayout) findViewById(R.id.back);
 
@@ -484,7 +491,17 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
                 selectedDate.set(selectedDate.get(Calendar.YEAR), month - 1, day, hour, min);
                 Calendar endDate = Calendar.getInstance();
                 // go_days is filled by the GetServerDays callback. Until that callback arrives it
-                // is null, and Integer.parseInt throws.
+                // is null, so the picker is not opened and the days are asked for again.
+                if (TextUtils.isEmpty(go_days)) {
+                    MyToast.makeText(DairyWashActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    CommonUtils.GetServerDays(DairyWashActivity.this, serverid, city, new CommonUtils.setServerDaysinterface() {
+                        @Override
+                        public void ServerDays(String days) {
+                            go_days = days;
+                        }
+                    });
+                    return;
+                }
                 int go_days_int = Integer.parseInt(go_days);
                 // Calendar is lenient, so an overflowing day rolls into the next month. Example:
                 // the 28th plus 5 in a 30-day month gives the 3rd.
@@ -942,6 +959,7 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable throwable) {
+                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1203,6 +1221,7 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
 
                     try {
                         String imgKey = response.getString("key");
+                        uploadKeyFiles.put(imgKey, imgFile);
                         doUploadFilePath(imgKey);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
@@ -1233,7 +1252,7 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
         Call<BaseResult> uploadFilePath(@FieldMap Map<String, Object> params);
     }
 
-    private void doUploadFilePath(String key) {
+    private void doUploadFilePath(final String key) {
         UploadFilePath uploadFilePath = CommonUtils.buildRetrofit("https://api.homeservice.example/api/", mBaseActivity)
                 .create(UploadFilePath.class);
         UploadFilePathParams uploadFilePathParams = new UploadFilePathParams();
@@ -1256,6 +1275,7 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
                         // picidList is the source booking() reads. An id is added only after the
                         // storage upload and this path registration have both succeeded.
                         picidList.add(fileid);
+                        filePicids.put(uploadKeyFiles.remove(key), fileid);
 
                         // Keeps picids comma-separated with no leading comma. booking() rebuilds
                         // picids from picidList in any case.
@@ -1352,6 +1372,14 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
                                 stream);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (stream != null) {
+                            try {
+                                stream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     subscriber.onNext(saveFile);
                     subscriber.onCompleted();
@@ -1378,7 +1406,7 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivityForResult(new Intent(DairyWashActivity.this, BigPhotoActivity.class).putExtra("photoFile", localfile).putExtra("id", photoList.size()), 500);
+                        startActivityForResult(new Intent(DairyWashActivity.this, BigPhotoActivity.class).putExtra("photoFile", localfile).putExtra("id", photoList.indexOf(v) + 1), 500);
                     }
                 });
                 photo_ll.addView(iv);
@@ -1899,6 +1927,7 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
             int id = data.getIntExtra("id", -1);
             if (id != -1) {
                 photoList.remove(id - 1);
+                picidList.remove(filePicids.remove(photoFileList.remove(id - 1)));
                 photo_ll.removeViewAt(id);
                 if (photoList.size() == 0) {
                     photo_ll.setVisibility(View.GONE);
