@@ -49,8 +49,8 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
     private FrameLayout fl_one,fl_two,fl_three;
     /**
      * Keyed by position: indexes 0-2 drive iv_coupon_one..three and 3-5 drive
-     * iv_buy_coupon_one..three. The click handlers index into it directly, so it must be filled
-     * before those taps.
+     * iv_buy_coupon_one..three. The click handlers index into it directly and ignore taps on
+     * positions it does not yet hold.
      */
     private List<CouponStateResult.CouponStateListBean> couponStateList=new ArrayList<CouponStateResult.CouponStateListBean>();
 
@@ -490,6 +490,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
             case R.id.iv_coupon_one:
                 // Reads position 0 directly, so this relies on getCouponState having filled the
                 // list. State 0 requests the coupon; otherwise the package list opens.
+                if(couponStateList.size()<=0) break;
                 couponid=couponStateList.get(0).getCouponid();
                 if(couponStateList.get(0).getState()==0){
                     receiveEventCoupon(MyApplication.mUserInfo.getUserid()+"",couponid);
@@ -498,6 +499,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
                 }
                 break;
             case R.id.iv_coupon_two:
+                if(couponStateList.size()<=1) break;
                 couponid=couponStateList.get(1).getCouponid();
                 if(couponStateList.get(1).getState()==0){
                     receiveEventCoupon(MyApplication.mUserInfo.getUserid()+"",couponid);
@@ -506,6 +508,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
                 }
                 break;
             case R.id.iv_coupon_three:
+                if(couponStateList.size()<=2) break;
                 couponid=couponStateList.get(2).getCouponid();
                 if(couponStateList.get(2).getState()==0){
                     receiveEventCoupon(MyApplication.mUserInfo.getUserid()+"",couponid);
@@ -515,18 +518,21 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.iv_buy_coupon_one:
                 // For the three buy coupons, a tap on an already received coupon does nothing.
+                if(couponStateList.size()<=3) break;
                 couponid=couponStateList.get(3).getCouponid();
                 if(couponStateList.get(3).getState()==0){
                     receiveEventCoupon(MyApplication.mUserInfo.getUserid()+"",couponid);
                 }
                 break;
             case R.id.iv_buy_coupon_two:
+                if(couponStateList.size()<=4) break;
                 couponid=couponStateList.get(4).getCouponid();
                 if(couponStateList.get(4).getState()==0){
                     receiveEventCoupon(MyApplication.mUserInfo.getUserid()+"",couponid);
                 }
                 break;
             case R.id.iv_buy_coupon_three:
+                if(couponStateList.size()<=5) break;
                 couponid=couponStateList.get(5).getCouponid();
                 if(couponStateList.get(5).getState()==0){
                     receiveEventCoupon(MyApplication.mUserInfo.getUserid()+"",couponid);
