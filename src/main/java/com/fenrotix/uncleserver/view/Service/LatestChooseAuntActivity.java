@@ -181,8 +181,9 @@ public class LatestChooseAuntActivity extends BaseActivity {
 		if (!serverid.equals("5") && !serverid.equals("6")) {
 			noaunt.setVisibility(View.GONE);
 			ok.setVisibility(View.GONE);
+		} else {
+			ok.setVisibility(View.VISIBLE);
 		}
-		ok.setVisibility(View.VISIBLE);
 		// Chosen aunts are laid out in two columns; the divider rule in ChooseAuntAdapter depends
 		// on this.
 		GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
@@ -252,9 +253,15 @@ public class LatestChooseAuntActivity extends BaseActivity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Finishes only when an aunt was passed in as "aunt". The result then carries no
+				// For serverid "5" or "6", the chosen aunts are returned as "auntList". Otherwise it
+				// finishes only when an aunt was passed in as "aunt". The result then carries no
 				// "aunt" extra, and both references are cleared first.
-				if (tempChooseAunt != null) {
+				if ((serverid.equals("5") || serverid.equals("6")) && chooseAuntList.size() != 0) {
+					Intent intent = new Intent();
+					intent.putExtra("auntList", new ArrayList<>(chooseAuntList));
+					setResult(RESULT_OK, intent);
+					finish();
+				} else if (tempChooseAunt != null) {
 					tempChooseAunt = null;
 					chooseAunt = null;
 					Intent intent = new Intent();
@@ -470,7 +477,7 @@ public class LatestChooseAuntActivity extends BaseActivity {
 			// Turns a 0 to 5 score into a percentage: 4.5 / 5 = 0.9, times 100 gives "90%好评".
 			// Dividing by 5 always gives a terminating decimal, so divide without a scale never
 			// throws here. intValue truncates toward zero.
-			BigDecimal temp_eva = new BigDecimal(aunt.getScore());
+			BigDecimal temp_eva = new BigDecimal(String.valueOf(aunt.getScore()));
 			BigDecimal temp_10 = new BigDecimal(5);
 			BigDecimal temp_100 = new BigDecimal(100);
 			temp_eva = temp_eva.divide(temp_10);
@@ -784,7 +791,7 @@ public class LatestChooseAuntActivity extends BaseActivity {
 							tv_name1.setText(aunt_one.getName());
 							tv_age1.setText(aunt_one.getAge() + "岁");
 
-							BigDecimal temp_eva = new BigDecimal(aunt_one.getScore());
+							BigDecimal temp_eva = new BigDecimal(String.valueOf(aunt_one.getScore()));
 							BigDecimal temp_10 = new BigDecimal(5);
 							BigDecimal temp_100 = new BigDecimal(100);
 							temp_eva = temp_eva.divide(temp_10);
@@ -800,7 +807,7 @@ public class LatestChooseAuntActivity extends BaseActivity {
 									.into(iv_avataurl2);
 							tv_name2.setText(aunt_two.getName());
 							tv_age2.setText(aunt_two.getAge() + "岁");
-							BigDecimal temp_eva2 = new BigDecimal(aunt_two.getScore());
+							BigDecimal temp_eva2 = new BigDecimal(String.valueOf(aunt_two.getScore()));
 							BigDecimal temp_102 = new BigDecimal(5);
 							BigDecimal temp_1002 = new BigDecimal(100);
 							temp_eva2 = temp_eva2.divide(temp_102);
@@ -816,7 +823,7 @@ public class LatestChooseAuntActivity extends BaseActivity {
 									.into(iv_avataurl3);
 							tv_name3.setText(aunt_three.getName());
 							tv_age3.setText(aunt_three.getAge() + "岁");
-							BigDecimal temp_eva3 = new BigDecimal(aunt_three.getScore());
+							BigDecimal temp_eva3 = new BigDecimal(String.valueOf(aunt_three.getScore()));
 							BigDecimal temp_103 = new BigDecimal(5);
 							BigDecimal temp_1003 = new BigDecimal(100);
 							temp_eva3 = temp_eva3.divide(temp_103);
@@ -869,7 +876,7 @@ public class LatestChooseAuntActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Call<BaseResult> call, Throwable t) {
-
+				MyToast.showToast(getApplicationContext(), "网络连接失败，请稍后重试");
 			}
 		});
 	}
@@ -889,7 +896,7 @@ public class LatestChooseAuntActivity extends BaseActivity {
 		tv_name1.setText(aunt_one.getName());
 		tv_age1.setText(aunt_one.getAge() + "岁");
 
-		BigDecimal temp_eva = new BigDecimal(aunt_one.getScore());
+		BigDecimal temp_eva = new BigDecimal(String.valueOf(aunt_one.getScore()));
 		BigDecimal temp_10 = new BigDecimal(5);
 		BigDecimal temp_100 = new BigDecimal(100);
 		temp_eva = temp_eva.divide(temp_10);
@@ -908,7 +915,7 @@ public class LatestChooseAuntActivity extends BaseActivity {
 				.into(iv_avataurl2);
 		tv_name2.setText(aunt_two.getName());
 		tv_age2.setText(aunt_two.getAge() + "岁");
-		BigDecimal temp_eva2 = new BigDecimal(aunt_two.getScore());
+		BigDecimal temp_eva2 = new BigDecimal(String.valueOf(aunt_two.getScore()));
 		BigDecimal temp_102 = new BigDecimal(5);
 		BigDecimal temp_1002 = new BigDecimal(100);
 		temp_eva2 = temp_eva2.divide(temp_102);
@@ -926,7 +933,7 @@ public class LatestChooseAuntActivity extends BaseActivity {
 				.into(iv_avataurl3);
 		tv_name3.setText(aunt_three.getName());
 		tv_age3.setText(aunt_three.getAge() + "岁");
-		BigDecimal temp_eva3 = new BigDecimal(aunt_three.getScore());
+		BigDecimal temp_eva3 = new BigDecimal(String.valueOf(aunt_three.getScore()));
 		BigDecimal temp_103 = new BigDecimal(5);
 		BigDecimal temp_1003 = new BigDecimal(100);
 		temp_eva3 = temp_eva3.divide(temp_103);
