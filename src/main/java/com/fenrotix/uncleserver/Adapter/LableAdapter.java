@@ -97,6 +97,8 @@ public class LableAdapter extends BaseAdapter {
         final String provinceBean = provinceBeanList.get(position);
         if (provinceBean != null) {
             holder.text.setText(provinceBean);
+        } else {
+            holder.text.setText("");
         }
 
         // Unboxing map.get requires an entry for every label shown.
