@@ -150,6 +150,7 @@ public class MallFragmentOne extends BaseFragment{
                         Gson gson=new Gson();
                         MallHomeDataResult mallHomeDataResult = gson.fromJson(baseResult.getResult(), MallHomeDataResult.class);
                         mallHomeBannerList = mallHomeDataResult.getBannerList();
+                        list.clear();
                         for (int i = 0; i < mallHomeBannerList.size(); i++) {
                             list.add(mallHomeBannerList.get(i).getMall_picurl());
                         }

@@ -109,6 +109,7 @@ public class MallFragmentTwo extends BaseFragment {
                             mallHomeBannerList = homeDataResult.getBannerList();
                             // The result must carry a banner list, otherwise size() has nothing to
                             // count.
+                            list.clear();
                             for (int i=0;i<mallHomeBannerList.size();i++) {
                                 list.add(mallHomeBannerList.get(i).getMall_picurl());
                             }
