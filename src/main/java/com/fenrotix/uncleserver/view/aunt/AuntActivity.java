@@ -563,6 +563,9 @@ public class AuntActivity extends BaseActivity implements FilterItemClickListene
                     dialog.hide();
                 }
                 isLoading=false;
+                if(add){
+                    page--;
+                }
                 ptrFrameLayout.refreshComplete();
                 // The blank view with a reload button appears only for a connection error while
                 // the device is offline. Reload starts again from page 1. The toast is shown on

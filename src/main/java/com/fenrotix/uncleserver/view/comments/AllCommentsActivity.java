@@ -166,6 +166,7 @@ public class AllCommentsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                if (mPage > 1 && page.equals(String.valueOf(mPage))) mPage--;
                 Toast.makeText(mBaseActivity, "     网络连接失败，请稍后再试     ", Toast.LENGTH_SHORT).show();
             }
         });
