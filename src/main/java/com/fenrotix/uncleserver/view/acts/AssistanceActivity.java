@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -536,6 +537,13 @@ public class AssistanceActivity extends BaseActivity {
                                     // Exactly one bitmap is emitted, which leads to exactly one
                                     // share request.
                                     subscriber.onNext(bitmap);
+                                    subscriber.onCompleted();
+                                }
+
+                                @Override
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    // The bundled picture stands in, so the share still goes out.
+                                    subscriber.onNext(BitmapFactory.decodeResource(mBaseActivity.getResources(), R.mipmap.mini_share));
                                     subscriber.onCompleted();
                                 }
                             });

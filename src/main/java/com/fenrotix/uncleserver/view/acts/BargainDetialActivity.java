@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -391,6 +392,13 @@ public class BargainDetialActivity extends BaseActivity {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     subscriber.onNext(resource);
+                                    subscriber.onCompleted();
+                                }
+
+                                @Override
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    // The bundled picture stands in, so the share still goes out.
+                                    subscriber.onNext(BitmapFactory.decodeResource(mBaseActivity.getResources(), R.mipmap.mini_share));
                                     subscriber.onCompleted();
                                 }
                             });
