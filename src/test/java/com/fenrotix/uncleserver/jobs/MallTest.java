@@ -3,6 +3,7 @@ package com.fenrotix.uncleserver.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import com.fenrotix.uncleserver.mall.HotFragment;
 import com.fenrotix.uncleserver.mall.MallFragmentOne;
 import com.fenrotix.uncleserver.mall.MallFragmentThree;
 import com.fenrotix.uncleserver.mall.MallFragmentTwo;
+import com.fenrotix.uncleserver.mall.MallOrderListActivity;
 import com.fenrotix.uncleserver.mall.MallPayCostActivity;
 import com.fenrotix.uncleserver.mall.NewMallOrderListActivity;
 import com.fenrotix.uncleserver.mall.NewMallWebActivity;
@@ -195,6 +197,34 @@ public class MallTest extends AppTest {
         waitFor("confirmed", () -> "确认成功".equals(toast()));
         assertTrue(mallOrders("2").contains("超细纤维抹布"));
         assertFalse(mallOrders("1").contains("超细纤维抹布"));
+    }
+
+    @Test
+    public void l5_ordersStayAfterSwitchingTabs() {
+        String addressid = payer("13800000108", "ZJ100003");
+        CheckPayPasswordParam check = new CheckPayPasswordParam();
+        check.setPaypassword("123456");
+        post("order/checkPayPassword", check);
+        for (int i = 0; i < 11; i++) {   // the first (oldest) order is the only one on page 2
+            MallPayParams p = new MallPayParams();
+            p.setAddressid(addressid);
+            p.setShop_json("[{\"pro_parameterid\":\"" + (i == 0 ? 1 : 2) + "\",\"quantity\":\"1\"}]");
+            p.setOrder_source("1");
+            p.setPay_type("3");
+            post("mallorder/mallPay", p);
+        }
+        NewMallOrderListActivity a = Robolectric.buildActivity(NewMallOrderListActivity.class).setup().get();
+        RecyclerView list = MallOrderListActivity.fragments.get(0).getView().findViewById(R.id.recyclerview);
+        waitFor("page 1", () -> list.getAdapter().getItemCount() == 11);
+        list.scrollBy(0, 100000);
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 12);
+        TabLayout tabs = a.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        waitFor("reloaded", () -> list.getAdapter().getItemCount() != 12);
+        settle(300);
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertTrue(withText(list, "超细纤维抹布") != null);
     }
 
     @Test
