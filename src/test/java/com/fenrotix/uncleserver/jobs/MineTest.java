@@ -123,6 +123,16 @@ public class MineTest extends AppTest {
         post("user/getUnreceivePoint", t);
     }
 
+    /** Earns ten points and changes them into a balance of 1. */
+    private static void oneYuan(int uid) {
+        tenPoints(uid);
+        PointChangeParams x = new PointChangeParams();
+        x.setUserid("" + uid);
+        x.setCount("10");
+        x.initAccesskey();
+        post("user/PointToBalance", x);
+    }
+
     private static String balanceList(int uid) {
         BalanceParams b = new BalanceParams();
         b.setUserid("" + uid);
@@ -322,12 +332,7 @@ public class MineTest extends AppTest {
     @Test
     public void m8_rechargeEndsUnpaid() {
         int uid = login("13900000008");
-        tenPoints(uid);
-        PointChangeParams x = new PointChangeParams();
-        x.setUserid("" + uid);
-        x.setCount("10");
-        x.initAccesskey();
-        post("user/PointToBalance", x);
+        oneYuan(uid);
         BalanceActivity b = open(BalanceActivity.class);
         b.findViewById(R.id.record_tv).performClick();
         waitFor("records", () -> withText(b.getSupportFragmentManager().findFragmentByTag("Dialog").getView(), "积分兑换") != null);
@@ -342,6 +347,16 @@ public class MineTest extends AppTest {
         r.findViewById(R.id.chongzhi_tv).performClick();
         waitFor("alipay answer", () -> ShadowToast.getTextOfLatestToast().contains("支付失败"));
         assertTrue(balanceList(uid).contains("\"balance\":1,"));
+    }
+
+    @Test
+    public void m8_balanceShownIsTheSignedInUsers() {
+        int uid = login("13900000028");
+        oneYuan(uid);
+        MyApplication.mUserInfo.delUserInfo();   // logs out, then in again: the reply holds balance 1
+        login("13900000028");
+        BalanceActivity b = open(BalanceActivity.class);
+        assertEquals("1.0", text(b, R.id.balance_tv));
     }
 
     @Test
