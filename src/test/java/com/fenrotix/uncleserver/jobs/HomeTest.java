@@ -437,4 +437,14 @@ public class HomeTest extends AppTest {
         p.initAccesskey();
         assertTrue(post("user/getUnReceiveRedPacketDatas", p).contains("\"redPacketCount\":0"));
     }
+
+    @Test
+    public void h15_pushWithEmptyExtraIsIgnored() {
+        login("13900000115");
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName()).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, ""));
+        runReady();
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2));
+    }
 }
