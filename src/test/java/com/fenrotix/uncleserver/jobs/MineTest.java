@@ -597,4 +597,27 @@ public class MineTest extends AppTest {
         waitFor("exchanged", () -> !e.isShowing());
         assertTrue(balanceList(uid).contains("\"balance\":0.5,"));
     }
+
+    @Test
+    public void m7_decimalAmountIsRefusedWithoutACrash() {
+        int uid = login("13900000027");
+        tenPoints(uid);
+        PointActivity p = open(PointActivity.class);
+        waitFor("points", () -> text(p, R.id.balance_tv).matches("10(\\.0)?"));
+        p.findViewById(R.id.tv_score_exchange).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_input)).setText("1.5");
+        assertEquals("1", ((EditText) d.findViewById(R.id.et_input)).getText().toString());
+        assertEquals("10", text(d.getWindow().getDecorView(), R.id.tv_need_point));
+        d.dismiss();
+
+        ScoreMemberActivity m = open(ScoreMemberActivity.class);
+        waitFor("level", () -> "10积分".equals(text(m, R.id.tv_point)));
+        m.findViewById(R.id.point_exchange).performClick();
+        Dialog e = ShadowDialog.getLatestDialog();
+        ((EditText) e.findViewById(R.id.et_input)).setText("2.5");
+        e.findViewById(R.id.btn_exchange).performClick();
+        assertEquals("请输入积分", ShadowToast.getTextOfLatestToast());
+        assertTrue(e.isShowing());
+    }
 }
