@@ -147,8 +147,9 @@ public class EasyRemindDialog extends Dialog{
         }
     }
     /**
-     * Same as setTextColorByType, but it colours the first match of each of the two numbers. Both
-     * spans use the same colour.
+     * Same as setTextColorByType, but it colours the first match of each of the two numbers; the
+     * second skips a match inside the first's span when it also occurs after it. Both spans use
+     * the same colour.
      */
     public void setTextColorByTypeTwo(int type,int number,int numberTwo,String totalText){
         if (type==1){
@@ -160,6 +161,10 @@ public class EasyRemindDialog extends Dialog{
             ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor("#FF2CABFA"));
             String telephoneStr = String.valueOf(numberTwo);
             int telephoneI = totalText.indexOf(telephoneStr);
+            int firstEnd = firstI + tag.length();
+            if (telephoneI < firstEnd && telephoneI + telephoneStr.length() > firstI && totalText.indexOf(telephoneStr, firstEnd) >= 0) {
+                telephoneI = totalText.indexOf(telephoneStr, firstEnd);
+            }
             builder.setSpan(fileSpan,firstI,firstI+tag.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(blackSpan,telephoneI,telephoneI+telephoneStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             detail_tv.setText(builder);

@@ -102,8 +102,8 @@ public class WarnDialog extends Dialog {
     }
 
     /**
-     * Same rule for two numbers; both must appear in text. If both share the same string, both
-     * spans cover its first occurrence only.
+     * Same rule for two numbers; both must appear in text. The second skips a match inside the
+     * first's span when it also occurs after it.
      */
     public void setTextColorByTypeTwo(int type, int colorType, int colorTypeTwo,String text){
         if (type == 2){
@@ -114,6 +114,10 @@ public class WarnDialog extends Dialog {
             ForegroundColorSpan two = new ForegroundColorSpan(Color.parseColor("#FF2CABFA"));
             String strTwo = String.valueOf(colorTypeTwo);
             int indexValueTwo = text.indexOf(strTwo);
+            int indexEnd = indexValue + str.length();
+            if (indexValueTwo < indexEnd && indexValueTwo + strTwo.length() > indexValue && text.indexOf(strTwo, indexEnd) >= 0) {
+                indexValueTwo = text.indexOf(strTwo, indexEnd);
+            }
             spannableString.setSpan(one, indexValue, indexValue + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(two, indexValueTwo, indexValueTwo + strTwo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             detail_tv.setText(spannableString);
