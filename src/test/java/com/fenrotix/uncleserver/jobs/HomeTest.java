@@ -33,6 +33,7 @@ import com.fenrotix.uncleserver.view.Dialog.DoubleOnePoster;
 import com.fenrotix.uncleserver.view.Dialog.EveryDayRedPackDialog;
 import com.fenrotix.uncleserver.view.Dialog.EveryDayResultDialog;
 import com.fenrotix.uncleserver.view.Dialog.HongBaoDialog;
+import com.fenrotix.uncleserver.view.Dialog.LocationLoadingDialog;
 import com.fenrotix.uncleserver.view.Dialog.NewInviteCouponListDialog;
 import com.fenrotix.uncleserver.view.Dialog.NewShareDialog;
 import com.fenrotix.uncleserver.view.Dialog.NewUserCouponListDialog;
@@ -59,10 +60,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -417,6 +420,25 @@ public class HomeTest extends AppTest {
             waitFor(tab.getClass().getSimpleName(), () -> withText(tab.getView(), text) != null);
             main.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
         }
+    }
+
+    @Test
+    public void h14_oldHomeClosesLocatingDialog() {
+        home();
+        HomeFragment tab = new HomeFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.container_fl, tab).commitNow();
+        waitFor("old home", () -> withText(tab.getView(), "日常保洁") != null);
+        assertNull(shown(LocationLoadingDialog.class));
+    }
+
+    @Test
+    public void h14_oldListTabSurvivesRotation() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(R.id.container_fl, new HomeNormalFragment(
+                new ArrayList<>(), null, null, null, 0), "normal").commitNow();
+        screen.recreate();
+        runReady();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("normal").getView());
     }
 
     @Test
