@@ -303,7 +303,7 @@ public class RegitserSerPassword extends BaseActivity implements View.OnClickLis
                 } else {
                     mPass_eye_agian.getLayoutParams().height = DensityUtils.dp2px(this,13f);
                     mPass_eye_agian.setSelected(true);
-                    mPassword_agian_ed.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPassword_agian_ed.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 mPass_eye_agian.requestLayout();
                 break;
@@ -315,7 +315,7 @@ public class RegitserSerPassword extends BaseActivity implements View.OnClickLis
                 } else {
                     mPass_eye.getLayoutParams().height = DensityUtils.dp2px(this,13f);
                     mPass_eye.setSelected(true);
-                    mPassword_ed.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPassword_ed.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 mPass_eye.requestLayout();
                 break;
