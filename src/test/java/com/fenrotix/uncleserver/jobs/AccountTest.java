@@ -166,6 +166,10 @@ public class AccountTest extends AppTest {
     public void s5_qqLoginCancelled() {
         LoginActivity a = open(LoginActivity.class, new Intent());
         tap(a, R.id.iv_qq);
+        toast("请先阅读并勾选《示例平台用户服务协议》》，《隐私政策》");
+        ShadowToast.reset();
+        tap(a, R.id.default_check);
+        tap(a, R.id.iv_qq);
         advance(1000);
         // the QQ stand-in answers cancelled: no account, no toast, still on the login screen
         assertNull(shadowOf(a).getNextStartedActivity());
