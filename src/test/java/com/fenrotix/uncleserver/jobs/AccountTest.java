@@ -90,6 +90,22 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void s2_smsLoginWithNewerPrefix() {
+        // a 19x number, as the carriers hand out now
+        String phone = "199" + String.format("%08d", RANDOM.nextInt(100000000));
+        LoginActivity a = open(LoginActivity.class, new Intent());
+        tap(a, R.id.default_check);
+        type(a, R.id.ed_phone, phone);
+        tap(a, R.id.vcode_btn);
+        waitFor("code sent", () -> a.findViewById(R.id.count_down_tv).isShown());
+        type(a, R.id.vcode_ed, sms(phone));
+        tap(a, R.id.tv_login);
+        toast("登录成功");
+        started(a, MainActivity.class);
+        assertEquals(phone, serverUser().get("phone").getAsString());
+    }
+
+    @Test
     public void s2_loginRefusals() {
         LoginActivity a = open(LoginActivity.class, new Intent());
         type(a, R.id.ed_phone, "13700000000");
@@ -235,6 +251,21 @@ public class AccountTest extends AppTest {
         toast("登录成功");
         started(a, MainActivity.class);
         post("user/login", loginParams(phone, "new123"));
+    }
+
+    @Test
+    public void s8_newCodeAfterCountdown() {
+        String phone = newPhone();
+        login(phone);
+        MyApplication.mUserInfo.delUserInfo();
+        ForgetPasswordActivity a = open(ForgetPasswordActivity.class, new Intent());
+        type(a, R.id.phone_ed, phone);
+        tap(a, R.id.vcode_btn);
+        waitFor("code sent", () -> a.findViewById(R.id.count_down_tv).isShown());
+        // no code came: once the countdown is over another one can be asked for
+        advance(61000);
+        tap(a, R.id.vcode_btn);
+        waitFor("second code sent", () -> a.findViewById(R.id.count_down_tv).isShown());
     }
 
     @Test
