@@ -3,6 +3,7 @@ package com.fenrotix.uncleserver.jobs;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.fenrotix.uncleserver.params.LoginParams;
 import com.fenrotix.uncleserver.params.ThirdLoginParams;
 import com.fenrotix.uncleserver.result.UserInfoBeanResult;
 import com.fenrotix.uncleserver.view.Dialog.PasswordDialog;
+import com.fenrotix.uncleserver.view.Login.AutoLoginActivity;
 import com.fenrotix.uncleserver.view.Login.BindPhotoActivity;
 import com.fenrotix.uncleserver.view.Login.LoginActivity;
 import com.fenrotix.uncleserver.view.Login.RegisterPhonevcodeActivity;
@@ -72,6 +74,23 @@ public class AccountTest extends AppTest {
         tap(again, R.id.skip);
         started(again, LoginActivity.class);
         assertEquals(0, MyApplication.mUserInfo.getUserid());
+    }
+
+    @Test
+    public void s1_backOnTheWelcomeScreenOpensNothingLater() {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonUtils.saveReadState(app, "PRIVITE_FILE", "READ_STATE", true);
+        app.getSharedPreferences("FIRST_IN", 0).edit().putInt("version", 9).commit();
+        ActivityController<AutoLoginActivity> c = Robolectric.buildActivity(AutoLoginActivity.class).setup();
+        AutoLoginActivity welcome = c.get();
+        ViewPager vp = welcome.findViewById(R.id.vp);
+        waitFor("welcome banners", () -> vp.getAdapter() != null);
+        // the last page starts its countdown; the user leaves with back before it ends
+        vp.setCurrentItem(vp.getAdapter().getCount() - 1, false);
+        welcome.onBackPressed();
+        c.pause().stop().destroy();
+        advance(5000);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test
