@@ -144,6 +144,25 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void o1_backToATabAfterPagingShowsItsFirstPage() {
+        String addressid = user("13900000261", null);
+        String[] num = new String[12];
+        for (int i = 0; i < 12; i++) {
+            book(addressid, 1);
+            num[i] = ordernum();
+        }
+        OrderListFragment all = ordersTab(0);
+        assertNotNull(row(all, num[0]));   // page 2
+        TabLayout tabs = all.getActivity().findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        runReady();
+        page(all.getActivity(), 0);   // back to 全部: it reloads
+        RecyclerView rows = all.getView().findViewById(R.id.recyclerview);
+        waitFor("reloaded", () -> rows.getAdapter().getItemCount() < 13);
+        assertNotNull(row(all, num[11]));
+    }
+
+    @Test
     public void o2_cancelUnpaidBooking() {
         book(user("13900000202", null), 1);
         String num = ordernum();
