@@ -605,11 +605,12 @@ public class SubmitOrderActivity extends BaseActivity {
             passwordDialog.show();
             passwordDialog.getmOkText().setVisibility(View.INVISIBLE);
             // The keyboard is requested 100 ms after show(), from a Timer thread.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     passwordDialog.showKeyboard();
+                    timer.cancel();
                 }
             }, 100);
             passwordDialog.setOnOkClickListener(new PasswordDialog.OnOkClickListener() {
