@@ -736,6 +736,7 @@ public class SubmitOrderActivity extends BaseActivity {
             Button btn_refuse_coupon_one_two = couponOne_two.findViewById(R.id.btn_refuse_coupon);
             btn_refuse_coupon_one_two.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    dialog.setOnDismissListener(null);
                     dialog.dismiss();
                     Intent intent = new Intent(context, OrderDetialActivity.class).putExtra("orderid", orderid + "");
                     startActivity(intent);
@@ -810,6 +811,7 @@ public class SubmitOrderActivity extends BaseActivity {
             Button btn_refuse_coupon_one_one = couponOne_one.findViewById(R.id.btn_refuse_coupon);
             btn_refuse_coupon_one_one.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    dialog.setOnDismissListener(null);
                     dialog.dismiss();
                     Intent intent = new Intent(context, OrderDetialActivity.class).putExtra("orderid", orderid + "");
                     startActivity(intent);
