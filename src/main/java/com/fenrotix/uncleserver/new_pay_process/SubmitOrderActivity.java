@@ -690,8 +690,13 @@ public class SubmitOrderActivity extends BaseActivity {
                     public void onNetError() {
                         Toast.makeText(context, "     网络连接失败，请稍后再试     ", Toast.LENGTH_SHORT).show();
                         // On a network error the dialog is built from the coupon list kept
-                        // earlier.
-                        NewPersonSecondOrder();
+                        // earlier; without one the paid order's details open.
+                        if (coupon != null) {
+                            NewPersonSecondOrder();
+                        } else {
+                            startActivity(new Intent(context, OrderDetialActivity.class).putExtra("orderid", orderid + ""));
+                            SubmitOrderActivity.this.finish();
+                        }
                     }
                     @Override
                     public void onError(String code, String msg) {
@@ -707,7 +712,9 @@ public class SubmitOrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                Toast.makeText(context, "     网络连接失败，请稍后再试     ", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(context, OrderDetialActivity.class).putExtra("orderid", orderid + ""));
+                SubmitOrderActivity.this.finish();
             }
         });
     }
