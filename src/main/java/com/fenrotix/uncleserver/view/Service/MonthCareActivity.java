@@ -1663,10 +1663,10 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The "id" extra is photoList.size() at the moment the thumbnail
-                                // is tapped, not the photo's position when it was added. Request
-                                // 500 brings it back in onActivityResult.
-                                startActivityForResult(new Intent(MonthCareActivity.this, BigPhotoActivity.class).putExtra("photoFile", localfile_1).putExtra("id", photoList.size()), 500);
+                                // The "id" extra is the tapped thumbnail's 1-based place in
+                                // photoList at the moment of the tap. Request 500 brings it back
+                                // in onActivityResult.
+                                startActivityForResult(new Intent(MonthCareActivity.this, BigPhotoActivity.class).putExtra("photoFile", localfile_1).putExtra("id", photoList.indexOf(view) + 1), 500);
                             }
                         });
                         photo_ll.addView(imageView);

@@ -1807,11 +1807,11 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
                         imgV.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The "id" extra is photoList.size() at the moment of the tap.
+                                // The "id" extra is the tapped photo's place in photoList.
                                 // onActivityResult for request 500 treats it as a 1-based index.
                                 startActivityForResult(new Intent(NewServeCareActivity.this, BigPhotoActivity.class)
                                         .putExtra("photoFile", localfile)
-                                        .putExtra("id", photoList.size()), 500);
+                                        .putExtra("id", photoList.indexOf(v) + 1), 500);
                             }
                         });
                         photo_ll.addView(imgV);

@@ -2097,7 +2097,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                startActivityForResult(new Intent(OldRepairActivity.this, BigPhotoActivity.class).putExtra("photoFile", localfile).putExtra("id", photoList.size()), 500);
+                                startActivityForResult(new Intent(OldRepairActivity.this, BigPhotoActivity.class).putExtra("photoFile", localfile).putExtra("id", photoList.indexOf(v) + 1), 500);
                             }
                         });
                         photo_ll.addView(imageView);

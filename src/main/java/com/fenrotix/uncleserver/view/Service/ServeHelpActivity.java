@@ -1787,7 +1787,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                     @Override
                     public void onClick(View view) {
                         startActivityForResult(new Intent(ServeHelpActivity.this, BigPhotoActivity.class).putExtra("photoFile",
-                                localfile).putExtra("id", photoList.size()), 500);
+                                localfile).putExtra("id", photoList.indexOf(view) + 1), 500);
                     }
                 });
                 photo_ll.addView(imageView);

@@ -1680,9 +1680,9 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The id passed is photoList.size() at the time of the click. The 500
-                            // result handler reads it back.
-                            startActivityForResult(new Intent(ServeOneActivity.this, BigPhotoActivity.class).putExtra("photoFile", localfile).putExtra("id", photoList.size()), 500);
+                            // The id passed is the tapped photo's 1-based place in photoList. The
+                            // 500 result handler reads it back.
+                            startActivityForResult(new Intent(ServeOneActivity.this, BigPhotoActivity.class).putExtra("photoFile", localfile).putExtra("id", photoList.indexOf(v) + 1), 500);
                         }
                     });
                     photo_ll.addView(imageView);

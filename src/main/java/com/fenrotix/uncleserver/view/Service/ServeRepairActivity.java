@@ -1230,7 +1230,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                             public void onClick(View view) {
                                 startActivityForResult(new Intent(ServeRepairActivity.this, BigPhotoActivity.class)
                                         .putExtra("photoFile", localfile)
-                                        .putExtra("id", photoList.size()), 500);
+                                        .putExtra("id", photoList.indexOf(view) + 1), 500);
                             }
                         });
                         photo_ll.addView(imageView);

@@ -1089,7 +1089,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
                     public void onClick(View v) {
                         startActivityForResult(new Intent(ServeTwoActivity.this, BigPhotoActivity.class)
                                 .putExtra("photoFile", localfile)
-                                .putExtra("id", photoList.size()), 500);
+                                .putExtra("id", photoList.indexOf(v) + 1), 500);
                     }
                 });
                 photo_ll.addView(imageView);

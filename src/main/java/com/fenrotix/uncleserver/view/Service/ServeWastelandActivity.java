@@ -1129,7 +1129,7 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
                 imageViewPlus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        startActivityForResult(new Intent(ServeWastelandActivity.this, BigPhotoActivity.class).putExtra("photoFile", localfile).putExtra("id", photoList.size()), 500);
+                        startActivityForResult(new Intent(ServeWastelandActivity.this, BigPhotoActivity.class).putExtra("photoFile", localfile).putExtra("id", photoList.indexOf(view) + 1), 500);
                     }
                 });
                 photo_ll.addView(imageViewPlus);

@@ -698,10 +698,10 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
                 cimage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // photoList.size() is read when the thumbnail is tapped, not when it was
-                        // added.
+                        // The thumbnail's place in photoList is read when it is tapped, not when
+                        // it was added.
                         startActivityForResult(new Intent(ServertelecomActivity.this, BigPhotoActivity.class).putExtra("photoFile",
-                                localfile).putExtra("id", photoList.size()), 500);
+                                localfile).putExtra("id", photoList.indexOf(view) + 1), 500);
                     }
                 });
                 photo_ll.addView(cimage);
