@@ -112,6 +112,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -196,6 +197,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
      */
     private StringBuilder picids = new StringBuilder();
     private List<String> picidList = new ArrayList<String>();
+    private Map<File, String> filePicids = new HashMap<>();
     private List<File> photoFileList;
     private boolean isFirstAdd = true;
 
@@ -1494,7 +1496,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                     // file id is added.
                     try {
                         String key = response.getString("key");
-                        doUploadFilePath(key);
+                        doUploadFilePath(key, file_token);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1502,7 +1504,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
             }
         }, null);
     }
-    private void doUploadFilePath(String key) {
+    private void doUploadFilePath(String key, final File imgFile) {
         Retrofit retrofit = CommonUtils.buildRetrofit("https://www.service-app.example/api/", mBaseActivity);
         UploadFilePath uploadFilePath = retrofit.create(UploadFilePath.class);
         UploadFilePathParams param = new UploadFilePathParams();
@@ -1523,6 +1525,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                         // picidList is what booking sends. picids is built alongside it with
                         // commas, and booking rebuilds it from picidList anyway.
                         picidList.add(fileid);
+                        filePicids.put(imgFile, fileid);
                         if (!isFirstAdd) {
                             picids.append(",");
 
@@ -2172,6 +2175,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
             int index = data.getIntExtra("id", -1);
             if (index != -1) {
                 photoList.remove(index - 1);
+                picidList.remove(filePicids.remove(photoFileList.remove(index - 1)));
                 photo_ll.removeViewAt(index);
                 if (photoList.size() == 0) {
                     photo_ll.setVisibility(View.GONE);

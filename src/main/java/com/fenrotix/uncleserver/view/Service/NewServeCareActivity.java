@@ -120,6 +120,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -187,6 +188,7 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
     private PlacePicker placePicker;
     private PhotoPickerDialog mDialog;
     private List<String> picidList = new ArrayList<>();
+    private Map<File, String> filePicids = new HashMap<>();
     private StringBuilder picids = new StringBuilder();
     private boolean isFirstAdd = true;
     private PhotoPicker mPhotoPicker;
@@ -1893,7 +1895,7 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
                                 // after a successful upload. A failed upload or a missing "key"
                                 // adds no id and shows nothing.
                                 String uploadedKey = res.getString("key");
-                                doUploadFilePath(uploadedKey, context);
+                                doUploadFilePath(uploadedKey, context, file);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1906,7 +1908,7 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
      * The fileid returned here is what booking sends in picids. fileType is always 0 from this
      * screen.
      */
-    private void doUploadFilePath(String filid, final Context context) {
+    private void doUploadFilePath(String filid, final Context context, final File imgFile) {
         UploadFilePath uploadFilePath = CommonUtils.buildRetrofit("https://www.homecare-service.example/api/", context).create(UploadFilePath.class);
         UploadFilePathParams uploadFilePathParams = new UploadFilePathParams();
         uploadFilePathParams.setKey(filid);
@@ -1934,6 +1936,7 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
                         String fileid = uploadFilePathResult.getFileid();
                         //把转化后的fileid放进集合
                         picidList.add(fileid);
+                        filePicids.put(imgFile, fileid);
                         // Keeps picids comma-separated as each upload finishes. booking rebuilds
                         // it from picidList anyway.
                         if (!isFirstAdd)
@@ -2312,6 +2315,7 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
                 // photo_ll is expected to hold one view before the thumbnails. For result 500,
                 // data must be non-null.
                 photoList.remove(id - 1);
+                picidList.remove(filePicids.remove(photoFileList.remove(id - 1)));
                 photo_ll.removeViewAt(id);
                 if (photoList.size() == 0) {
                     photo_ll.setVisibility(View.GONE);

@@ -277,6 +277,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
     private boolean isFirstAdd = true;
     private StringBuilder picids = new StringBuilder();
     private List<String> picidList = new ArrayList<>();
+    private Map<File, String> filePicids = new HashMap<>();
     /**
      * 存储第三级分类的哈希表
      */
@@ -1917,7 +1918,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                         if (info.isOK()) {
                             try {
                                 String key1 = res.getString("key");
-                                doUploadFilePath(key1);
+                                doUploadFilePath(key1, file);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1939,7 +1940,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
      *
      * @param key 七牛返回的key
      */
-    private void doUploadFilePath(String key) {
+    private void doUploadFilePath(String key, final File imgFile) {
         OldRepairActivity.UploadFilePath filePath = CommonUtils.buildRetrofit("https://www.service-app.example/api/", mBaseActivity).create(OldRepairActivity.UploadFilePath.class);
         final UploadFilePathParams param = new UploadFilePathParams();
         param.setKey(key);
@@ -1958,6 +1959,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                         // picidList is what booking sends. picids is kept in step with it, with a
                         // comma before every id except the first.
                         picidList.add(fid);
+                        filePicids.put(imgFile, fid);
                         if (!isFirstAdd) {
                             picids.append(",");
                         }
@@ -2733,6 +2735,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
             int photoid = data.getIntExtra("id", -1);
             if (photoid != -1) {
                 photoList.remove(photoid - 1);
+                picidList.remove(filePicids.remove(photoFileList.remove(photoid - 1)));
                 photo_ll.removeViewAt(photoid);
                 if (photoList.size() == 0) {
                     photo_ll.setVisibility(View.GONE);

@@ -207,6 +207,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
     private boolean isFirstAdd = true;
     private StringBuilder picids = new StringBuilder();// 上传照片id
     private List<String> picidList = new ArrayList<>();
+    private Map<File, String> filePicids = new HashMap<>();
     private LinearLayout pic_1_im_ll, pic_2_im_ll, pic_3_im_ll;
     private String book_type = "1";
     private String city;
@@ -1639,7 +1640,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                 if (responseInfo.isOK()) {
                     try {
                         String key = jsonObject.getString("key");
-                        doUploadFilePath(key);
+                        doUploadFilePath(key, file);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1648,7 +1649,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
         }, null);
     }
 
-    private void doUploadFilePath(String key) {
+    private void doUploadFilePath(String key, final File imgFile) {
         UploadFilePath uploadFilePath = CommonUtils.buildRetrofit("https://api.service-site.example/api/", mBaseActivity).create
                 (UploadFilePath.class);
         UploadFilePathParams params = new UploadFilePathParams();
@@ -1669,6 +1670,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                         // here, but booking() rebuilds it from picidList, so an id counts only
                         // once this callback has run.
                         picidList.add(path);
+                        filePicids.put(imgFile, path);
                         if (!isFirstAdd) {
                             picids.append(",");
                         }
@@ -2741,6 +2743,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
             int id = data.getIntExtra("id", -1);
             if (id != -1) {
                 photoList.remove(id - 1);
+                picidList.remove(filePicids.remove(photoFileList.remove(id - 1)));
                 photo_ll.removeViewAt(id);
                 if (photoList.size() == 0) {
                     photo_ll.setVisibility(View.GONE);

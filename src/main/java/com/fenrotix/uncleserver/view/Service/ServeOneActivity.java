@@ -117,6 +117,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -181,6 +182,7 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
      */
     private StringBuilder picids = new StringBuilder();
     private List<String> picidList = new ArrayList<>();
+    private Map<File, String> filePicids = new HashMap<>();
     private boolean isFirstAdd = true;
     /**
      * book_type "1" is the default booking mode. "2" hides the aunt choice and shows the tip
@@ -1032,8 +1034,8 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                     mPhotoPicker.setOnBitmapListener(new IPhotoPicker.BitmapListener() {
                         @Override
                         public void getFile(File file) {
-                            // photoFileList only records picks. Whether booking sends picids
-                            // depends on it being non-empty.
+                            // photoFileList holds the picks still shown. Whether booking sends
+                            // picids depends on it being non-empty.
                             photoFileList.add(file);
                             doUpImage(file);
                             getUploadToken(file);
@@ -1521,7 +1523,7 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                             // silently, and no picid is recorded.
                             try {
                                 String imgId = res.getString("key");
-                                doUploadFilePath(imgId);
+                                doUploadFilePath(imgId, file);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1537,7 +1539,7 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
         public Call<BaseResult> uploadFilePath(@FieldMap Map<String, Object> params);
     }
 
-    private void doUploadFilePath(String imgid) {
+    private void doUploadFilePath(String imgid, final File imgFile) {
         Retrofit retrofit = CommonUtils.buildRetrofit("https://www.service-api.example/api/", mBaseActivity);
         final UploadFilePath service = retrofit.create(UploadFilePath.class);
         UploadFilePathParams uploadFilePathParams = new UploadFilePathParams();
@@ -1559,6 +1561,7 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                         // picids with isFirstAdd preventing a leading comma. For ids a, b, c the
                         // result is "a,b,c".
                         picidList.add(picid);
+                        filePicids.put(imgFile, picid);
                         if (!isFirstAdd) {
                             picids.append(",");
                         }
@@ -2235,6 +2238,7 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                 // value indexes photo_ll's children directly. When photoList becomes empty, the
                 // upload prompt replaces the photo row.
                 photoList.remove(id - 1);
+                picidList.remove(filePicids.remove(photoFileList.remove(id - 1)));
                 photo_ll.removeViewAt(id);
                 if (photoList.size() == 0) {
 

@@ -102,6 +102,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -195,6 +196,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
      */
     private StringBuilder picids = new StringBuilder();
     private List<String> picidList = new ArrayList<>();
+    private Map<File, String> filePicids = new HashMap<>();
     private String thirdname;
     /**
      * This is true until the first uploaded id is appended, so the comma goes only between ids.
@@ -1303,7 +1305,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                         if (info.isOK()) {
                             try {
                                 String fkey = response.getString("key");
-                                doUploadFilePath(fkey);
+                                doUploadFilePath(fkey, file);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1312,7 +1314,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                 }, null);
     }
 
-    private void doUploadFilePath(final String fkey) {
+    private void doUploadFilePath(final String fkey, final File imgFile) {
         UploadFilePath uploadFilePath = CommonUtils.buildRetrofit("https://www.homecare.example/api/", mBaseActivity).create(UploadFilePath.class);
         UploadFilePathParams params = new UploadFilePathParams();
         params.setKey(fkey);
@@ -1331,6 +1333,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                         // picidList is the source used by booking(). The running picids string
                         // built here is replaced by booking(), which rebuilds it from picidList.
                         picidList.add(fileid);
+                        filePicids.put(imgFile, fileid);
                         if (!isFirstAdd) {
                             picids.append(",");
                         }
@@ -1968,6 +1971,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
             int currentId = data.getIntExtra("id", -1);
             if (currentId != -1) {
                 photoList.remove(currentId - 1);
+                picidList.remove(filePicids.remove(photoFileList.remove(currentId - 1)));
                 photo_ll.removeViewAt(currentId);
                 if (photoList.size() == 0) {
                     photo_ll.setVisibility(View.GONE);

@@ -85,6 +85,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -195,6 +196,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
     private ProgressDialog progDialog = null;
     private StringBuilder picids = new StringBuilder();
     private List<String> picidList = new ArrayList<>();
+    private Map<File, String> filePicids = new HashMap<>();
     private boolean isFirstAdd = true;
     private int canChoose = 0;  //0：都可选，1：只能选阿姨，2：只能选公司
 
@@ -1176,7 +1178,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
                                 // The key used is the one echoed back in the storage response, not
                                 // the locally built key.
                                 String key1 = res.getString("key");
-                                doUploadFilePath(key1, context);
+                                doUploadFilePath(key1, context, file);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1185,7 +1187,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
                 }, null);
     }
 
-    private void doUploadFilePath(String key1, final Context context) {
+    private void doUploadFilePath(String key1, final Context context, final File imgFile) {
         Retrofit retrofit = CommonUtils.buildRetrofit("https://api.homeservice.example/api/", context);
         UploadFilePath uploadFilePath = retrofit.create(UploadFilePath.class);
         UploadFilePathParams params = new UploadFilePathParams();
@@ -1205,6 +1207,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
                         // picids, with a comma before every id but the first. booking() rebuilds
                         // picids from picidList anyway.
                         picidList.add(file);
+                        filePicids.put(imgFile, file);
                         if (!isFirstAdd){
                             picids.append(",");
                         }
@@ -1950,6 +1953,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
                 // id is 1-based in photoList, and the same value is used as the child index in
                 // photo_ll.
                 photoList.remove(id - 1);
+                picidList.remove(filePicids.remove(photoFileList.remove(id - 1)));
                 photo_ll.removeViewAt(id);
                 // Once the last thumbnail is removed, the upload prompt is shown again in place of
                 // the photo row.

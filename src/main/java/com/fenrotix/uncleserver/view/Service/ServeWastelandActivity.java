@@ -117,6 +117,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -193,6 +194,7 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
      */
     private StringBuilder picids = new StringBuilder();
     private List<String> picidList = new ArrayList<>();
+    private Map<File, String> filePicids = new HashMap<>();
     private List<GetThirdCategoryResult.First.Second> cleanContentList;
     private String back_type;
     private List<ImageView> photoList;
@@ -1515,7 +1517,7 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
                     // JSONException skips registration, so that photo gets no file id.
                     try {
                         String key1 = res.getString("key");
-                        doUploadFilePath(key1, context);
+                        doUploadFilePath(key1, context, file);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1528,7 +1530,7 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
     /**
      * Step three: picidList gains an id only when this call succeeds. File type is always 0.
      */
-    private void doUploadFilePath(String key, final Context context) {
+    private void doUploadFilePath(String key, final Context context, final File imgFile) {
 
         UploadFilePath service = CommonUtils.buildRetrofit("https://api.service.example/api/", context).create(UploadFilePath.class);
         UploadFilePathParams params = new UploadFilePathParams();
@@ -1545,6 +1547,7 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
                         Gson gson = new Gson();
                         String fileId = gson.fromJson(result.getResult(), DoUploadFilePathResult.class).getFileid();
                         picidList.add(fileId);
+                        filePicids.put(imgFile, fileId);
                         // Prepends a comma to every id after the first.
                         if (!isFirstAdd) {
                             picids.append(",");
@@ -2125,6 +2128,7 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
                 // The view index is one higher than the list index, which assumes photo_ll holds
                 // one other child before the thumbnails.
                 photoList.remove(intExtra - 1);
+                picidList.remove(filePicids.remove(photoFileList.remove(intExtra - 1)));
                 photo_ll.removeViewAt(intExtra);
                 if (photoList.size() == 0) {
                     photo_ll.setVisibility(View.GONE);

@@ -93,6 +93,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -154,6 +155,7 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
     private Company chooseCompany;
     private StringBuilder picids = new StringBuilder();
     private List<String> picidList = new ArrayList<>();
+    private Map<File, String> filePicids = new HashMap<>();
     private String addressid;
     private String months;
     private String days;
@@ -1089,7 +1091,7 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
                 if (info.isOK()) {
                     try {
                         String ukey = response.getString("key");
-                        doUploadFilePath(ukey, context);
+                        doUploadFilePath(ukey, context, file);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1110,7 +1112,7 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
      * Last step of the upload chain. fileType 0 is sent, and the returned file id is added to
      * picidList and picids for booking.
      */
-    private void doUploadFilePath(String key, final Context context) {
+    private void doUploadFilePath(String key, final Context context, final File imgFile) {
         UploadFilePath uploadFilePath = CommonUtils.buildRetrofit(BASE_URL, context).create(UploadFilePath
                 .class);
         UploadFilePathParams param = new UploadFilePathParams();
@@ -1128,6 +1130,7 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
                         String fileid = new Gson().fromJson(data.getResult(),
                                 DoUploadFilePathResult.class).getFileid();
                         picidList.add(fileid);
+                        filePicids.put(imgFile, fileid);
 
                         // A comma goes before every id except the first. Example: ids "5" then "6"
                         // give "5,6".
@@ -1664,6 +1667,7 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
             int id = data.getIntExtra("id", -1);
             if (id != -1) {
                 photoList.remove(id - 1);
+                picidList.remove(filePicids.remove(photoFileList.remove(id - 1)));
                 photo_ll.removeViewAt(id);
                 if (photoList.size() == 0) {
                     photo_ll.setVisibility(View.GONE);
