@@ -305,17 +305,19 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
         tv_contact = (TextView) findViewById(R.id.tv_contact);
 
 
-        // Camera and storage are requested separately, both with request code 2. The storage check
+        // Camera and storage are asked for together in one request with code 2. The storage check
         // only applies from Jelly Bean on.
+        List<String> permissions = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mBaseActivity,
-                    new String[]{Manifest.permission.CAMERA}, 2);
+            permissions.add(Manifest.permission.CAMERA);
         }
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            ActivityCompat.requestPermissions(mBaseActivity,
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        if (!permissions.isEmpty()) {
+            ActivityCompat.requestPermissions(mBaseActivity, permissions.toArray(new String[permissions.size()]), 2);
         }
 
     }

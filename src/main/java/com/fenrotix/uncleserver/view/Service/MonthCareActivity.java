@@ -377,13 +377,17 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
         aMap.setMyLocationStyle(myLocationStyle);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        // Both permission requests use request code 2. READ_EXTERNAL_STORAGE exists only from API
-        // 16, hence the version check.
+        // The missing permissions are asked for together with request code 2.
+        // READ_EXTERNAL_STORAGE exists only from API 16, hence the version check.
+        List<String> permissions = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mBaseActivity, new String[]{Manifest.permission.CAMERA}, 2);
+            permissions.add(Manifest.permission.CAMERA);
         }
         if ((ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            ActivityCompat.requestPermissions(mBaseActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        if (!permissions.isEmpty()) {
+            ActivityCompat.requestPermissions(mBaseActivity, permissions.toArray(new String[permissions.size()]), 2);
         }
         back = (FrameLayout) findViewById(R.id.back);
         upmonth = (ImageView) findViewById(R.id.upmonth_iv);

@@ -757,13 +757,12 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
         // requestWindowFeature must come before setContentView, otherwise the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_old_repair);
-        // Camera and storage permissions are requested separately, both with request code 2.
+        // Camera and storage permissions are asked for together, with request code 2.
+        List<String> permissions = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
-            ActivityCompat.requestPermissions(mBaseActivity,
-                    new String[]{Manifest.permission.CAMERA},
-                    2);
+            permissions.add(Manifest.permission.CAMERA);
         }
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -773,8 +772,11 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
             // READ_EXTERNAL_STORAGE was added in API 16, so it is only requested from that level
             // on.
             if (currentapiVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                ActivityCompat.requestPermissions(mBaseActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
+        }
+        if (!permissions.isEmpty()) {
+            ActivityCompat.requestPermissions(mBaseActivity, permissions.toArray(new String[permissions.size()]), 2);
         }
         mapView = findViewById(R.id.map);
         // mapView.onCreate must run before init(), which calls getMap().

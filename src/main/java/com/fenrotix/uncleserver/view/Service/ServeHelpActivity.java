@@ -419,16 +419,20 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
         EventBus.getDefault().register(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_serve_help);
-        // Both permissions use request code 2. The result is not handled in this class.
+        // Both permissions go in one request with code 2. The result is not handled in this class.
+        List<String> permissions = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mBaseActivity, new String[]{Manifest.permission.CAMERA}, 2);
+            permissions.add(Manifest.permission.CAMERA);
 
         }
         // READ_EXTERNAL_STORAGE exists only from API 16.
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager
                 .PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 16) {
-            ActivityCompat.requestPermissions(mBaseActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 
+        }
+        if (!permissions.isEmpty()) {
+            ActivityCompat.requestPermissions(mBaseActivity, permissions.toArray(new String[permissions.size()]), 2);
         }
 
         mapView = (MapView) findViewById(R.id.map);

@@ -385,19 +385,19 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
         myLocationStyle.radiusFillColor(0000);
         aMap.setMyLocationStyle(myLocationStyle);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        // Both requests use request code 2. They ask for camera and storage access up front,
-        // because photos come from camera or gallery.
+        // One request with code 2 asks for camera and storage access up front, because photos
+        // come from camera or gallery.
+        List<String> permissions = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.CAMERA) !=
                 PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mBaseActivity,
-                    new String[]{Manifest.permission.CAMERA},
-                    2);
+            permissions.add(Manifest.permission.CAMERA);
         }
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            ActivityCompat.requestPermissions(mBaseActivity,
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    2);
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        if (!permissions.isEmpty()) {
+            ActivityCompat.requestPermissions(mBaseActivity, permissions.toArray(new String[permissions.size()]), 2);
         }
 
         back = (FrameLayout) findViewById(R.id.back);

@@ -406,16 +406,21 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         myLocationStyle.radiusFillColor(0);// 设置圆形的填充颜色
         aMap.setMyLocationStyle(myLocationStyle);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        // The camera and storage requests share REQUEST_CODE_CAMERA_PERMISSION.
+        // The camera and storage permissions are asked for together with
+        // REQUEST_CODE_CAMERA_PERMISSION.
+        List<String> permissions = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
             //申请相机权限
-            ActivityCompat.requestPermissions(mBaseActivity,new String[]{Manifest.permission.CAMERA},REQUEST_CODE_CAMERA_PERMISSION);
+            permissions.add(Manifest.permission.CAMERA);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                 //申请READ_EXTERNAL_STORAGE权限
-                ActivityCompat.requestPermissions(mBaseActivity,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},REQUEST_CODE_CAMERA_PERMISSION);
+                permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
+        }
+        if (!permissions.isEmpty()) {
+            ActivityCompat.requestPermissions(mBaseActivity, permissions.toArray(new String[permissions.size()]), REQUEST_CODE_CAMERA_PERMISSION);
         }
         test_tv = (TextView) findViewById(R.id.test_tv);
         removehcho_tv = (TextView) findViewById(R.id.removehcho_tv);

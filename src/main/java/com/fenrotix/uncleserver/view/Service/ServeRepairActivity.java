@@ -320,17 +320,21 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Camera and storage permissions are requested on entry, before the photo picker is first
         // used.
+        List<String> permissions = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(mBaseActivity,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mBaseActivity, new String[]{Manifest.permission.CAMERA}, 2);
+            permissions.add(Manifest.permission.CAMERA);
         }
 
         if (ContextCompat.checkSelfPermission(mBaseActivity,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // READ_EXTERNAL_STORAGE exists only from API 16, so it is requested only there.
             if (Build.VERSION.SDK_INT >= 16) {
-                ActivityCompat.requestPermissions(mBaseActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
+        }
+        if (!permissions.isEmpty()) {
+            ActivityCompat.requestPermissions(mBaseActivity, permissions.toArray(new String[permissions.size()]), 2);
         }
         back = (FrameLayout) findViewById(R.id.back);
         explain_tv = (TextView) findViewById(R.id.explain_tv);

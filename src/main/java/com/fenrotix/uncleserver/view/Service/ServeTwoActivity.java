@@ -219,19 +219,18 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
         // The keyboard stays hidden on entry even though the screen has edit fields.
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        // Both permission requests share request code 2, so their results cannot be told apart by
-        // code.
+        // The missing permissions are asked for together in one request with code 2.
+        List<String> permissions = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mBaseActivity,
-                    new String[]{Manifest.permission.CAMERA},
-                    2);
+            permissions.add(Manifest.permission.CAMERA);
         }
 
         // READ_EXTERNAL_STORAGE exists only from API 16, hence the version check.
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 16) {
-            ActivityCompat.requestPermissions(mBaseActivity,
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    2);
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        if (!permissions.isEmpty()) {
+            ActivityCompat.requestPermissions(mBaseActivity, permissions.toArray(new String[permissions.size()]), 2);
         }
         back = (ImageView) findViewById(R.id.back_iv);
 

@@ -212,19 +212,23 @@ public class ServerCleanPackageActivity extends BaseActivity implements Location
         chooseaunt_tv= (TextView) findViewById(R.id.chooseaunt_tv);
         chooseaunt_ll = (LinearLayout) findViewById(R.id.chooseaunt_ll);
 
+        List<String> permissions = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(mBaseActivity, new String[]{Manifest.permission.CAMERA}, 2);
+            permissions.add(Manifest.permission.CAMERA);
 
         }
         if (ContextCompat.checkSelfPermission(mBaseActivity,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // READ_EXTERNAL_STORAGE exists only from API 16 (JELLY_BEAN), so older versions skip
-            // the request. Both permission requests use request code 2.
+            // it. The missing permissions are asked for together with request code 2.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                ActivityCompat.requestPermissions(mBaseActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
 
+        }
+        if (!permissions.isEmpty()) {
+            ActivityCompat.requestPermissions(mBaseActivity, permissions.toArray(new String[permissions.size()]), 2);
         }
     }
 

@@ -194,15 +194,17 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
         myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         aMap.setMyLocationStyle(myLocationStyle);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        List<String> permissions = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(mBaseActivity,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mBaseActivity,
-                    new String[]{Manifest.permission.CAMERA}, 2);
+            permissions.add(Manifest.permission.CAMERA);
         }
         if (ContextCompat.checkSelfPermission(mBaseActivity,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 16) {
-            ActivityCompat.requestPermissions(mBaseActivity,
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        if (!permissions.isEmpty()) {
+            ActivityCompat.requestPermissions(mBaseActivity, permissions.toArray(new String[permissions.size()]), 2);
         }
         explain_tv = (TextView) findViewById(R.id.explain_tv);
         removehcho_telecom = (TextView) findViewById(R.id.removehcho_telecom);
