@@ -103,7 +103,6 @@ import com.fenrotix.uncleserver.view.base.BaseActivity;
 import com.fenrotix.uncleserver.view.base.MainActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
@@ -1644,7 +1643,8 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                     try {
                         FileOutputStream fos = new FileOutputStream(temp);
                         bm.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-                    } catch (FileNotFoundException e) {
+                        fos.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     subscriber.onNext(temp);

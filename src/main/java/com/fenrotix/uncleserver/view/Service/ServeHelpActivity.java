@@ -109,7 +109,6 @@ import com.fenrotix.uncleserver.view.base.BaseActivity;
 import com.fenrotix.uncleserver.view.base.MainActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
@@ -1766,7 +1765,8 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                         // JPEG quality 60 sets the size of the copy. The copy feeds only the
                         // thumbnail added below.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fo);
-                    } catch (FileNotFoundException e) {
+                        fo.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     subscriber.onNext(file);

@@ -107,7 +107,6 @@ import com.fenrotix.uncleserver.view.base.BaseActivity;
 import com.fenrotix.uncleserver.view.base.MainActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
@@ -1659,7 +1658,8 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                     try {
                         out = new FileOutputStream(pic_file);
                         bmp.compress(Bitmap.CompressFormat.JPEG, 60, out);
-                    } catch (FileNotFoundException e) {
+                        out.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     subscriber.onNext(pic_file);

@@ -103,7 +103,6 @@ import com.fenrotix.uncleserver.view.base.BaseActivity;
 import com.fenrotix.uncleserver.view.base.MainActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
@@ -1043,7 +1042,8 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
                         // Quality 60 is applied to every large file. The temp copy is a new JPEG
                         // even if the source was another format.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
-                    } catch (FileNotFoundException e) {
+                        outputStream.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     subscriber.onNext(file1);

@@ -77,7 +77,6 @@ import com.fenrotix.uncleserver.view.Mine.PlaceActivity;
 import com.fenrotix.uncleserver.view.base.BaseActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
@@ -1063,7 +1062,8 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
                     try {
                         fos = new FileOutputStream(newFile);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-                    } catch (FileNotFoundException e) {
+                        fos.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // Downstream receives the compressed copy for large files and the picked file

@@ -85,7 +85,6 @@ import com.fenrotix.uncleserver.view.base.BaseActivity;
 import com.fenrotix.uncleserver.view.base.MainActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
@@ -679,7 +678,8 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
                     try {
                         outputStream = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
-                    } catch (FileNotFoundException e) {
+                        outputStream.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     subscriber.onNext(file);
