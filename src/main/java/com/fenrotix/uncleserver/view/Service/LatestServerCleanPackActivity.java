@@ -633,8 +633,18 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
                 instance.set(instance.get(Calendar.YEAR), month - 1, day, hour, min);
 
                 Calendar endDate = Calendar.getInstance();
-                // go_days is filled asynchronously by GetServerDays. Integer.parseInt throws on
-                // null, so this relies on that callback having arrived.
+                // go_days is filled asynchronously by GetServerDays. Until that callback has
+                // arrived, the picker is not opened and the days are asked for again.
+                if (TextUtils.isEmpty(go_days)) {
+                    MyToast.makeText(LatestServerCleanPackActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    CommonUtils.GetServerDays(LatestServerCleanPackActivity.this, serverid, city, new CommonUtils.setServerDaysinterface() {
+                        @Override
+                        public void ServerDays(String days) {
+                            go_days = days;
+                        }
+                    });
+                    return;
+                }
                 int advanceDay = Integer.parseInt(go_days);
                 // The latest selectable day is today plus the advance days, for example today + 3
                 // when go_days is "3".

@@ -869,8 +869,19 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                 // year comes from today's date.
                 selectedDate.set(selectedDate.get(Calendar.YEAR), month - 1, day, hour, min);
                 Calendar endDate = Calendar.getInstance();
-                // The latest moment that can be picked is now plus go_days days. go_days must
-                // already have arrived from GetServerDays, otherwise parseInt throws on null.
+                // The latest moment that can be picked is now plus go_days days. Until go_days has
+                // arrived from GetServerDays, the picker is not opened and the days are asked for
+                // again.
+                if (TextUtils.isEmpty(go_days)) {
+                    MyToast.makeText(MonthCareActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    CommonUtils.GetServerDays(MonthCareActivity.this, serverid, city, new CommonUtils.setServerDaysinterface() {
+                        @Override
+                        public void ServerDays(String days) {
+                            go_days = days;
+                        }
+                    });
+                    return;
+                }
                 endDate.add(Calendar.DATE, Integer.parseInt(go_days) );//system time + days
                 // When the range reaches into the next year, a year column is added and the text
                 // size drops from 22 to 14 to fit it. type is never switched back while this

@@ -1199,7 +1199,19 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                 // here.
                 calendarBegin.set(calendarBegin.get(Calendar.YEAR),month - 1,day,hour,min);
                 Calendar calendarEnd = Calendar.getInstance();
-                // The picker's range runs from now to now plus go_days days.
+                // The picker's range runs from now to now plus go_days days. Until go_days has
+                // arrived from GetServerDays, the picker is not opened and the days are asked for
+                // again.
+                if (TextUtils.isEmpty(go_days)) {
+                    MyToast.makeText(OldRepairActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    CommonUtils.GetServerDays(OldRepairActivity.this, serverid, city, new CommonUtils.setServerDaysinterface() {
+                        @Override
+                        public void ServerDays(String days) {
+                            go_days = days;
+                        }
+                    });
+                    return;
+                }
                 calendarEnd.add(Calendar.DATE, Integer.parseInt(go_days));
                 // When the range crosses into the next year, the picker gets a year column. type
                 // is a field, so it stays at the year variant afterwards.

@@ -553,8 +553,18 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
                 // always comes from the device clock, not from the year field.
                 selectCalendar.set(selectCalendar.get(Calendar.YEAR), month - 1, day, hour, min);
                 Calendar endCalendar = Calendar.getInstance();
-                // go_days is filled asynchronously by GetServerDays and must be set before the
-                // picker opens, since Integer.parseInt fails on null.
+                // go_days is filled asynchronously by GetServerDays. Until it has arrived, the
+                // picker is not opened and the days are asked for again.
+                if (TextUtils.isEmpty(go_days)) {
+                    MyToast.makeText(ServeCookActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    CommonUtils.GetServerDays(ServeCookActivity.this, serverid, city, new CommonUtils.setServerDaysinterface() {
+                        @Override
+                        public void ServerDays(String days) {
+                            go_days = days;
+                        }
+                    });
+                    return;
+                }
                 int max_days = Integer.parseInt(go_days);
                 // Calendar is lenient, so a day past the month's end rolls into the next month.
                 // Example: day 30 plus 5 in a 31-day month gives the 4th of the next month.

@@ -840,8 +840,18 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(calendar.get(Calendar.YEAR), month - 1, day, hour, min);
                 Calendar end = Calendar.getInstance();
-                // The picker range ends go_days days from now. go_days must already be set by a
-                // GetServerDays callback, or parseInt throws on null.
+                // The picker range ends go_days days from now. Until a GetServerDays callback has
+                // set go_days, the picker is not opened and the days are asked for again.
+                if (TextUtils.isEmpty(go_days)) {
+                    MyToast.makeText(ServeHelpActivity.this, "网络连接失败，请稍后再试", 0).show();
+                    CommonUtils.GetServerDays(ServeHelpActivity.this, serverid, city, new CommonUtils.setServerDaysinterface() {
+                        @Override
+                        public void ServerDays(String days) {
+                            go_days = days;
+                        }
+                    });
+                    return;
+                }
                 end.add(Calendar.DAY_OF_MONTH, Integer.parseInt(go_days));
                 // When the range crosses into a later year, the picker also shows a year column,
                 // with smaller text (14 instead of 22). The type field is never reset, so once

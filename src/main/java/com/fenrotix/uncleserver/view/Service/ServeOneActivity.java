@@ -885,8 +885,18 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                 final Calendar month_select = Calendar.getInstance();
                 month_select.set(month_select.get(Calendar.YEAR), month - 1, day, hour, min);
                 Calendar maxCalendar = Calendar.getInstance();
-                // go_days is set only by the GetServerDays callbacks. Until one has arrived,
-                // go_days is null and parseInt throws, so the picker cannot open before then.
+                // go_days is set only by the GetServerDays callbacks. Until one has arrived it is
+                // empty, so the picker is not opened and the days are asked for again.
+                if (TextUtils.isEmpty(go_days)) {
+                    MyToast.makeText(ServeOneActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    CommonUtils.GetServerDays(ServeOneActivity.this, serverid, city, new CommonUtils.setServerDaysinterface() {
+                        @Override
+                        public void ServerDays(String days) {
+                            go_days = days;
+                        }
+                    });
+                    return;
+                }
                 maxCalendar.add(Calendar.DATE, Integer.parseInt(go_days));
                 // The year column is shown only when the bookable range runs into next year. type
                 // is a field, so once switched it stays on the five-column layout for later

@@ -785,8 +785,18 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
             Calendar startDate = Calendar.getInstance();
             //设置最大时间
             Calendar endDate = Calendar.getInstance();
-            // go_days must already hold an integer string from GetServerDays, or parseInt throws.
-            // The picker range runs from now to now plus go_days days.
+            // Until go_days has arrived from GetServerDays, the picker is not opened and the days
+            // are asked for again. The picker range runs from now to now plus go_days days.
+            if (TextUtils.isEmpty(go_days)) {
+                MyToast.makeText(ServeRemovehchoActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                CommonUtils.GetServerDays(ServeRemovehchoActivity.this, serverid, city, new CommonUtils.setServerDaysinterface() {
+                    @Override
+                    public void ServerDays(String days) {
+                        go_days = days;
+                    }
+                });
+                return;
+            }
             endDate.add(Calendar.DATE,Integer.parseInt(go_days));
             // If the range reaches into next year, the picker switches to a type that shows the
             // year. The font then drops from 22 to 14 to fit the extra column.

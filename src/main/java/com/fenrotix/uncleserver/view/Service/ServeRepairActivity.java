@@ -611,9 +611,18 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
 
 
                 Calendar startDate = Calendar.getInstance();
-                // go_days must already hold a numeric day count. It is filled asynchronously by
-                // the GetServerDays callback, and Integer.parseInt throws on null or non-numeric
-                // text.
+                // go_days is filled asynchronously by the GetServerDays callback. Until it has
+                // arrived, the picker is not opened and the days are asked for again.
+                if (TextUtils.isEmpty(go_days)) {
+                    MyToast.makeText(ServeRepairActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    CommonUtils.GetServerDays(ServeRepairActivity.this, serverid, city, new CommonUtils.setServerDaysinterface() {
+                        @Override
+                        public void ServerDays(String days) {
+                            go_days = days;
+                        }
+                    });
+                    return;
+                }
                 final int nextDays = Integer.parseInt(go_days);
                 // The latest selectable moment is now plus go_days days. For example, go_days "3"
                 // allows picks from now up to the same time three days later.

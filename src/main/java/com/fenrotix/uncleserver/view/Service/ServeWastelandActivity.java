@@ -936,8 +936,18 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
                 // current one, not the selected year.
                 oldCal.set(oldCal.get(Calendar.YEAR), month - 1, day, hour, min);
                 Calendar futureCal = Calendar.getInstance();
-                // Upper bound = today + go_days. Integer.parseInt throws if GetServerDays has not
-                // yet delivered a numeric go_days.
+                // Upper bound = today + go_days. Until GetServerDays has delivered go_days, the
+                // picker is not opened and the days are asked for again.
+                if (TextUtils.isEmpty(go_days)) {
+                    MyToast.makeText(ServeWastelandActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    CommonUtils.GetServerDays(ServeWastelandActivity.this, serverid, city, new CommonUtils.setServerDaysinterface() {
+                        @Override
+                        public void ServerDays(String days) {
+                            go_days = days;
+                        }
+                    });
+                    return;
+                }
                 futureCal.add(Calendar.DATE, Integer.parseInt(go_days));
 
                 // When that bound falls in the next year, a year column is needed to reach it.

@@ -352,8 +352,18 @@ public class ServerSecKillActivity extends BaseActivity implements OnShareItemCl
                         month - 1, day, hour, min);
 
                 Calendar endDate = Calendar.getInstance();
-                // go_days arrives asynchronously from GetServerDays and must be a numeric string
-                // by the time the picker opens, or Integer.parseInt throws.
+                // go_days arrives asynchronously from GetServerDays. Until it has arrived, the
+                // picker is not opened and the days are asked for again.
+                if (TextUtils.isEmpty(go_days)) {
+                    MyToast.makeText(ServerSecKillActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    CommonUtils.GetServerDays(ServerSecKillActivity.this, serverid, city, new CommonUtils.setServerDaysinterface() {
+                        @Override
+                        public void ServerDays(String days) {
+                            go_days = days;
+                        }
+                    });
+                    return;
+                }
                 int maxDay = Integer.parseInt(go_days);
                 // Calendar is lenient, so adding days past the month's end rolls into the next
                 // month. For example, day 30 plus 5 lands on the 4th or 5th of the following

@@ -453,8 +453,18 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
                 // one.
                 selectedDate.set(selectedDate.get(Calendar.YEAR), month - 1, day, hour, min);
                 Calendar endDate = Calendar.getInstance();
-                // go_days is filled asynchronously by GetServerDays. Until it arrives it is null,
-                // and parseInt throws NumberFormatException.
+                // go_days is filled asynchronously by GetServerDays. Until it arrives it is empty,
+                // so the picker is not opened and the days are asked for again.
+                if (TextUtils.isEmpty(go_days)) {
+                    MyToast.makeText(ServertelecomActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    CommonUtils.GetServerDays(ServertelecomActivity.this, serverid, city, new CommonUtils.setServerDaysinterface() {
+                        @Override
+                        public void ServerDays(String days) {
+                            go_days = days;
+                        }
+                    });
+                    return;
+                }
                 int services = Integer.parseInt(go_days);
                 // Calendar is lenient, so adding days past the month's end rolls over. Example:
                 // day 28 + 7 in a 30-day month becomes day 5 of the next month.
