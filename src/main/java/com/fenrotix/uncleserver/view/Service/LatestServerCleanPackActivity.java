@@ -838,7 +838,7 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
 
             });

@@ -1195,6 +1195,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                MyToast.makeText(MonthCareActivity.this.mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }

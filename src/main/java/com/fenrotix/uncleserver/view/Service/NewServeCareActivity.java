@@ -1408,7 +1408,7 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
 

@@ -1399,6 +1399,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }

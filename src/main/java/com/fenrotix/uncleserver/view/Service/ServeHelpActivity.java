@@ -1361,7 +1361,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
                 }
             });
         } else {

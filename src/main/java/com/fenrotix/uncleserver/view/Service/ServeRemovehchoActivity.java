@@ -1213,7 +1213,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
 
                         @Override
                         public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                            MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {

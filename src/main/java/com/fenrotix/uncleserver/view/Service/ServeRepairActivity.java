@@ -1133,7 +1133,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -1364,7 +1364,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

@@ -1292,6 +1292,7 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
 

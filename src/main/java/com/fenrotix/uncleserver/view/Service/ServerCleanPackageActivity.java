@@ -563,7 +563,7 @@ public class ServerCleanPackageActivity extends BaseActivity implements Location
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
 

@@ -721,6 +721,7 @@ public class ServerSecKillActivity extends BaseActivity implements OnShareItemCl
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -862,6 +862,7 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable throwable) {
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
