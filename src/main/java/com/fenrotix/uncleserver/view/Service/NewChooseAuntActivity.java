@@ -229,7 +229,7 @@ public class NewChooseAuntActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                MyToast.showToast(getApplicationContext(), "网络连接失败，请稍后重试");
             }
         });
     }
