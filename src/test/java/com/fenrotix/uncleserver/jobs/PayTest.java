@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.fenrotix.uncleserver.AppTest;
 import com.fenrotix.uncleserver.R;
 import com.fenrotix.uncleserver.data.model.BookOrderInfo;
+import com.fenrotix.uncleserver.params.AssistParam;
+import com.fenrotix.uncleserver.params.AssistingParam;
 import com.fenrotix.uncleserver.params.BaseParam;
 import com.fenrotix.uncleserver.params.BookingParams;
 import com.fenrotix.uncleserver.params.ExchangeCashCardParams;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static com.fenrotix.uncleserver.jobs.OrderTest.book;
+import static com.fenrotix.uncleserver.jobs.OrderTest.json;
 import static com.fenrotix.uncleserver.jobs.OrderTest.booking;
 import static com.fenrotix.uncleserver.jobs.OrderTest.balance;
 import static com.fenrotix.uncleserver.jobs.OrderTest.list;
@@ -47,6 +50,7 @@ import static com.fenrotix.uncleserver.jobs.OrderTest.row;
 import static com.fenrotix.uncleserver.jobs.OrderTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +100,44 @@ public class PayTest extends AppTest {
         waitFor("Alipay answer", () -> "  支付失败  ".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(a).getNextStartedActivity().hasExtra("toOrder"));
         assertTrue(list(3).contains("\"state\":0"));
+    }
+
+    @Test
+    public void p1_refusingNewUserCouponsOpensTheOrderOnce() {
+        PayActivity a = Robolectric.buildActivity(PayActivity.class, new Intent()
+                .putExtra("orderInfo", book(user("13900000113", "ZJ100003"), 3)).putExtra("serverid", "3")).setup().get();
+        a.findViewById(R.id.tv_pay).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.pet_pwd)).setText("123456");
+        waitFor("new-user coupon dialog", () -> ShadowDialog.getLatestDialog() != password
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看订单") != null);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看订单").performClick();
+        runReady();
+        assertEquals(OrderDetialActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull("one order detail screen", shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void p1_freeOrderCouponPaysByBalanceWhicheverMethodWasPicked() {
+        freeOrderCoupon("13900000114");
+        String addressid = user("13900000114", null);
+        PayActivity a = Robolectric.buildActivity(PayActivity.class, new Intent()
+                .putExtra("orderInfo", book(addressid, 3)).putExtra("serverid", "3")).setup().get();
+        waitFor("best coupon", () -> texts(a.getWindow().getDecorView()).contains("1张可用"));
+        a.findViewById(R.id.zhifubao).performClick();
+        a.findViewById(R.id.rl_coupon).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        BookCouponListActivity coupons = Robolectric.buildActivity(BookCouponListActivity.class, pick).setup().get();
+        RecyclerView rows = coupons.findViewById(R.id.recyclerview_new);
+        waitFor("coupon rows", () -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();   // 免单券
+        shadowOf(a).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("0", ((TextView) a.findViewById(R.id.tv_price)).getText().toString());
+        a.findViewById(R.id.tv_pay).performClick();
+        EditText password = ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd);
+        assertNotNull("the pay password is asked for, not Alipay", password);
+        password.setText("123456");
+        waitFor("paid", () -> list(1).contains("\"state\":1,\"actualPrice\":0"));
     }
 
     @Test
@@ -288,6 +330,17 @@ public class PayTest extends AppTest {
     }
 
     @Test
+    public void p4_payChangeFee() {
+        String orderid = book(user("13900000115", null), 3).getTempid() + "";
+        PayCostActivity a = Robolectric.buildActivity(PayCostActivity.class, new Intent()   // a change of aunt, with the extras the screen reads
+                .putExtra("orderid", orderid).putExtra("type", "换人")).setup().get();
+        waitFor("coupons", () -> texts(a.getWindow().getDecorView()).contains("暂无可用优惠券"));
+        assertTrue(texts(a.getWindow().getDecorView()).containsAll(Arrays.asList("换人费用", "50元")));
+        a.findViewById(R.id.pay_tv).performClick();
+        assertNotNull("the pay password is asked for", ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd));
+    }
+
+    @Test
     public void p4_upgradePackage() {
         BookingParams p = booking(user("13900000108", "ZJ100004"), 25);   // a 月度套餐 of 保洁套餐; 1000 in the balance
         p.setOrder_type("1");
@@ -364,6 +417,27 @@ public class PayTest extends AppTest {
         d.setOrderid(orderid);
         d.initAccesskey();
         assertTrue(post("order/orderDetail", d).contains("\"balance\":\"10\""));   // no hours added
+    }
+
+    /** The assistance campaign's award, a free-order coupon (免单券), for the user signed in as phone. */
+    static void freeOrderCoupon(String phone) {
+        int me = login(phone);
+        AssistParam join = new AssistParam();
+        join.setAssistanceId(1);
+        join.setUserid(me);
+        join.initAccesskey();
+        post("user/assist", join);
+        int mine = json(post("user/getAssistanceActivity", CampaignTest.cityParams())).get("assistanceUserId").getAsInt();
+        for (String friend : new String[]{"13900000214", "13900000314", "13900000414"}) {
+            int f = login(friend);
+            AssistingParam help = new AssistingParam();
+            help.setUserid(f);
+            help.setAssistanceUserId(mine);
+            help.initAccesskey();
+            post("user/assisting", help);
+        }
+        login(phone);
+        post("user/getAssistanceActivity", CampaignTest.cityParams());
     }
 
     /** A password red packet: 8.8 to the balance. */
