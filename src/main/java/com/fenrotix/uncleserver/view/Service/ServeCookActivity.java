@@ -97,6 +97,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -208,6 +209,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
     private String addressid;
     private StringBuilder picids = new StringBuilder();
     private List<String> picidList = new ArrayList<>();
+    private Map<File, String> filePicids = new HashMap<>();
     private boolean isFirstAdd = true;
     private RelativeLayout tip_price_rl;
     private EditText tip_price_et;
@@ -1151,7 +1153,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
                         // registered with the server. A non-OK response ends the chain here with
                         // no message.
                         String resKey = res.getString("key");
-                        doUploadFilePath(resKey, context);
+                        doUploadFilePath(resKey, context, file);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1166,7 +1168,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
         Call<BaseResult> uploadFilePath(@FieldMap Map<String, Object> params);
     }
 
-    private void doUploadFilePath(final String key, final Context context) {
+    private void doUploadFilePath(final String key, final Context context, final File imgFile) {
         UploadFilePath methods = CommonUtils.buildRetrofit("https://www.api-host.example/api/", context).create(UploadFilePath.class);
         UploadFilePathParams params = new UploadFilePathParams();
         params.setKey(key);
@@ -1186,6 +1188,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
                         DoUploadFilePathResult uploadFilePathResult = new Gson().fromJson(s, DoUploadFilePathResult.class);
                         String picId = uploadFilePathResult.getFileid();
                         picidList.add(picId);
+                        filePicids.put(imgFile, picId);
                         // Puts a comma before every id except the first, so two uploads give
                         // "a,b". booking rebuilds this string from picidList before sending.
                         if (!isFirstAdd) {
@@ -1901,6 +1904,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
                 // treats photo_ll as holding one child ahead of the thumbnails, so both removals
                 // must stay in step if the layout changes.
                 photoList.remove(position - 1);
+                picidList.remove(filePicids.remove(photoFileList.remove(position - 1)));
                 photo_ll.removeViewAt(position);
                 if (photoList.size() == 0) {
                     photo_ll.setVisibility(View.GONE);

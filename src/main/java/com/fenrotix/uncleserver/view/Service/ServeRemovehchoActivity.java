@@ -111,6 +111,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -225,6 +226,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
      */
     private StringBuilder picids = new StringBuilder();
     private List<String> picidList = new ArrayList<>();
+    private Map<File, String> filePicids = new HashMap<>();
     private PhotoPicker mPhotoPicker;
     private SoftKeyBoardListener softKeyBoardListener;
     private boolean isFirstAdd=true;
@@ -1473,7 +1475,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
                 if (info.isOK()) {
                     try {
                         String key1 = response.getString("key");  //获取上传成功的key
-                        doUploadFilePath(key1, context);
+                        doUploadFilePath(key1, context, file);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1503,7 +1505,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         }
     }
 
-    private void doUploadFilePath(String key1, final Context context) {
+    private void doUploadFilePath(String key1, final Context context, final File imgFile) {
         String base = "https://api.homecare.example/api/";
         UploadFilePath s = CommonUtils.buildRetrofit(base, context).create(UploadFilePath.class);
         UploadFilePathParams params = new UploadFilePathParams();
@@ -1524,6 +1526,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
                         // Ids arrive in upload-completion order, which need not match the order
                         // the photos were picked.
                         picidList.add(fileid);
+                        filePicids.put(imgFile, fileid);
                         // isFirstAdd puts a comma before every id except the first. The second
                         // upload turns "11" into "11,12".
                         if(!isFirstAdd){
@@ -2019,6 +2022,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
                 // Both removals use the same id with the offset of one. If photo_ll's children
                 // change, the two indices must be kept in step.
                 photoList.remove(id - 1);
+                picidList.remove(filePicids.remove(photoFileList.remove(id - 1)));
                 photo_ll.removeViewAt(id);
                 if (photoList.size() == 0) {
                     photo_ll.setVisibility(View.GONE);
