@@ -93,10 +93,8 @@ public class AccountTest extends AppTest {
         assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
-    @Test
-    public void s2_smsLogin() {
-        String phone = newPhone();
-        LoginActivity a = open(LoginActivity.class, new Intent().putExtra("whereToLogin", "mine"));
+    /** Accepts the agreement and signs in with the code the server sent to phone. */
+    private void codeLogin(LoginActivity a, String phone) {
         tap(a, R.id.default_check);
         type(a, R.id.ed_phone, phone);
         tap(a, R.id.vcode_btn);
@@ -104,6 +102,13 @@ public class AccountTest extends AppTest {
         type(a, R.id.vcode_ed, sms(phone));
         tap(a, R.id.tv_login);
         toast("登录成功");
+    }
+
+    @Test
+    public void s2_smsLogin() {
+        String phone = newPhone();
+        LoginActivity a = open(LoginActivity.class, new Intent().putExtra("whereToLogin", "mine"));
+        codeLogin(a, phone);
         assertEquals("toHome", started(a, MainActivity.class).getStringExtra("toHome"));
         assertEquals(phone, serverUser().get("phone").getAsString());
     }
@@ -113,13 +118,7 @@ public class AccountTest extends AppTest {
         // a 19x number, as the carriers hand out now
         String phone = "199" + String.format("%08d", RANDOM.nextInt(100000000));
         LoginActivity a = open(LoginActivity.class, new Intent());
-        tap(a, R.id.default_check);
-        type(a, R.id.ed_phone, phone);
-        tap(a, R.id.vcode_btn);
-        waitFor("code sent", () -> a.findViewById(R.id.count_down_tv).isShown());
-        type(a, R.id.vcode_ed, sms(phone));
-        tap(a, R.id.tv_login);
-        toast("登录成功");
+        codeLogin(a, phone);
         started(a, MainActivity.class);
         assertEquals(phone, serverUser().get("phone").getAsString());
     }
