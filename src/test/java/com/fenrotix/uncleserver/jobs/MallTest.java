@@ -175,18 +175,23 @@ public class MallTest extends AppTest {
         assertTrue(post("user/refreshUserInfo", new UserParams()).contains("\"balance\":20.1"));
     }
 
-    @Test
-    public void l5_mallOrdersConfirmReceipt() {
-        String addressid = payer("13800000105", "ZJ100002");
+    /** One of the product parameter, bought with the balance after the pay password is checked. */
+    private static void balancePaid(String addressid, int parameterid) {
         CheckPayPasswordParam check = new CheckPayPasswordParam();
         check.setPaypassword("123456");
         post("order/checkPayPassword", check);
         MallPayParams p = new MallPayParams();
         p.setAddressid(addressid);
-        p.setShop_json("[{\"pro_parameterid\":\"2\",\"quantity\":\"1\"}]");
+        p.setShop_json("[{\"pro_parameterid\":\"" + parameterid + "\",\"quantity\":\"1\"}]");
         p.setOrder_source("1");
         p.setPay_type("3");
         post("mallorder/mallPay", p);
+    }
+
+    @Test
+    public void l5_mallOrdersConfirmReceipt() {
+        String addressid = payer("13800000105", "ZJ100002");
+        balancePaid(addressid, 2);
 
         NewMallOrderListActivity a = Robolectric.buildActivity(NewMallOrderListActivity.class).setup().get();
         waitFor("order row", () -> withText(a.getWindow().getDecorView(), "超细纤维抹布") != null);
@@ -202,16 +207,8 @@ public class MallTest extends AppTest {
     @Test
     public void l5_ordersStayAfterSwitchingTabs() {
         String addressid = payer("13800000108", "ZJ100003");
-        CheckPayPasswordParam check = new CheckPayPasswordParam();
-        check.setPaypassword("123456");
-        post("order/checkPayPassword", check);
         for (int i = 0; i < 11; i++) {   // the first (oldest) order is the only one on page 2
-            MallPayParams p = new MallPayParams();
-            p.setAddressid(addressid);
-            p.setShop_json("[{\"pro_parameterid\":\"" + (i == 0 ? 1 : 2) + "\",\"quantity\":\"1\"}]");
-            p.setOrder_source("1");
-            p.setPay_type("3");
-            post("mallorder/mallPay", p);
+            balancePaid(addressid, i == 0 ? 1 : 2);
         }
         NewMallOrderListActivity a = Robolectric.buildActivity(NewMallOrderListActivity.class).setup().get();
         RecyclerView list = MallOrderListActivity.fragments.get(0).getView().findViewById(R.id.recyclerview);
