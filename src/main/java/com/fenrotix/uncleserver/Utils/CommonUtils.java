@@ -742,6 +742,7 @@ public class CommonUtils {
     private static String[] startTime(int lateHours) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.HOUR_OF_DAY, Math.max(lateHours, 0));
+        c.add(Calendar.MINUTE, 1);   // 17:30:20 rounds up to 18:00, not down to the past 17:30
         int minute = c.get(Calendar.MINUTE);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
