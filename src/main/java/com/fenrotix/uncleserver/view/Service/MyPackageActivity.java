@@ -227,6 +227,9 @@ public class MyPackageActivity extends BaseActivity {
                             @Override
                             public void onSuccess(BaseResult result) {
                                 GetTaoCanResult getTaoCanResult = new Gson().fromJson(result.getResult(), GetTaoCanResult.class);
+                                if (getTaoCanResult == null) {
+                                    return;
+                                }
                                 // Each success replaces mDatas and builds a new adapter. No
                                 // adapter is attached until this callback runs, so the list is
                                 // empty before then.
@@ -277,6 +280,9 @@ public class MyPackageActivity extends BaseActivity {
                             @Override
                             public void onSuccess(BaseResult result) {
                                 GetOrderNumResult getOrderNumResult = new Gson().fromJson(result.getResult(), GetOrderNumResult.class);
+                                if (getOrderNumResult == null) {
+                                    return;
+                                }
                                 taocan_num = getOrderNumResult.getOrderCount();
                                 // A count of 3 shows as "我的套餐:3个".
                                 tv_taocan_num.setText("我的套餐:" + taocan_num + "个");
