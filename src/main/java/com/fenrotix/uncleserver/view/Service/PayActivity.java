@@ -427,18 +427,19 @@ public class PayActivity extends BaseActivity {
                 });
                 name_ll.addView(textView);
             }else{//个人
-                // All name views share one LayoutParams object, so the margin set for later
-                // entries is the same instance the earlier views hold.
+                // Each name view gets its own LayoutParams, so only later entries get the left
+                // margin.
                 for (int i = 0; i < auntList.size(); i++) {
                     // The loop index is copied to a final local so each click listener opens its
                     // own person's detail page.
                     final int finalI = i;
                     TextView textView = new TextView(this);
+                    LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     if(i != 0){
-                        layoutParams.setMargins(10,0,0,0);
+                        itemParams.setMargins(10,0,0,0);
                     }
                     textView.setPadding(5,5,5,5);
-                    textView.setLayoutParams(layoutParams);
+                    textView.setLayoutParams(itemParams);
                     textView.setTextSize(10);
                     textView.setText(auntList.get(i).getName());
                     textView.setTextColor(Color.parseColor("#5D92F9"));
