@@ -63,6 +63,15 @@ public class SeckillMoreActivity extends BaseActivity {
      * or none, just finishes.
      */
     private String back_type;
+    private Call<BaseResult> newSecondkillCall;
+
+    @Override
+    protected void onDestroy() {
+        if (newSecondkillCall != null) {
+            newSecondkillCall.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {
@@ -139,9 +148,10 @@ public class SeckillMoreActivity extends BaseActivity {
         } else {
             String city = Constants.city;
         }
-        getComboFormParam.setCity(Constants.city);
+        getComboFormParam.setCity(TextUtils.isEmpty(Constants.city) ? Constants.DEFAULT_CITY : Constants.city);
         getComboFormParam.initAccesskey();
         Call<BaseResult> call = getNewSecondkill.getnewsecondkill(CommonUtils.getPostMap(getComboFormParam));
+        newSecondkillCall = call;
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
@@ -206,7 +216,7 @@ public class SeckillMoreActivity extends BaseActivity {
         } else {
             String city = Constants.city;
         }
-        param.setCity(Constants.city);
+        param.setCity(TextUtils.isEmpty(Constants.city) ? Constants.DEFAULT_CITY : Constants.city);
         param.initAccesskey();
         Call<BaseResult> call = getSecondkill.getsecondkill(CommonUtils.getPostMap(param));
         call.enqueue(new Callback<BaseResult>() {
