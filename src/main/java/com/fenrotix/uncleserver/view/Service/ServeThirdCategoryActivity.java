@@ -169,6 +169,12 @@ public class ServeThirdCategoryActivity extends BaseActivity {
                             firstList.get(i).setChoose(true);
                         } else {
                             firstList.get(i).setChoose(false);
+                            for (First.Second s : firstList.get(i).getSecondList()) {
+                                if (s.isChoose()) {
+                                    firstList.get(i).setChoose(true);
+                                    break;
+                                }
+                            }
                         }
                     }
                     firstAdapter.notifyDataSetChanged();
@@ -336,7 +342,7 @@ public class ServeThirdCategoryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -489,6 +495,13 @@ public class ServeThirdCategoryActivity extends BaseActivity {
         public void setData(GetThirdCategoryResult.First first) {
             this.first = first;
             this.secondList = first.getSecondList();
+            positionMap = ckGetPositionMap.get(first.getName());
+            if (positionMap == null) {
+                positionMap = new HashMap<>();
+                for (int i = 0; i < secondList.size(); i++) {
+                    positionMap.put(i, false);
+                }
+            }
             notifyDataSetChanged();
         }
 
@@ -571,8 +584,14 @@ public class ServeThirdCategoryActivity extends BaseActivity {
                             for (int i = 0; i < chooseId.size(); i++) {
                                 String name = cookId.get(chooseId.get(i));
                                 if (name.equals(first.getName())) {
-                                    int id = chooseId.indexOf(ckGetId.get(first.getName()));
+                                    String oldId = ckGetId.get(first.getName());
+                                    int id = chooseId.indexOf(oldId);
                                     chooseId.set(id, second.getId() + "");
+                                    cookId.remove(oldId);
+                                    chooseFid.remove(oldId);
+                                    for (First.Second s : secondList) {
+                                        if ((s.getId() + "").equals(oldId)) s.setChoose(false);
+                                    }
                                     flag = true;
                                 }
                             }
@@ -653,6 +672,8 @@ public class ServeThirdCategoryActivity extends BaseActivity {
                 if (second.getName() != null) vh.name.setText(second.getName());
                 if (chooseIdMap.get(second.getId() + "") != null) {
                     vh.content_tv.setText("" + chooseMap.get(chooseIdMap.get(second.getId() + "")));
+                } else {
+                    vh.content_tv.setText("0");
                 }
                 vh.up_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -771,7 +792,19 @@ public class ServeThirdCategoryActivity extends BaseActivity {
                         // Removes by the index captured at bind time, then clears every position
                         // of that first-level item through the positionMap shared by
                         // ckGetPositionMap.
-                        chooseId.remove(i);
+                        String removedId = chooseId.remove(i);
+                        cook.remove(name);
+                        cookId.remove(removedId);
+                        chooseFid.remove(removedId);
+                        ckGetId.remove(name);
+                        for (First first : firstList) {
+                            if (name.equals(first.getName())) {
+                                first.setChoose(false);
+                                for (First.Second second : first.getSecondList()) {
+                                    second.setChoose(false);
+                                }
+                            }
+                        }
                         Map<Integer, Boolean> positionMap = ckGetPositionMap.get(name);
                         for (int index : positionMap.keySet()) {
                             positionMap.put(index, false);
@@ -787,8 +820,7 @@ public class ServeThirdCategoryActivity extends BaseActivity {
             } else if (serverid.equals("3") || serverid.equals("10") || serverid.equals("11")
                     || serverid.equals("12") || serverid.equals("27")|| serverid.equals("32")) {
                 // Multi-choice modes: rows come from chooseNameIntop, which only setTopUI fills. A
-                // first-level item with no chosen second-level names keeps an empty string and
-                // gets no label.
+                // first-level item with no chosen second-level names gets no row.
                 final String name = chooseNameIntop.get(i);
                 if (chooseMapInTop.get(name) != null && !chooseMapInTop.get(name).equals("")) {
                     vh.name.setText(name + "-" + chooseMapInTop.get(name));
@@ -828,6 +860,7 @@ public class ServeThirdCategoryActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         chooseIdMap.remove(id);
+                        chooseFid.remove(id);
                         chooseMap.remove(name);
                         chooseId.remove(id);
                         notifyDataSetChanged();
@@ -856,7 +889,7 @@ public class ServeThirdCategoryActivity extends BaseActivity {
             } else return chooseId.size();
         }
 
-        // one entry per chosen first-level item, with its chosen second-level names joined by commas
+        // one entry per chosen first-level item that has chosen second-level names, joined by commas
         public void setTopUI() {
             // For example, chosen second-level names "x" and "y" give "x,y" after the trailing
             // comma is cut. A first-level item chosen with none of its second-level items gives
@@ -865,7 +898,6 @@ public class ServeThirdCategoryActivity extends BaseActivity {
             chooseMapInTop.clear();
             for (First first : firstList) {
                 if (first.isChoose()) {
-                    chooseNameIntop.add(first.getName());
                     String second = "";
                     for (First.Second s : first.getSecondList()) {
                         if (s.isChoose()) {
@@ -874,6 +906,7 @@ public class ServeThirdCategoryActivity extends BaseActivity {
                     }
                     if (second.length() > 0) {
                         second = second.substring(0, second.length() - 1);
+                        chooseNameIntop.add(first.getName());
                     }
                     chooseMapInTop.put(first.getName(), second);
                 }
