@@ -297,6 +297,7 @@ public class ServeThirdCategoryClearActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -347,8 +348,8 @@ public class ServeThirdCategoryClearActivity extends BaseActivity {
                     }
                     setTopUI();
 
-                    // This is the only place OK is disabled and the top list hidden. The list
-                    // adapters only ever enable or show them.
+                    // OK is disabled and the top list hidden here and when the last first is
+                    // unticked in the list. The list adapters otherwise only enable or show them.
                     if (chooseNameIntop.size() == 0) {
                         ok_tv.setEnabled(false);
                         choose_rv.setVisibility(View.GONE);
@@ -518,6 +519,10 @@ public class ServeThirdCategoryClearActivity extends BaseActivity {
                         item.setChoose(false);
                         chooseAdapter.setTopUI();
                         notifyDataSetChanged();
+                        if (chooseAdapter.getItemCount() == 0) {
+                            ok_tv.setEnabled(false);
+                            choose_rv.setVisibility(View.GONE);
+                        }
                     } else { // 已经是不选中了， 就去选中
 
                         item.setChoose(true);
