@@ -279,6 +279,7 @@ public class AssistanceActivity extends BaseActivity {
                     public void onSuccess(final BaseResult result) {
                         // Pull-to-refresh becomes available only after a successful load.
                         swipe_assistance.setEnabled(true);
+                        showErrorView(0);
 
                         Gson gson = new Gson();
                         final AssistanceActivityResult assistanceActivityResult = gson.fromJson(result.getResult(), AssistanceActivityResult.class);
@@ -552,9 +553,9 @@ public class AssistanceActivity extends BaseActivity {
         }).subscribeOn(AndroidSchedulers.mainThread()).map(new Func1<Bitmap, byte[]>() {
             @Override
             public byte[] call(final Bitmap bitmap) {
-                // needSize is compared with the byte length, so 128 here means 128 bytes. The loop
+                // needSize is compared with the byte length, so 128 * 1024 here means 128 KB. The loop
                 // above does not guarantee the thumbnail gets that small.
-                return bmpToByteArray(bitmap, 128);
+                return bmpToByteArray(bitmap, 128 * 1024);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<byte[]>() {
             @Override
