@@ -469,6 +469,7 @@ public class AssistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (holder instanceof AssistanceAdapter.CouponViewHolder) {
             // No coupon picture hides the image view.
             if (!CommonUtils.isEmpty(assistanceActivityResult.getPicUrl())) {
+                ((AssistanceAdapter.CouponViewHolder) holder).coupon_im.setVisibility(View.VISIBLE);
                 Glide.with(context).load(assistanceActivityResult.getPicUrl()).into(((AssistanceAdapter.CouponViewHolder) holder).coupon_im);
             } else {
                 ((AssistanceAdapter.CouponViewHolder) holder).coupon_im.setVisibility(View.GONE);
