@@ -45,6 +45,7 @@ public class AssistanceDialog extends Dialog {
 
     public AssistanceDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     /**
