@@ -80,6 +80,8 @@ public class AssistanceRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (!data.get(position).isNullView()) {
                 if (!CommonUtils.isEmpty(data.get(position).getReal_name())) {
                     ((HeadViewHolder) holder).name_tv.setText(data.get(position).getReal_name());
+                } else {
+                    ((HeadViewHolder) holder).name_tv.setText("");
                 }
                 // A failed load also shows the default logo, via placeholder and error.
                 if (!CommonUtils.isEmpty(data.get(position).getAvatarurl())) {
