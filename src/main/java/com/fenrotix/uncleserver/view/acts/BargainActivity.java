@@ -157,6 +157,8 @@ public class BargainActivity extends BaseActivity {
                 // Both requests are sent again, and each reports to SwipeIsFinish so the spinner
                 // can stop.
                 if (!CommonUtils.isEmpty(bargainCity)) {
+                    isRefreshFinish[0] = false;
+                    isRefreshFinish[1] = false;
                     getBargainGoodsList(bargainCity);
                     getBargainOrderList();
                 }
@@ -196,7 +198,7 @@ public class BargainActivity extends BaseActivity {
         if (CommonUtils.isEmpty(bargainCity)) {
             bargain_not_work_rl.setVisibility(View.VISIBLE);
         }
-        if (bargainCity != null) {
+        if (!CommonUtils.isEmpty(bargainCity)) {
             bargain_not_work_rl.setVisibility(View.GONE);
             getBargainGoodsList(bargainCity);
             getBargainOrderList();
