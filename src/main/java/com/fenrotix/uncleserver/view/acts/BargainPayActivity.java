@@ -207,6 +207,7 @@ public class BargainPayActivity extends BaseActivity {
 
                     @Override
                     public void onNetError() {
+                        MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -215,7 +216,7 @@ public class BargainPayActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }
