@@ -155,6 +155,8 @@ public class AuntDetailActivity extends BaseActivity {
     private AuntDetail auntInfo;
     private AuntDetail auntDetail;
 
+    private Call<AuntDetailDataResult> auntDetailCall;
+
     private boolean isShowBook = true;
 
     /**
@@ -214,6 +216,9 @@ public class AuntDetailActivity extends BaseActivity {
         // Both network callbacks check the dialog for null, so a response that arrives after
         // destroy skips the dismiss.
         dialog = null;
+        if (auntDetailCall != null) {
+            auntDetailCall.cancel();
+        }
     }
 
     @Override
@@ -294,6 +299,10 @@ public class AuntDetailActivity extends BaseActivity {
                 // Confirms the checked item, so a later cancel restores this choice rather than
                 // the first item.
                 selectedServer = serverAdapter.getCheckItemPosition();
+                if (auntInfo == null) {
+                    serverDialog.dismiss();
+                    return;
+                }
                 Intent intent = new Intent();
                 // Needs the detail response to have set auntInfo. The aunt id must parse as an
                 // int, or parseInt throws NumberFormatException.
@@ -705,6 +714,7 @@ public class AuntDetailActivity extends BaseActivity {
         params.initAccesskey();
 
         Call<AuntDetailDataResult> call = api.getAuntDetailData(CommonUtils.getPostMap(params));
+        auntDetailCall = call;
         if (dialog != null) {
             dialog.show();
         }
@@ -737,6 +747,9 @@ public class AuntDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<AuntDetailDataResult> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (dialog != null) {
                     dialog.dismiss();
                 }
