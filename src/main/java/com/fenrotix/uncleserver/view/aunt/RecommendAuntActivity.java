@@ -56,6 +56,7 @@ public class RecommendAuntActivity extends BaseActivity implements View.OnClickL
     private TextView title_city_tx,title_content_tx;
     private ArrayList<TopAuntsBean> dataList;
     private TopAuntsBean.PagePicBean pagePicBean;
+    private Call<BaseResult> topAuntsCall;
 
     @Override
     protected void findViews(Bundle savedInstanceState) {
@@ -104,6 +105,9 @@ public class RecommendAuntActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        if (topAuntsCall != null) {
+            topAuntsCall.cancel();
+        }
         super.onDestroy();
     }
 
@@ -132,6 +136,7 @@ public class RecommendAuntActivity extends BaseActivity implements View.OnClickL
         // posted map.
         params.initAccesskey();
         Call<BaseResult> call = service.getTopAunts(CommonUtils.getPostMap(params));
+        topAuntsCall = call;
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
@@ -171,7 +176,9 @@ public class RecommendAuntActivity extends BaseActivity implements View.OnClickL
                                 String pageTitle = bean.getPageTitle();
                                 String[] strs=pageTitle.split(",");
                                 title_city_tx.setText(strs[0]);
-                                title_content_tx.setText(strs[1]);
+                                if (strs.length > 1) {
+                                    title_content_tx.setText(strs[1]);
+                                }
                             }else {
                                 title_city_tx.setText("城市");
                                 title_content_tx.setText("Top阿姨");
