@@ -120,9 +120,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        // Requests unreceived coupons at creation. When the intent carries "getUnCoupon" = true,
+        // Requests unreceived coupons at creation when no user is logged in; onResume requests
+        // them for a logged-in user. When the intent carries "getUnCoupon" = true,
         // the list is shown directly instead of being offered to the popup queue.
-        getCouponDatas(!getIntent().getBooleanExtra("getUnCoupon",false));
+        if (!checkLogin()){
+            getCouponDatas(!getIntent().getBooleanExtra("getUnCoupon",false));
+        }
 
         //在设置过权限后再进行以下操作
         if (verifyPermissions()){
@@ -384,7 +387,7 @@ public class MainActivity extends BaseActivity {
             // On a fresh start, sort, order and mine are added now under their tags, while home is
             // added later in requestOnCreate. After that, tab switching only hides and shows
             // fragments that stay in container_fl.
-            mFragmentManager.beginTransaction().add(R.id.container_fl,mFragmentList.get(1),"sort").add(R.id.container_fl,mFragmentList.get(2),"order").add(R.id.container_fl,mFragmentList.get(3),"mine").commit();
+            mFragmentManager.beginTransaction().add(R.id.container_fl,mFragmentList.get(1),"sort").add(R.id.container_fl,mFragmentList.get(2),"order").add(R.id.container_fl,mFragmentList.get(3),"mine").hide(mFragmentList.get(1)).hide(mFragmentList.get(2)).hide(mFragmentList.get(3)).commit();
         }
         if (getIntent() != null){
             // A non-zero "packetid" extra opens the red-packet dialog. count defaults to 0 and the
@@ -1947,7 +1950,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 BaseResult body = response.body();
-                String code = body.getCode();
+                String code = body != null ? body.getCode() : null;
                 ResultHandler.Handle(mBaseActivity, body, new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
