@@ -3,6 +3,7 @@ package com.fenrotix.uncleserver.view.coupon;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -264,7 +265,7 @@ public class BookCouponListActivity extends BaseActivity {
                 }
             }
         }
-        if("1".equals(String.valueOf(type))){
+        if("1".equals(String.valueOf(bean.getType()))){
             holder.tv_each.setVisibility(View.GONE);
             holder.zhe.setText("折");
         }else{
@@ -332,7 +333,7 @@ public class BookCouponListActivity extends BaseActivity {
                 }
             }
         }
-        if("1".equals(String.valueOf(type))){
+        if("1".equals(String.valueOf(bean.getType()))){
             holder.tv_each.setVisibility(View.GONE);
             holder.zhe.setText("折");
         }else{
@@ -659,7 +660,7 @@ public class BookCouponListActivity extends BaseActivity {
                         holder.condition.setVisibility(View.GONE);
                     }
                 }
-                if("1".equals(String.valueOf(type))){
+                if("1".equals(String.valueOf(bean.getType()))){
                     holder.tv_each.setVisibility(View.GONE);
                     holder.zhe.setText("折");
                 }else{
@@ -738,7 +739,7 @@ public class BookCouponListActivity extends BaseActivity {
                         holder.condition.setVisibility(View.GONE);
                     }
                 }
-                if("1".equals(String.valueOf(type))){
+                if("1".equals(String.valueOf(bean.getType()))){
                     holder.tv_each.setVisibility(View.GONE);
                     holder.zhe.setText("折");
                 }else{
@@ -950,6 +951,15 @@ public class BookCouponListActivity extends BaseActivity {
     @SuppressLint("ResourceAsColor")
         public void onBindViewHolder(final CouponViewHolder holder, final int position) {
 
+            // A recycled holder may carry hidden views or grey colours from another row, so they
+            // start from the layout's state and each bind path then adjusts them.
+            holder.discount_num.setVisibility(View.VISIBLE);
+            holder.tv_each.setVisibility(View.VISIBLE);
+            holder.zhe.setVisibility(View.VISIBLE);
+            holder.discount.setTextColor(holder.discountColors);
+            holder.time.setTextColor(holder.timeColors);
+            holder.zhe.setTextColor(holder.zheColors);
+
             // couponValues holds the available coupons first and the unavailable ones after them.
             // A position below availableCoupons.size() is therefore an available row, and every
             // other position is an unavailable row. With 3 available and 2 unavailable, positions
@@ -1067,6 +1077,9 @@ public class BookCouponListActivity extends BaseActivity {
             TextView couponUnavailableReason1;
             TextView couponUnavailableReason2;
             TextView couponUnavailableReason3;
+            ColorStateList discountColors;
+            ColorStateList timeColors;
+            ColorStateList zheColors;
 
             public CouponViewHolder(View itemView) {
                 super(itemView);
@@ -1086,6 +1099,9 @@ public class BookCouponListActivity extends BaseActivity {
                 couponUnavailableReason1 = (TextView)itemView.findViewById(R.id.coupon_unavailable_reason1);
                 couponUnavailableReason2 = (TextView)itemView.findViewById(R.id.coupon_unavailable_reason2);
                 couponUnavailableReason3 = (TextView)itemView.findViewById(R.id.coupon_unavailable_reason3);
+                discountColors = discount.getTextColors();
+                timeColors = time.getTextColors();
+                zheColors = zhe.getTextColors();
             }
         }
     }
