@@ -266,7 +266,7 @@ public class CouponListActivity extends BaseActivity {
                 }
             }
         }
-        if ("1".equals(String.valueOf(type))) {
+        if ("1".equals(String.valueOf(couponValue.getType()))) {
             //折扣
             holder.tv_each.setVisibility(View.GONE);
             holder.zhe.setText("折");
@@ -338,7 +338,7 @@ public class CouponListActivity extends BaseActivity {
                 }
             }
         }
-        if ("1".equals(String.valueOf(type))) {
+        if ("1".equals(String.valueOf(couponValue.getType()))) {
             //折扣
             holder.tv_each.setVisibility(View.GONE);
             holder.zhe.setText("折");
@@ -416,7 +416,7 @@ public class CouponListActivity extends BaseActivity {
             }
         }
 
-        if ("1".equals(String.valueOf(type))) {
+        if ("1".equals(String.valueOf(couponValue.getType()))) {
             //折扣
             holder.tv_each.setVisibility(View.GONE);
             holder.zhe.setText("折");
@@ -512,7 +512,7 @@ public class CouponListActivity extends BaseActivity {
             }
         }
 
-        if ("1".equals(String.valueOf(type))) {
+        if ("1".equals(String.valueOf(couponValue.getType()))) {
             //折扣
             holder.tv_each.setVisibility(View.GONE);
             holder.zhe.setText("折");
@@ -689,7 +689,7 @@ public class CouponListActivity extends BaseActivity {
                         }
                     }
 
-                    if ("1".equals(String.valueOf(type))) {
+                    if ("1".equals(String.valueOf(couponValue.getType()))) {
                         //折扣
                         holder.tv_each.setVisibility(View.GONE);
                         holder.zhe.setText("折");
@@ -762,7 +762,7 @@ public class CouponListActivity extends BaseActivity {
                         }
                     }
 
-                    if ("1".equals(String.valueOf(type))) {
+                    if ("1".equals(String.valueOf(couponValue.getType()))) {
                         //折扣
                         holder.tv_each.setVisibility(View.GONE);
                         holder.zhe.setText("折");
@@ -868,6 +868,10 @@ public class CouponListActivity extends BaseActivity {
         @SuppressLint("ResourceAsColor")
         @Override
         public void onBindViewHolder(final CouponViewHolder holder, final int position) {
+            // A recycled holder may come from a row that hid these views.
+            holder.discount_num.setVisibility(View.VISIBLE);
+            holder.tv_each.setVisibility(View.VISIBLE);
+            holder.zhe.setVisibility(View.VISIBLE);
             // Positions below availableCoupons.size() are usable coupons; the rest are unusable.
             if (position < availableCoupons.size()) {
                 Log.i("position的值：", "" + position);
@@ -1060,6 +1064,9 @@ public class CouponListActivity extends BaseActivity {
                                 int dataid_new = couponValues.get(i).getDataid();
                                 if (selectedItemCouponId.equals(dataid_new + "")) {
                                     selecteMap.put(i, true);
+                                    if (i < couponList.size()) {
+                                        hasChoose = true;
+                                    }
                                 } else {
                                     selecteMap.put(i, false);
                                 }
