@@ -87,6 +87,7 @@ public class NearFilter implements GridView.OnItemClickListener, AMapLocationLis
         distanceItems.add(new NearDistanceFilterItem("10", "20"));
         distanceItems.add(new NearDistanceFilterItem("20", "30"));
         distanceItems.add(new NearDistanceFilterItem("30", "40"));
+        distanceItems.add(new NearDistanceFilterItem("40", "50"));
         distanceItems.add(new NearDistanceFilterItem("50", null));
         addressItems = new ArrayList<>();
         // Index 0 is a fixed entry with coordinates "0", "0" until a successful fix overwrites
