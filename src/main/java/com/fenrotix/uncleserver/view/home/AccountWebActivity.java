@@ -150,7 +150,7 @@ public class AccountWebActivity extends BaseActivity implements OnShareItemClick
         tv_share = findViewById(R.id.tv_share);
         tv_share.setVisibility(View.GONE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
     }
@@ -215,6 +215,10 @@ public class AccountWebActivity extends BaseActivity implements OnShareItemClick
 
     @Override
     protected void onDestroy() {
+        if (web != null) {
+            web.removeJavascriptInterface("JSBrigeInterface");
+            web.destroy();
+        }
         super.onDestroy();
         if (dialog != null) {
             if (dialog.isShowing()) {
@@ -311,7 +315,7 @@ public class AccountWebActivity extends BaseActivity implements OnShareItemClick
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
