@@ -128,7 +128,7 @@ public class LoactionWebActivity extends BaseActivity
         tv_share = findViewById(R.id.tv_share);
         tv_share.setVisibility(View.GONE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
     }
@@ -189,6 +189,10 @@ public class LoactionWebActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
+        if (web != null) {
+            web.removeJavascriptInterface("JSBrigeInterface");
+            web.destroy();
+        }
         super.onDestroy();
         if (dialog != null) {
             if (dialog.isShowing())
@@ -285,6 +289,7 @@ public class LoactionWebActivity extends BaseActivity
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
                 }
             });
         }
@@ -420,6 +425,7 @@ public class LoactionWebActivity extends BaseActivity
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
                 }
             });
         }
