@@ -223,6 +223,7 @@ public class LocationHomeActivity extends BaseActivity implements AMapLocationLi
             oldCity.add(cursor.getString(cursor.getColumnIndex("name")));
             oldCityCode.add(cursor.getString(cursor.getColumnIndex("city_code")));
         }
+        cursor.close();
         // The history section is shown only when at least one record exists.
         if (oldCity.size() != 0) {
             jingqifangwen.setVisibility(View.VISIBLE);
@@ -305,6 +306,9 @@ public class LocationHomeActivity extends BaseActivity implements AMapLocationLi
         if (null != mlocationClient) {
             mlocationClient.onDestroy();
         }
+        if (null != db) {
+            db.close();
+        }
         super.onDestroy();
     }
 
@@ -346,6 +350,7 @@ public class LocationHomeActivity extends BaseActivity implements AMapLocationLi
                 // Adapter positions come from the filtered lists, so city_code.get(position)
                 // matches the clicked name.
                 existAndInsert(cityName,adapter.city_code.get(position));
+                saveFastState(cityName);
                 setResult(RESULT_OK, new Intent().putExtra("city", CommonUtils.getNOkuohaoStrs(cityName)).putExtra("city_code", adapter.city_code.get(position)).putExtra("area",cityName));
                 finish();
             }
@@ -383,6 +388,10 @@ public class LocationHomeActivity extends BaseActivity implements AMapLocationLi
                 // and the no-match view.
                 if (!str.equals("")) {
                     searchcontents.setVisibility(View.VISIBLE);
+                    if (adapter == null) {
+                        adapter = new Adapter(LocationHomeActivity.this);
+                        search_lv.setAdapter(adapter);
+                    }
                     adapter.notifyDataSetChanged(str);
                     searchStr = str;
                 } else {
@@ -423,18 +432,9 @@ public class LocationHomeActivity extends BaseActivity implements AMapLocationLi
                 // none has happened yet.
                 if (!cityc.equals(dinweifail) && !cityc.equals(dinweiing) ){
                     existAndInsert(cityc,city_code);
-                    // Same rule as in CityAdapter: true only if a city with the displayed name has
-                    // getFast_state() equal to 0. The displayed text is "district(city)", so it
-                    // matches only a city whose name has that exact form.
-                    boolean fast_state = false;
-                    for(int j=0 ;j<cityLists.size();j++){
-                        if (cityc.equals(cityLists.get(j).getName())){
-                            if (cityLists.get(j).getFast_state()==0){
-                                fast_state = true;
-                            }
-                        }
-                    }
-                    MyApplication.getInstance().saveFastState(fast_state);
+                    // The displayed text is "district(city)", so it matches only a city whose name
+                    // has that exact form.
+                    saveFastState(cityc);
                     setResult(RESULT_OK, new Intent().putExtra("city", CommonUtils.getNOkuohaoStrs(cityc)).putExtra("city_code", city_code).putExtra("area", cityc));
                     finish();
                 }else {
@@ -590,14 +590,33 @@ public class LocationHomeActivity extends BaseActivity implements AMapLocationLi
     }
 
     /**
-     * Starts a single location request. Each call creates a new client, and onDestroy releases
-     * only the one referenced last.
+     * Same rule as in CityAdapter: true only if a city with this name has getFast_state() equal
+     * to 0.
+     */
+    private void saveFastState(String name) {
+        boolean fast_state = false;
+        for(int j=0 ;j<cityLists.size();j++){
+            if (name.equals(cityLists.get(j).getName())){
+                if (cityLists.get(j).getFast_state()==0){
+                    fast_state = true;
+                }
+            }
+        }
+        MyApplication.getInstance().saveFastState(fast_state);
+    }
+
+    /**
+     * Starts a single location request. Each call releases the previous client and creates a new
+     * one, and onDestroy releases the one referenced last.
      */
     public void initLocation() {
         // Disabled so the row cannot start another request while one is pending. Every branch of
         // onLocationChanged enables it again.
         lin_location.setEnabled(false);
         //初始化client
+        if (null != mlocationClient) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(this.getApplicationContext());
         // 初始化定位参数
         mLocationOption = new AMapLocationClientOption();
