@@ -188,7 +188,7 @@ public class SearchActivity extends BaseActivity {
                         // the havemore flag from the last response.
                         if (isMore && !isLoading){
                             page++;
-                            needsearch(type,true);
+                            needsearch(type,false);
                         }
                     }
                 }
@@ -470,8 +470,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Aunt-only search. It always sends page "1" and screentype "1", plus the location and server
-     * values taken from the intent.
+     * Aunt-only search. It sends the current page (reset to 1 on a refresh) and screentype "1", plus
+     * the location and server values taken from the intent.
      */
     private void needsearch(final String type,final boolean refresh) {
 
@@ -490,7 +490,10 @@ public class SearchActivity extends BaseActivity {
             return;
         }
         params.setKeyword(keyword);
-        params.setPage("1");
+        if (refresh) {
+            page = 1;
+        }
+        params.setPage(String.valueOf(page));
         params.setScreentype("1");
         params.setLatitude(latitude);
         params.setThirdids(thirdids);
@@ -512,6 +515,8 @@ public class SearchActivity extends BaseActivity {
                     public void onSuccess(BaseResult result) {
 
                         NeedResultBean resultBean = new Gson().fromJson(result.getResult(), NeedResultBean.class);
+                        blank_view.setVisibility(View.GONE);
+                        recyclerview.setVisibility(View.VISIBLE);
 
                         if (refresh)
                         {
@@ -529,10 +534,11 @@ public class SearchActivity extends BaseActivity {
                         }
 
 
-                        // Only type "1" updates isMore here; any other type keeps the previous
-                        // value.
+                        // This search only returns aunts, so the aunt flag updates isMore for
+                        // every type.
                         switch (type){
                             case "1":
+                            default:
                                isMore = resultBean.getHavemoreAunt()==1;
                                 break;
                         }
