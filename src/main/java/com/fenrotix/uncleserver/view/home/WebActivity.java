@@ -166,6 +166,10 @@ public class WebActivity extends BaseActivity implements OnShareItemClickListene
 
     @Override
     protected void onDestroy() {
+        if (web != null){
+            web.removeJavascriptInterface("JSBrigeInterface");
+            web.destroy();
+        }
         super.onDestroy();
         if (dialog != null){
             if (dialog.isShowing()){
@@ -246,7 +250,7 @@ public class WebActivity extends BaseActivity implements OnShareItemClickListene
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -286,7 +290,7 @@ public class WebActivity extends BaseActivity implements OnShareItemClickListene
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -326,7 +330,7 @@ public class WebActivity extends BaseActivity implements OnShareItemClickListene
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -363,7 +367,7 @@ public class WebActivity extends BaseActivity implements OnShareItemClickListene
                         }
                         @Override
                         public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                            MyToast.makeText(mBaseActivity,"网络连接失败，请稍后再试",Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -404,7 +408,7 @@ public class WebActivity extends BaseActivity implements OnShareItemClickListene
                         }
                         @Override
                         public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                            MyToast.makeText(mBaseActivity,"网络连接失败，请稍后再试",Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -448,7 +452,7 @@ public class WebActivity extends BaseActivity implements OnShareItemClickListene
                     }
                     @Override
                     public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                        MyToast.makeText(mBaseActivity,"网络连接失败，请稍后再试",Toast.LENGTH_SHORT).show();
                     }
                 });
             }
