@@ -514,8 +514,8 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
                     if (address == null) {
                         MyToast.makeText(mBaseActivity, "请先选择地址", Toast.LENGTH_SHORT).show();
                     } else {
-                        // The dialog searches around lats and lots, which may be the device
-                        // position rather than the address.
+                        // The dialog searches around lats and lots, taken from the chosen
+                        // address.
                         serveChooseDialog.setLatitude(lats + "");
                         serveChooseDialog.setLongitude(lots + "");
                         serveChooseDialog.setServerid(serverid);
@@ -1108,6 +1108,8 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    MyToast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, null);
@@ -1559,12 +1561,13 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
                 String streetNum = aMapLocation.getStreetNum();
                 String cityCode = aMapLocation.getCityCode();
                 String adCode = aMapLocation.getAdCode();
-                // This replaces any coordinates taken from a chosen address, so later aunt
-                // searches and the chooser dialog use the device position.
-                lats = aMapLocation.getLatitude();
-                lots = aMapLocation.getLongitude();
+                // Until a service address is chosen, aunt searches use the device position.
+                if (ServertelecomActivity.this.address == null) {
+                    lats = aMapLocation.getLatitude();
+                    lots = aMapLocation.getLongitude();
 
-                getAuntList();
+                    getAuntList();
+                }
             } else {
                 String errText = "定位失败," + aMapLocation.getErrorCode() + ": "
                         + aMapLocation.getErrorInfo();
