@@ -1211,7 +1211,7 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
         Date date = new Date(System.currentTimeMillis());
         final String key = sdf.format(date) + "_" + i;
         // The key stored later is the one echoed in the upload response, not the local one. If the
-        // upload is not OK, nothing is recorded and nothing is shown.
+        // upload is not OK, nothing is recorded and "上传失败" is shown.
         MyApplication.uploadManager.put(imgFile, key, uptoken, new UpCompletionHandler() {
 
             @Override
@@ -1226,6 +1226,8 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
+                } else {
+                    MyToast.makeText(DairyWashActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, null);
