@@ -404,7 +404,7 @@ public class BookCouponListActivity extends BaseActivity {
                 holder.condition.setVisibility(View.GONE);
             }
         }
-        if ("1".equals(String.valueOf(type))) {
+        if ("1".equals(String.valueOf(bean.getType()))) {
             holder.tv_each.setVisibility(View.GONE);
             holder.zhe.setText("折");
         } else {
@@ -495,7 +495,7 @@ public class BookCouponListActivity extends BaseActivity {
                 holder.condition.setVisibility(View.GONE);
             }
         }
-        if ("1".equals(String.valueOf(type))) {
+        if ("1".equals(String.valueOf(bean.getType()))) {
             holder.tv_each.setVisibility(View.GONE);
             holder.zhe.setText("折");
         } else {
