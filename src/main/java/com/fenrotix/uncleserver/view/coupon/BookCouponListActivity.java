@@ -856,6 +856,9 @@ public class BookCouponListActivity extends BaseActivity {
 
                                 if (selectedItemCouponId.equals(dataID + "")){
                                     selecteMap.put(i,true);
+                                    if (i < availableCoupons.size()){
+                                        hasChoose = true;
+                                    }
                                 }else{
                                     selecteMap.put(i,false);
                                 }
