@@ -3,6 +3,7 @@ package com.fenrotix.uncleserver.view.coupon;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -872,6 +873,10 @@ public class CouponListActivity extends BaseActivity {
             holder.discount_num.setVisibility(View.VISIBLE);
             holder.tv_each.setVisibility(View.VISIBLE);
             holder.zhe.setVisibility(View.VISIBLE);
+            // Unusable rows grey the title, time and 折; usable rows start from the layout's colours.
+            holder.discount.setTextColor(holder.discountColors);
+            holder.time.setTextColor(holder.timeColors);
+            holder.zhe.setTextColor(holder.zheColors);
             // Positions below availableCoupons.size() are usable coupons; the rest are unusable.
             if (position < availableCoupons.size()) {
                 Log.i("position的值：", "" + position);
@@ -984,6 +989,7 @@ public class CouponListActivity extends BaseActivity {
             TextView time, describe, discount, condition, zhe, tv_each, discount_num, aCoupons, aCouponsQuantity;
             LinearLayout rl_money, bg_rl, available_or_unavailable_coupon_layout;
             TextView couponUnavailableReason1, couponUnavailableReason2, couponUnavailableReason3;
+            ColorStateList discountColors, timeColors, zheColors;
 
             public CouponViewHolder(View view) {
                 super(view);
@@ -1003,6 +1009,9 @@ public class CouponListActivity extends BaseActivity {
                 couponUnavailableReason1 = (TextView) view.findViewById(R.id.coupon_unavailable_reason1);
                 couponUnavailableReason2 = (TextView) view.findViewById(R.id.coupon_unavailable_reason2);
                 couponUnavailableReason3 = (TextView) view.findViewById(R.id.coupon_unavailable_reason3);
+                discountColors = discount.getTextColors();
+                timeColors = time.getTextColors();
+                zheColors = zhe.getTextColors();
             }
         }
     }
