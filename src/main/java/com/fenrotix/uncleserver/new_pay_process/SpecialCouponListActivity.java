@@ -3,6 +3,7 @@ package com.fenrotix.uncleserver.new_pay_process;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -294,6 +295,10 @@ public class SpecialCouponListActivity extends BaseActivity {
             holder.discount_num.setVisibility(View.VISIBLE);
             holder.tv_each.setVisibility(View.VISIBLE);
             holder.zhe.setVisibility(View.VISIBLE);
+            // Unusable rows grey the title, time and 折; usable rows start from the layout's colours.
+            holder.discount.setTextColor(holder.discountColors);
+            holder.time.setTextColor(holder.timeColors);
+            holder.zhe.setTextColor(holder.zheColors);
             // The layout invariant is that positions 0 to availableCoupons.size()-1 are available
             // coupons and the rest are unavailable ones. It holds because the response appends
             // couponList before couponListdown.
@@ -416,6 +421,9 @@ public class SpecialCouponListActivity extends BaseActivity {
             TextView couponUnavailableReason1;
             TextView couponUnavailableReason2;
             TextView couponUnavailableReason3;
+            ColorStateList discountColors;
+            ColorStateList timeColors;
+            ColorStateList zheColors;
 
             public CouponViewHolder(View itemView) {
                 super(itemView);
@@ -439,6 +447,9 @@ public class SpecialCouponListActivity extends BaseActivity {
                 couponUnavailableReason1 = itemView.findViewById(R.id.coupon_unavailable_reason1);
                 couponUnavailableReason2 = itemView.findViewById(R.id.coupon_unavailable_reason2);
                 couponUnavailableReason3 = itemView.findViewById(R.id.coupon_unavailable_reason3);
+                discountColors = discount.getTextColors();
+                timeColors = time.getTextColors();
+                zheColors = zhe.getTextColors();
             }
         }
 
