@@ -1117,6 +1117,9 @@ public class SpecialCouponListActivity extends BaseActivity {
                                 int dataid = couponValues.get(i).getDataid();
                                 if(selectedItemCouponId.equals(dataid + "")) {
                                     selecteMap.put(i, true);
+                                    if (i < availableCoupons.size()) {
+                                        hasChoose = true;
+                                    }
                                 } else {
                                     selecteMap.put(i, false);
                                 }
