@@ -447,4 +447,41 @@ public class PayTest extends AppTest {
         h.initAccesskey();
         post("user/passwordHongBao", h);
     }
+
+    @Test
+    public void p1_backFromCouponListKeepsTheCouponChosenFurtherDown() {
+        String addressid = user("13900000531", null);
+        BaseParam first = new BaseParam();
+        first.initAccesskey();
+        post("user/getFirstCoupon", first);
+        for (String type : new String[] {"1", "2"}) {   // 满100元减20, 满150元减30
+            GetActiveCouponParam c = new GetActiveCouponParam();
+            c.setType(type);
+            c.initAccesskey();
+            post("user/getActiveCoupon", c);
+        }
+        PayActivity a = Robolectric.buildActivity(PayActivity.class, new Intent()
+                .putExtra("orderInfo", book(addressid, 2)).putExtra("serverid", "2")).setup().get();
+        TextView price = a.findViewById(R.id.tv_price);
+        waitFor("best coupon", () -> texts(a.getWindow().getDecorView()).contains("3张可用"));
+        a.findViewById(R.id.rl_coupon).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        BookCouponListActivity coupons = Robolectric.buildActivity(BookCouponListActivity.class, pick).setup().get();
+        RecyclerView rows = coupons.findViewById(R.id.recyclerview_new);
+        waitFor("coupon rows", () -> rows.getChildCount() > 0);
+        rows.scrollToPosition(2);
+        waitFor("last usable coupon", () -> rows.findViewHolderForAdapterPosition(2) != null);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();   // 满150元减30
+        shadowOf(a).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("135.0", price.getText().toString());
+        // opened again, the list starts at the top with the chosen coupon further down; back keeps it
+        a.findViewById(R.id.rl_coupon).performClick();
+        Intent again = shadowOf(a).getNextStartedActivityForResult().intent;
+        BookCouponListActivity second = Robolectric.buildActivity(BookCouponListActivity.class, again).setup().get();
+        RecyclerView rows2 = second.findViewById(R.id.recyclerview_new);
+        waitFor("coupon rows", () -> rows2.getChildCount() > 0);
+        second.findViewById(R.id.back_new).performClick();
+        shadowOf(a).receiveResult(again, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
+        assertEquals("135.0", price.getText().toString());
+    }
 }
