@@ -220,8 +220,8 @@ public class BargainDetialActivity extends BaseActivity {
         swipe_bargain_detail.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Disabled so a second pull cannot start overlapping loads. It is re-enabled only
-                // in the success path of getBargianOrder.
+                // Disabled so a second pull cannot start overlapping loads. It is re-enabled when
+                // getBargianOrder finishes.
                 swipe_bargain_detail.setEnabled(false);
                 getHomeAd(Constants.city,
                         Integer.toString(1), Integer.toString(102));
@@ -361,8 +361,14 @@ public class BargainDetialActivity extends BaseActivity {
     public byte[] bmpToByteArray(final Bitmap bmp, final int needRecycle) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 is ignored, and the byte size follows the
-        // bitmap's dimensions.
+        // bitmap's dimensions: it is halved until the PNG is at most needRecycle KB.
         bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        Bitmap scaled = bmp;
+        while (output.size() > needRecycle * 1024 && scaled.getWidth() > 1 && scaled.getHeight() > 1) {
+            scaled = Bitmap.createScaledBitmap(scaled, scaled.getWidth() / 2, scaled.getHeight() / 2, true);
+            output.reset();
+            scaled.compress(Bitmap.CompressFormat.PNG, 100, output);
+        }
         byte[] result = output.toByteArray();
         return result;
     }
@@ -449,6 +455,8 @@ public class BargainDetialActivity extends BaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        dialog.dismiss();
+                        Toast.makeText(mBaseActivity, "分享失败", Toast.LENGTH_SHORT).show();
                     }
                 });
         help_tv.setEnabled(true);
@@ -474,11 +482,14 @@ public class BargainDetialActivity extends BaseActivity {
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onError(String msg, String errCode) {
-
+                        SwipeIsFinish();
+                        swipe_bargain_detail.setEnabled(true);
                     }
 
                     @Override
                     public void onNetError() {
+                        SwipeIsFinish();
+                        swipe_bargain_detail.setEnabled(true);
                     }
 
                     @Override
@@ -518,6 +529,8 @@ public class BargainDetialActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                SwipeIsFinish();
+                swipe_bargain_detail.setEnabled(true);
             }
         });
     }
