@@ -587,11 +587,12 @@ public class AssistanceActivity extends BaseActivity {
                 }
             }
         }, new Action1<Throwable>() {
-            // Errors from loading or compressing the thumbnail are only logged, and the user sees
-            // nothing.
+            // Errors from loading or compressing the thumbnail are logged and reported as a failed
+            // share.
             @Override
             public void call(final Throwable throwable) {
                 throwable.printStackTrace();
+                ToastUtil.show(mBaseActivity, "分享失败");
             }
         });
     }
