@@ -2,6 +2,7 @@ package com.fenrotix.uncleserver.jobs;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,6 +24,8 @@ import com.fenrotix.uncleserver.view.base.MainActivity;
 import com.fenrotix.uncleserver.view.base.TransitActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -182,5 +185,66 @@ public class CampaignTest extends AppTest {
         GetAssistanceActivityParam p = new GetAssistanceActivityParam();
         p.setCity("诸暨市");
         return p;
+    }
+
+    @Test
+    public void c4_assistancePageBackAfterFailedRefresh() {
+        login("13800000244");
+        Constants.city = "诸暨市";
+        AssistanceActivity a = Robolectric.buildActivity(AssistanceActivity.class, new Intent().putExtra("city", "诸暨市")).setup().get();
+        SwipeRefreshLayout swipe = a.findViewById(R.id.assistance_swl);
+        waitFor("join button", () -> withText(a.getWindow().getDecorView(), "点此领取") != null);
+        offline(() -> {
+            pull(swipe);
+            waitFor("failure view", () -> a.findViewById(R.id.error_cl).getVisibility() == View.VISIBLE);
+        });
+        pull(swipe);
+        waitFor("page again", () -> a.findViewById(R.id.error_cl).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void c1_bargainRefreshAgainAfterFailedRefresh() {
+        login("13800000246");
+        BargainDetialActivity d = startBargain("空调清洗一次");
+        SwipeRefreshLayout swipe = d.findViewById(R.id.swipe_bargain_detail);
+        offline(() -> {
+            pull(swipe);
+            waitFor("refresh ended", () -> !swipe.isRefreshing() && swipe.isEnabled());
+        });
+    }
+
+    @Test
+    public void c2_payWithoutNetworkSaysSo() {
+        login("13800000247");
+        BargainDetialActivity d = startBargain("空调清洗一次");
+        withText(d.getWindow().getDecorView(), "直接购买").performClick();
+        BargainPayActivity pay = Robolectric.buildActivity(BargainPayActivity.class, shadowOf(d).getNextStartedActivityForResult().intent).setup().get();
+        offline(() -> {
+            pay.findViewById(R.id.pay_bt).performClick();
+            waitFor("network message", () -> "网络连接失败，请稍后再试".equals(toast()));
+        });
+    }
+
+    /** A pull on the refresh layout: its spinner on and its listener called, as a finished drag does. */
+    static void pull(SwipeRefreshLayout swipe) {
+        try {
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs r with every request of the app going to a closed port (no network). */
+    static void offline(Runnable r) {
+        String saved = System.getProperty("server.url");
+        System.setProperty("server.url", "http://127.0.0.1:1/");
+        try {
+            r.run();
+        } finally {
+            System.setProperty("server.url", saved);
+        }
     }
 }
