@@ -97,9 +97,11 @@ public class AllCommentsActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // Asks for the next page only when the last row is on screen and the last response
-                // set havemore to 1. The counter is advanced before the request is sent.
+                // set havemore to 1. The counter is advanced before the request is sent, and
+                // havemore stays 0 until that page answers.
                 if(linearLayoutManager.findLastVisibleItemPosition() == linearLayoutManager.getItemCount()-1 && havemore == 1) {
                     mPage++;
+                    havemore = 0;
                     getTopAuntComments(String.valueOf(mPage));
                 }
             }
@@ -130,6 +132,13 @@ public class AllCommentsActivity extends BaseActivity {
         getTopAuntComments(String.valueOf(mPage));
     }
 
+    private void restorePage(String page) {
+        if (mPage > 1 && page.equals(String.valueOf(mPage))) {
+            mPage--;
+            havemore = 1;
+        }
+    }
+
     private void getTopAuntComments(String page) {
         // A new Retrofit instance and service are built for every page request.
         NetService netService = CommonUtils.buildRetrofit("https://www.service.example/api/",this).create(NetService.class);
@@ -153,12 +162,13 @@ public class AllCommentsActivity extends BaseActivity {
 
                     @Override
                     public void onNetError() {
+                        restorePage(page);
                         Toast.makeText(mBaseActivity, "     网络连接失败，请稍后再试     ", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onError(String error_code, String reason) {
-
+                        restorePage(page);
                     }
                 });
 
@@ -166,7 +176,7 @@ public class AllCommentsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                if (mPage > 1 && page.equals(String.valueOf(mPage))) mPage--;
+                restorePage(page);
                 Toast.makeText(mBaseActivity, "     网络连接失败，请稍后再试     ", Toast.LENGTH_SHORT).show();
             }
         });
