@@ -359,7 +359,7 @@ public class AccountWebActivity extends BaseActivity implements OnShareItemClick
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -407,7 +407,7 @@ public class AccountWebActivity extends BaseActivity implements OnShareItemClick
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -451,7 +451,7 @@ public class AccountWebActivity extends BaseActivity implements OnShareItemClick
 
                     @Override
                     public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                        MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -496,7 +496,7 @@ public class AccountWebActivity extends BaseActivity implements OnShareItemClick
 
                     @Override
                     public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                        MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -539,7 +539,7 @@ public class AccountWebActivity extends BaseActivity implements OnShareItemClick
 
                     @Override
                     public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                        MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

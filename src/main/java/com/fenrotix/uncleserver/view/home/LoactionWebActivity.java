@@ -332,6 +332,7 @@ public class LoactionWebActivity extends BaseActivity
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
                 }
             });
         }
@@ -376,6 +377,7 @@ public class LoactionWebActivity extends BaseActivity
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
                 }
             });
         }
@@ -475,6 +477,7 @@ public class LoactionWebActivity extends BaseActivity
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
                 }
             });
         }
@@ -522,6 +525,7 @@ public class LoactionWebActivity extends BaseActivity
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
                 }
             });
         }
