@@ -104,7 +104,7 @@ public class WebActivity extends BaseActivity implements OnShareItemClickListene
             tv_title.setText(shareTitle);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         web.getSettings().setSupportZoom(true); // 支持缩放
         web.getSettings().setBuiltInZoomControls(true);//显示放大缩小
