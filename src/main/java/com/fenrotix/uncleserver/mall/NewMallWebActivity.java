@@ -141,6 +141,10 @@ public class NewMallWebActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (web != null) {
+            web.removeJavascriptInterface("JSBrigeInterface");
+            web.destroy();
+        }
         super.onDestroy();
 
         if (dialog != null) {

@@ -103,5 +103,14 @@ public class AuntMoreActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.removeJavascriptInterface("JSBrigeInterface");
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
     private class JSBrigeInterface  {}
 }
