@@ -469,4 +469,17 @@ public class HomeTest extends AppTest {
         runReady();
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2));
     }
+
+    @Test
+    public void h3_typeCityWithoutTappingSearchBox() {
+        LocationHomeActivity loc = Robolectric.buildActivity(LocationHomeActivity.class, new Intent()).setup().get();
+        waitFor("city list", () -> withText(loc.getWindow().getDecorView(), "柯桥区(绍兴市)") != null);
+        // focus and type at once, without the tap that used to create the search list's adapter
+        ((EditText) loc.findViewById(R.id.keyWord)).setText("柯桥");
+        ListView found = loc.findViewById(R.id.search_lv);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(found, 0, 0);
+        assertTrue(loc.isFinishing());
+        assertEquals("柯桥区(绍兴市)", shadowOf(loc).getResultIntent().getStringExtra("area"));
+    }
 }
