@@ -1313,8 +1313,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        // A failed upload does nothing further. No id is recorded and no message
-                        // is shown.
+                        // A failed upload records no id and shows a message.
                         if (info.isOK()) {
                             try {
                                 String fkey = response.getString("key");
@@ -1322,6 +1321,8 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            MyToast.makeText(ServeRepairActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, null);
