@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -39,6 +40,8 @@ import com.amap.api.location.AMapLocation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.fenrotix.uncleserver.Common.Constants;
 import com.fenrotix.uncleserver.GeneInterface.IChooseContent;
@@ -1025,6 +1028,27 @@ public class CommonUtils {
     }
 
     /**
+     * 地图标记：url 的图片（圆形，加载中和失败时为 coupon_logo_ago）放进 image 后，再把 view 转成图片交给
+     * callback。The picture loads asynchronously, so the bitmap is taken only once it, or the error
+     * picture, is in.
+     */
+    public static void loadMarkerBitmap(Context context, String url, final View view, final ImageView image, final setMarkerBitmapinterface callback) {
+        Glide.with(context).load(url).asBitmap().transform(new GlideCircleTransform(context)).placeholder(R.mipmap.coupon_logo_ago).error(R.mipmap.coupon_logo_ago).into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                image.setImageBitmap(resource);
+                callback.MarkerBitmap(convertViewToBitmap(view));
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                image.setImageDrawable(errorDrawable);
+                callback.MarkerBitmap(convertViewToBitmap(view));
+            }
+        });
+    }
+
+    /**
      * 高度按屏宽等比：height = 屏宽 * h / w
      */
     public static void changeLinerHeightByWidth(LinearLayout layout, Activity activity, int w, int h) {
@@ -1402,6 +1426,10 @@ public class CommonUtils {
 
     public interface setServerDaysinterface {
         void ServerDays(String days);
+    }
+
+    public interface setMarkerBitmapinterface {
+        void MarkerBitmap(Bitmap bitmap);
     }
 
     public interface setServertimeinterface {

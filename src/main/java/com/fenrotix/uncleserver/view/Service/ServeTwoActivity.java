@@ -878,8 +878,8 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
                             intent.putExtra("auntList", (Serializable) chooseAuntList);
                         }
                         startActivityForResult(intent
-                                .putExtra("longitude", lats + "")
-                                .putExtra("latitude", lots + "")
+                                .putExtra("longitude", lots + "")
+                                .putExtra("latitude", lats + "")
                                 .putExtra("serverid", serverid)
                                 .putExtra("flag", "noDel"), 200);
                     }
@@ -889,7 +889,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
         pay_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (fast_state == 1 && (chooseAuntList.size() == 0 || chooseCompany == null)){
+                if (fast_state == 1 && (chooseAuntList.size() == 0 && chooseCompany == null)){
                     MyToast.makeText(ServeTwoActivity.this, "该地址暂不支持快速下单", Toast.LENGTH_SHORT).show();
                 }else {
                     booking();
@@ -1388,7 +1388,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
     private void upMin() {
         int num = Integer.parseInt(min.getText().toString());
         num++;
-        if (num == 61) {
+        if (num == 60) {
             num = 0;
         }
         min.setText("" + num);
@@ -1397,7 +1397,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
     private void upHour() {
         int num = Integer.parseInt(hour.getText().toString());
         num++;
-        if (num == 25) {
+        if (num == 24) {
             num = 0;
         }
         hour.setText("" + num);
@@ -1766,11 +1766,14 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
         for (int i = 0; i < companies.size(); i++) {
             View view = View.inflate(this, R.layout.serve_companymarker, null);
             ImageViewPlus image = (ImageViewPlus) view.findViewById(R.id.company_cv);
-            Company company = companies.get(i);
-            Glide.with(this).load(company.getLogourl()).transform(new GlideCircleTransform(this)).placeholder(R.mipmap.coupon_logo_ago).error(R.mipmap.coupon_logo_ago).into(image);
-            Bitmap bitmap  = CommonUtils.convertViewToBitmap(view);
-            // Coordinates arrive as strings and are parsed here. A non-numeric value throws.
-            drawMarkerOnMap(new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude())), bitmap, company);
+            final Company company = companies.get(i);
+            CommonUtils.loadMarkerBitmap(this, company.getLogourl(), view, image, new CommonUtils.setMarkerBitmapinterface() {
+                @Override
+                public void MarkerBitmap(Bitmap bitmap) {
+                    // Coordinates arrive as strings and are parsed here. A non-numeric value throws.
+                    drawMarkerOnMap(new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude())), bitmap, company);
+                }
+            });
         }
     }
 
@@ -1778,10 +1781,13 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
         for (int i = 0; i < list.size(); i++) {
             View view = View.inflate(this, R.layout.serve_auntmarker, null);
             ImageViewPlus image = (ImageViewPlus) view.findViewById(R.id.aunt_cv);
-            Aunt aunt = list.get(i);
-            Glide.with(this).load(aunt.getAvatarurl()).transform(new GlideCircleTransform(this)).placeholder(R.mipmap.coupon_logo_ago).error(R.mipmap.coupon_logo_ago).into(image);
-            Bitmap bitmap  = CommonUtils.convertViewToBitmap(view);
-            drawMarkerOnMap(new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude())), bitmap, aunt);
+            final Aunt aunt = list.get(i);
+            CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), view, image, new CommonUtils.setMarkerBitmapinterface() {
+                @Override
+                public void MarkerBitmap(Bitmap bitmap) {
+                    drawMarkerOnMap(new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude())), bitmap, aunt);
+                }
+            });
         }
     }
 
