@@ -972,12 +972,9 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
                         day = Integer.parseInt(string1);
                         hour = Integer.parseInt(string2);
                         min = Integer.parseInt(string3);
-                        year = Integer.parseInt(curYear);
-                        // Only the month is taken from the picker, so a pick of month 1 while the
-                        // start month is "12" is treated as next year: curYear + 1.
-                        if (month == 1 && months.equals("12")) {
-                            year += 1;
-                        }
+                        // The year comes from the picked date, which carries its year even
+                        // when the picker shows no year column.
+                        year = Integer.parseInt(day_str[0]);
                         String week = CommonUtils.getWeek(CommonUtils.getDateFormat(year + "-" + month + "-" + day, "yyyy-MM-dd"));
                         date_tv.setText(year + "-" + string + "-" + string1 + week + string2 + ":" + string3);
                     }
@@ -1529,13 +1526,17 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
                 //res包含hash、key等信息，具体字段取决于上传策略的设置
                 if (info.isOK()) {
                     // The key read from the response is registered, not the local one. A
-                    // JSONException skips registration, so that photo gets no file id.
+                    // JSONException skips registration and shows a message, so that photo gets
+                    // no file id.
                     try {
                         String key1 = res.getString("key");
                         doUploadFilePath(key1, context, file);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyToast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    MyToast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, null);
