@@ -690,6 +690,7 @@ public class ServerSecKillActivity extends BaseActivity implements OnShareItemCl
             params.setComcontent(comcontent);
         } else {
             MyToast.makeText(ServerSecKillActivity.this, "请确认秒杀内容", Toast.LENGTH_SHORT).show();
+            return;
         }
         params.initAccesskey();
         Map<String, Object> map = CommonUtils.getPostMap(params);
@@ -817,7 +818,10 @@ public class ServerSecKillActivity extends BaseActivity implements OnShareItemCl
                         // A non-negative downtime means the sale has not started, so count down to
                         // the start. Otherwise a non-negative endtime means it is running, so
                         // count down to the end. If both are negative, no timer runs and the
-                        // digits keep their last text.
+                        // digits keep their last text. A page already left starts no timer.
+                        if (CommonUtils.isActivityDestroy(ServerSecKillActivity.this)) {
+                            return;
+                        }
                         if (downtime >= 0) {
                             timeCount = new TimeCount(downtime, 1000, day_tv, hour_tv, min_tv, second_tv, "距离活动开始剩");
                             timeCount.start();
