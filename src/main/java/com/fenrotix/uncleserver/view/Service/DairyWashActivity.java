@@ -525,10 +525,8 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
                         day = Integer.parseInt(days);
                         hour = Integer.parseInt(hours);
                         min = Integer.parseInt(mins);
-                        year = Integer.parseInt(curYear);
-                        // 当前为12月而选择了1月时，年份加一
-                        if (month == 1 && DairyWashActivity.this.months.equals("12"))
-                            year = year + 1;
+                        // 年份取自所选日期
+                        year = Integer.parseInt(date2[0]);
                         String weekString = CommonUtils.getWeek(CommonUtils.getDateFormat(year + "-" + month + "-" + day, "yyyy-MM-dd"));
                         date_tv.setText(year + "-" + months + "-" + days + weekString + hours + ":" + mins);
                         // After the time changes, the chosen aunt's availability is checked again.

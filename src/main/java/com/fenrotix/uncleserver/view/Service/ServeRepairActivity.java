@@ -649,15 +649,9 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                         ServeRepairActivity.this.min = Integer.parseInt(min);
 
 
-                        ServeRepairActivity.this.year = Integer.parseInt(curYear);
-                        // The picker shows only month, day, hour and minute, so the year comes
-                        // from the server-supplied curYear. The only crossing handled is a January
-                        // pick when the default month is "12". For example, curYear "X" with
-                        // months "12" and a pick in month 1 gives year X + 1. Any other month
-                        // stays in curYear.
-                        if (ServeRepairActivity.this.month == 1 && months.equals("12")) {
-                            ServeRepairActivity.this.year = ServeRepairActivity.this.year + 1;
-                        }
+                        // The picker shows only month, day, hour and minute, but the picked
+                        // date still carries its year, so the year is read from it.
+                        ServeRepairActivity.this.year = Integer.parseInt(timeYMD[0]);
                         String dateStr = ServeRepairActivity.this.year + "-" + ServeRepairActivity.this.month + "-" + ServeRepairActivity.this.day;
                         String currentDate = ServeRepairActivity.this.year + "-" + month + "-" + day
                                 + CommonUtils.getWeek(CommonUtils.getDateFormat(dateStr, "yyyy-MM-dd")) + hour + ":" + min;

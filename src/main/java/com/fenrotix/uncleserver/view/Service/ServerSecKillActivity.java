@@ -375,8 +375,7 @@ public class ServerSecKillActivity extends BaseActivity implements OnShareItemCl
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         // The split expects a date part with '-' and a time part with ':'
-                        // separated by one space. Index 0 of the date part is not used because the
-                        // year is derived below.
+                        // separated by one space.
                         String time = CommonUtils.getTimeFormat(date, "");
                         String[] str = time.split(" ");
                         String[] s = str[0].split("-");
@@ -391,14 +390,9 @@ public class ServerSecKillActivity extends BaseActivity implements OnShareItemCl
                         day = Integer.parseInt(day1);
                         hour = Integer.parseInt(hour1);
                         min = Integer.parseInt(min1);
-                        // The picker shows no year, so the year comes from the earliest bookable
-                        // slot. If that slot is in December and the user picks January, the
-                        // booking rolls into the next year. For example, curYear 2030 with months
-                        // "12" and a January pick gives 2031.
-                        year = Integer.parseInt(curYear);
-                        if (month == 1 && months.equals("12")) {
-                            year = year + 1;
-                        }
+                        // The picker shows no year, but the picked date carries it, so the
+                        // year is read from the date part.
+                        year = Integer.parseInt(s[0]);
                         // The week lookup uses unpadded numbers, while the label keeps the
                         // picker's own month1/day1 text.
                         Date calondar = CommonUtils.getDateFormat(year + "-" + month + "-" + day, "yyyy-MM-dd");
