@@ -1181,6 +1181,8 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            MyToast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, null);
