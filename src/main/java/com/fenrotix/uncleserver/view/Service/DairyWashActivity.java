@@ -1760,17 +1760,16 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
         for (int i = 0; i < companyList.size(); i++) {
             View companView = View.inflate(this, R.layout.serve_companymarker, null);
             ImageViewPlus avataurl_iv = (ImageViewPlus) companView.findViewById(R.id.company_cv);
-            Company company = companyList.get(i);
-            Glide.with(this).load(company.getLogourl())
-                    .transform(new GlideCircleTransform(this))
-                    .placeholder(R.mipmap.coupon_logo_ago)
-                    .error(R.mipmap.coupon_logo_ago)
-                    .into(avataurl_iv);
-            Bitmap bitmap = CommonUtils.convertViewToBitmap(companView);
+            final Company company = companyList.get(i);
             // Double.parseDouble throws on a null or non-numeric coordinate, and that ends the
             // loop.
-            LatLng latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
-            drawCompanyMarkerOnMap(latLng, bitmap, company);
+            final LatLng latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
+            CommonUtils.loadMarkerBitmap(this, company.getLogourl(), companView, avataurl_iv, new CommonUtils.setMarkerBitmapinterface() {
+                @Override
+                public void MarkerBitmap(Bitmap bitmap) {
+                    drawCompanyMarkerOnMap(latLng, bitmap, company);
+                }
+            });
         }
     }
 
@@ -1778,15 +1777,14 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
         for (int i = 0; i < auntList.size(); i++) {
             View auntView = View.inflate(this, R.layout.serve_auntmarker, null);
             ImageViewPlus avataurl_iv = (ImageViewPlus) auntView.findViewById(R.id.aunt_cv);
-            Aunt aunt = auntList.get(i);
-            Glide.with(this).load(aunt.getAvatarurl())
-                    .transform(new GlideCircleTransform(this))
-                    .placeholder(R.mipmap.coupon_logo_ago)
-                    .error(R.mipmap.coupon_logo_ago)
-                    .into(avataurl_iv);
-            Bitmap bitmap = CommonUtils.convertViewToBitmap(auntView);
-            LatLng latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
-            drawAuntMarkerOnMap(latLng, bitmap, aunt);
+            final Aunt aunt = auntList.get(i);
+            final LatLng latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
+            CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), auntView, avataurl_iv, new CommonUtils.setMarkerBitmapinterface() {
+                @Override
+                public void MarkerBitmap(Bitmap bitmap) {
+                    drawAuntMarkerOnMap(latLng, bitmap, aunt);
+                }
+            });
         }
     }
 

@@ -1771,19 +1771,17 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
         for (int i = 0; i < companyList.size(); i++) {
             View view = View.inflate(this, R.layout.serve_companymarker, null);
             ImageViewPlus imageView = (ImageViewPlus) view.findViewById(R.id.company_cv);
-            Company company = companyList.get(i);
-            Glide.with(this)
-                    .load(company.getLogourl())
-                    .transform(new GlideCircleTransform(this))
-                    .placeholder(R.mipmap.coupon_logo_ago)
-                    .error(R.mipmap.coupon_logo_ago)
-                    .into(imageView);
-            // The marker icon is a snapshot of the inflated view. Glide delivers the remote image
-            // asynchronously, after this call has already been made.
-            Bitmap bitmap = CommonUtils.convertViewToBitmap(view);
-
-            drawMarkerOnMap(new LatLng(Double.parseDouble(company.getLatitude())
-                    , Double.parseDouble(company.getLongitude())), bitmap, company);
+            final Company company = companyList.get(i);
+            final LatLng latLng = new LatLng(Double.parseDouble(company.getLatitude())
+                    , Double.parseDouble(company.getLongitude()));
+            // The marker icon is a snapshot of the inflated view, taken once Glide has delivered
+            // the logo (or the error image).
+            CommonUtils.loadMarkerBitmap(this, company.getLogourl(), view, imageView, new CommonUtils.setMarkerBitmapinterface() {
+                @Override
+                public void MarkerBitmap(Bitmap bitmap) {
+                    drawMarkerOnMap(latLng, bitmap, company);
+                }
+            });
         }
     }
 
@@ -1791,16 +1789,15 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
         for (int i = 0; i < auntList.size(); i++) {
             View view = View.inflate(this, R.layout.serve_auntmarker, null);
             ImageViewPlus imageView = (ImageViewPlus) view.findViewById(R.id.aunt_cv);
-            Aunt aunt = auntList.get(i);
-            Glide.with(this)
-                    .load(aunt.getAvatarurl())
-                    .transform(new GlideCircleTransform(this))
-                    .placeholder(R.mipmap.coupon_logo_ago)
-                    .error(R.mipmap.coupon_logo_ago)
-                    .into(imageView);
-            Bitmap bitmap = CommonUtils.convertViewToBitmap(view);
-            drawMarkerOnMap(new LatLng(Double.parseDouble(aunt.getLatitude())
-                    , Double.parseDouble(aunt.getLongitude())), bitmap, aunt);
+            final Aunt aunt = auntList.get(i);
+            final LatLng latLng = new LatLng(Double.parseDouble(aunt.getLatitude())
+                    , Double.parseDouble(aunt.getLongitude()));
+            CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), view, imageView, new CommonUtils.setMarkerBitmapinterface() {
+                @Override
+                public void MarkerBitmap(Bitmap bitmap) {
+                    drawMarkerOnMap(latLng, bitmap, aunt);
+                }
+            });
         }
     }
 

@@ -1970,14 +1970,14 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
             for (int i = 0; i < rows.size(); i++) {
                 View view = View.inflate(this, R.layout.serve_companymarker, null);
                 ImageViewPlus imageView = view.findViewById(R.id.company_cv);
-                Company company = rows.get(i);
-                Glide.with(this).load(company.getLogourl())
-                        .transform(new GlideCircleTransform(this))
-                        .placeholder(R.mipmap.coupon_logo_ago)
-                        .error(R.mipmap.coupon_logo_ago)
-                        .into(imageView);
-                Bitmap viewBitmap = CommonUtils.convertViewToBitmap(view);
-                drawMarkerOnMap(new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude())), viewBitmap, company);
+                final Company company = rows.get(i);
+                final LatLng latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
+                CommonUtils.loadMarkerBitmap(this, company.getLogourl(), view, imageView, new CommonUtils.setMarkerBitmapinterface() {
+                    @Override
+                    public void MarkerBitmap(Bitmap bitmap) {
+                        drawMarkerOnMap(latLng, bitmap, company);
+                    }
+                });
             }
         } catch (Exception e) {
         }
@@ -1988,14 +1988,14 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
             for (int i = 0; i < rows.size(); i++) {
                 View view = View.inflate(this, R.layout.serve_auntmarker, null);
                 ImageViewPlus imageView = view.findViewById(R.id.aunt_cv);
-                Aunt aunt = rows.get(i);
-                Glide.with(this).load(aunt.getAvatarurl())
-                        .transform(new GlideCircleTransform(this))
-                        .placeholder(R.mipmap.coupon_logo_ago)
-                        .error(R.mipmap.coupon_logo_ago)
-                        .into(imageView);
-                Bitmap viewBitmap = CommonUtils.convertViewToBitmap(view);
-                drawMarkerOnMap(new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude())), viewBitmap, aunt);
+                final Aunt aunt = rows.get(i);
+                final LatLng latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
+                CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), view, imageView, new CommonUtils.setMarkerBitmapinterface() {
+                    @Override
+                    public void MarkerBitmap(Bitmap bitmap) {
+                        drawMarkerOnMap(latLng, bitmap, aunt);
+                    }
+                });
             }
         } catch (Exception e) {
         }
