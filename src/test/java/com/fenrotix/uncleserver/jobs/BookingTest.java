@@ -15,6 +15,7 @@ import com.fenrotix.uncleserver.data.model.BookOrderInfo;
 import com.fenrotix.uncleserver.params.AddAddressParams;
 import com.fenrotix.uncleserver.params.GetOrderListParams;
 import com.fenrotix.uncleserver.view.Order.PayActivity;
+import com.fenrotix.uncleserver.view.Service.ChooseAuntActivity;
 import com.fenrotix.uncleserver.view.Service.DairyWashActivity;
 import com.fenrotix.uncleserver.view.Service.MonthCareActivity;
 import com.fenrotix.uncleserver.view.Service.NewChooseAuntActivity;
@@ -336,6 +337,25 @@ public class BookingTest extends AppTest {
         tap(chooser, "选择");
         shadowOf(s).receiveResult(req, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         JsonObject o = submit(s, PayActivity.class, "小时工");
+        assertEquals("王阿姨", o.getAsJsonArray("auntList").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void b3_fastOrderAddressTakesChosenHelpers() {
+        area = "越城区";
+        Activity s = open(ServeTwoActivity.class, "5", "钟点帮工");
+        type(s, R.id.price_et, "40");
+        s.findViewById(R.id.pay_tv).performClick();
+        assertEquals("该地址暂不支持快速下单", ShadowToast.getTextOfLatestToast());
+        s.findViewById(R.id.chooseaunt_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.aunt).performClick();
+        Intent req = shadowOf(s).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(ChooseAuntActivity.class, req).setup().get();
+        waitFor("nearby aunts", () -> withText(root(chooser), "王阿姨") != null);
+        chooser.findViewById(R.id.aunt_lv).findViewById(R.id.ischoose_iv).performClick();
+        chooser.findViewById(R.id.ok).performClick();
+        shadowOf(s).receiveResult(req, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        JsonObject o = submit(s, com.fenrotix.uncleserver.view.Service.PayActivity.class, "钟点帮工");
         assertEquals("王阿姨", o.getAsJsonArray("auntList").get(0).getAsJsonObject().get("name").getAsString());
     }
 }
