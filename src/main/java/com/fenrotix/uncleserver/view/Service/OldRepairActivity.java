@@ -1028,7 +1028,8 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.custom_divider));
         third_rv.addItemDecoration(dividerItemDecoration);
         third_rv.setLayoutManager(linearLayoutManager);
-        // third_rv is bound to the grouped adapter, one row per parent id.
+        // third_rv is bound to the grouped adapter, one row per parent id, until a 7 or 9 result
+        // switches it to thirdRVAdapter.
         third_rv.setAdapter(newThirdRVAdapter);
         if (title != null) {
             title_tv.setText(title);
@@ -1261,9 +1262,9 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
 
             @Override
             public void onClick(View v) {
-                // With fast_state 1, booking goes ahead only when both chooseCompany and
-                // chooseAunt are set; otherwise a toast is shown.
-                if (fast_state == 1 && (chooseCompany == null || chooseAunt == null)) {
+                // With fast_state 1, booking goes ahead only when chooseCompany or chooseAunt
+                // is set; otherwise a toast is shown.
+                if (fast_state == 1 && (chooseCompany == null && chooseAunt == null)) {
                     MyToast.makeText(OldRepairActivity.this, "该地址暂不支持快速下单", Toast.LENGTH_SHORT).show();
                 } else {
                     booking();
@@ -2690,6 +2691,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                 right_go.setVisibility(View.GONE);
                 addThirdCategory_ll.setVisibility(View.VISIBLE);
                 third_rv.setVisibility(View.VISIBLE);
+                third_rv.setAdapter(thirdRVAdapter);
                 for (String key : chooseIdMap.keySet()) {
                     String temp = chooseFid.get(key);
                     String name = chooseIdMap.get(key);
