@@ -248,10 +248,10 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
         GetNewOrderLateTime methods = CommonUtils.buildRetrofit("https://www.api-host.example/api/",context).create(GetNewOrderLateTime.class);
         GetNewOrderLateTimeParams params = new GetNewOrderLateTimeParams();
         // Falls back to Constants.DEFAULT_CITY when no city has been set yet.
-        if (TextUtils.isEmpty(Constants.city)) {
+        if (TextUtils.isEmpty(city)) {
             params.setCity(Constants.DEFAULT_CITY);
         } else {
-            params.setCity(Constants.city);
+            params.setCity(city);
         }
         params.initAccesskey();
         Call<BaseResult> task = methods.getNewOrderLateTime(CommonUtils.getPostMap(params));
@@ -1655,11 +1655,13 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
                 String streetNum = amapLocation.getStreetNum();//街道门牌号信息
                 String cityCode = amapLocation.getCityCode();//城市编码
                 String adCode = amapLocation.getAdCode();//地区编码
-                // The fix replaces lats/lots, including coordinates taken from a chosen address,
-                // and reloads nearby aunts around the device position.
-                lats = amapLocation.getLatitude();
-                lots = amapLocation.getLongitude();
-                getAuntList();
+                // Until an address is chosen, the fix replaces lats/lots and reloads nearby aunts
+                // around the device position.
+                if (this.address == null) {
+                    lats = amapLocation.getLatitude();
+                    lots = amapLocation.getLongitude();
+                    getAuntList();
+                }
             } else {
                 // 显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
                 Log.e("AmapErr", "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo());
