@@ -690,7 +690,8 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
         mDividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.custom_divider));
         third_rv.addItemDecoration(mDividerItemDecoration);
 
-        // third_rv shows the grouped xlblist through newThirdRVAdapter.
+        // third_rv shows the grouped xlblist through newThirdRVAdapter, until a 7 or 9 result
+        // switches it to thirdRVAdapter.
         third_rv.setAdapter(newThirdRVAdapter);
 
         if (title != null) {
@@ -878,13 +879,9 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                         day = Integer.parseInt(d);
                         hour = Integer.parseInt(h);
                         min = Integer.parseInt(mi);
-                        year = Integer.parseInt(curYear);
-                        // The year is not taken from the picked date. It is curYear, plus one when
-                        // the first loaded month was "12" and January was picked. For example,
-                        // curYear Y with December loaded and January picked gives Y + 1.
-                        if (month == 1 && months.equals("12")) { //跨年时
-                            year = year + 1;
-                        }
+                        // The year is taken from the picked date, so a range that crosses into
+                        // the next year gives that year.
+                        year = Integer.parseInt(mdy[0]);
                         String week = CommonUtils.getWeek(CommonUtils.getDateFormat(year + "-" + month + "-" + day,
                                 "yyyy-MM-dd"));
                         date_tv.setText(year + "-" + m + "-" + d + week + h + ":" + mi);
@@ -1349,6 +1346,8 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                             // PayActivity returning 110 on request 600 does the same.
                             if (resultCode.equals("110")) {
                                 refreshTime();
+                            } else if (!CommonUtils.isEmpty(error)) {
+                                ToastUtil.show(mBaseActivity, error);
                             }
                         }
 
@@ -1998,7 +1997,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
     }
 
     /**
-     * Not attached to third_rv, which uses NewThirdRVAdapter. The view type depends only on
+     * Attached to third_rv only for services 7 and 9, others use NewThirdRVAdapter. The view type depends only on
      * serverid, so every row has the same type.
      */
     private class ThirdRVAdapter extends RecyclerView.Adapter {
@@ -2695,6 +2694,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                 right_go.setVisibility(View.GONE);
                 addThirdCategory_ll.setVisibility(View.VISIBLE);
                 third_rv.setVisibility(View.VISIBLE);
+                third_rv.setAdapter(thirdRVAdapter);
 
                 // normalList is appended to, not cleared, so items from earlier picks stay. Each
                 // chooseIdMap value must contain "-" and be a key of chooseMap, or the split or
