@@ -901,9 +901,9 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
         pay_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With fast_state 1, both a company and an aunt must be set, or the order is
-                // refused with a toast.
-                if (fast_state == 1 && (chooseCompany == null || chooseAunt == null)) {
+                // With fast_state 1, a company or an aunt must be set, or the order is refused
+                // with a toast.
+                if (fast_state == 1 && (chooseCompany == null && chooseAunt == null)) {
                     MyToast.makeText(ServeHelpActivity.this, "该地址暂不支持快速下单", 0).show();
                 } else {
                     booking();
