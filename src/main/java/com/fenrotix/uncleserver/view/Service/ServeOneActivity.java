@@ -232,6 +232,7 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
     private boolean isIn_tab_select = false;
     private boolean isIn_scroll = false;
     private ServeChooseDialog serveChooseDialog;
+    private int picLoadGeneration = 0;
 
     private List<Company> companyList;
     private List<Aunt> auntList;
@@ -924,12 +925,9 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                         day = Integer.parseInt(setMonth);
                         hour = Integer.parseInt(setHour);
                         min = Integer.parseInt(setMin);
-                        year = Integer.parseInt(curYear);
-                        // The picker's year is not read. Picking January while the current start
-                        // month is "12" means the booking rolls into the next year.
-                        if (month == 1 && months.equals("12")) {
-                            year++;
-                        }
+                        // The year is read from the picked date, so a date in the next year keeps
+                        // that year.
+                        year = Integer.parseInt(showDay[0]);
                         String week = CommonUtils.getWeek(CommonUtils.getDateFormat(year + "-" + month + "-" + day, "yyyy-MM-dd"));
                         date_tv.setText(year + "-" + setDay + "-" + setMonth + week + setHour + ":" + setMin);
                         // With a specific aunt chosen, the new time is checked against that aunt's
@@ -1371,10 +1369,12 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
      */
     private void fillImage(final int num, final List<String> list, final int lineIndex) {
         if (num >= list.size()) return;
+        final int generation = picLoadGeneration;
 
         Glide.with(mBaseActivity).load(list.get(num)).into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                if (generation != picLoadGeneration) return;
                 Log.i(TAG, "onResourceReady: " + list.get(num));
                 ImageView imageView = new ImageView(mBaseActivity);
                 imageView.setAdjustViewBounds(true);
@@ -1391,6 +1391,7 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
      * receive server content, security and instructions, matching the three tabs.
      */
     private void addPicIntoLine(ServerPictureValue.ServerDetailsBean serverDetailsBean) {
+        picLoadGeneration++;
         for (int i = 0; i < imageViews.length; i++) {
             imageViews[i].removeAllViews();
             View divider_view = new View(mBaseActivity);
@@ -1905,6 +1906,7 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
         if (mlocationClient != null) {
             mlocationClient.onDestroy();
         }
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -2030,12 +2032,17 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                         AuntResult auntResult = new Gson().fromJson(t.getResult(), AuntResult.class);
                         auntList = auntResult.getAuntList();
                         companyList = auntResult.getCompanyList();
-                        // A missing list or bad marker coordinates throw inside the loops and are
-                        // swallowed. Markers already drawn before the failure stay on the map.
+                        // A missing list is logged and skipped, so the other list is still drawn.
+                        // Markers with bad coordinates are skipped inside the loops.
                         try {
                             setAuntInMap(auntList);
+                        } catch (Exception e) {
+                            Log.e(TAG, "setAuntInMap", e);
+                        }
+                        try {
                             setCompanyInMap(companyList);
                         } catch (Exception e) {
+                            Log.e(TAG, "setCompanyInMap", e);
                         }
                     }
 
@@ -2074,9 +2081,14 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                     .into(imageViewPlus);
 
             Bitmap bitmap = CommonUtils.convertViewToBitmap(marker_company);
-            // Company coordinates are strings. A non-numeric value throws, ending the loop, and
-            // getAuntList swallows the exception.
-            LatLng latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
+            // Company coordinates are strings. A non-numeric value skips that company.
+            LatLng latLng;
+            try {
+                latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
+            } catch (RuntimeException e) {
+                Log.e(TAG, "setCompanyInMap: bad coordinate", e);
+                continue;
+            }
             drawCompanyMarkerOnMap(latLng, bitmap, company);
         }
     }
@@ -2097,7 +2109,13 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                     .into(imageViewPlus);
 
             Bitmap bitmap = CommonUtils.convertViewToBitmap(marker_address);
-            LatLng latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
+            LatLng latLng;
+            try {
+                latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
+            } catch (RuntimeException e) {
+                Log.e(TAG, "setAuntInMap: bad coordinate", e);
+                continue;
+            }
             drawAuntMarkerOnMap(latLng, bitmap, aunt);
         }
     }
