@@ -821,13 +821,8 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
                     ServeRemovehchoActivity.this.day = Integer.parseInt(day);
                     ServeRemovehchoActivity.this.hour = Integer.parseInt(hour);
                     ServeRemovehchoActivity.this.min = Integer.parseInt(min);
-                    ServeRemovehchoActivity.this.year = Integer.parseInt(curYear);
-                    // The picker result's year is not used. The year comes from curYear and is
-                    // bumped only when the picked month is 1 and the default month was "12", e.g.
-                    // default month 12 and picked month 1 give curYear + 1.
-                    if (ServeRemovehchoActivity.this.month == 1 && months.equals("12")) {
-                        ServeRemovehchoActivity.this.year++;
-                    }
+                    // The year comes from the picker result.
+                    ServeRemovehchoActivity.this.year = Integer.parseInt(split[0]);
                     String week = CommonUtils.getWeek(CommonUtils.getDateFormat(ServeRemovehchoActivity.this.year + "-" + ServeRemovehchoActivity.this.month + "-" + ServeRemovehchoActivity.this.day, "yyyy-MM-dd"));
                     // Month, day, hour and minute are shown as returned by getTimeFormat, with the
                     // week text placed between the date and the time.
@@ -898,9 +893,9 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         pay_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When fast_state is 1, booking goes ahead only if chooseCompany and chooseAunt
-                // are both non-null. In every other state it goes straight to booking().
-                if (fast_state == 1 && (chooseCompany == null || chooseAunt == null)) {
+                // When fast_state is 1, booking goes ahead only if chooseCompany or chooseAunt
+                // is non-null. In every other state it goes straight to booking().
+                if (fast_state == 1 && (chooseCompany == null && chooseAunt == null)) {
                     MyToast.makeText(ServeRemovehchoActivity.this, "该地址暂不支持快速下单", Toast.LENGTH_SHORT).show();
                 } else {
                     booking();
@@ -1774,10 +1769,15 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
             for (int i = 0; i < companies.size(); i++) {
                 View inflate = View.inflate(this, R.layout.serve_companymarker, null);
                 ImageViewPlus viewById = (ImageViewPlus) inflate.findViewById(R.id.company_cv);
-                Company company = companies.get(i);
-                Glide.with(this).load(company.getLogourl()).transform(new GlideCircleTransform(this)).placeholder(R.mipmap.coupon_logo_ago).error(R.mipmap.coupon_logo_ago).into(viewById);
-                Bitmap bitmapFromView = CommonUtils.convertViewToBitmap(inflate);
-                drawMarkerOnMap(new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude())), bitmapFromView, company);
+                final Company company = companies.get(i);
+                final LatLng latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
+                // The marker bitmap is taken once the logo has loaded (or failed), not before.
+                CommonUtils.loadMarkerBitmap(this, company.getLogourl(), inflate, viewById, new CommonUtils.setMarkerBitmapinterface() {
+                    @Override
+                    public void MarkerBitmap(Bitmap bitmap) {
+                        drawMarkerOnMap(latLng, bitmap, company);
+                    }
+                });
             }
         } catch (Exception e) {
         }
@@ -1790,10 +1790,14 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
             for (int i = 0; i < auntList.size(); i++) {
                 View inflate = View.inflate(this, R.layout.serve_auntmarker, null);
                 ImageViewPlus viewById = (ImageViewPlus) inflate.findViewById(R.id.aunt_cv);
-                Aunt aunt = auntList.get(i);
-                Glide.with(this).load(aunt.getAvatarurl()).transform(new GlideCircleTransform(this)).placeholder(R.mipmap.coupon_logo_ago).error(R.mipmap.coupon_logo_ago).into(viewById);
-                Bitmap bitmapFromView = CommonUtils.convertViewToBitmap(inflate);
-                drawMarkerOnMap(new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude())), bitmapFromView, aunt);
+                final Aunt aunt = auntList.get(i);
+                final LatLng latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
+                CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), inflate, viewById, new CommonUtils.setMarkerBitmapinterface() {
+                    @Override
+                    public void MarkerBitmap(Bitmap bitmap) {
+                        drawMarkerOnMap(latLng, bitmap, aunt);
+                    }
+                });
             }
         } catch (Exception e) {
         }
