@@ -1238,13 +1238,9 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                         day = Integer.parseInt(s_days);
                         hour = Integer.parseInt(s_hours);
                         min = Integer.parseInt(s_mins);
-                        // The year comes from curYear, not from the picked date. If the screen
-                        // started in December (months "12") and January is picked, the year
-                        // becomes curYear + 1.
-                        year = Integer.parseInt(curYear);
-                        if (month == 1 && months.equals("12")) {
-                            year++;
-                        }
+                        // The year comes from the picked date, so a range that crosses into the
+                        // next year gives that year.
+                        year = Integer.parseInt(dates[0]);
                         String week = CommonUtils.getWeek(CommonUtils.getDateFormat(year + "-" + month + "-" + day, "yyyy-MM-dd"));
                         date_tv.setText(year + "-" + s_months + "-" + s_days + week + s_hours + ":" + s_mins);
                     }

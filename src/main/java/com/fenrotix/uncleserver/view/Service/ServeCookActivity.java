@@ -589,14 +589,9 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
                         day = Integer.parseInt(dayStr);
                         hour = Integer.parseInt(hourStr);
                         min = Integer.parseInt(minStr);
-                        // The picker has no year column, so the year starts from the default
-                        // time's year. Example: a December default with a January pick is stored
-                        // as the following year.
-                        year = Integer.parseInt(curYear);
-                        // 跨年：默认时间在12月而选择了1月
-                        if (month == 1 && months.equals("12")) {
-                            year++;
-                        }
+                        // The picker has no year column, but the picked date carries the year, so
+                        // a range that crosses into the next year gives that year.
+                        year = Integer.parseInt(strs[0]);
                         String week = CommonUtils.getWeek(CommonUtils.getDateFormat(year + "-" + month + "-" + day, "yyyy-MM-dd"));
                         date_tv.setText(year + "-" + monthStr + "-" + dayStr + week + hourStr + ":" + minStr);
                     }
