@@ -2852,12 +2852,12 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
     public void getNewOrderLateTime(Context context) {
         GetNewOrderLateTime getNewOrderLateTime = CommonUtils.buildRetrofit("https://www.service-app.example/api/", context).create(GetNewOrderLateTime.class);
         GetNewOrderLateTimeParams params = new GetNewOrderLateTimeParams();
-        // Uses the app-wide Constants.city, not this screen's city, and falls back to
+        // Uses this screen's city (the chosen address's), and falls back to
         // Constants.DEFAULT_CITY when it is empty.
-        if (TextUtils.isEmpty(Constants.city)) {
+        if (TextUtils.isEmpty(city)) {
             params.setCity(Constants.DEFAULT_CITY);
         } else {
-            params.setCity(Constants.city);
+            params.setCity(city);
         }
         params.initAccesskey();
         getNewOrderLateTime.getNewOrderLateTime(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {

@@ -368,12 +368,11 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
         GetNewOrderLateTime api = CommonUtils.buildRetrofit("https://api.service-site.example/api/", context).create
                 (GetNewOrderLateTime.class);
         GetNewOrderLateTimeParams param = new GetNewOrderLateTimeParams();
-        // This request uses the global Constants.city, falling back to Constants.DEFAULT_CITY, not
-        // this screen's city field.
-        if (TextUtils.isEmpty(Constants.city)) {
+        // This request uses this screen's city field, falling back to Constants.DEFAULT_CITY.
+        if (TextUtils.isEmpty(city)) {
             param.setCity(Constants.DEFAULT_CITY);
         } else {
-            param.setCity(Constants.city);
+            param.setCity(city);
         }
         param.initAccesskey();
         Call<BaseResult> call = api.getNewOrderLateTime(CommonUtils.getPostMap(param));

@@ -762,12 +762,12 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
         Retrofit retrofit = CommonUtils.buildRetrofit("https://www.service-api.example/api/", context);
         final GetNewOrderLateTime service = retrofit.create(GetNewOrderLateTime.class);
         GetNewOrderLateTimeParams baseParam = new GetNewOrderLateTimeParams();
-        // This request uses the global Constants.city, not this screen's city field, falling back
-        // to Constants.DEFAULT_CITY when it is empty.
-        if (TextUtils.isEmpty(Constants.city)) {
+        // This request uses this screen's city field, falling back to Constants.DEFAULT_CITY when
+        // it is empty.
+        if (TextUtils.isEmpty(city)) {
             baseParam.setCity(Constants.DEFAULT_CITY);
         } else {
-            baseParam.setCity(Constants.city);
+            baseParam.setCity(city);
         }
         baseParam.initAccesskey();
         Map<String, Object> param = CommonUtils.getPostMap(baseParam);

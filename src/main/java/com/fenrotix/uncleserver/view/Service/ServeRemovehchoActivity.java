@@ -258,7 +258,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         getOrderPic();
         setPayEnable();
         // The late-time fetch starts only after service days arrive, so both values are refreshed
-        // for the new address. getNewOrderLateTime reads Constants.city, not this screen's city.
+        // for the new address.
         CommonUtils.GetServerDays(this, serverid, city, new CommonUtils.setServerDaysinterface() {
             @Override
             public void ServerDays(String result) {
@@ -346,11 +346,11 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         String baseUrl = "https://api.homecare.example/api/";
         GetNewOrderLateTime s = CommonUtils.buildRetrofit(baseUrl, context).create(GetNewOrderLateTime.class);
         GetNewOrderLateTimeParams params = new GetNewOrderLateTimeParams();
-        // An empty Constants.city falls back to Constants.DEFAULT_CITY.
-        if (TextUtils.isEmpty(Constants.city)) {
+        // An empty city falls back to Constants.DEFAULT_CITY.
+        if (TextUtils.isEmpty(city)) {
             params.setCity(Constants.DEFAULT_CITY);
         }else {
-            params.setCity(Constants.city);
+            params.setCity(city);
         }
         params.initAccesskey();
         Map<String, Object> postMap = CommonUtils.getPostMap(params);
