@@ -2396,11 +2396,13 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                 amapLocation.getStreetNum();//街道门牌号信息
                 amapLocation.getCityCode();//城市编码
                 amapLocation.getAdCode();//地区编码
-                // A successful fix overwrites lats and lots, even when they came from a chosen
-                // address, and reloads providers around the fix.
-                lats = amapLocation.getLatitude();
-                lots = amapLocation.getLongitude();
-                getAuntList();
+                // Until an address is chosen, a successful fix overwrites lats and lots and
+                // reloads providers around the fix.
+                if (this.address == null) {
+                    lats = amapLocation.getLatitude();
+                    lots = amapLocation.getLongitude();
+                    getAuntList();
+                }
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
                 Log.e("AmapErr", errText);

@@ -2364,8 +2364,8 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (mListener != null && aMapLocation != null) {
-            // Error code 0 is success. A fix recenters at zoom 16, replaces lats and lots, and
-            // reloads nearby aunts.
+            // Error code 0 is success. A fix recenters at zoom 16 and, until an address is chosen,
+            // replaces lats and lots and reloads nearby aunts.
             if (aMapLocation != null
                     && aMapLocation.getErrorCode() == 0) {
                 mListener.onLocationChanged(aMapLocation);
@@ -2399,9 +2399,11 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                 aMapLocation.getCityCode();
                 //地区编码
                 aMapLocation.getAdCode();
-                lats = aMapLocation.getLatitude();
-                lots = aMapLocation.getLongitude();
-                getAuntList();
+                if (this.address == null) {
+                    lats = aMapLocation.getLatitude();
+                    lots = aMapLocation.getLongitude();
+                    getAuntList();
+                }
             } else {
                 String errText = "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
                 Log.e("AmapErr", errText);

@@ -1964,11 +1964,13 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                 amapLocation.getStreetNum();//街道门牌号信息
                 amapLocation.getCityCode();//城市编码
                 amapLocation.getAdCode();//地区编码
-                // The device position replaces lats and lots, and nearby aunts are reloaded for
-                // it. A later address pick overwrites them again.
-                lats = amapLocation.getLatitude();
-                lots = amapLocation.getLongitude();
-                getAuntList();
+                // Until an address is chosen, the device position replaces lats and lots, and
+                // nearby aunts are reloaded for it.
+                if (this.address == null) {
+                    lats = amapLocation.getLatitude();
+                    lots = amapLocation.getLongitude();
+                    getAuntList();
+                }
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
                 Log.e("AmapErr", errText);

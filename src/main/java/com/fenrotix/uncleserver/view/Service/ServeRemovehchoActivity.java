@@ -1890,7 +1890,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
     public void onLocationChanged(AMapLocation amapLocation) {
         if (mListener != null && amapLocation != null) {
             // AMap reports success with error code 0. Only a successful fix moves the camera,
-            // updates lats/lots and reloads the aunt list.
+            // and, until an address is chosen, updates lats/lots and reloads the aunt list.
             if (amapLocation != null
                     && amapLocation.getErrorCode() == 0) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
@@ -1914,9 +1914,11 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
                 String streetNum = amapLocation.getStreetNum();
                 String cityCode = amapLocation.getCityCode();
                 String adCode = amapLocation.getAdCode();
-                lats = amapLocation.getLatitude();
-                lots = amapLocation.getLongitude();
-                getAuntList();
+                if (this.address == null) {
+                    lats = amapLocation.getLatitude();
+                    lots = amapLocation.getLongitude();
+                    getAuntList();
+                }
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
                 Log.e("AmapErr", errText);
