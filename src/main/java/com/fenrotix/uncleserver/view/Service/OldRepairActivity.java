@@ -2332,6 +2332,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
         if (null != mlocationClient) {
             mlocationClient.onDestroy();
         }
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -2255,6 +2255,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
         if (null != mlocationClient) {
             mlocationClient.onDestroy();
         }
+        EventBus.getDefault().unregister(this);
     }
 
     private void init() {

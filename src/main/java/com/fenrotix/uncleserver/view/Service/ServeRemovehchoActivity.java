@@ -1702,6 +1702,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         if (mlocationClient != null) {
             mlocationClient.onDestroy();
         }
+        EventBus.getDefault().unregister(this);
     }
 
     /**
