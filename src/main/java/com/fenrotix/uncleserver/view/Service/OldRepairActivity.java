@@ -1667,6 +1667,8 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                     public void onError(String code, String msg) {
                         if (code.equals("110")) {
                             refreshTime();
+                        } else if (!CommonUtils.isEmpty(msg)) {
+                            ToastUtil.show(mBaseActivity, msg);
                         }
                     }
 

@@ -1228,10 +1228,12 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                     @Override
                     public void onError(String error_code, String msg) {
                         // Error code "110" reloads the default service time via refreshTime, so
-                        // the next attempt starts from a fresh time. Other error codes are ignored
-                        // here, and HandleNoToast shows no toast.
+                        // the next attempt starts from a fresh time. Other error codes show the
+                        // server's message, since HandleNoToast shows no toast.
                         if (error_code.equals("110")) {
                             refreshTime();
+                        } else if (!CommonUtils.isEmpty(msg)) {
+                            ToastUtil.show(mBaseActivity, msg);
                         }
                     }
                 });

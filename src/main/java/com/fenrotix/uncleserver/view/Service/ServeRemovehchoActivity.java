@@ -1194,9 +1194,11 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
                                 public void onError(String errCode, String errMsg) {
                                     // Error code "110" resets the shown time and the
                                     // year/month/day/hour/min fields to the current default from
-                                    // getNewTime. Other error codes are ignored here.
+                                    // getNewTime. Other error codes show the server's message.
                                     if (errCode.equals("110")) {
                                         refreshTime();
+                                    } else if (!CommonUtils.isEmpty(errMsg)) {
+                                        ToastUtil.show(mBaseActivity, errMsg);
                                     }
                                 }
 
