@@ -1759,16 +1759,20 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
         addPicIntoLine(bean);
     }
 
+    private int picLoadGeneration = 0;
+
     //用于填充图片
     private void fillImage(final int num, final List<String> res_urls, final int flag) {
         // Loads one URL at a time and starts the next only after the previous one is ready, so
         // images are appended in list order. If a load fails, onResourceReady is not called and
         // the rest of that section stays unloaded.
         if (num < res_urls.size()) {
+            final int generation = picLoadGeneration;
             Glide.with(mBaseActivity).load(res_urls.get(num)).into(new SimpleTarget<GlideDrawable>() {
 
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                    if (generation != picLoadGeneration) return;
                     ImageView imageView = new ImageView(mBaseActivity);
                     imageView.setAdjustViewBounds(true);
                     imageView.setImageDrawable(resource);
@@ -1781,6 +1785,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
 
     //用于分类图片
     private void addPicIntoLine(ServerPictureValue.ServerDetailsBean bean) {
+        picLoadGeneration++;
         for (int index = 0; index < imageViews.length; index++) {
             imageViews[index].removeAllViews();
             // Each section is emptied and given a 20dp spacer before images are added, so repeated

@@ -791,6 +791,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
      * Three picture sections, indexed by tab position.
      */
     private LinearLayout[] imageViews;
+    private int picLoadGeneration = 0;
 
     private void initAddress(Address address) {
         // A default address is used only when its area equals Constants.city. Otherwise the user
@@ -1435,11 +1436,13 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
      */
     private void fillImage(final int index, final List<String> list, final int pos) {
         if (index < list.size()) {
+            final int generation = picLoadGeneration;
             Glide.with(mBaseActivity)
                     .load(list.get(index))
                     .into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                            if (generation != picLoadGeneration) return;
                             ImageView imageView = new ImageView(mBaseActivity);
                             imageView.setAdjustViewBounds(true);
                             imageView.setImageDrawable(resource);
@@ -1456,6 +1459,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
      * stack images.
      */
     private void addPicIntoLine(ServerPictureValue.ServerDetailsBean detailsBean) {
+        picLoadGeneration++;
         for (LinearLayout linearLayout : imageViews) {
             linearLayout.removeAllViews();
             linearLayout.addView(new View(mBaseActivity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils

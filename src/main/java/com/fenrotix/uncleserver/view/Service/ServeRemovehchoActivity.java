@@ -1290,6 +1290,8 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
     /**
      * num is the index of the next URL. type selects the section 0–2 in imageViews.
      */
+    private int picLoadGeneration = 0;
+
     private void fillImage(final int num, final List<String> imgUrls, final int type) {
         // Images load one after another, each starting when the previous one is ready, so they are
         // appended in list order. Only onResourceReady continues the chain, so a load that never
@@ -1297,9 +1299,11 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         if (num >= imgUrls.size()) {
             return;
         }
+        final int generation = picLoadGeneration;
         Glide.with(mBaseActivity).load(imgUrls.get(num)).into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                if (generation != picLoadGeneration) return;
                 ImageView imageView = new ImageView(mBaseActivity);
                 imageView.setAdjustViewBounds(true);
                 imageView.setImageDrawable(resource);
@@ -1311,6 +1315,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
 
     //0是服务内容 1是安全保障 2是注意事项
     private void addPicIntoLine(ServerPictureValue.ServerDetailsBean serverDetails) {
+        picLoadGeneration++;
         // Each section is emptied and given a 20dp spacer first, so a reload after an address
         // change does not duplicate images.
         for (LinearLayout linearLayout : imageViews) {
