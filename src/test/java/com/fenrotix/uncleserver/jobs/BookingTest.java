@@ -358,4 +358,21 @@ public class BookingTest extends AppTest {
         JsonObject o = submit(s, com.fenrotix.uncleserver.view.Service.PayActivity.class, "钟点帮工");
         assertEquals("王阿姨", o.getAsJsonArray("auntList").get(0).getAsJsonObject().get("name").getAsString());
     }
+
+    @Test
+    public void b5_fastOrderRepairBooksWithOneChosenWorker() {
+        area = "越城区";
+        Activity s = open(OldRepairActivity.class, "32", "助老维修", "thirdids", "");
+        s.findViewById(R.id.hoursecleancontent_tv).performClick();
+        pickItem(s, "墙面修补");
+        s.findViewById(R.id.pay_tv).performClick();
+        assertEquals("该地址暂不支持快速下单", ShadowToast.getTextOfLatestToast());
+        s.findViewById(R.id.hc_chooseauntcontent_tv).performClick();
+        Intent req = shadowOf(s).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(NewChooseAuntActivity.class, req).setup().get();
+        tap(chooser, "选择");
+        shadowOf(s).receiveResult(req, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        JsonObject o = submit(s, PayActivity.class, "家庭维修");
+        assertEquals("张师傅", o.getAsJsonArray("auntList").get(0).getAsJsonObject().get("name").getAsString());
+    }
 }
