@@ -358,6 +358,7 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
 
                     @Override
                     public void onNetError() {
+                        MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -700,6 +701,7 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
                                         chooseaunt_ll.setVisibility(View.GONE);
                                         chooseaunt_ll.removeAllViews();
                                         chooseAunt = null;
+                                        canChoose = true;
                                         changeDialog = new ChangeDialog(LatestServerCleanPackActivity.this, "提示", "该时间段服务人员已有订单，建议您指定其他人员");
                                         changeDialog.show();
                                         changeDialog.setSure(new View.OnClickListener() {
@@ -806,8 +808,12 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
             if (!remark_ed.getText().toString().trim().equals("")) {
                 params.setBook(remark_ed.getText().toString());
             }
-            // A package must have been chosen, from the intent or through choose(), because its id
-            // is read without a null check.
+            // A package must have been chosen, from the intent or through choose(), before its id
+            // is read.
+            if (hkPackageValueBean == null) {
+                MyToast.makeText(this, "请选择套餐", Toast.LENGTH_SHORT).show();
+                return;
+            }
             params.setCid(hkPackageValueBean.getHkpackageid() + "");
             params.initAccesskey();
             book.booking(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
