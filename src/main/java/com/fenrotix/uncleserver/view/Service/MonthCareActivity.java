@@ -908,12 +908,8 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                         MonthCareActivity.this.day = Integer.parseInt(day);
                         MonthCareActivity.this.hour = Integer.parseInt(hour);
                         MonthCareActivity.this.min = Integer.parseInt(min);
-                        year = Integer.parseInt(curYear);
-                        // Year rollover: when the default month string is "12" and month 1 is
-                        // picked, the year becomes curYear + 1.
-                        if (MonthCareActivity.this.month == 1 && months.equals("12")) {
-                            year++;
-                        }
+                        // The year is taken from the picked date.
+                        year = Integer.parseInt(split1[0]);
                         String week = CommonUtils.getWeek(CommonUtils.getDateFormat(year + "-" + MonthCareActivity.this.month + "-" + MonthCareActivity.this.day, "yyyy-MM-dd"));
                         date_tv.setText(year + "-" + month + "-" + day + week + hour + ":" + min);
                         // After a time change, a chosen aunt is checked against that slot. A
@@ -1185,9 +1181,12 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
-                        // Code 110 resets the time through refreshTime.
+                        // Code 110 resets the time through refreshTime; other codes show the
+                        // server message.
                         if (errorCode.equals("110")) {
                             refreshTime();
+                        } else if (!CommonUtils.isEmpty(errorMessage)) {
+                            ToastUtil.show(mBaseActivity, errorMessage);
                         }
                     }
                 });
@@ -1507,14 +1506,17 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
             public void complete(String k, ResponseInfo info, JSONObject response) {
                 // response包含hash、key等信息，具体字段取决于上传策略的设置
                 if (info.isOK()) {
-                    // A failed upload is dropped without a message. Its thumbnail stays, but no
-                    // file id is added.
+                    // A failed upload shows a message. Its thumbnail stays, but no file id is
+                    // added.
                     try {
                         String key = response.getString("key");
                         doUploadFilePath(key, file_token);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyToast.makeText(MonthCareActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    MyToast.makeText(MonthCareActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, null);
@@ -1865,7 +1867,9 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
         if (book_type.equals("2")) {
             multiple_tv.setVisibility(View.GONE);
             tip_price_rl.setVisibility(View.VISIBLE);
-            wkshu_v.setVisibility(View.GONE);
+            if (wkshu_v != null) {
+                wkshu_v.setVisibility(View.GONE);
+            }
             chooseaunt_ll.setEnabled(false);
         } else {
             tip_price_rl.setVisibility(View.GONE);
@@ -1892,6 +1896,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (null != mlocationClient) {
             mlocationClient.onDestroy();
         }
@@ -1989,12 +1994,11 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                         AuntResult auntResult = gson.fromJson(json, AuntResult.class);
                         auntList = auntResult.getAuntList();
                         companyList = auntResult.getCompanyList();
-                        // Both lists are drawn inside one try whose exceptions are dropped. A null
-                        // auntList throws before any company marker is drawn, and one bad
-                        // coordinate stops the rest of its list.
+                        // Each list is drawn only when present. A marker with a bad coordinate is
+                        // skipped, and the rest of its list is still drawn.
                         try {
-                            setAuntInMap(auntList);
-                            setCompanyInMap(companyList);
+                            if (auntList != null) setAuntInMap(auntList);
+                            if (companyList != null) setCompanyInMap(companyList);
                         } catch (Exception e) {
                         }
                     }
@@ -2053,7 +2057,11 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
             // keeps whatever the view shows at that moment: a logo already in the memory cache, or
             // the placeholder.
             Bitmap bitmap = CommonUtils.convertViewToBitmap(view);
-            drawCompanyMarkerOnMap(new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude())), bitmap, company);
+            try {
+                drawCompanyMarkerOnMap(new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude())), bitmap, company);
+            } catch (RuntimeException e) {
+                Log.e("MonthCareActivity", "company marker", e);
+            }
         }
 
     }
@@ -2068,7 +2076,11 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
             // Same timing as for company markers: the bitmap holds a cached avatar or the
             // placeholder.
             Bitmap bitmap = CommonUtils.convertViewToBitmap(view);
-            drawAuntMarkerOnMap(new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude())), bitmap, aunt);
+            try {
+                drawAuntMarkerOnMap(new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude())), bitmap, aunt);
+            } catch (RuntimeException e) {
+                Log.e("MonthCareActivity", "aunt marker", e);
+            }
         }
     }
 
