@@ -447,7 +447,7 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
                 .fromResource(R.mipmap.serve_map));
         // A transparent stroke with zero width and zero fill hides the accuracy circle, so only
         // the icon shows.
-        myLocationStyle.strokeColor(android.R.color.transparent);// 设置圆形的边框颜色
+        myLocationStyle.strokeColor(Color.TRANSPARENT);// 设置圆形的边框颜色
         myLocationStyle.strokeWidth(0);// 设置圆形的边框粗细
         myLocationStyle.radiusFillColor(0);// 设置圆形的填充颜色
         aMap.setMyLocationStyle(myLocationStyle);
@@ -2059,11 +2059,11 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 // Reverse geocoding is skipped for camera moves caused by a list pick or a typed
                 // search. Both flags are reset after every move.
+                searchLatlonPoint = new LatLonPoint(cameraPosition.target.latitude,
+                        cameraPosition.target.longitude);
                 if (!isItemClickAction && !isInputKeySearch) {
                     geoAddress();
                 }
-                searchLatlonPoint = new LatLonPoint(cameraPosition.target.latitude,
-                        cameraPosition.target.longitude);
                 isInputKeySearch = false;
                 isItemClickAction = false;
 
@@ -2117,6 +2117,7 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
     protected void onDestroy() {
         // mapView is nulled after it is destroyed, so nothing may touch it after this point.
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mapView.removeAllViews();
         mapView.onDestroy();
         mapView = null;
@@ -2287,12 +2288,12 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 100 returns a chosen place. When canChoose is true the company is reset and the
-        // lists reload. initAddress then runs in every case and applies the place only if its area
-        // matches Constants.city.
+        // Request 100 returns a chosen place. When canChoose is true and the place's area matches
+        // Constants.city, the company is reset and the lists reload. initAddress then runs in
+        // every case and applies the place only if its area matches Constants.city.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             if (data != null) {
-                if (canChoose) {
+                if (canChoose && ((Address) data.getSerializableExtra("place")).getArea().equals(Constants.city)) {
                     chooseCompany = null;
                     address = (Address) data.getSerializableExtra("place");
                     realplace.setVisibility(View.VISIBLE);
@@ -2376,12 +2377,14 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
             vh.age.setText(servePeople.getAge() + "岁");
             if (servePeople.getHeight() != null && !servePeople.getHeight().equals("")) {
                 vh.height.setText(servePeople.getHeight() + "cm");
+                vh.height.setVisibility(View.VISIBLE);
             } else {
                 vh.height.setVisibility(View.GONE);
             }
 
             if (servePeople.getWeight() != null && !servePeople.getWeight().equals("")) {
                 vh.weight.setText(servePeople.getWeight() + "kg");
+                vh.weight.setVisibility(View.VISIBLE);
             } else {
                 vh.weight.setVisibility(View.GONE);
             }
