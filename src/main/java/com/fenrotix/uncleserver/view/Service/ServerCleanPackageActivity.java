@@ -982,7 +982,10 @@ public class ServerCleanPackageActivity extends BaseActivity implements Location
             durationList = list;
             this.type = type;
             // Preselects the first entry, so the list must not be empty. Earlier selection flags
-            // on the same Combo objects are not cleared here.
+            // on the same Combo objects are cleared first.
+            for (Combo c : durationList) {
+                c.setSelected(false);
+            }
             durationList.get(0).setSelected(true);
 
         }
