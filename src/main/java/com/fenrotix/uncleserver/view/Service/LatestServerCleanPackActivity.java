@@ -659,8 +659,8 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
 
                         String print_time = timeFormat;
                         // Expects getTimeFormat to give "date time" with "-" and ":" separators.
-                        // The year part at index 0 is not read; month, day, hour and minute come
-                        // from positions 1 and 2.
+                        // Year, month and day come from the date part, hour and minute from the
+                        // time part.
                         String[] split1 = print_time.split(" ");
                         String[] days = split1[0].split("-");
                         String[] dates = split1[1].split("\\:");
@@ -675,12 +675,7 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
                         hour = Integer.parseInt(s_hour);
                         min = Integer.parseInt(s_min);
 
-                        year = Integer.parseInt(curYear);
-
-                        // 选择了次年一月
-                        if (month == 1 && months.equals("12")) {
-                            year += 1;
-                        }
+                        year = Integer.parseInt(days[0]);
                         String str_time = year + "-" + month + "-" + day;
 
                         Date dateFormat = CommonUtils.getDateFormat(str_time, "yyyy-MM-dd");
