@@ -1210,7 +1210,7 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
         Date date = new Date(System.currentTimeMillis());
         final String key = sdf.format(date) + "_" + i;
         // The key stored later is the one echoed in the upload response, not the local one. If the
-        // upload is not OK, nothing is recorded and "上传失败" is shown.
+        // upload is not OK or its reply has no key, nothing is recorded and "上传失败" is shown.
         MyApplication.uploadManager.put(imgFile, key, uptoken, new UpCompletionHandler() {
 
             @Override
@@ -1224,6 +1224,7 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
                         doUploadFilePath(imgKey);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        MyToast.makeText(DairyWashActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     MyToast.makeText(DairyWashActivity.this, "上传失败", Toast.LENGTH_SHORT).show();

@@ -1898,12 +1898,15 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
                             try {
                                 // The server-side key is registered through doUploadFilePath only
                                 // after a successful upload. A failed upload or a missing "key"
-                                // adds no id and shows nothing.
+                                // adds no id and shows a message.
                                 String uploadedKey = res.getString("key");
                                 doUploadFilePath(uploadedKey, context, file);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            MyToast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, null);
