@@ -570,4 +570,16 @@ public class BookingMoreTest extends AppTest {
         ReadActivity read = Robolectric.buildActivity(ReadActivity.class).setup().get();
         assertTrue(texts(read.getWindow().getDecorView()).contains("套餐须知"));
     }
+
+    @Test
+    public void b14_packageScreenOpenedWithoutAPackage() {
+        user();
+        LatestServerCleanPackActivity s = open(LatestServerCleanPackActivity.class, fromIntro("26", "保洁套餐"));
+        waitFor("address and packages", () -> withText(root(s), "艮塔路12号") != null && withText(root(s), "保洁20小时") != null);
+        s.findViewById(R.id.pay_tv).performClick();
+        assertEquals("请选择套餐", ShadowToast.getTextOfLatestToast());
+        tap(s, "保洁20小时");
+        submit(s);
+        assertEquals("日常保洁20小时", newestUnpaid("5").get("combostr").getAsString());
+    }
 }

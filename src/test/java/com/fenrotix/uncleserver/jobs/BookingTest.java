@@ -375,4 +375,12 @@ public class BookingTest extends AppTest {
         JsonObject o = submit(s, PayActivity.class, "家庭维修");
         assertEquals("张师傅", o.getAsJsonArray("auntList").get(0).getAsJsonObject().get("name").getAsString());
     }
+
+    @Test
+    public void b11_monthlyCareWithATip() {
+        Activity s = open(MonthCareActivity.class, "33", "月月护", "thirdids", "", "book_type", "2");
+        assertEquals(View.VISIBLE, s.findViewById(R.id.tip_price_rl).getVisibility());
+        type(s, R.id.tip_price_et, "50");
+        assertEquals(550, submit(s, PayActivity.class, "月度护理").get("money").getAsInt());
+    }
 }
