@@ -731,10 +731,10 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
                 .create(GetNewOrderLateTime.class);
         GetNewOrderLateTimeParams getNewOrderLateTimeParams = new GetNewOrderLateTimeParams();
         // An empty city falls back to Constants.DEFAULT_CITY.
-        if (TextUtils.isEmpty(Constants.city)) {
+        if (TextUtils.isEmpty(city)) {
             getNewOrderLateTimeParams.setCity(Constants.DEFAULT_CITY);
         } else {
-            getNewOrderLateTimeParams.setCity(Constants.city);
+            getNewOrderLateTimeParams.setCity(city);
         }
         getNewOrderLateTimeParams.initAccesskey();
         Call<BaseResult> mGetSerPriceCall = mGetNewOrderLateTime.getNewOrderLateTime(CommonUtils.getPostMap(getNewOrderLateTimeParams));

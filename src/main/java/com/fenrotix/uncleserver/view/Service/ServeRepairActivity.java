@@ -251,10 +251,10 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
     public void getNewOrderLateTime(final Context context) {
         GetNewOrderLateTime getNewOrderLateTime = CommonUtils.buildRetrofit("https://www.homecare.example/api/", context).create(GetNewOrderLateTime.class);
         GetNewOrderLateTimeParams params = new GetNewOrderLateTimeParams();
-        if (TextUtils.isEmpty(Constants.city)) {
+        if (TextUtils.isEmpty(city)) {
             params.setCity(Constants.DEFAULT_CITY);
         } else {
-            params.setCity(Constants.city);
+            params.setCity(city);
         }
 
         params.initAccesskey();

@@ -358,12 +358,12 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
 
         GetNewOrderLateTime service = CommonUtils.buildRetrofit("https://api.service.example/api/", context).create(GetNewOrderLateTime.class);
         GetNewOrderLateTimeParams params = new GetNewOrderLateTimeParams();
-        // TextUtils.isEmpty covers both null and "", so either falls back to
-        // Constants.DEFAULT_CITY.
-        if (TextUtils.isEmpty(Constants.city)) {
+        // This screen's city (the chosen address's) is sent. TextUtils.isEmpty covers both null
+        // and "", so either falls back to Constants.DEFAULT_CITY.
+        if (TextUtils.isEmpty(city)) {
             params.setCity(Constants.DEFAULT_CITY);
         } else {
-            params.setCity(Constants.city);
+            params.setCity(city);
         }
         params.initAccesskey();
         service.getNewOrderLateTime(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
