@@ -1096,8 +1096,8 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
-                // HandleNoToast is used here, so only the net-error branch below shows its own
-                // message. On success, PayActivity opens on top and this screen stays in the
+                // HandleNoToast is used here, so the error and net-error branches below show their
+                // own messages. On success, PayActivity opens on top and this screen stays in the
                 // stack.
                 ResultHandler.HandleNoToast(ServeRepairActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
@@ -1112,9 +1112,12 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                     @Override
                     public void onError(String bizcode, String message) {
                         // When booking fails with bizcode "110", the default earliest time is
-                        // recomputed and shown again so the user can resubmit.
+                        // recomputed and shown again so the user can resubmit. Other codes show the
+                        // server's message.
                         if (bizcode.equals("110")) {
                             refreshTime();
+                        } else if (!CommonUtils.isEmpty(message)) {
+                            MyToast.makeText(mBaseActivity, message, Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -1273,9 +1273,11 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
                     @Override
                     public void onError(String code, String message) {
                         // Server code "110" here, and result code 110 from PayActivity (request
-                        // 600), both lead to refreshTime.
+                        // 600), both lead to refreshTime. Other codes show the server's message.
                         if (code.equals("110")) {
                             refreshTime();
+                        } else if (!CommonUtils.isEmpty(message)) {
+                            ToastUtil.show(mBaseActivity, message);
                         }
 
                     }
