@@ -1666,10 +1666,13 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
                 amapLocation.getStreetNum();// 街道门牌号信息
                 amapLocation.getCityCode();// 城市编码
                 amapLocation.getAdCode();// 地区编码
-                // The device position replaces lats and lots, and the aunt list is fetched for it.
-                lats = amapLocation.getLatitude();
-                lots = amapLocation.getLongitude();
-                getAuntList();
+                // Until an address is chosen, the device position replaces lats and lots, and the
+                // aunt list is fetched for it.
+                if (this.address == null) {
+                    lats = amapLocation.getLatitude();
+                    lots = amapLocation.getLongitude();
+                    getAuntList();
+                }
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
                 Log.e("AmapErr", errText);

@@ -1671,13 +1671,14 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                 amapLocation.getStreetNum(); //街道门牌号信息
                 amapLocation.getCityCode();  //城市编码
                 amapLocation.getAdCode();   //地区编码
-                // After a fix, lats and lots hold the device position and the nearby list is
-                // fetched for it, replacing any address coordinates until an address is applied
-                // again.
-                lats = amapLocation.getLatitude();
-                lots = amapLocation.getLongitude();
+                // Until an address is chosen, lats and lots hold the device position after a fix
+                // and the nearby list is fetched for it.
+                if (this.address == null) {
+                    lats = amapLocation.getLatitude();
+                    lots = amapLocation.getLongitude();
 
-                getAuntList();
+                    getAuntList();
+                }
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
                 Log.e("AmapErr", errText);

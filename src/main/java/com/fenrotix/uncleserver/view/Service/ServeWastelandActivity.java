@@ -1873,12 +1873,14 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
                 amapLocation.getCityCode();//城市编码
                 amapLocation.getAdCode();//地区编码
 
-                // The device position overwrites lats and lots, which the aunt list request below
-                // then uses.
-                lats = amapLocation.getLatitude();
-                lots = amapLocation.getLongitude();
+                // Until an address is chosen, the device position overwrites lats and lots, which
+                // the aunt list request below then uses.
+                if (this.address == null) {
+                    lats = amapLocation.getLatitude();
+                    lots = amapLocation.getLongitude();
 
-                getAuntList();
+                    getAuntList();
+                }
 
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
