@@ -1806,6 +1806,7 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
         if (null != mlocationClient) {
             mlocationClient.onDestroy();
         }
+        EventBus.getDefault().unregister(this);
     }
 
     /**
