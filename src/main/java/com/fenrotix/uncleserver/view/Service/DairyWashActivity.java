@@ -1733,12 +1733,11 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
                         AuntResult auntResult = gson.fromJson(data.getResult(), AuntResult.class);
                         auntList = auntResult.getAuntList();
                         companyList = auntResult.getCompanyList();
-                        // Any exception, such as an unparsable coordinate, is caught here. The
-                        // rest of that list is skipped, and if the aunt loop throws, no company
-                        // markers are drawn.
+                        // Each list is drawn only when present. A marker with a bad coordinate is
+                        // skipped, and the rest of its list is still drawn.
                         try {
-                            setAuntInMap(auntList);
-                            setCompanyInMap(companyList);
+                            if (auntList != null) setAuntInMap(auntList);
+                            if (companyList != null) setCompanyInMap(companyList);
                         } catch (Exception e) {
 
                         }
@@ -1766,9 +1765,15 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
             View companView = View.inflate(this, R.layout.serve_companymarker, null);
             ImageViewPlus avataurl_iv = (ImageViewPlus) companView.findViewById(R.id.company_cv);
             final Company company = companyList.get(i);
-            // Double.parseDouble throws on a null or non-numeric coordinate, and that ends the
-            // loop.
-            final LatLng latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
+            // Double.parseDouble throws on a null or non-numeric coordinate, and that skips this
+            // company.
+            final LatLng latLng;
+            try {
+                latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
+            } catch (RuntimeException e) {
+                Log.e("DairyWashActivity", "company marker", e);
+                continue;
+            }
             CommonUtils.loadMarkerBitmap(this, company.getLogourl(), companView, avataurl_iv, new CommonUtils.setMarkerBitmapinterface() {
                 @Override
                 public void MarkerBitmap(Bitmap bitmap) {
@@ -1783,7 +1788,13 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
             View auntView = View.inflate(this, R.layout.serve_auntmarker, null);
             ImageViewPlus avataurl_iv = (ImageViewPlus) auntView.findViewById(R.id.aunt_cv);
             final Aunt aunt = auntList.get(i);
-            final LatLng latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
+            final LatLng latLng;
+            try {
+                latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
+            } catch (RuntimeException e) {
+                Log.e("DairyWashActivity", "aunt marker", e);
+                continue;
+            }
             CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), auntView, avataurl_iv, new CommonUtils.setMarkerBitmapinterface() {
                 @Override
                 public void MarkerBitmap(Bitmap bitmap) {

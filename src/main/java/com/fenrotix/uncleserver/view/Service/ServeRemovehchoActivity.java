@@ -1771,14 +1771,19 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
     }
 
     private void setCompanyInMap(List<Company> companies) {
-        // Any exception, such as a null list or an unparsable coordinate, ends the loop silently.
-        // Markers drawn before it stay on the map.
+        // A null list is caught silently. An unparsable coordinate skips only that company.
         try {
             for (int i = 0; i < companies.size(); i++) {
                 View inflate = View.inflate(this, R.layout.serve_companymarker, null);
                 ImageViewPlus viewById = (ImageViewPlus) inflate.findViewById(R.id.company_cv);
                 final Company company = companies.get(i);
-                final LatLng latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
+                final LatLng latLng;
+                try {
+                    latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
+                } catch (RuntimeException e) {
+                    Log.e("ServeRemovehchoActivity", "company marker", e);
+                    continue;
+                }
                 // The marker bitmap is taken once the logo has loaded (or failed), not before.
                 CommonUtils.loadMarkerBitmap(this, company.getLogourl(), inflate, viewById, new CommonUtils.setMarkerBitmapinterface() {
                     @Override
@@ -1792,14 +1797,19 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
     }
 
     private void setAuntInMap(List<Aunt> auntList) {
-        // The same rule applies here: the first bad entry stops the remaining aunt markers without
-        // any message.
+        // The same rule applies here: a bad entry skips only that aunt.
         try {
             for (int i = 0; i < auntList.size(); i++) {
                 View inflate = View.inflate(this, R.layout.serve_auntmarker, null);
                 ImageViewPlus viewById = (ImageViewPlus) inflate.findViewById(R.id.aunt_cv);
                 final Aunt aunt = auntList.get(i);
-                final LatLng latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
+                final LatLng latLng;
+                try {
+                    latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
+                } catch (RuntimeException e) {
+                    Log.e("ServeRemovehchoActivity", "aunt marker", e);
+                    continue;
+                }
                 CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), inflate, viewById, new CommonUtils.setMarkerBitmapinterface() {
                     @Override
                     public void MarkerBitmap(Bitmap bitmap) {

@@ -1705,11 +1705,11 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                         AuntResult auntResult = new Gson().fromJson(result.getResult(), AuntResult.class);
                         List<Aunt> auntList = auntResult.getAuntList();
                         List<Company> companyList = auntResult.getCompanyList();
-                        // A null list or a coordinate that fails to parse stops drawing at that
-                        // point. Markers already added remain, and the exception is discarded.
+                        // Each list is drawn only when present. A marker with a bad coordinate is
+                        // skipped, and the rest of its list is still drawn.
                         try {
-                            setAuntInMap(auntList);
-                            setCompanyInMap(companyList);
+                            if (auntList != null) setAuntInMap(auntList);
+                            if (companyList != null) setCompanyInMap(companyList);
                         } catch (Exception e) {
 
                         }
@@ -1776,8 +1776,14 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
             View view = View.inflate(this, R.layout.serve_companymarker, null);
             ImageViewPlus imageView = (ImageViewPlus) view.findViewById(R.id.company_cv);
             final Company company = companyList.get(i);
-            final LatLng latLng = new LatLng(Double.parseDouble(company.getLatitude())
-                    , Double.parseDouble(company.getLongitude()));
+            final LatLng latLng;
+            try {
+                latLng = new LatLng(Double.parseDouble(company.getLatitude())
+                        , Double.parseDouble(company.getLongitude()));
+            } catch (RuntimeException e) {
+                Log.e("ServeRepairActivity", "company marker", e);
+                continue;
+            }
             // The marker icon is a snapshot of the inflated view, taken once Glide has delivered
             // the logo (or the error image).
             CommonUtils.loadMarkerBitmap(this, company.getLogourl(), view, imageView, new CommonUtils.setMarkerBitmapinterface() {
@@ -1794,8 +1800,14 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
             View view = View.inflate(this, R.layout.serve_auntmarker, null);
             ImageViewPlus imageView = (ImageViewPlus) view.findViewById(R.id.aunt_cv);
             final Aunt aunt = auntList.get(i);
-            final LatLng latLng = new LatLng(Double.parseDouble(aunt.getLatitude())
-                    , Double.parseDouble(aunt.getLongitude()));
+            final LatLng latLng;
+            try {
+                latLng = new LatLng(Double.parseDouble(aunt.getLatitude())
+                        , Double.parseDouble(aunt.getLongitude()));
+            } catch (RuntimeException e) {
+                Log.e("ServeRepairActivity", "aunt marker", e);
+                continue;
+            }
             CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), view, imageView, new CommonUtils.setMarkerBitmapinterface() {
                 @Override
                 public void MarkerBitmap(Bitmap bitmap) {

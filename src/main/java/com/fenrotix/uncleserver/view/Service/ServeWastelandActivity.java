@@ -1967,8 +1967,8 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
     }
 
     /**
-     * Any exception, such as null rows or a non-numeric coordinate, ends the loop silently. The
-     * remaining rows get no marker.
+     * A null list is caught silently. A row with a non-numeric coordinate is skipped, and the
+     * remaining rows still get their markers.
      */
     private void setCompanyInMap(List<Company> rows) {
         try {
@@ -1976,7 +1976,13 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
                 View view = View.inflate(this, R.layout.serve_companymarker, null);
                 ImageViewPlus imageView = view.findViewById(R.id.company_cv);
                 final Company company = rows.get(i);
-                final LatLng latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
+                final LatLng latLng;
+                try {
+                    latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
+                } catch (RuntimeException e) {
+                    Log.e("ServeWastelandActivity", "company marker", e);
+                    continue;
+                }
                 CommonUtils.loadMarkerBitmap(this, company.getLogourl(), view, imageView, new CommonUtils.setMarkerBitmapinterface() {
                     @Override
                     public void MarkerBitmap(Bitmap bitmap) {
@@ -1994,7 +2000,13 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
                 View view = View.inflate(this, R.layout.serve_auntmarker, null);
                 ImageViewPlus imageView = view.findViewById(R.id.aunt_cv);
                 final Aunt aunt = rows.get(i);
-                final LatLng latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
+                final LatLng latLng;
+                try {
+                    latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
+                } catch (RuntimeException e) {
+                    Log.e("ServeWastelandActivity", "aunt marker", e);
+                    continue;
+                }
                 CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), view, imageView, new CommonUtils.setMarkerBitmapinterface() {
                     @Override
                     public void MarkerBitmap(Bitmap bitmap) {
