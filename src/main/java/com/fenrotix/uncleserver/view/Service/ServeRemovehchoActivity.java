@@ -1472,7 +1472,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         MyApplication.uploadManager.put(file, name, upToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                // Only a successful upload goes on to register the file. Failures end here without
+                // Only a successful upload goes on to register the file. Failures end here with
                 // a message.
                 if (info.isOK()) {
                     try {
@@ -1480,7 +1480,10 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
                         doUploadFilePath(key1, context, file);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyToast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    MyToast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, null);

@@ -1317,6 +1317,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                                 doUploadFilePath(fkey, file);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToast.makeText(ServeRepairActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             MyToast.makeText(ServeRepairActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
