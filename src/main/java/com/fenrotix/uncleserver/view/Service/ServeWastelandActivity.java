@@ -1356,13 +1356,18 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
         });
     }
 
+    private int picLoadGeneration = 0;
+
     private void fillImage(final int num, final List<String> stringList, final int type) {
         // Loads the list one image at a time, appending each to section type in list order. A
         // failed load never reaches onResourceReady, so later images in that list are not added.
+        // A chain from an earlier addPicIntoLine stops.
         if (num < stringList.size()) {
+            final int generation = picLoadGeneration;
             Glide.with(mBaseActivity).load(stringList.get(num)).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                    if (generation != picLoadGeneration) return;
                     ImageView imageView = new ImageView(mBaseActivity);
                     imageView.setAdjustViewBounds(true);
                     imageView.setImageDrawable(resource);
@@ -1379,6 +1384,7 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
      * only the spacer.
      */
     private void addPicIntoLine(ServerPictureValue.ServerDetailsBean details) {
+        picLoadGeneration++;
         for (LinearLayout linearLayout : imageViews) {
             linearLayout.removeAllViews();
             View view = new View(mBaseActivity);
