@@ -942,6 +942,7 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                                         chooseaunt_ll.setVisibility(View.GONE);
                                         chooseaunt_ll.removeAllViews();
                                         chooseAunt = null;
+                                        canChoose = true;
                                         changeDialog = new ChangeDialog(ServeOneActivity.this, "提示", "该时间段服务人员已有订单，建议您指定其他人员");
                                         changeDialog.show();
                                         changeDialog.setSure(new View.OnClickListener() {
