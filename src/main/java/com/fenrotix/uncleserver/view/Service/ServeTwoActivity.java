@@ -1677,8 +1677,9 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
      */
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        // A successful fix centres the map at zoom 16 and stores the coordinates as lats/lots. The
-        // aunt list is then fetched for that point. A non-zero error code is only logged.
+        // A successful fix centres the map at zoom 16 and, until an address is chosen, stores the
+        // coordinates as lats/lots and fetches the aunt list for that point. A non-zero error code
+        // is only logged.
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
                     && amapLocation.getErrorCode() == 0) {
@@ -1705,9 +1706,11 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
                 amapLocation.getStreetNum();// 街道门牌号信息
                 amapLocation.getCityCode();// 城市编码
                 amapLocation.getAdCode();// 地区编码
-                lats = amapLocation.getLatitude();
-                lots = amapLocation.getLongitude();
-                getAuntList();
+                if (this.address == null) {
+                    lats = amapLocation.getLatitude();
+                    lots = amapLocation.getLongitude();
+                    getAuntList();
+                }
             } else {
                 String errText = "定位失败,"
                         + amapLocation.getErrorCode() + ": "
