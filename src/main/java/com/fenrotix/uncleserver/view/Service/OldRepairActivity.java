@@ -1930,15 +1930,17 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
                         // The stored key is read from the storage reply and registered with the
-                        // server. A failed put is dropped, and a reply without a key is only
-                        // logged.
+                        // server. A failed put or a reply without a key shows "上传失败".
                         if (info.isOK()) {
                             try {
                                 String key1 = res.getString("key");
                                 doUploadFilePath(key1, file);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToast.makeText(OldRepairActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            MyToast.makeText(OldRepairActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, null);

@@ -1145,13 +1145,16 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
                 if (info.isOK()) {
                     try {
                         // The key echoed back in the storage response, not the local one, is
-                        // registered with the server. A non-OK response ends the chain here with
-                        // no message.
+                        // registered with the server. A non-OK response or a reply without a key
+                        // shows "上传失败".
                         String resKey = res.getString("key");
                         doUploadFilePath(resKey, context, file);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyToast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    MyToast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, null);

@@ -1651,14 +1651,18 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
             @Override
             public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
                 // Only a successful put moves on to doUploadFilePath, using the key the storage
-                // service echoes back in its JSON. Failed puts are dropped without a message.
+                // service echoes back in its JSON. A failed put or a reply without a key shows a
+                // message.
                 if (responseInfo.isOK()) {
                     try {
                         String key = jsonObject.getString("key");
                         doUploadFilePath(key, file);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyToast.makeText(ServeHelpActivity.this, "上传失败", 0).show();
                     }
+                } else {
+                    MyToast.makeText(ServeHelpActivity.this, "上传失败", 0).show();
                 }
             }
         }, null);

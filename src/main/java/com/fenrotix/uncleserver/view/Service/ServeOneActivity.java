@@ -1533,14 +1533,17 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                         //res包含hash、key等信息，具体字段取决于上传策略的设置。
                         if (info.isOK()) {
                             // Only a successful storage put with a "key" in its JSON reply goes on
-                            // to doUploadFilePath. A failed put or a missing key ends the chain
-                            // silently, and no picid is recorded.
+                            // to doUploadFilePath. A failed put or a missing key shows "上传失败",
+                            // and no picid is recorded.
                             try {
                                 String imgId = res.getString("key");
                                 doUploadFilePath(imgId, file);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToast.makeText(ServeOneActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            MyToast.makeText(ServeOneActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, null);

@@ -1180,6 +1180,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
                                 doUploadFilePath(key1, context, file);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             MyToast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
