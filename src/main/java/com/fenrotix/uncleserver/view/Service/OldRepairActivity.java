@@ -2498,8 +2498,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
     }
 
     private void setCompanyInMap(List<Company> companies) {
-        // Any exception, such as a null list or a non-numeric coordinate, ends the loop silently.
-        // Markers added up to that point stay on the map.
+        // A null list draws nothing; a non-numeric coordinate skips that marker.
         try {
             for (int index = 0; index < companies.size(); index++) {
                 View v = View.inflate(this, R.layout.serve_companymarker, null);
@@ -2513,7 +2512,13 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                         .into(imageViewPlus);
                 // The marker icon is a snapshot of the inflated view taken at this moment.
                 Bitmap bitmap = CommonUtils.convertViewToBitmap(v);
-                LatLng latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
+                LatLng latLng;
+                try {
+                    latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
+                } catch (RuntimeException e) {
+                    Log.e("OldRepairActivity", "company marker", e);
+                    continue;
+                }
                 drawMarkerOnMap(latLng, bitmap, company);
             }
         } catch (Exception e) {
@@ -2536,7 +2541,13 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                         .into(imageViewPlus);
                 // The marker icon is a snapshot of the inflated view taken at this moment.
                 Bitmap bitmap = CommonUtils.convertViewToBitmap(v);
-                LatLng latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
+                LatLng latLng;
+                try {
+                    latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
+                } catch (RuntimeException e) {
+                    Log.e("OldRepairActivity", "aunt marker", e);
+                    continue;
+                }
 
                 drawMarkerOnMap(latLng, bitmap, aunt);
             }

@@ -1712,17 +1712,23 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
 
     private void setCompanyInMap(List<Company> list) {
         try {
-            // Each company is drawn as an inflated marker view rendered to a bitmap. Any
-            // exception, such as a null list or a non-numeric coordinate, stops the loop silently
-            // and leaves the remaining markers undrawn. The aunt version below behaves the same
-            // way.
+            // Each company is drawn as an inflated marker view rendered to a bitmap. A null list
+            // draws nothing; a non-numeric coordinate skips that marker. The aunt version below
+            // behaves the same way.
             for (int i = 0; i < list.size(); i++) {
                 View aunt_view = View.inflate(ServeCookActivity.this, R.layout.serve_companymarker, null);
                 ImageViewPlus imageView = (ImageViewPlus) aunt_view.findViewById(R.id.company_cv);
                 Company company = list.get(i);
                 Glide.with(ServeCookActivity.this).load(company.getLogourl()).transform(new GlideCircleTransform(ServeCookActivity.this)).placeholder(R.mipmap.coupon_logo_ago).error(R.mipmap.coupon_logo_ago).into(imageView);
                 Bitmap LandO_view_bitmap = CommonUtils.convertViewToBitmap(aunt_view);
-                drawMarkerOnMap(new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude())), LandO_view_bitmap, company);
+                LatLng latLng;
+                try {
+                    latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
+                } catch (RuntimeException e) {
+                    Log.e("ServeCookActivity", "company marker", e);
+                    continue;
+                }
+                drawMarkerOnMap(latLng, LandO_view_bitmap, company);
             }
         } catch (Exception e) {
         }
@@ -1736,7 +1742,14 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
                 Aunt aunt = list.get(i);
                 Glide.with(ServeCookActivity.this).load(aunt.getAvatarurl()).transform(new GlideCircleTransform(ServeCookActivity.this)).placeholder(R.mipmap.coupon_logo_ago).error(R.mipmap.coupon_logo_ago).into(imageView);
                 Bitmap LandO_view_bitmap = CommonUtils.convertViewToBitmap(aunt_view);
-                drawMarkerOnMap(new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude())), LandO_view_bitmap, aunt);
+                LatLng latLng;
+                try {
+                    latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
+                } catch (RuntimeException e) {
+                    Log.e("ServeCookActivity", "aunt marker", e);
+                    continue;
+                }
+                drawMarkerOnMap(latLng, LandO_view_bitmap, aunt);
             }
         } catch (Exception e) {
         }

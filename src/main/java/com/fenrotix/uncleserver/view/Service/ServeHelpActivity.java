@@ -2496,8 +2496,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
     }
 
     private void setCompanyInMap(List<Company> companyList) {
-        // Any exception, such as a null list or a non-numeric coordinate, silently stops the rest
-        // of the markers.
+        // A null list draws nothing; a non-numeric coordinate skips that marker.
         try {
             for (int i = 0; i < companyList.size(); i++) {
                 View view = View.inflate(this, R.layout.serve_companymarker, null);
@@ -2506,8 +2505,14 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                 Glide.with(this).load(company.getLogourl()).transform(new GlideCircleTransform(this)).placeholder(R.mipmap.coupon_logo_ago)
                         .error(R.mipmap.coupon_logo_ago).into(imageViewPlus);
                 Bitmap bitmap = CommonUtils.convertViewToBitmap(view);
-                drawMarkerOnMap(new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude())),
-                        bitmap, company);
+                LatLng latLng;
+                try {
+                    latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
+                } catch (RuntimeException e) {
+                    Log.e("ServeHelpActivity", "company marker", e);
+                    continue;
+                }
+                drawMarkerOnMap(latLng, bitmap, company);
             }
         } catch (Exception e) {
         }
@@ -2522,8 +2527,14 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                 Glide.with(this).load(aunt.getAvatarurl()).transform(new GlideCircleTransform(this)).placeholder(R.mipmap
                         .coupon_logo_ago).error(R.mipmap.coupon_logo_ago).into(imageViewPlus);
                 Bitmap bitmap = CommonUtils.convertViewToBitmap(view);
-                drawMarkerOnMap(new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude())),
-                        bitmap, aunt);
+                LatLng latLng;
+                try {
+                    latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
+                } catch (RuntimeException e) {
+                    Log.e("ServeHelpActivity", "aunt marker", e);
+                    continue;
+                }
+                drawMarkerOnMap(latLng, bitmap, aunt);
             }
         } catch (Exception e) {
         }

@@ -1745,8 +1745,10 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
                         AuntResult auntResult = new Gson().fromJson(result.getResult(), AuntResult.class);
                         auntList = auntResult.getAuntList();
                         companyList = auntResult.getCompanyList();
-                        setAuntInMap(auntList);
-                        setCompanyInMap(companyList);
+                        // Each list is drawn only when present, so a missing one does not stop the
+                        // other.
+                        if (auntList != null) setAuntInMap(auntList);
+                        if (companyList != null) setCompanyInMap(companyList);
                     }
 
                     @Override
@@ -1773,11 +1775,19 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
             View view = View.inflate(this, R.layout.serve_companymarker, null);
             ImageViewPlus image = (ImageViewPlus) view.findViewById(R.id.company_cv);
             final Company company = companies.get(i);
+            // Coordinates arrive as strings and are parsed here. A non-numeric value skips that
+            // company.
+            final LatLng latLng;
+            try {
+                latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
+            } catch (RuntimeException e) {
+                Log.e("ServeTwoActivity", "company marker", e);
+                continue;
+            }
             CommonUtils.loadMarkerBitmap(this, company.getLogourl(), view, image, new CommonUtils.setMarkerBitmapinterface() {
                 @Override
                 public void MarkerBitmap(Bitmap bitmap) {
-                    // Coordinates arrive as strings and are parsed here. A non-numeric value throws.
-                    drawMarkerOnMap(new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude())), bitmap, company);
+                    drawMarkerOnMap(latLng, bitmap, company);
                 }
             });
         }
@@ -1788,10 +1798,17 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
             View view = View.inflate(this, R.layout.serve_auntmarker, null);
             ImageViewPlus image = (ImageViewPlus) view.findViewById(R.id.aunt_cv);
             final Aunt aunt = list.get(i);
+            final LatLng latLng;
+            try {
+                latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
+            } catch (RuntimeException e) {
+                Log.e("ServeTwoActivity", "aunt marker", e);
+                continue;
+            }
             CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), view, image, new CommonUtils.setMarkerBitmapinterface() {
                 @Override
                 public void MarkerBitmap(Bitmap bitmap) {
-                    drawMarkerOnMap(new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude())), bitmap, aunt);
+                    drawMarkerOnMap(latLng, bitmap, aunt);
                 }
             });
         }
