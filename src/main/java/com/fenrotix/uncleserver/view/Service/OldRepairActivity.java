@@ -2503,23 +2503,22 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
             for (int index = 0; index < companies.size(); index++) {
                 View v = View.inflate(this, R.layout.serve_companymarker, null);
                 ImageViewPlus imageViewPlus = (ImageViewPlus) v.findViewById(R.id.company_cv);
-                Company company = companies.get(index);
-                Glide.with(this)
-                        .load(company.getLogourl())
-                        .transform(new GlideCircleTransform(this))
-                        .placeholder(R.mipmap.coupon_logo_ago)
-                        .error(R.mipmap.coupon_logo_ago)
-                        .into(imageViewPlus);
-                // The marker icon is a snapshot of the inflated view taken at this moment.
-                Bitmap bitmap = CommonUtils.convertViewToBitmap(v);
-                LatLng latLng;
+                final Company company = companies.get(index);
+                final LatLng latLng;
                 try {
                     latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
                 } catch (RuntimeException e) {
                     Log.e("OldRepairActivity", "company marker", e);
                     continue;
                 }
-                drawMarkerOnMap(latLng, bitmap, company);
+                // The marker icon is a snapshot of the inflated view taken once the logo (or the
+                // error picture) is in.
+                CommonUtils.loadMarkerBitmap(this, company.getLogourl(), v, imageViewPlus, new CommonUtils.setMarkerBitmapinterface() {
+                    @Override
+                    public void MarkerBitmap(Bitmap bitmap) {
+                        drawMarkerOnMap(latLng, bitmap, company);
+                    }
+                });
             }
         } catch (Exception e) {
         }
@@ -2532,24 +2531,22 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
             for (int index = 0; index < aunts.size(); index++) {
                 View v = View.inflate(this, R.layout.serve_auntmarker, null);
                 ImageViewPlus imageViewPlus = (ImageViewPlus) v.findViewById(R.id.aunt_cv);
-                Aunt aunt = aunts.get(index);
-                Glide.with(this)
-                        .load(aunt.getAvatarurl())
-                        .transform(new GlideCircleTransform(this))
-                        .placeholder(R.mipmap.coupon_logo_ago)
-                        .error(R.mipmap.coupon_logo_ago)
-                        .into(imageViewPlus);
-                // The marker icon is a snapshot of the inflated view taken at this moment.
-                Bitmap bitmap = CommonUtils.convertViewToBitmap(v);
-                LatLng latLng;
+                final Aunt aunt = aunts.get(index);
+                final LatLng latLng;
                 try {
                     latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
                 } catch (RuntimeException e) {
                     Log.e("OldRepairActivity", "aunt marker", e);
                     continue;
                 }
-
-                drawMarkerOnMap(latLng, bitmap, aunt);
+                // The marker icon is a snapshot of the inflated view taken once the avatar (or the
+                // error picture) is in.
+                CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), v, imageViewPlus, new CommonUtils.setMarkerBitmapinterface() {
+                    @Override
+                    public void MarkerBitmap(Bitmap bitmap) {
+                        drawMarkerOnMap(latLng, bitmap, aunt);
+                    }
+                });
             }
         } catch (Exception e) {
         }

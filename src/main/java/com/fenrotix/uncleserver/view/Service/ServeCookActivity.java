@@ -1718,17 +1718,20 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
             for (int i = 0; i < list.size(); i++) {
                 View aunt_view = View.inflate(ServeCookActivity.this, R.layout.serve_companymarker, null);
                 ImageViewPlus imageView = (ImageViewPlus) aunt_view.findViewById(R.id.company_cv);
-                Company company = list.get(i);
-                Glide.with(ServeCookActivity.this).load(company.getLogourl()).transform(new GlideCircleTransform(ServeCookActivity.this)).placeholder(R.mipmap.coupon_logo_ago).error(R.mipmap.coupon_logo_ago).into(imageView);
-                Bitmap LandO_view_bitmap = CommonUtils.convertViewToBitmap(aunt_view);
-                LatLng latLng;
+                final Company company = list.get(i);
+                final LatLng latLng;
                 try {
                     latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
                 } catch (RuntimeException e) {
                     Log.e("ServeCookActivity", "company marker", e);
                     continue;
                 }
-                drawMarkerOnMap(latLng, LandO_view_bitmap, company);
+                CommonUtils.loadMarkerBitmap(ServeCookActivity.this, company.getLogourl(), aunt_view, imageView, new CommonUtils.setMarkerBitmapinterface() {
+                    @Override
+                    public void MarkerBitmap(Bitmap LandO_view_bitmap) {
+                        drawMarkerOnMap(latLng, LandO_view_bitmap, company);
+                    }
+                });
             }
         } catch (Exception e) {
         }
@@ -1739,17 +1742,20 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
             for (int i = 0; i < list.size(); i++) {
                 View aunt_view = View.inflate(ServeCookActivity.this, R.layout.serve_auntmarker, null);
                 ImageViewPlus imageView = aunt_view.findViewById(R.id.aunt_cv);
-                Aunt aunt = list.get(i);
-                Glide.with(ServeCookActivity.this).load(aunt.getAvatarurl()).transform(new GlideCircleTransform(ServeCookActivity.this)).placeholder(R.mipmap.coupon_logo_ago).error(R.mipmap.coupon_logo_ago).into(imageView);
-                Bitmap LandO_view_bitmap = CommonUtils.convertViewToBitmap(aunt_view);
-                LatLng latLng;
+                final Aunt aunt = list.get(i);
+                final LatLng latLng;
                 try {
                     latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
                 } catch (RuntimeException e) {
                     Log.e("ServeCookActivity", "aunt marker", e);
                     continue;
                 }
-                drawMarkerOnMap(latLng, LandO_view_bitmap, aunt);
+                CommonUtils.loadMarkerBitmap(ServeCookActivity.this, aunt.getAvatarurl(), aunt_view, imageView, new CommonUtils.setMarkerBitmapinterface() {
+                    @Override
+                    public void MarkerBitmap(Bitmap LandO_view_bitmap) {
+                        drawMarkerOnMap(latLng, LandO_view_bitmap, aunt);
+                    }
+                });
             }
         } catch (Exception e) {
         }

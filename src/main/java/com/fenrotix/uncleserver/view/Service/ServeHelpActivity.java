@@ -2501,18 +2501,20 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
             for (int i = 0; i < companyList.size(); i++) {
                 View view = View.inflate(this, R.layout.serve_companymarker, null);
                 ImageViewPlus imageViewPlus = (ImageViewPlus) view.findViewById(R.id.company_cv);
-                Company company = companyList.get(i);
-                Glide.with(this).load(company.getLogourl()).transform(new GlideCircleTransform(this)).placeholder(R.mipmap.coupon_logo_ago)
-                        .error(R.mipmap.coupon_logo_ago).into(imageViewPlus);
-                Bitmap bitmap = CommonUtils.convertViewToBitmap(view);
-                LatLng latLng;
+                final Company company = companyList.get(i);
+                final LatLng latLng;
                 try {
                     latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
                 } catch (RuntimeException e) {
                     Log.e("ServeHelpActivity", "company marker", e);
                     continue;
                 }
-                drawMarkerOnMap(latLng, bitmap, company);
+                CommonUtils.loadMarkerBitmap(this, company.getLogourl(), view, imageViewPlus, new CommonUtils.setMarkerBitmapinterface() {
+                    @Override
+                    public void MarkerBitmap(Bitmap bitmap) {
+                        drawMarkerOnMap(latLng, bitmap, company);
+                    }
+                });
             }
         } catch (Exception e) {
         }
@@ -2523,18 +2525,20 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
             for (int i = 0; i < items.size(); i++) {
                 View view = View.inflate(this, R.layout.serve_auntmarker, null);
                 ImageViewPlus imageViewPlus = (ImageViewPlus) view.findViewById(R.id.aunt_cv);
-                Aunt aunt = items.get(i);
-                Glide.with(this).load(aunt.getAvatarurl()).transform(new GlideCircleTransform(this)).placeholder(R.mipmap
-                        .coupon_logo_ago).error(R.mipmap.coupon_logo_ago).into(imageViewPlus);
-                Bitmap bitmap = CommonUtils.convertViewToBitmap(view);
-                LatLng latLng;
+                final Aunt aunt = items.get(i);
+                final LatLng latLng;
                 try {
                     latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
                 } catch (RuntimeException e) {
                     Log.e("ServeHelpActivity", "aunt marker", e);
                     continue;
                 }
-                drawMarkerOnMap(latLng, bitmap, aunt);
+                CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), view, imageViewPlus, new CommonUtils.setMarkerBitmapinterface() {
+                    @Override
+                    public void MarkerBitmap(Bitmap bitmap) {
+                        drawMarkerOnMap(latLng, bitmap, aunt);
+                    }
+                });
             }
         } catch (Exception e) {
         }

@@ -2079,25 +2079,23 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
         for (int i = 0; i < list.size(); i++) {
             View marker_company = View.inflate(this, R.layout.serve_companymarker, null);
             ImageViewPlus imageViewPlus = (ImageViewPlus) marker_company.findViewById(R.id.company_cv);
-            Company company = list.get(i);
+            final Company company = list.get(i);
 
-            Glide.with(this)
-                    .load(company.getLogourl())
-                    .transform(new GlideCircleTransform(this))
-                    .placeholder(R.mipmap.coupon_logo_ago)
-                    .error(R.mipmap.coupon_logo_ago)
-                    .into(imageViewPlus);
-
-            Bitmap bitmap = CommonUtils.convertViewToBitmap(marker_company);
             // Company coordinates are strings. A non-numeric value skips that company.
-            LatLng latLng;
+            final LatLng latLng;
             try {
                 latLng = new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude()));
             } catch (RuntimeException e) {
                 Log.e(TAG, "setCompanyInMap: bad coordinate", e);
                 continue;
             }
-            drawCompanyMarkerOnMap(latLng, bitmap, company);
+            // The bitmap is taken once the logo (or the error picture) is in the view.
+            CommonUtils.loadMarkerBitmap(this, company.getLogourl(), marker_company, imageViewPlus, new CommonUtils.setMarkerBitmapinterface() {
+                @Override
+                public void MarkerBitmap(Bitmap bitmap) {
+                    drawCompanyMarkerOnMap(latLng, bitmap, company);
+                }
+            });
         }
     }
 
@@ -2107,24 +2105,21 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
         for (int i = 0; i < aunts.size(); i++) {
             View marker_address = View.inflate(this, R.layout.serve_auntmarker, null);
             ImageViewPlus imageViewPlus = (ImageViewPlus) marker_address.findViewById(R.id.aunt_cv);
-            Aunt aunt = aunts.get(i);
+            final Aunt aunt = aunts.get(i);
 
-            Glide.with(this)
-                    .load(aunt.getAvatarurl())
-                    .transform(new GlideCircleTransform(this))
-                    .placeholder(R.mipmap.coupon_logo_ago)
-                    .error(R.mipmap.coupon_logo_ago)
-                    .into(imageViewPlus);
-
-            Bitmap bitmap = CommonUtils.convertViewToBitmap(marker_address);
-            LatLng latLng;
+            final LatLng latLng;
             try {
                 latLng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude()));
             } catch (RuntimeException e) {
                 Log.e(TAG, "setAuntInMap: bad coordinate", e);
                 continue;
             }
-            drawAuntMarkerOnMap(latLng, bitmap, aunt);
+            CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), marker_address, imageViewPlus, new CommonUtils.setMarkerBitmapinterface() {
+                @Override
+                public void MarkerBitmap(Bitmap bitmap) {
+                    drawAuntMarkerOnMap(latLng, bitmap, aunt);
+                }
+            });
         }
     }
 
