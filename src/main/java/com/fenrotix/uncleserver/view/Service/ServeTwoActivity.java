@@ -1254,9 +1254,14 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
         String minselect = getString(min.getText().toString());
         curDate.get(Calendar.DAY_OF_MONTH);
         CommonUtils.goHometip(Integer.parseInt(hourselect), this);
-        // server_time is "<curYear>-MM-dd HH:mm:00", with seconds fixed at zero. For example,
-        // month 3, day 5, hour 9 and minute 0 give curYear-03-05 09:00:00.
-        params.setServer_time(curYear + "-" + monthselect + "-" + selcetdays + " " + hourselect + ":" + minselect + ":" + "00");
+        // server_time is "<year>-MM-dd HH:mm:00", with seconds fixed at zero. For example,
+        // month 3, day 5, hour 9 and minute 0 give year-03-05 09:00:00. The month cannot go below
+        // the current month except by wrapping past December, so a smaller month is next year.
+        int year = curDate.get(Calendar.YEAR);
+        if (Integer.parseInt(monthselect) < curDate.get(Calendar.MONTH) + 1) {
+            year++;
+        }
+        params.setServer_time(year + "-" + monthselect + "-" + selcetdays + " " + hourselect + ":" + minselect + ":" + "00");
         params.setBook_type(book_type);
         params.setApp_type("1");
         if (photoFileList.size() != 0 || photoFileList.size() != 0) {
@@ -1407,7 +1412,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
     }
 
     /**
-     * This wraps from 12 back to 1. curYear is not changed, so server_time keeps the same year.
+     * This wraps from 12 back to 1. booking() then sends the month in the next year.
      */
     private void upMonth() {
         int num = Integer.parseInt(month.getText().toString());
