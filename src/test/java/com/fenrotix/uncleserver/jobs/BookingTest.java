@@ -383,4 +383,33 @@ public class BookingTest extends AppTest {
         type(s, R.id.tip_price_et, "50");
         assertEquals(550, submit(s, PayActivity.class, "月度护理").get("money").getAsInt());
     }
+
+    @Test
+    public void b1_fastOrderAddressReplacesAPresetAuntTakenAtTheTime() {
+        area = "越城区";
+        Activity first = open(ServeOneActivity.class, "8", "小时工");
+        first.findViewById(R.id.multiple_tv).performClick();
+        Intent req = shadowOf(first).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(NewChooseAuntActivity.class, req).setup().get();
+        tap(chooser, "选择");
+        shadowOf(first).receiveResult(req, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        submit(first, PayActivity.class, "小时工");
+        // booked again from her detail, at the same time: she is taken, so she is dropped and another is chosen
+        com.fenrotix.uncleserver.data.model.AuntDetail her = new com.fenrotix.uncleserver.data.model.AuntDetail();
+        her.setAuntid("1");
+        her.setName("王阿姨");
+        Activity s = Robolectric.buildActivity(ServeOneActivity.class, new Intent(first.getIntent()).putExtra("aunt", her)).setup().get();
+        waitFor("the default address", () -> withText(root(s), "望云路88号") != null);
+        s.findViewById(R.id.date_tv).performClick();
+        exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor("her dropped", () -> s.findViewById(R.id.multiple_tv).isShown());
+        s.findViewById(R.id.multiple_tv).performClick();
+        Intent again = shadowOf(s).getNextStartedActivity();
+        assertTrue("the chooser opens", again != null);
+        Activity other = Robolectric.buildActivity(NewChooseAuntActivity.class, again).setup().get();
+        tap(other, "选择");
+        shadowOf(s).receiveResult(again, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+        JsonObject o = submit(s, PayActivity.class, "小时工");
+        assertEquals(1, o.getAsJsonArray("auntList").size());
+    }
 }
