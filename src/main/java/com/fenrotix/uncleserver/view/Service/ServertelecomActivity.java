@@ -485,13 +485,9 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
                                 day = Integer.parseInt(days);
                                 hour = Integer.parseInt(hours);
                                 min = Integer.parseInt(mins);
-                                year = Integer.parseInt(curYear);
-                                // The picker has no year column, so a wrap is inferred. If the
-                                // screen started in month 12 and the user picks month 1, the year
-                                // is curYear + 1; every other pick keeps curYear.
-                                if (month == 1 && ServertelecomActivity.this.months.equals("12")) {
-                                    year = year + 1;
-                                }
+                                // The picker has no year column, but the picked date carries
+                                // its year, which is taken.
+                                year = Integer.parseInt(str0[0]);
 
                                 Date date1 = CommonUtils.getDateFormat(year + "-" + month + "-" + day,
                                         "yyyy-MM-dd");
