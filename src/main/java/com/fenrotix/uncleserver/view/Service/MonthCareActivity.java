@@ -963,7 +963,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
         pay_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (fast_state == 1&&(chooseCompany == null || chooseAunt == null)){
+                if (fast_state == 1&&(chooseCompany == null && chooseAunt == null)){
                     MyToast.makeText(MonthCareActivity.this,"该地址暂不支持快速下单",Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -1131,9 +1131,9 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
             @Override
             public void onClick(View v) {
 
-                // When the address has fast_state 1, booking goes ahead only if chooseCompany and
-                // chooseAunt are both set. fast_state stays -1 until an address is applied.
-                if (fast_state == 1 && (chooseCompany == null || chooseAunt == null)) {
+                // When the address has fast_state 1, booking goes ahead only if chooseCompany or
+                // chooseAunt is set. fast_state stays -1 until an address is applied.
+                if (fast_state == 1 && (chooseCompany == null && chooseAunt == null)) {
                     MyToast.makeText(NewServeCareActivity.this, "该地址暂不支持快速下单", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -558,10 +558,10 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
         pay_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // For an address with fast_state 1, booking goes ahead only when both a company
-                // and an aunt are set.
+                // For an address with fast_state 1, booking goes ahead only when a company or an
+                // aunt is set.
                 if (fast_state == 1) {
-                    if (chooseCompany == null || chooseAunt == null) {
+                    if (chooseCompany == null && chooseAunt == null) {
                         MyToast.makeText(ServertelecomActivity.this, "该地址暂不支持快速下单", Toast.LENGTH_SHORT).show();
                     } else {
                         booking();
