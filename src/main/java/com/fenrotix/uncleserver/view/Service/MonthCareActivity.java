@@ -2052,17 +2052,17 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
             View view = View.inflate(this, R.layout.serve_companymarker, null);
             ImageViewPlus cv = (ImageViewPlus) view.findViewById(R.id.company_cv);
             final Company company = companyList.get(i);
-            Glide.with(this).load(company.getLogourl()).transform(new GlideCircleTransform(this)).placeholder(R.mipmap.coupon_logo_ago)
-                    .error(R.mipmap.coupon_logo_ago).into(cv);
-            // The view becomes a bitmap straight away while Glide may still be loading. The marker
-            // keeps whatever the view shows at that moment: a logo already in the memory cache, or
-            // the placeholder.
-            Bitmap bitmap = CommonUtils.convertViewToBitmap(view);
-            try {
-                drawCompanyMarkerOnMap(new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude())), bitmap, company);
-            } catch (RuntimeException e) {
-                Log.e("MonthCareActivity", "company marker", e);
-            }
+            // The view becomes a bitmap once the logo (or the error picture) is in.
+            CommonUtils.loadMarkerBitmap(this, company.getLogourl(), view, cv, new CommonUtils.setMarkerBitmapinterface() {
+                @Override
+                public void MarkerBitmap(Bitmap bitmap) {
+                    try {
+                        drawCompanyMarkerOnMap(new LatLng(Double.parseDouble(company.getLatitude()), Double.parseDouble(company.getLongitude())), bitmap, company);
+                    } catch (RuntimeException e) {
+                        Log.e("MonthCareActivity", "company marker", e);
+                    }
+                }
+            });
         }
 
     }
@@ -2072,16 +2072,17 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
             View view = View.inflate(this, R.layout.serve_auntmarker, null);
             ImageViewPlus cv = (ImageViewPlus) view.findViewById(R.id.aunt_cv);
             final Aunt aunt = auntList.get(i);
-            Glide.with(this).load(aunt.getAvatarurl()).transform(new GlideCircleTransform(this)).placeholder(R.mipmap.coupon_logo_ago)
-                    .error(R.mipmap.coupon_logo_ago).into(cv);
-            // Same timing as for company markers: the bitmap holds a cached avatar or the
-            // placeholder.
-            Bitmap bitmap = CommonUtils.convertViewToBitmap(view);
-            try {
-                drawAuntMarkerOnMap(new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude())), bitmap, aunt);
-            } catch (RuntimeException e) {
-                Log.e("MonthCareActivity", "aunt marker", e);
-            }
+            // Same timing as for company markers: the bitmap is taken once the avatar is in.
+            CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), view, cv, new CommonUtils.setMarkerBitmapinterface() {
+                @Override
+                public void MarkerBitmap(Bitmap bitmap) {
+                    try {
+                        drawAuntMarkerOnMap(new LatLng(Double.parseDouble(aunt.getLatitude()), Double.parseDouble(aunt.getLongitude())), bitmap, aunt);
+                    } catch (RuntimeException e) {
+                        Log.e("MonthCareActivity", "aunt marker", e);
+                    }
+                }
+            });
         }
     }
 

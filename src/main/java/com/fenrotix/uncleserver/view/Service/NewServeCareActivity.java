@@ -1658,17 +1658,15 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
             for (int i = 0; i < mCompanyList.size(); i++) {
                 View view = View.inflate(NewServeCareActivity.this, R.layout.serve_companymarker, null);
                 ImageViewPlus customCircleView = (ImageViewPlus) view.findViewById(R.id.company_cv);
-                Company mCompany = mCompanyList.get(i);
-                Glide.with(NewServeCareActivity.this)
-                        .load(mCompany.getLogourl())
-                        .transform(new GlideCircleTransform(NewServeCareActivity.this))
-                        .placeholder(R.mipmap.coupon_logo_ago)
-                        .error(R.mipmap.coupon_logo_ago)
-                        .into(customCircleView);
-                Bitmap btmap = CommonUtils.convertViewToBitmap(view);
-                LatLng latlng = new LatLng(Double.parseDouble(mCompany.getLatitude()), Double.parseDouble(mCompany.getLongitude()));
+                final Company mCompany = mCompanyList.get(i);
+                final LatLng latlng = new LatLng(Double.parseDouble(mCompany.getLatitude()), Double.parseDouble(mCompany.getLongitude()));
 
-                drawMarkerOnMap(latlng, btmap, mCompany);
+                CommonUtils.loadMarkerBitmap(NewServeCareActivity.this, mCompany.getLogourl(), view, customCircleView, new CommonUtils.setMarkerBitmapinterface() {
+                    @Override
+                    public void MarkerBitmap(Bitmap btmap) {
+                        drawMarkerOnMap(latlng, btmap, mCompany);
+                    }
+                });
             }
         } catch (Exception e){
 

@@ -1395,21 +1395,18 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
             for (int i = 0; i < mCompanysList.size(); i++) {
                 View view = View.inflate(this, R.layout.serve_companymarker, null);
                 ImageViewPlus imageView = (ImageViewPlus) view.findViewById(R.id.company_cv);
-                Company company = mCompanysList.get(i);
+                final Company company = mCompanysList.get(i);
 
-                Glide.with(this)
-                        .load(company.getLogourl())
-                        .transform(new GlideCircleTransform(this))
-                        .placeholder(R.mipmap.coupon_logo_ago)
-                        .error(R.mipmap.coupon_logo_ago)
-                        .into(imageView);
-                Bitmap bitmap = CommonUtils.convertViewToBitmap(view);
-
-                LatLng latlng = new LatLng(Double.parseDouble(company.getLatitude()), Double
+                final LatLng latlng = new LatLng(Double.parseDouble(company.getLatitude()), Double
                         .parseDouble(company
                                 .getLongitude()));
 
-                drawMarkerOnMap(latlng, bitmap, company);
+                CommonUtils.loadMarkerBitmap(this, company.getLogourl(), view, imageView, new CommonUtils.setMarkerBitmapinterface() {
+                    @Override
+                    public void MarkerBitmap(Bitmap bitmap) {
+                        drawMarkerOnMap(latlng, bitmap, company);
+                    }
+                });
             }
         } catch (Exception e) {
         }
@@ -1426,19 +1423,16 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
                 View view = View.inflate(this, R.layout.serve_auntmarker, null);
                 ImageViewPlus imageView = (ImageViewPlus) view.findViewById(R.id.aunt_cv);
 
-                Aunt aunt = auntInfoList.get(i);
-                Glide.with(this)
-                        .load(aunt.getAvatarurl())
-                        .transform(new GlideCircleTransform(this))
-                        .placeholder(R.mipmap.coupon_logo_ago)
-                        .error(R.mipmap.coupon_logo_ago)
-                        .into(imageView);
-                Bitmap bitmap = CommonUtils.convertViewToBitmap(view);
-
-                LatLng latlng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double
+                final Aunt aunt = auntInfoList.get(i);
+                final LatLng latlng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double
                         .parseDouble(aunt
                                 .getLongitude()));
-                drawMarkerOnMap(latlng, bitmap, aunt);
+                CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), view, imageView, new CommonUtils.setMarkerBitmapinterface() {
+                    @Override
+                    public void MarkerBitmap(Bitmap bitmap) {
+                        drawMarkerOnMap(latlng, bitmap, aunt);
+                    }
+                });
             }
         } catch (Exception e) {
         }
