@@ -1650,8 +1650,8 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
     }
 
     /**
-     * Draws one marker per company. A null list or an unparseable coordinate throws inside the try
-     * and ends the loop; markers already added stay on the map.
+     * Draws one marker per company. A null list throws inside the try and ends the loop; a company
+     * with an unparseable coordinate is skipped.
      */
     private void setCompanyInMap(List<Company> mCompanyList) {
         try {
@@ -1659,7 +1659,13 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
                 View view = View.inflate(NewServeCareActivity.this, R.layout.serve_companymarker, null);
                 ImageViewPlus customCircleView = (ImageViewPlus) view.findViewById(R.id.company_cv);
                 final Company mCompany = mCompanyList.get(i);
-                final LatLng latlng = new LatLng(Double.parseDouble(mCompany.getLatitude()), Double.parseDouble(mCompany.getLongitude()));
+                final LatLng latlng;
+                try {
+                    latlng = new LatLng(Double.parseDouble(mCompany.getLatitude()), Double.parseDouble(mCompany.getLongitude()));
+                } catch (RuntimeException e) {
+                    Log.e("NewServeCareActivity", "bad coordinate", e);
+                    continue;
+                }
 
                 CommonUtils.loadMarkerBitmap(NewServeCareActivity.this, mCompany.getLogourl(), view, customCircleView, new CommonUtils.setMarkerBitmapinterface() {
                     @Override

@@ -1387,8 +1387,7 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
     }
 
     /**
-     * Any exception, including a null list or an unparsable coordinate, ends the loop silently, so
-     * entries after the failing one get no marker.
+     * A null list ends the loop silently. An unparsable coordinate skips only that entry.
      */
     private void setCompanyInMap(List<Company> mCompanysList) {
         try {
@@ -1397,9 +1396,15 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
                 ImageViewPlus imageView = (ImageViewPlus) view.findViewById(R.id.company_cv);
                 final Company company = mCompanysList.get(i);
 
-                final LatLng latlng = new LatLng(Double.parseDouble(company.getLatitude()), Double
-                        .parseDouble(company
-                                .getLongitude()));
+                final LatLng latlng;
+                try {
+                    latlng = new LatLng(Double.parseDouble(company.getLatitude()), Double
+                            .parseDouble(company
+                                    .getLongitude()));
+                } catch (RuntimeException e) {
+                    Log.e("ServertelecomActivity", "bad coordinate", e);
+                    continue;
+                }
 
                 CommonUtils.loadMarkerBitmap(this, company.getLogourl(), view, imageView, new CommonUtils.setMarkerBitmapinterface() {
                     @Override
@@ -1414,7 +1419,7 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
     }
 
     /**
-     * Same rule as setCompanyInMap: the first exception ends the loop without a message.
+     * Same rule as setCompanyInMap: a null list draws nothing, a bad coordinate skips that aunt.
      */
     private void setAuntInMap(List<Aunt> auntInfoList) {
 
@@ -1424,9 +1429,15 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
                 ImageViewPlus imageView = (ImageViewPlus) view.findViewById(R.id.aunt_cv);
 
                 final Aunt aunt = auntInfoList.get(i);
-                final LatLng latlng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double
-                        .parseDouble(aunt
-                                .getLongitude()));
+                final LatLng latlng;
+                try {
+                    latlng = new LatLng(Double.parseDouble(aunt.getLatitude()), Double
+                            .parseDouble(aunt
+                                    .getLongitude()));
+                } catch (RuntimeException e) {
+                    Log.e("ServertelecomActivity", "bad coordinate", e);
+                    continue;
+                }
                 CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), view, imageView, new CommonUtils.setMarkerBitmapinterface() {
                     @Override
                     public void MarkerBitmap(Bitmap bitmap) {
