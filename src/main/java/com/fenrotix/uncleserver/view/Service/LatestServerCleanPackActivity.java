@@ -1145,17 +1145,17 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
     private ServeChooseDialog serveChooseDialog;
 
     /**
-     * Always asks for the global city rather than the chosen address's, falling back to
-     * DEFAULT_CITY when it is empty.
+     * Asks for this screen's city (the chosen address's), falling back to DEFAULT_CITY when it is
+     * empty.
      */
     public void getNewOrderLateTime(final Context context) {
         Retrofit build = CommonUtils.buildRetrofit("https://www.homeservice.example/api/", context);
         GetNewOrderLateTime newOrderTime = build.create(GetNewOrderLateTime.class);
         GetNewOrderLateTimeParams params = new GetNewOrderLateTimeParams();
-        if (TextUtils.isEmpty(Constants.city)) {
+        if (TextUtils.isEmpty(city)) {
             params.setCity(Constants.DEFAULT_CITY);
         } else {
-            params.setCity(Constants.city);
+            params.setCity(city);
         }
 
         params.initAccesskey();

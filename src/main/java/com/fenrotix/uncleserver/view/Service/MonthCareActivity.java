@@ -737,7 +737,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
         date_tv.setText(curYear + "-" + months + "-" + days + week + hours + ":" + mins);
     }
     /**
-     * Sends Constants.city, not the city of the chosen address, and falls back to
+     * Sends this screen's city (the chosen address's), and falls back to
      * Constants.DEFAULT_CITY when that is empty. A successful reply stores both late times in
      * MyApplication before refreshTime runs. Errors leave the shown time as it is.
      */
@@ -745,10 +745,10 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
             Retrofit retrofit = CommonUtils.buildRetrofit("https://www.service-app.example/api/", context);
             GetNewOrderLateTime order = retrofit.create(GetNewOrderLateTime.class);
             GetNewOrderLateTimeParams params = new GetNewOrderLateTimeParams();
-            if (TextUtils.isEmpty(Constants.city)) {
+            if (TextUtils.isEmpty(city)) {
                 params.setCity(Constants.DEFAULT_CITY);
             } else {
-                params.setCity(Constants.city);
+                params.setCity(city);
             }
             params.initAccesskey();
             Call<BaseResult> call = order.getNewOrderLateTime(CommonUtils.getPostMap(params));

@@ -1727,17 +1727,17 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
     }
 
     /**
-     * Uses Constants.city, or DEFAULT_CITY when that is empty, not the city of the chosen address.
+     * Uses this screen's city (the chosen address's), or DEFAULT_CITY when that is empty.
      * The late times are stored in MyApplication before refreshTime runs.
      */
     public void getNewOrderLateTime(final Context context) {
         GetNewOrderLateTime time = CommonUtils.buildRetrofit(BASE_URL, context).create(GetNewOrderLateTime
                 .class);
         GetNewOrderLateTimeParams param = new GetNewOrderLateTimeParams();
-        if (TextUtils.isEmpty(Constants.city)) {
+        if (TextUtils.isEmpty(city)) {
             param.setCity(Constants.DEFAULT_CITY);
         } else {
-            param.setCity(Constants.city);
+            param.setCity(city);
         }
         param.initAccesskey();
         time.getNewOrderLateTime(CommonUtils.getPostMap(param)).enqueue(new retrofit2.Callback<BaseResult>() {
