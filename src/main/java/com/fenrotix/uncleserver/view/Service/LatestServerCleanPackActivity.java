@@ -996,10 +996,12 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
                 String streetNum = amapLocation.getStreetNum();//街道门牌号信息
                 String cityCode = amapLocation.getCityCode();//城市编码
                 String areaCode = amapLocation.getAdCode();//地区编码
-                // Only the coordinates are kept. They are passed to the aunt list in
-                // switchToServerlist.
-                lats = amapLocation.getLatitude();
-                lots = amapLocation.getLongitude();
+                // Only the coordinates are kept, until an address is chosen. They are passed to
+                // the aunt list in switchToServerlist. (A local String address shadows the field.)
+                if (LatestServerCleanPackActivity.this.address == null) {
+                    lats = amapLocation.getLatitude();
+                    lots = amapLocation.getLongitude();
+                }
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
                 Log.e("AmapErr", errText);

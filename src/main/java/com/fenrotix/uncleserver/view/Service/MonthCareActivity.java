@@ -1920,8 +1920,8 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
 
     @Override
     public void onLocationChanged(AMapLocation amapLoc) {
-        // Only a fix with error code 0 moves the map and reloads the aunts around the device. The
-        // results of the getter calls below are discarded.
+        // Only a fix with error code 0 moves the map and, until an address is chosen, reloads the
+        // aunts around the device. The results of the getter calls below are discarded.
         if (mListener != null && amapLoc != null) {
             if (amapLoc != null
                     && amapLoc.getErrorCode() == 0) {
@@ -1947,11 +1947,13 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                 amapLoc.getStreetNum();// 街道门牌号信息
                 amapLoc.getCityCode();// 城市编码
                 amapLoc.getAdCode();// 地区编码
-                // This replaces lats and lots, which the aunt chooser also receives as the address
-                // position.
-                lats = amapLoc.getLatitude();
-                lots = amapLoc.getLongitude();
-                getAuntList();
+                // Until an address is chosen, this replaces lats and lots, which the aunt chooser
+                // also receives as the address position.
+                if (this.address == null) {
+                    lats = amapLoc.getLatitude();
+                    lots = amapLoc.getLongitude();
+                    getAuntList();
+                }
             } else {
                 String errText = "定位失败," + amapLoc.getErrorCode() + ": " + amapLoc.getErrorInfo();
                 Log.e("AmapErr", errText);

@@ -2208,9 +2208,13 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
                 amapLocation.getStreetNum();// 街道门牌号信息
                 amapLocation.getCityCode();// 城市编码
                 amapLocation.getAdCode();// 地区编码
-                lats = amapLocation.getLatitude();
-                lots = amapLocation.getLongitude();
-                getAuntList();
+                // Until an address is chosen, the fix replaces lats and lots and reloads the
+                // providers around it.
+                if (this.address == null) {
+                    lats = amapLocation.getLatitude();
+                    lots = amapLocation.getLongitude();
+                    getAuntList();
+                }
             } else {
                 // A failed fix is only logged.
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();

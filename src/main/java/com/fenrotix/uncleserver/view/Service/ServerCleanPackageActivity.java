@@ -888,10 +888,12 @@ public class ServerCleanPackageActivity extends BaseActivity implements Location
                 amapLocation.getStreetNum();//街道门牌号信息
                 amapLocation.getCityCode();//城市编码
                 amapLocation.getAdCode();//地区编码
-                // Overwrites the coordinates taken from the address. switchToServerlist sends
-                // whichever values were set last.
-                lats = amapLocation.getLatitude();
-                lots =amapLocation.getLongitude();
+                // Until an address is chosen, the fix sets the coordinates that
+                // switchToServerlist sends.
+                if (this.address == null) {
+                    lats = amapLocation.getLatitude();
+                    lots =amapLocation.getLongitude();
+                }
 
             }else {
                 String errText = "定位失败," + amapLocation.getErrorCode()+ ": " + amapLocation.getErrorInfo();
