@@ -1103,6 +1103,7 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
                         doUploadFilePath(ukey, context, file);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyToast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     MyToast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
