@@ -1327,15 +1327,19 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
         });
     }
 
+    private int picLoadGeneration = 0;
+
     private void fillImage(int i, final List<String> urlList, final int imageViewId) {
         // Images load one after another, each started from the previous one's onResourceReady, so
         // they are appended in list order. A load that fails never reaches onResourceReady, so the
         // rest of that list is not shown.
         if (i < urlList.size()) {
             final int finalI = i;
+            final int generation = picLoadGeneration;
             Glide.with(mBaseActivity).load(urlList.get(i)).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                    if (generation != picLoadGeneration) return;
                     ImageView imageView = new ImageView(mBaseActivity);
                     imageView.setAdjustViewBounds(true);
                     imageView.setImageDrawable(resource);
@@ -1347,6 +1351,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
     }
 
     private void addPicIntoLine(ServerPictureValue.ServerDetailsBean serverDetail) {
+        picLoadGeneration++;
         for (LinearLayout imageView : imageViews) {
             imageView.removeAllViews();
             // Every call empties the three sections and puts back a 20 dp spacer. A repeated

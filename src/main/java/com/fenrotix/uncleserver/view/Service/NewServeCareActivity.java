@@ -1484,6 +1484,8 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
         });
     }
 
+    private int picLoadGeneration = 0;
+
     /**
      * Loads one image at a time and starts the next only after the previous one is added, so
      * images appear in list order whatever the download speed. A load that fails never reaches
@@ -1491,9 +1493,11 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
      */
     private void fillImage(final int num, final List<String> mlist, final int line) {
         if (num < mlist.size()) {
+            final int generation = picLoadGeneration;
             Glide.with(mBaseActivity).load(mlist.get(num)).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                    if (generation != picLoadGeneration) return;
                     ImageView imageView = new ImageView(mBaseActivity);
                     imageView.setAdjustViewBounds(true);
                     imageView.setImageDrawable(resource);
@@ -1506,7 +1510,7 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
     }
 
     private void addPicIntoLine(ServerPictureValue.ServerDetailsBean serverDetails) {
-
+        picLoadGeneration++;
 
         // Clears each section before refilling so repeated calls don't stack images. Each section
         // starts with a 20 dp spacer.
