@@ -144,11 +144,10 @@ public class SeckillMoreActivity extends BaseActivity {
         GetComboFormParam getComboFormParam = new GetComboFormParam();
         getComboFormParam.setCategoryid(categoryid);
         if (TextUtils.isEmpty(Constants.city)) {
-            String defaultCity = Constants.DEFAULT_CITY;
+            getComboFormParam.setCity(Constants.DEFAULT_CITY);
         } else {
-            String city = Constants.city;
+            getComboFormParam.setCity(Constants.city);
         }
-        getComboFormParam.setCity(TextUtils.isEmpty(Constants.city) ? Constants.DEFAULT_CITY : Constants.city);
         getComboFormParam.initAccesskey();
         Call<BaseResult> call = getNewSecondkill.getnewsecondkill(CommonUtils.getPostMap(getComboFormParam));
         newSecondkillCall = call;
@@ -212,11 +211,10 @@ public class SeckillMoreActivity extends BaseActivity {
         GetComboFormParam param = new GetComboFormParam();
         param.setCategoryid(categoryid);
         if (TextUtils.isEmpty(Constants.city)) {
-            String defaultCity = Constants.DEFAULT_CITY;
+            param.setCity(Constants.DEFAULT_CITY);
         } else {
-            String city = Constants.city;
+            param.setCity(Constants.city);
         }
-        param.setCity(TextUtils.isEmpty(Constants.city) ? Constants.DEFAULT_CITY : Constants.city);
         param.initAccesskey();
         Call<BaseResult> call = getSecondkill.getsecondkill(CommonUtils.getPostMap(param));
         call.enqueue(new Callback<BaseResult>() {
