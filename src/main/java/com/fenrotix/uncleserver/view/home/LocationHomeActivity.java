@@ -590,8 +590,8 @@ public class LocationHomeActivity extends BaseActivity implements AMapLocationLi
     }
 
     /**
-     * Same rule as in CityAdapter: true only if a city with this name has getFast_state() equal
-     * to 0.
+     * fast_state is true when any city with this exact name has getFast_state() equal to 0. It
+     * stays false when no city matches.
      */
     private void saveFastState(String name) {
         boolean fast_state = false;
@@ -1143,17 +1143,7 @@ public class LocationHomeActivity extends BaseActivity implements AMapLocationLi
                             values.put("city_code", cityList.getCity_code());
                             db.insert("records", null, values);
                         }
-                        // fast_state is true when any city with this exact name has
-                        // getFast_state() equal to 0. It stays false when no city matches.
-                        boolean fast_state = false;
-                        for(int j=0 ;j<cityLists.size();j++){
-                            if (name.equals(cityLists.get(j).getName())){
-                                if (cityLists.get(j).getFast_state()==0){
-                                    fast_state = true;
-                                }
-                            }
-                        }
-                        MyApplication.getInstance().saveFastState(fast_state);
+                        saveFastState(name);
                         Log.i("选择区", "onClick: " + name);
                         setResult(RESULT_OK, new Intent().putExtra("city", CommonUtils.getNOkuohaoStrs(name)).putExtra("city_code", cityList.getCity_code()).putExtra("area", name));
                         finish();
@@ -1259,15 +1249,7 @@ public class LocationHomeActivity extends BaseActivity implements AMapLocationLi
                         // getNOkuohaoStrs as city.
                         setResult(RESULT_OK, new Intent().putExtra("city", CommonUtils.getNOkuohaoStrs(mList.get(position))).putExtra("city_code", cityCode.get(position)).putExtra("area",mList.get(position)));
                         existAndInsert(mList.get(position),cityCode.get(position));
-                        boolean fast_state = false;
-                        for(int j=0 ;j<cityLists.size();j++){
-                            if (mList.get(position).equals(cityLists.get(j).getName())){
-                                if (cityLists.get(j).getFast_state()==0){
-                                    fast_state = true;
-                                }
-                            }
-                        }
-                        MyApplication.getInstance().saveFastState(fast_state);
+                        saveFastState(mList.get(position));
                         finish();
 
                     }
