@@ -14,6 +14,7 @@ import com.fenrotix.uncleserver.result.BaseResult;
 import com.fenrotix.uncleserver.result.UserInfoBeanResult;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,6 +65,15 @@ public abstract class AppTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CALL_PHONE);
+    }
+
+    /**
+     * Lets replies and picture loads still in flight land while this test's app is up. Posted later,
+     * they run in the next test's setup, before its app exists.
+     */
+    @After
+    public void settleLateReplies() {
+        settle(150);
     }
 
     /** Runs the main looper (replies are posted to it) until cond holds; fails after 10 s. */
