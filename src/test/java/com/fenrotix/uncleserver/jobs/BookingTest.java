@@ -133,7 +133,7 @@ public class BookingTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Picks item in the item chooser (J20) the screen opened, and hands its choice back. */
+    /** Picks item in the item chooser the screen opened, and hands its choice back. */
     private static void pickItem(Activity screen, String item) {
         Intent req = shadowOf(screen).getNextStartedActivity();
         Activity chooser = Robolectric.buildActivity(ServeThirdCategoryActivity.class, req).setup().get();
@@ -145,10 +145,10 @@ public class BookingTest extends AppTest {
 
     private Intent pay;
 
-    /** Submits; checks the pay screen opens with the order the server now holds (newest first), and returns what it was given. */
     /** The newest order on the server after submit. */
     private JsonObject order;
 
+    /** Submits; checks the pay screen opens with the order the server now holds (newest first), and returns what it was given. */
     private JsonObject submit(Activity screen, Class<?> payScreen, String servername) {
         screen.findViewById(R.id.pay_tv).performClick();
         waitFor("the pay screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
