@@ -474,7 +474,7 @@ public class HomeTest extends AppTest {
     public void h3_typeCityWithoutTappingSearchBox() {
         LocationHomeActivity loc = Robolectric.buildActivity(LocationHomeActivity.class, new Intent()).setup().get();
         waitFor("city list", () -> withText(loc.getWindow().getDecorView(), "柯桥区(绍兴市)") != null);
-        // focus and type at once, without the tap that used to create the search list's adapter
+        // focus and type at once, without first tapping the search box
         ((EditText) loc.findViewById(R.id.keyWord)).setText("柯桥");
         ListView found = loc.findViewById(R.id.search_lv);
         assertEquals(1, found.getAdapter().getCount());
