@@ -148,8 +148,7 @@ public class CampaignTest extends AppTest {
             post("user/assisting", a);
         }
         login("13800000204");
-        c = Robolectric.buildActivity(AssistanceActivity.class, entry).setup();
-        ActivityController<AssistanceActivity> again = c;
+        ActivityController<AssistanceActivity> again = Robolectric.buildActivity(AssistanceActivity.class, entry).setup();
         waitFor("award", () -> ShadowDialog.getLatestDialog() != ok && shown(R.id.assistance_bt));
         Dialog award = ShadowDialog.getLatestDialog();
         award.findViewById(R.id.assistance_bt).performClick();
