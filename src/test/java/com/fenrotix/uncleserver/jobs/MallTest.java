@@ -197,8 +197,7 @@ public class MallTest extends AppTest {
         waitFor("order row", () -> withText(a.getWindow().getDecorView(), "超细纤维抹布") != null);
         View root = a.getWindow().getDecorView();
         assertTrue(texts(root).containsAll(java.util.Arrays.asList("待收货", "历史订单", "颜色分类:蓝色", "x1", "￥19.9")));
-        TextView confirm = withText(root, "确认收货");
-        confirm.performClick();
+        withText(root, "确认收货").performClick();
         waitFor("confirmed", () -> "确认成功".equals(toast()));
         assertTrue(mallOrders("2").contains("超细纤维抹布"));
         assertFalse(mallOrders("1").contains("超细纤维抹布"));
