@@ -126,11 +126,11 @@ public class MineTest extends AppTest {
     /** Earns ten points and changes them into a balance of 1. */
     private static void oneYuan(int uid) {
         tenPoints(uid);
-        PointChangeParams x = new PointChangeParams();
-        x.setUserid("" + uid);
-        x.setCount("10");
-        x.initAccesskey();
-        post("user/PointToBalance", x);
+        PointChangeParams exchange = new PointChangeParams();
+        exchange.setUserid("" + uid);
+        exchange.setCount("10");
+        exchange.initAccesskey();
+        post("user/PointToBalance", exchange);
     }
 
     private static String balanceList(int uid) {
