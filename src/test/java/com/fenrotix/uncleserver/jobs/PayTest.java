@@ -442,10 +442,10 @@ public class PayTest extends AppTest {
 
     /** A password red packet: 8.8 to the balance. */
     static void redPacket() {
-        ExchangeCashCardParams h = new ExchangeCashCardParams();
-        h.setCardnum("新春快乐");
-        h.initAccesskey();
-        post("user/passwordHongBao", h);
+        ExchangeCashCardParams packet = new ExchangeCashCardParams();
+        packet.setCardnum("新春快乐");
+        packet.initAccesskey();
+        post("user/passwordHongBao", packet);
     }
 
     @Test
