@@ -2,6 +2,7 @@ package com.fenrotix.uncleserver.jobs;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -62,7 +63,7 @@ public class AccountTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         // as an earlier run left it: privacy agreed, welcome seen, signed in
         CommonUtils.saveReadState(app, "PRIVITE_FILE", "READ_STATE", true);
-        app.getSharedPreferences("FIRST_IN", 0).edit().putInt("version", 9).commit();
+        app.getSharedPreferences("FIRST_IN", Context.MODE_PRIVATE).edit().putInt("version", 9).commit();
         int userid = login(newPhone());
         Activity welcome = StartTest.launch();
         tap(welcome, R.id.skip);
@@ -80,7 +81,7 @@ public class AccountTest extends AppTest {
     public void s1_backOnTheWelcomeScreenOpensNothingLater() {
         Application app = RuntimeEnvironment.getApplication();
         CommonUtils.saveReadState(app, "PRIVITE_FILE", "READ_STATE", true);
-        app.getSharedPreferences("FIRST_IN", 0).edit().putInt("version", 9).commit();
+        app.getSharedPreferences("FIRST_IN", Context.MODE_PRIVATE).edit().putInt("version", 9).commit();
         ActivityController<AutoLoginActivity> c = Robolectric.buildActivity(AutoLoginActivity.class).setup();
         AutoLoginActivity welcome = c.get();
         ViewPager vp = welcome.findViewById(R.id.vp);
