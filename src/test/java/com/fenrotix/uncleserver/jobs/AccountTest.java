@@ -403,7 +403,7 @@ public class AccountTest extends AppTest {
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
-    /** The activity from started next, which must be of class c (waits for it). */
+    /** The intent of the activity from started next, which must be of class c (waits for it). */
     static Intent started(Activity from, Class<?> c) {
         waitFor(c.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent i = shadowOf(from).getNextStartedActivity();
