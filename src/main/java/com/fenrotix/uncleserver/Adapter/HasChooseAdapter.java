@@ -44,7 +44,7 @@ public class HasChooseAdapter extends RecyclerView.Adapter<HasChooseHolder> {
     }
 
     public void onBindViewHolder(final HasChooseHolder holder, final int position) {
-        final String str = (String) this.mDatas.get(position);
+        final String str = this.mDatas.get(position);
         holder.tv_lable_name.setText(str);
         holder.iv_pic.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

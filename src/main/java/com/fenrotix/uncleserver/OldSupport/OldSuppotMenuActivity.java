@@ -143,8 +143,8 @@ public class OldSuppotMenuActivity extends BaseActivity {
                             // Entry 0 fills the top image and entry 1 the middle one; a single
                             // entry leaves the middle image untouched.
                             if (medResult.getMp_list().size() > 0) {
-                                String top = (String) medResult.getMp_list().get(0);
-                                String middle = medResult.getMp_list().size() > 1 ? (String) medResult.getMp_list().get(1) : null;
+                                String top = medResult.getMp_list().get(0);
+                                String middle = medResult.getMp_list().size() > 1 ? medResult.getMp_list().get(1) : null;
 
                                 if (!TextUtils.isEmpty(top)) {
                                     Glide.with(mBaseActivity).load(top).into(roundedImageView_top);

@@ -607,7 +607,7 @@ public class CommonUtils {
      * 是否安装了微信（与 ShareModel 同一检查）
      */
     public static boolean isWeixinAvilible(Context context) {
-        return new ShareModel((BaseActivity) null).isWeixinAvilible(context);
+        return new ShareModel(null).isWeixinAvilible(context);
     }
 
     /**

@@ -923,8 +923,8 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
                         // non-empty. getMall_picurls() must hold at least one entry.
                         OrderViewHolder_5 holder5 = (OrderViewHolder_5) holder;
                         //设置图片
-                        if (!CommonUtils.isEmpty((String) orderValue.getMall_picurls().get(0)))
-                            Glide.with(mBaseActivity).load((String) orderValue.getMall_picurls().get(0)).into(holder5.iv_good_pics);
+                        if (!CommonUtils.isEmpty(orderValue.getMall_picurls().get(0)))
+                            Glide.with(mBaseActivity).load(orderValue.getMall_picurls().get(0)).into(holder5.iv_good_pics);
                         else
                             holder5.iv_good_pics.setImageDrawable(null);
                         //设置名称
