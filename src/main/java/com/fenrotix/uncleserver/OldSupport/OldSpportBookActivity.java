@@ -324,11 +324,11 @@ public class OldSpportBookActivity extends BaseActivity implements IGetChooseCon
             return;
         }
         if (address == null) {
-            MyToast.makeText(this, "请填写您的服务地址", 1).show();
+            MyToast.makeText(this, "请填写您的服务地址", Toast.LENGTH_LONG).show();
             return;
         }
         if (serverTime == null) {
-            MyToast.makeText(this, "请选择上门时间", 0).show();
+            MyToast.makeText(this, "请选择上门时间", Toast.LENGTH_SHORT).show();
             return;
         }
         int[] chosen = {getChooseUnbindLineIndex(), getChooseTrans_urineIndex(), getChooseGoDoorCheckIndex(),
@@ -347,7 +347,7 @@ public class OldSpportBookActivity extends BaseActivity implements IGetChooseCon
             content.append(content.length() > 0 ? "；" : "").append(item.get("fname")).append("：").append(item.get("name"));
         }
         if (thirdList.isEmpty()) {
-            MyToast.makeText(this, "请选择服务内容", 0).show();
+            MyToast.makeText(this, "请选择服务内容", Toast.LENGTH_SHORT).show();
             return;
         }
         CommonUtils.goHometip(Integer.parseInt(serverTime.substring(11, 13)), this);
@@ -381,7 +381,7 @@ public class OldSpportBookActivity extends BaseActivity implements IGetChooseCon
                     public void onSuccess(BaseResult result) {
                         BookResult bookResult = new Gson().fromJson(result.getResult(), BookResult.class);
                         if (!CommonUtils.isEmpty(result.getMessage()) && !"请求成功".equals(result.getMessage())) {
-                            MyToast.makeText(mBaseActivity, result.getMessage(), 0).show();
+                            MyToast.makeText(mBaseActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                         startActivity(new Intent(mBaseActivity, SubmitOrderActivity.class)
                                 .putExtra("orderInfo", bookResult.getOrderInfo())
@@ -392,14 +392,14 @@ public class OldSpportBookActivity extends BaseActivity implements IGetChooseCon
 
                     @Override
                     public void onNetError() {
-                        MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                        MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -340,7 +340,7 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
                     ptrFrameLayout.refreshComplete();
                     isLoading = false;
                     if (!isRefresh && mPage == page) mPage--;
-                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -365,10 +365,10 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
                         // Only code "1" counts as a cancelled booking. After it the current page
                         // is reloaded as a refresh.
                         if (result.getCode().equals("1")) {
-                            MyToast.makeText(mBaseActivity, "取消预约成功", 0).show();
+                            MyToast.makeText(mBaseActivity, "取消预约成功", Toast.LENGTH_SHORT).show();
                             getOrderList(mPage, mType, true);
                         } else {
-                            MyToast.makeText(mBaseActivity, "取消预约失败", 0).show();
+                            MyToast.makeText(mBaseActivity, "取消预约失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -386,7 +386,7 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                MyToast.makeText(context, "网络连接失败", 0).show();
+                MyToast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -424,10 +424,10 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
                                 wxPay(getPayResult.getPay());
                             } else {
                                 getOrderList(mPage, mType, true);
-                                MyToast.makeText(mBaseActivity, result.getMessage(), 0).show();
+                                MyToast.makeText(mBaseActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            MyToast.makeText(mBaseActivity, result.getMessage(), 0).show();
+                            MyToast.makeText(mBaseActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -445,7 +445,7 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                MyToast.makeText(context, "网络连接失败", 0).show();
+                MyToast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -478,10 +478,10 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
                                 wxPay(getPayResult.getPay());
                             } else {
                                 getOrderList(mPage, mType, true);
-                                MyToast.makeText(mBaseActivity, result.getMessage(), 0).show();
+                                MyToast.makeText(mBaseActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            MyToast.makeText(mBaseActivity, result.getMessage(), 0).show();
+                            MyToast.makeText(mBaseActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -520,7 +520,7 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
         payReq.timeStamp = wxpay.getTimeStamp();
         payReq.packageValue = wxpay.getPackagename();
         payReq.sign = wxpay.getSign();
-        MyToast.makeText(context, "  去支付中..  ", 0).show();
+        MyToast.makeText(context, "  去支付中..  ", Toast.LENGTH_SHORT).show();
         // The app id is registered before sendReq. The same id is used to create the API and to
         // fill appId.
         iwxapi.registerApp(wxpay.getAppid());
@@ -608,10 +608,10 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
                     @Override
                     public void onSuccess(BaseResult result) {
                         if (result.getCode().equals("1")) {
-                            MyToast.makeText(mBaseActivity, "确认成功", 0).show();
+                            MyToast.makeText(mBaseActivity, "确认成功", Toast.LENGTH_SHORT).show();
                             CommonUtils.refreshOrderList();
                         } else {
-                            MyToast.makeText(mBaseActivity, "确认失败", 0).show();
+                            MyToast.makeText(mBaseActivity, "确认失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -629,7 +629,7 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                MyToast.makeText(context, "网络连接失败", 0).show();
+                MyToast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -651,10 +651,10 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
                     @Override
                     public void onSuccess(BaseResult result) {
                         if (result.getCode().equals("1")) {
-                            MyToast.makeText(mBaseActivity, "确认成功", 0).show();
+                            MyToast.makeText(mBaseActivity, "确认成功", Toast.LENGTH_SHORT).show();
                             getOrderList(mPage, mType, true);
                         } else {
-                            MyToast.makeText(mBaseActivity, "确认失败", 0).show();
+                            MyToast.makeText(mBaseActivity, "确认失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -672,7 +672,7 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                MyToast.makeText(context, "网络连接失败", 0).show();
+                MyToast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -695,10 +695,10 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
                     @Override
                     public void onSuccess(BaseResult result) {
                         if (result.getCode().equals("1")) {
-                            MyToast.makeText(mBaseActivity, "确认成功", 0).show();
+                            MyToast.makeText(mBaseActivity, "确认成功", Toast.LENGTH_SHORT).show();
                             CommonUtils.refreshOrderList();
                         } else {
-                            MyToast.makeText(mBaseActivity, "确认失败", 0).show();
+                            MyToast.makeText(mBaseActivity, "确认失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -716,7 +716,7 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                MyToast.makeText(context, "网络连接失败", 0).show();
+                MyToast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -331,7 +331,7 @@ public class MallPayCostActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    MyToast.makeText(MallPayCostActivity.this, "请现选择支付方式", 0).show();
+                    MyToast.makeText(MallPayCostActivity.this, "请现选择支付方式", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -381,7 +381,7 @@ public class MallPayCostActivity extends BaseActivity {
                         } else if (type.equals("2")) {
                             wxPay(getPayResult.getPay());
                         } else {
-                            MyToast.makeText(getApplicationContext(), result.getMessage(), 0).show();
+                            MyToast.makeText(getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
                             MallOrderDialog dialog = new MallOrderDialog(context, MallPayCostActivity.this.orderid, "支付成功");
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show();
@@ -1060,7 +1060,7 @@ public class MallPayCostActivity extends BaseActivity {
 
                                 }
 
-                                MyToast.makeText(mBaseActivity, result.getMessage(), 0).show();
+                                MyToast.makeText(mBaseActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -1237,18 +1237,18 @@ public class MallPayCostActivity extends BaseActivity {
                                 mallPay("3", "11", addressid, shopJson, "1", remark);
 
                             } else {
-                                MyToast.makeText(context, result.getMessage(), 0).show();
+                                MyToast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onNetError() {
-                            MyToast.makeText(context, "网络连接失败，请稍后再试", 0).show();
+                            MyToast.makeText(context, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onError(String code, String message) {
-                            MyToast.makeText(context, message, 0).show();
+                            MyToast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -1256,11 +1256,11 @@ public class MallPayCostActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
                     tv_ok.setEnabled(true);
-                    MyToast.makeText(context, "网络连接失败，请稍后再试", 0).show();
+                    MyToast.makeText(context, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
-            MyToast.makeText(context, "请输入支付密码", 0).show();
+            MyToast.makeText(context, "请输入支付密码", Toast.LENGTH_SHORT).show();
         }
     }
 

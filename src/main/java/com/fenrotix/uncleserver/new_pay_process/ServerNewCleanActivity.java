@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenrotix.uncleserver.Common.Constants;
 import com.fenrotix.uncleserver.EventModel.AddressChooseEvent;
@@ -180,15 +181,15 @@ public class ServerNewCleanActivity extends BaseActivity {
             return;
         }
         if (address == null) {
-            MyToast.makeText(this, "请填写您的服务地址", 1).show();
+            MyToast.makeText(this, "请填写您的服务地址", Toast.LENGTH_LONG).show();
             return;
         }
         if (address.getFast_state() == 1 && auntids == null) {
-            MyToast.makeText(this, "该地址暂不支持快速下单", 0).show();
+            MyToast.makeText(this, "该地址暂不支持快速下单", Toast.LENGTH_SHORT).show();
             return;
         }
         if (serverTime == null) {
-            MyToast.makeText(this, "请选择上门时间", 0).show();
+            MyToast.makeText(this, "请选择上门时间", Toast.LENGTH_SHORT).show();
             return;
         }
         CommonUtils.goHometip(Integer.parseInt(serverTime.substring(11, 13)), this);
