@@ -21,7 +21,7 @@ import java.util.Map;
 public class LableAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
     //存放所有的item项的名称的集合
-    private List<String> provinceBeanList;
+    private List<String> labelList;
 
     //HashMap来储存不同状态
     private Map<String, Boolean> map = new HashMap<>();
@@ -39,28 +39,28 @@ public class LableAdapter extends BaseAdapter {
      * Every label starts unselected. The passed list is kept as given, and any label added later
      * has no map entry, so getView would throw when it unboxes null.
      */
-    public LableAdapter(Context context, List<String> provinceBeanList) {
-        this.provinceBeanList = provinceBeanList;
+    public LableAdapter(Context context, List<String> labelList) {
+        this.labelList = labelList;
         layoutInflater = LayoutInflater.from(context);
-        for (int i = 0; i < provinceBeanList.size(); i++) {
-            map.put(provinceBeanList.get(i), false);
+        for (int i = 0; i < labelList.size(); i++) {
+            map.put(labelList.get(i), false);
         }
     }
 
     /**
      * Deselects by label text. A text not in the list is ignored.
      */
-    public  void changeState(String position){
-        if(provinceBeanList.contains(position)) {
-            map.put(position,false);
+    public  void changeState(String label){
+        if(labelList.contains(label)) {
+            map.put(label,false);
             notifyDataSetChanged();
         }
     }
 
 
-    public void changeStateChoose(String position) {
-        if (provinceBeanList.contains(position)) {
-            map.put(position, true);
+    public void changeStateChoose(String label) {
+        if (labelList.contains(label)) {
+            map.put(label, true);
             notifyDataSetChanged();
         }
     }
@@ -69,12 +69,12 @@ public class LableAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return provinceBeanList.size();
+        return labelList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return provinceBeanList.get(position);
+        return labelList.get(position);
     }
 
     @Override
@@ -94,15 +94,15 @@ public class LableAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final String provinceBean = provinceBeanList.get(position);
-        if (provinceBean != null) {
-            holder.text.setText(provinceBean);
+        final String label = labelList.get(position);
+        if (label != null) {
+            holder.text.setText(label);
         } else {
             holder.text.setText("");
         }
 
         // Unboxing map.get requires an entry for every label shown.
-        if (map.get(provinceBean)) {
+        if (map.get(label)) {
             holder.text.setTextColor(Color.rgb(44, 171, 250));  //选中字体颜色
             holder.text.setBackgroundResource(R.drawable.blue_button_select);
         } else {
@@ -114,11 +114,11 @@ public class LableAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The listener receives the state from before the click, and the toggle happens
                 // after it.
-                Boolean index = map.get(provinceBean); // 获取点击项的状态
+                Boolean selected = map.get(label); // 获取点击项的状态
                 if (newItemListener != null) {
-                    newItemListener.onNewClick(provinceBean, index);
+                    newItemListener.onNewClick(label, selected);
                 }
-                map.put(provinceBean, !index); // 点击时改变map里该项的状态
+                map.put(label, !selected); // 点击时改变map里该项的状态
 
                 //重新加载
                 LableAdapter.this.notifyDataSetChanged();

@@ -26,17 +26,17 @@ public class RechargeTcAdapter extends BaseAdapter {
      */
     private Map<String, Boolean> map = new HashMap<>();
 
-    private List<String> provinceBeanList;
+    private List<String> hourList;
 
     private NewItemListener newItemListener;
 
 
     public RechargeTcAdapter(Context context, List<String> list) {
-        provinceBeanList = list;
+        hourList = list;
         layoutInflater = LayoutInflater.from(context);
         // The map is filled only here. An entry added to the list later has no flag, and map.get
         // at bind time unboxes null and throws.
-        for (int i = 0; i < provinceBeanList.size(); i++) {
+        for (int i = 0; i < hourList.size(); i++) {
             map.put(list.get(i), false);
         }
     }
@@ -47,12 +47,12 @@ public class RechargeTcAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return provinceBeanList.size();
+        return hourList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return provinceBeanList.get(position);
+        return hourList.get(position);
     }
 
     @Override
@@ -72,14 +72,14 @@ public class RechargeTcAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final String provinceBean = provinceBeanList.get(position);
-        if (provinceBean != null) {
+        final String hours = hourList.get(position);
+        if (hours != null) {
             // The entry "3" shows as "1小时*3". A null entry clears the text.
-            viewHolder.text.setText("1小时*"+provinceBean);
+            viewHolder.text.setText("1小时*"+hours);
         } else {
             viewHolder.text.setText("");
         }
-        if (map.get(provinceBean)) {
+        if (map.get(hours)) {
             viewHolder.text.setTextColor(Color.rgb(44, 171, 250));
             viewHolder.text.setBackgroundResource(R.drawable.blue_button_select);
         } else {
@@ -91,16 +91,16 @@ public class RechargeTcAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Clears every flag and then sets the clicked one, so at most one entry is
                 // selected. notifyDataSetChanged then redraws the colours of all rows.
-                for (int i = 0; i < provinceBeanList.size(); i++) {
-                    map.put(provinceBeanList.get(i), false);
+                for (int i = 0; i < hourList.size(); i++) {
+                    map.put(hourList.get(i), false);
                 }
                 //让当前点击的数据设置为true
-                map.put(provinceBean, true);
+                map.put(hours, true);
                 notifyDataSetChanged();
                 if (newItemListener!=null){
                     // The listener gets the entry parsed as an int, not its position, so "3" gives
                     // 3. A non-numeric entry throws NumberFormatException here.
-                    newItemListener.onNewClick(Integer.parseInt(provinceBean));
+                    newItemListener.onNewClick(Integer.parseInt(hours));
                 }
             }
         });

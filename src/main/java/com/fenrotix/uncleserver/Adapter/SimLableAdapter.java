@@ -19,7 +19,7 @@ import java.util.List;
 public class SimLableAdapter extends BaseAdapter {
 
 
-    private List<String> provinceBeanList;
+    private List<String> labelList;
     private LayoutInflater layoutInflater;
     private NewItemListener newItemListener;
 
@@ -28,19 +28,19 @@ public class SimLableAdapter extends BaseAdapter {
 
     }
 
-    public SimLableAdapter(Context context, List<String> provinceBeanList) {
-        this.provinceBeanList = provinceBeanList;
+    public SimLableAdapter(Context context, List<String> labelList) {
+        this.labelList = labelList;
         this.layoutInflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return provinceBeanList.size();
+        return labelList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return provinceBeanList.get(i);
+        return labelList.get(i);
     }
 
     @Override
@@ -62,9 +62,9 @@ public class SimLableAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        final String provinceBean=provinceBeanList.get(i);
-        if (provinceBean!=null)
-        viewHolder.text.setText(provinceBean);
+        final String label=labelList.get(i);
+        if (label!=null)
+        viewHolder.text.setText(label);
         else
         viewHolder.text.setText("");
         // Colour and background are set on every bind so reused rows look the same.
