@@ -53,34 +53,34 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressHolder> {
     public void onBindViewHolder(MyAddressHolder myAddressHolder, int i) {
         // Every text field is set on each bind, with empty text when the value is null or empty,
         // so a recycled row never keeps the previous address.
-        final Address map = mDatas.get(i);
+        final Address address = mDatas.get(i);
 
-        if (!TextUtils.isEmpty(map.getAddressname())) {
-            myAddressHolder.tv_address_name.setText(map.getAddressname());
+        if (!TextUtils.isEmpty(address.getAddressname())) {
+            myAddressHolder.tv_address_name.setText(address.getAddressname());
         } else {
             myAddressHolder.tv_address_name.setText("");
         }
 
-        if (!TextUtils.isEmpty(map.getAddressdetail())) {
-            myAddressHolder.tv_address_detail.setText(map.getAddressdetail());
+        if (!TextUtils.isEmpty(address.getAddressdetail())) {
+            myAddressHolder.tv_address_detail.setText(address.getAddressdetail());
         } else {
             myAddressHolder.tv_address_detail.setText("");
         }
 
-        if (!TextUtils.isEmpty(map.getRname())) {
-            myAddressHolder.tv_user_name.setText(map.getRname());
+        if (!TextUtils.isEmpty(address.getRname())) {
+            myAddressHolder.tv_user_name.setText(address.getRname());
         } else {
             myAddressHolder.tv_user_name.setText("");
         }
 
-        if (!TextUtils.isEmpty(map.getSex())) {
-            myAddressHolder.tv_sex_name.setText(map.getSex());
+        if (!TextUtils.isEmpty(address.getSex())) {
+            myAddressHolder.tv_sex_name.setText(address.getSex());
         } else {
             myAddressHolder.tv_sex_name.setText("");
         }
 
-        if (!TextUtils.isEmpty(map.getPhone())) {
-            myAddressHolder.tv_phone.setText(map.getPhone());
+        if (!TextUtils.isEmpty(address.getPhone())) {
+            myAddressHolder.tv_phone.setText(address.getPhone());
         } else {
             myAddressHolder.tv_phone.setText("");
         }
@@ -92,15 +92,15 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressHolder> {
             @Override
             public void onClick(View view) {
                 //响应事件
-                String name = map.getAddressname();
-                String lat = map.getLatitude();
-                String lon = map.getLongitude();
-                String nearbuname = map.getCity();
+                String name = address.getAddressname();
+                String lat = address.getLatitude();
+                String lon = address.getLongitude();
+                String city = address.getCity();
                 // The value sent back as the "city" extra comes from getArea(), not from
                 // getCity().
-                String cityname = map.getArea();
-                MyApplication.mUserInfo.setProvince(map.getProvience());
-                MyApplication.mUserInfo.setBig_city(nearbuname);
+                String cityname = address.getArea();
+                MyApplication.mUserInfo.setProvince(address.getProvience());
+                MyApplication.mUserInfo.setBig_city(city);
                 MyApplication.mUserInfo.setAoiName(name);
                 MyApplication.mUserInfo.setArea(cityname);
                 // Float.parseFloat throws on a null or non-numeric latitude or longitude, and by
