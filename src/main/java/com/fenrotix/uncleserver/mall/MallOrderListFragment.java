@@ -137,12 +137,10 @@ public class MallOrderListFragment extends BaseFragment implements NewOrderFragm
         mRecyclerView.setAdapter(orderListAdapter);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView1, int dx, int dy) {
-                super.onScrolled(recyclerView1, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 int totalItemCount = linearLayoutManager.getItemCount();
-                boolean b = isHaveMore;
-                boolean b1 = isLoading;
                 // Fires only when the last visible row is the footer (item count minus one) and
                 // the list is moving toward its end (dy > 0). With 10 orders loaded the item count
                 // is 11, so the next page is asked for once position 10 comes into view.
