@@ -320,8 +320,8 @@ public class HouseBindActivity extends BaseActivity {
     public void getNotification(Context context) {
         NetService netService = CommonUtils.buildRetrofit("http://203.0.113.10:9080/", context).create(NetService.class);
 
-        GetNotifi numberTestParam = new GetNotifi();
-        retrofit2.Call<BaseResult> call = netService.getNotifi(CommonUtils.getPostMap(numberTestParam));
+        GetNotifi param = new GetNotifi();
+        retrofit2.Call<BaseResult> call = netService.getNotifi(CommonUtils.getPostMap(param));
         // Retrofit on Android delivers these callbacks on the main thread. onResponse fires for
         // any HTTP status, and onFailure only when no response was received at all.
         call.enqueue(new retrofit2.Callback<BaseResult>() {
@@ -359,8 +359,8 @@ public class HouseBindActivity extends BaseActivity {
     public void getHotShow(Context context) {
         NetService netService = CommonUtils.buildRetrofit("http://203.0.113.10:9080/", context).create(NetService.class);
 
-        GetNotifi numberTestParam = new GetNotifi();
-        retrofit2.Call<BaseResult> call = netService.getHotShow(CommonUtils.getPostMap(numberTestParam));
+        GetNotifi param = new GetNotifi();
+        retrofit2.Call<BaseResult> call = netService.getHotShow(CommonUtils.getPostMap(param));
         call.enqueue(new retrofit2.Callback<BaseResult>() {
             @Override
             public void onResponse(retrofit2.Call<BaseResult> call, retrofit2.Response<BaseResult> response) {
@@ -396,9 +396,9 @@ public class HouseBindActivity extends BaseActivity {
     public void getRepair(Context context) {
         NetService netService = CommonUtils.buildRetrofit("http://203.0.113.10:9080/", context).create(NetService.class);
 
-        GetNotifi numberTestParam = new GetNotifi();
-        numberTestParam.setInquireType("1");
-        retrofit2.Call<BaseResult> call = netService.getRepair(CommonUtils.getPostMap(numberTestParam));
+        GetNotifi param = new GetNotifi();
+        param.setInquireType("1");
+        retrofit2.Call<BaseResult> call = netService.getRepair(CommonUtils.getPostMap(param));
         call.enqueue(new retrofit2.Callback<BaseResult>() {
             @Override
             public void onResponse(retrofit2.Call<BaseResult> call, retrofit2.Response<BaseResult> response) {
@@ -433,9 +433,9 @@ public class HouseBindActivity extends BaseActivity {
     public void getRepairType(Context context) {
         NetService netService = CommonUtils.buildRetrofit("http://203.0.113.10:9080/", context).create(NetService.class);
 
-        GetRepairType numberTestParam = new GetRepairType();
-        numberTestParam.setType("1");
-        retrofit2.Call<BaseResult> call = netService.getRepairType(CommonUtils.getPostMap(numberTestParam));
+        GetRepairType param = new GetRepairType();
+        param.setType("1");
+        retrofit2.Call<BaseResult> call = netService.getRepairType(CommonUtils.getPostMap(param));
         call.enqueue(new retrofit2.Callback<BaseResult>() {
             @Override
             public void onResponse(retrofit2.Call<BaseResult> call, retrofit2.Response<BaseResult> response) {
@@ -470,9 +470,9 @@ public class HouseBindActivity extends BaseActivity {
     public void getUserPrivince(Context context) {
         NetService netService = CommonUtils.buildRetrofit("http://203.0.113.10:9080/", context).create(NetService.class);
 
-        GetNotifi numberTestParam = new GetNotifi();
-        numberTestParam.setInquireType("1");
-        retrofit2.Call<BaseResult> call = netService.getUserProvince(CommonUtils.getPostMap(numberTestParam));
+        GetNotifi param = new GetNotifi();
+        param.setInquireType("1");
+        retrofit2.Call<BaseResult> call = netService.getUserProvince(CommonUtils.getPostMap(param));
         call.enqueue(new retrofit2.Callback<BaseResult>() {
             @Override
             public void onResponse(retrofit2.Call<BaseResult> call, retrofit2.Response<BaseResult> response) {
@@ -507,9 +507,9 @@ public class HouseBindActivity extends BaseActivity {
     public void getUserList(Context context) {
         NetService netService = CommonUtils.buildRetrofit("http://203.0.113.10:9080/", context).create(NetService.class);
 
-        GetNotifi numberTestParam = new GetNotifi();
-        numberTestParam.setInquireType("1");
-        retrofit2.Call<BaseResult> call = netService.getUserList(CommonUtils.getPostMap(numberTestParam));
+        GetNotifi param = new GetNotifi();
+        param.setInquireType("1");
+        retrofit2.Call<BaseResult> call = netService.getUserList(CommonUtils.getPostMap(param));
         call.enqueue(new retrofit2.Callback<BaseResult>() {
             @Override
             public void onResponse(retrofit2.Call<BaseResult> call, retrofit2.Response<BaseResult> response) {
@@ -547,8 +547,8 @@ public class HouseBindActivity extends BaseActivity {
     public void getTest(Context context) {
         NetService netService = CommonUtils.buildRetrofit(testUrl, context).create(NetService.class);
 
-        GetNotifi numberTestParam = new GetNotifi();
-        retrofit2.Call<BaseResult> call = netService.getTest(CommonUtils.getPostMap(numberTestParam));
+        GetNotifi param = new GetNotifi();
+        retrofit2.Call<BaseResult> call = netService.getTest(CommonUtils.getPostMap(param));
         call.enqueue(new retrofit2.Callback<BaseResult>() {
             @Override
             public void onResponse(retrofit2.Call<BaseResult> call, retrofit2.Response<BaseResult> response) {
