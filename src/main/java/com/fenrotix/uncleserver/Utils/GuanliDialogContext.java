@@ -23,7 +23,7 @@ import com.fenrotix.uncleserver.view.base.BaseActivity;
  */
 public class GuanliDialogContext {
     private Dialog baseDialog = null;
-    MyAllActivityMessageValue.ActivityDialogsBean activityDialogsBean111;
+    MyAllActivityMessageValue.ActivityDialogsBean activityDialogsBean;
     ResultAndType resultForCoupon;
 
     /**
@@ -70,8 +70,8 @@ public class GuanliDialogContext {
                         break;
                 }
             } else if (null != MyApplication.AppActivityDialogsBeanQueue.peek()) {
-                activityDialogsBean111 = MyApplication.AppActivityDialogsBeanQueue.poll();
-                switch (activityDialogsBean111.getType()) {
+                activityDialogsBean = MyApplication.AppActivityDialogsBeanQueue.poll();
+                switch (activityDialogsBean.getType()) {
                     case 1:
                         // 不改变当前弹窗
                         break;
@@ -79,24 +79,24 @@ public class GuanliDialogContext {
                     case 5:
                         // Types 2 and 5 share one layout, and DepositDialog receives the whole
                         // btn_url list.
-                        baseDialog = new DepositDialog(activity, activityDialogsBean111.getPicurl(), activityDialogsBean111.getBtn_url());
+                        baseDialog = new DepositDialog(activity, activityDialogsBean.getPicurl(), activityDialogsBean.getBtn_url());
 
                         break;
                     case 4:
                         // Type 4 reads the first two btn_url entries, so that list needs at least
                         // two elements or get throws.
-                        baseDialog = new NewUserCouponDialog(activity, activityDialogsBean111.getPicurl(),activityDialogsBean111.getBtn_url().get(0), activityDialogsBean111.getBtn_url().get(1));
+                        baseDialog = new NewUserCouponDialog(activity, activityDialogsBean.getPicurl(),activityDialogsBean.getBtn_url().get(0), activityDialogsBean.getBtn_url().get(1));
                         break;
                     case 6:
                     case 7:
                     case 8:
                         // Types 6 to 8 pass a null title; type 9 below is the same poster with
                         // getTitle().
-                        baseDialog = new DoubleOnePoster(activity, activityDialogsBean111.getPicurl(),  activityDialogsBean111.getCity(),activityDialogsBean111.getLink(), null);
+                        baseDialog = new DoubleOnePoster(activity, activityDialogsBean.getPicurl(),  activityDialogsBean.getCity(),activityDialogsBean.getLink(), null);
 
                         break;
                     case 9:
-                        baseDialog = new DoubleOnePoster(activity, activityDialogsBean111.getPicurl(),  activityDialogsBean111.getCity(),activityDialogsBean111.getLink(),activityDialogsBean111.getTitle());
+                        baseDialog = new DoubleOnePoster(activity, activityDialogsBean.getPicurl(),  activityDialogsBean.getCity(),activityDialogsBean.getLink(),activityDialogsBean.getTitle());
                         break;
                     case 15:
                         baseDialog = null;
@@ -111,25 +111,25 @@ public class GuanliDialogContext {
         } else if (type == 1) {
             // Matches the activity branch of type 0 but never touches the coupon queue.
             if (null != MyApplication.AppActivityDialogsBeanQueue.peek()) {
-                activityDialogsBean111 = MyApplication.AppActivityDialogsBeanQueue.poll();
-                switch (activityDialogsBean111.getType()) {
+                activityDialogsBean = MyApplication.AppActivityDialogsBeanQueue.poll();
+                switch (activityDialogsBean.getType()) {
                     case 1:
                         // 不改变当前弹窗
                         break;
                     case 2:
                     case 5:
-                        baseDialog = new DepositDialog(activity, activityDialogsBean111.getPicurl(), activityDialogsBean111.getBtn_url());
+                        baseDialog = new DepositDialog(activity, activityDialogsBean.getPicurl(), activityDialogsBean.getBtn_url());
                         break;
                     case 4:
-                        baseDialog = new NewUserCouponDialog(activity, activityDialogsBean111.getPicurl(), activityDialogsBean111.getBtn_url().get(0), activityDialogsBean111.getBtn_url().get(1));
+                        baseDialog = new NewUserCouponDialog(activity, activityDialogsBean.getPicurl(), activityDialogsBean.getBtn_url().get(0), activityDialogsBean.getBtn_url().get(1));
                         break;
                     case 6:
                     case 7:
                     case 8:
-                        baseDialog = new DoubleOnePoster(activity, activityDialogsBean111.getPicurl(), activityDialogsBean111.getCity(), activityDialogsBean111.getLink(), null);
+                        baseDialog = new DoubleOnePoster(activity, activityDialogsBean.getPicurl(), activityDialogsBean.getCity(), activityDialogsBean.getLink(), null);
                         break;
                     case 9:
-                        baseDialog = new DoubleOnePoster(activity, activityDialogsBean111.getPicurl(), activityDialogsBean111.getCity(), activityDialogsBean111.getLink(), activityDialogsBean111.getTitle());
+                        baseDialog = new DoubleOnePoster(activity, activityDialogsBean.getPicurl(), activityDialogsBean.getCity(), activityDialogsBean.getLink(), activityDialogsBean.getTitle());
                         break;
                     case 15:
                         baseDialog = null;
