@@ -48,10 +48,10 @@ public class GuanliDialogContext {
                         break;
                     case 34:
                         //生日优惠券
-                        BirthdayAwardResult result2 = (BirthdayAwardResult) resultForCoupon.getResult();
+                        BirthdayAwardResult birthdayAwardResult = (BirthdayAwardResult) resultForCoupon.getResult();
                         // Every coupon field is read from getCouponvalue(), so a type 34 entry
                         // needs a coupon value.
-                        baseDialog = new CouponDialog(activity, result2.getCouponvalue().getTitle(), result2.getCouponvalue().getCategorystr(), result2.getCouponvalue().getCondition(), result2.getCouponvalue().getTimeline(), result2.getCouponvalue().getPrice(), result2.getCouponvalue().getProf(), result2.getCouponvalue().getType());
+                        baseDialog = new CouponDialog(activity, birthdayAwardResult.getCouponvalue().getTitle(), birthdayAwardResult.getCouponvalue().getCategorystr(), birthdayAwardResult.getCouponvalue().getCondition(), birthdayAwardResult.getCouponvalue().getTimeline(), birthdayAwardResult.getCouponvalue().getPrice(), birthdayAwardResult.getCouponvalue().getProf(), birthdayAwardResult.getCouponvalue().getType());
                         break;
 
                     case 35:
@@ -61,9 +61,9 @@ public class GuanliDialogContext {
                         break;
                     case 36:
                         //开红包
-                        RedPocketResult result5 = (RedPocketResult) resultForCoupon.getResult();
+                        RedPocketResult redPocketResult = (RedPocketResult) resultForCoupon.getResult();
                         // Type 36 entries must carry a RedPocketResult.
-                        baseDialog = new UnHongbao(activity, result5.getRedPacketCount(), result5.getRedPackets());
+                        baseDialog = new UnHongbao(activity, redPocketResult.getRedPacketCount(), redPocketResult.getRedPackets());
                         break;
                     default:
                         baseDialog = null;
@@ -153,8 +153,8 @@ public class GuanliDialogContext {
                         break;
                     case 34:
                         //生日优惠券
-                        BirthdayAwardResult result2 = (BirthdayAwardResult) resultForCoupon.getResult();
-                        baseDialog = new CouponDialog(activity, result2.getCouponvalue().getTitle(), result2.getCouponvalue().getCategorystr(), result2.getCouponvalue().getCondition(), result2.getCouponvalue().getTimeline(), result2.getCouponvalue().getPrice(), result2.getCouponvalue().getProf(), result2.getCouponvalue().getType());
+                        BirthdayAwardResult birthdayAwardResult = (BirthdayAwardResult) resultForCoupon.getResult();
+                        baseDialog = new CouponDialog(activity, birthdayAwardResult.getCouponvalue().getTitle(), birthdayAwardResult.getCouponvalue().getCategorystr(), birthdayAwardResult.getCouponvalue().getCondition(), birthdayAwardResult.getCouponvalue().getTimeline(), birthdayAwardResult.getCouponvalue().getPrice(), birthdayAwardResult.getCouponvalue().getProf(), birthdayAwardResult.getCouponvalue().getType());
 
                         break;
                     case 35:
@@ -162,8 +162,8 @@ public class GuanliDialogContext {
                         break;
                     case 36:
                         //开红包
-                        RedPocketResult result5 = (RedPocketResult) resultForCoupon.getResult();
-                        baseDialog = new UnHongbao(activity, result5.getRedPacketCount(), result5.getRedPackets());
+                        RedPocketResult redPocketResult = (RedPocketResult) resultForCoupon.getResult();
+                        baseDialog = new UnHongbao(activity, redPocketResult.getRedPacketCount(), redPocketResult.getRedPackets());
                         break;
                     default:
                         baseDialog = null;
