@@ -151,18 +151,18 @@ public class ElectronicTimer extends LinearLayout{
         // Attributes are read by index into the styleable array: 0 separator color, 1 digit color,
         // 2 digit background, 3 digit size.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ElectronicTimer);
-        int textColor = typedArray.getColor(1,Color.BLACK);
+        int textColor = typedArray.getColor(R.styleable.ElectronicTimer_textColor,Color.BLACK);
         this.setTextColor(textColor);
-        Drawable drawable = typedArray.getDrawable(2);
+        Drawable drawable = typedArray.getDrawable(R.styleable.ElectronicTimer_textDrawable);
         this.setTextDrawable(drawable);
         // The background is read three times so each digit view gets its own Drawable object, not
         // one instance shared by three views.
-        this.setTextDrawable1(typedArray.getDrawable(2));
-        this.setTextDrawable2(typedArray.getDrawable(2));
+        this.setTextDrawable1(typedArray.getDrawable(R.styleable.ElectronicTimer_textDrawable));
+        this.setTextDrawable2(typedArray.getDrawable(R.styleable.ElectronicTimer_textDrawable));
         // getDimension returns pixels. With no attribute set, the size is 0.
-        float textSize = typedArray.getDimension(3, 0f);
+        float textSize = typedArray.getDimension(R.styleable.ElectronicTimer_textSize, 0f);
         this.setTextSize(textSize);
-        this.setRightColor(typedArray.getColor(0,Color.BLACK));
+        this.setRightColor(typedArray.getColor(R.styleable.ElectronicTimer_rightColor,Color.BLACK));
         typedArray.recycle();
 
         // Must run after the fields above are set, since initView copies them into the children.
