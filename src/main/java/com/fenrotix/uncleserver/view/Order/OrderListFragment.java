@@ -1402,7 +1402,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                                             });
 
                                         } else {
-                                            MyToast.makeText(getActivity(), "请输入金额", 0).show();
+                                            MyToast.makeText(getActivity(), "请输入金额", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
@@ -1446,7 +1446,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                                             });
 
                                         } else {
-                                            MyToast.makeText(getActivity(), "请输入金额", 0).show();
+                                            MyToast.makeText(getActivity(), "请输入金额", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });

@@ -130,7 +130,7 @@ public class OrderToSay extends BaseActivity implements OnShareItemClickListener
 
                         }
                         if(num==0){
-                            MyToast.makeText(OrderToSay.this,"请选择标签",0).show();
+                            MyToast.makeText(OrderToSay.this,"请选择标签",Toast.LENGTH_SHORT).show();
                         }else{
                             // The activity closes right after the request is queued, without
                             // waiting for the reply.
@@ -139,11 +139,11 @@ public class OrderToSay extends BaseActivity implements OnShareItemClickListener
                         }
                     }catch (Exception e){
 
-                        MyToast.makeText(OrderToSay.this,"请选择标签",0).show();
+                        MyToast.makeText(OrderToSay.this,"请选择标签",Toast.LENGTH_SHORT).show();
 
                     }
                 }else{
-                    MyToast.makeText(OrderToSay.this,"请选择星级",0).show();
+                    MyToast.makeText(OrderToSay.this,"请选择星级",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -403,7 +403,7 @@ public class OrderToSay extends BaseActivity implements OnShareItemClickListener
                     public void onSuccess(BaseResult ret) {
                         Gson gson = new Gson();
                         CommentOrderResult commentOrderResult = gson.fromJson(ret.getResult(), CommentOrderResult.class);
-                        MyToast.makeText(OrderToSay.this, "评论成功",0).show();
+                        MyToast.makeText(OrderToSay.this, "评论成功",Toast.LENGTH_SHORT).show();
                         isorder=true;
                         // With a count, a broadcast goes out with that count and fixed extras
                         // packetid "0" and type "5". Without one, only finish is called.
@@ -494,7 +494,7 @@ public class OrderToSay extends BaseActivity implements OnShareItemClickListener
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 // Unlike the other two requests, a failed call here also shows a toast.
-                MyToast.makeText(context, "网络连接失败，请稍后再试", 0).show();
+                MyToast.makeText(context, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -282,14 +282,14 @@ public class LoactionWebActivity extends BaseActivity
 
                                 @Override
                                 public void onNetError() {
-                                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -325,14 +325,14 @@ public class LoactionWebActivity extends BaseActivity
 
                                 @Override
                                 public void onNetError() {
-                                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -370,14 +370,14 @@ public class LoactionWebActivity extends BaseActivity
 
                                 @Override
                                 public void onNetError() {
-                                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -420,14 +420,14 @@ public class LoactionWebActivity extends BaseActivity
 
                                 @Override
                                 public void onNetError() {
-                                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -470,14 +470,14 @@ public class LoactionWebActivity extends BaseActivity
 
                                 @Override
                                 public void onNetError() {
-                                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -518,14 +518,14 @@ public class LoactionWebActivity extends BaseActivity
 
                                 @Override
                                 public void onNetError() {
-                                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -663,7 +663,7 @@ public class LoactionWebActivity extends BaseActivity
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -747,7 +747,7 @@ public class LoactionWebActivity extends BaseActivity
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }

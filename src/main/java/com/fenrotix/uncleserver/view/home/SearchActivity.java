@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fenrotix.uncleserver.Adapter.HomeSearchAdapter;
@@ -454,7 +455,7 @@ public class SearchActivity extends BaseActivity {
                 }
                 ptrframlayout.refreshComplete();
                 isLoading = false;
-                MyToast.makeText(mBaseActivity,"网络连接失败，请稍后再试",0).show();
+                MyToast.makeText(mBaseActivity,"网络连接失败，请稍后再试",Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -530,7 +531,7 @@ public class SearchActivity extends BaseActivity {
                             loadGeRen();
                         }
                         else {
-                            MyToast.makeText(mBaseActivity,"查询失败，请确认后再试",0).show();
+                            MyToast.makeText(mBaseActivity,"查询失败，请确认后再试",Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -554,7 +555,7 @@ public class SearchActivity extends BaseActivity {
 
                     @Override
                     public void onNetError() {
-                        MyToast.makeText(mBaseActivity,"查询失败，请确认后再试",0).show();
+                        MyToast.makeText(mBaseActivity,"查询失败，请确认后再试",Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -579,7 +580,7 @@ public class SearchActivity extends BaseActivity {
                 }
                 ptrframlayout.refreshComplete();
                 isLoading = false;
-                MyToast.makeText(mBaseActivity,"网络连接失败，请稍后再试",0).show();
+                MyToast.makeText(mBaseActivity,"网络连接失败，请稍后再试",Toast.LENGTH_SHORT).show();
             }
         });
 
