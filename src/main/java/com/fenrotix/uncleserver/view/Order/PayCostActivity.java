@@ -747,23 +747,23 @@ public class PayCostActivity extends BaseActivity
 
       discount = CommonUtils.isEmpty(discount) ? "0":discount;
       BigDecimal discountPrice = new BigDecimal(discount);
-      float fff ;
+      float priceAfterCoupon ;
       // Type 1 is a 折 rate: price × discount / 10, so 200 × 8.5 / 10 = 170.00. Any other type
       // subtracts a fixed amount: 200 − 30 = 170.00. Dividing by 10 always terminates, so divide()
       // without a MathContext cannot throw here.
       if(type==1){
-        fff =  couponPrice.multiply(discountPrice).divide(new BigDecimal(10)).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue();
+        priceAfterCoupon =  couponPrice.multiply(discountPrice).divide(new BigDecimal(10)).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue();
       }else {
-        fff =  (couponPrice.subtract(discountPrice)).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue();
+        priceAfterCoupon =  (couponPrice.subtract(discountPrice)).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue();
       }
       // A coupon larger than the price clamps the amount to zero. For example, 20 − 30 gives 0.0
       // rather than a negative payable amount.
-      fff = fff<0?0:fff;
+      priceAfterCoupon = priceAfterCoupon<0?0:priceAfterCoupon;
 
-      tv_price.setText(fff+"");
+      tv_price.setText(priceAfterCoupon+"");
       // price_all is what the submit button tests and what pay() compares with
       // PriceAfterSettlement.
-      price_all = (double) fff;
+      price_all = (double) priceAfterCoupon;
       String titlestr;
       if (TextUtils.isEmpty(category)) {
           titlestr = title;
@@ -772,7 +772,7 @@ public class PayCostActivity extends BaseActivity
       }
       if (type == 1) {
           tv_coupon_type.setText(discount+"折 折扣券(" + titlestr + ")");
-          tv_pay_coupon.setText("-"+couponPrice.subtract(new BigDecimal(fff+"")).setScale(2,BigDecimal.ROUND_HALF_UP).toPlainString()+"元");
+          tv_pay_coupon.setText("-"+couponPrice.subtract(new BigDecimal(priceAfterCoupon+"")).setScale(2,BigDecimal.ROUND_HALF_UP).toPlainString()+"元");
       }else {
           tv_coupon_type.setText(discount+"元优惠券(" + titlestr + ")");
          tv_pay_coupon.setText("-"+discount+"元");
@@ -1308,11 +1308,11 @@ public class PayCostActivity extends BaseActivity
                          // While "服务中", the amount is the monthly money plus the tip. For example,
                          // 4000 + 200 gives 4200.0, and the label shows "4200.0". Going through a
                          // String keeps the double's binary expansion out of the BigDecimal.
-                         double fffy =
+                         double monthAndTip =
                                  (double) payInfo.getMonthmoney() + payInfo.getTip_price();
                          String mString="";
-                         String  jkStrings=mString+fffy;
-                         BigDecimal b = new BigDecimal(jkStrings);
+                         String  amountText=mString+monthAndTip;
+                         BigDecimal b = new BigDecimal(amountText);
                          float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();//款项的支付格式保留两位小数点
                          f1 = f1 < 0 ? 0 : f1;
                          tv_price.setText(f1 + "");
@@ -1325,10 +1325,10 @@ public class PayCostActivity extends BaseActivity
                   }else {
 
                               rl_time.setVisibility(View.GONE);
-                              double fff = payInfo.getPrice();
+                              double orderPrice = payInfo.getPrice();
                               String mString="";
-                              String   jkStrings=mString+fff;
-                              BigDecimal b = new BigDecimal(jkStrings);
+                              String   amountText=mString+orderPrice;
+                              BigDecimal b = new BigDecimal(amountText);
                               float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();//款项的支付格式保留两位小数点
                               f1 = f1 < 0 ? 0 : f1;
                               tv_price.setText(f1 + "");
@@ -1337,10 +1337,10 @@ public class PayCostActivity extends BaseActivity
                    }
                 } else {
                   rl_time.setVisibility(View.GONE);
-                     double fff = payInfo.getPrice();
+                     double orderPrice = payInfo.getPrice();
                      String   mString="";
-                     String   jkStrings=mString+fff;
-                     BigDecimal b = new BigDecimal(jkStrings);
+                     String   amountText=mString+orderPrice;
+                     BigDecimal b = new BigDecimal(amountText);
                      float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();//款项的支付格式保留两位小数点
                      f1 = f1 < 0 ? 0 : f1;
                         tv_price.setText(f1 + "");
