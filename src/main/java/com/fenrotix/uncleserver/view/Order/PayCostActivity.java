@@ -1309,7 +1309,7 @@ public class PayCostActivity extends BaseActivity
                          // 4000 + 200 gives 4200.0, and the label shows "4200.0". Going through a
                          // String keeps the double's binary expansion out of the BigDecimal.
                          double monthAndTip =
-                                 (double) payInfo.getMonthmoney() + payInfo.getTip_price();
+                                 payInfo.getMonthmoney() + payInfo.getTip_price();
                          String mString="";
                          String  amountText=mString+monthAndTip;
                          BigDecimal b = new BigDecimal(amountText);
