@@ -657,9 +657,9 @@ public class PayActivity extends BaseActivity {
 
         // The city is the area name up to the first "(", so "Name(District)" gives "Name". A name
         // without "(" is used whole.
-        String c = MyApplication.getInstance().mUserInfo.getAreaName().split("\\(")[0];
+        String city = MyApplication.getInstance().mUserInfo.getAreaName().split("\\(")[0];
         params.setUserid(String.valueOf(MyApplication.getInstance().mUserInfo.getUserid()));
-        params.setCity(c);
+        params.setCity(city);
         Log.i("用户信息", params.getUserid() + "\n" + params.getCity());
         params.initAccesskey();
         secondOrder.secondOrder(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
@@ -1211,7 +1211,7 @@ public class PayActivity extends BaseActivity {
                 // earlier coupon reduced, so picking a new coupon replaces the old one. mPrices
                 // must hold a plain decimal or the BigDecimal constructor throws
                 // NumberFormatException.
-                BigDecimal p = new BigDecimal(mPrices);
+                BigDecimal amount = new BigDecimal(mPrices);
                 if (CommonUtils.isEmpty(discount)) {
                     // A missing or blank discount is treated as 0, so BigDecimal always receives a
                     // number.
@@ -1221,13 +1221,13 @@ public class PayActivity extends BaseActivity {
                 // off. With mPrices "80", a discount of "8.5" gives 80 × 8.5 / 10 = 68, and a
                 // discount of "15" gives 80 − 15 = 65. Dividing by 10 always terminates, so
                 // divide() without a scale cannot throw here.
-                p = type == 1 ?
-                        p.multiply(new BigDecimal(discount)).divide(new BigDecimal(10)) :
-                        p.subtract(new BigDecimal(discount));
+                amount = type == 1 ?
+                        amount.multiply(new BigDecimal(discount)).divide(new BigDecimal(10)) :
+                        amount.subtract(new BigDecimal(discount));
                 // The value is rounded half-up to two places before the float conversion, so
                 // 67.995 becomes 68.00. A voucher larger than the price gives a negative value,
                 // and the next check lifts that to 0.
-                float price = p.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                float price = amount.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 if (price < 0) {
                     price = 0.00f;
                 }
@@ -1278,15 +1278,15 @@ public class PayActivity extends BaseActivity {
         GetBookCanUseParams couponParams = new GetBookCanUseParams();
         couponParams.setUserid(MyApplication.getInstance().mUserInfo.getUserid() + "");
         couponParams.setCategoryid(categoryid);
-        String c2 = Constants.city;
-        if (TextUtils.isEmpty(c2)) {
+        String city = Constants.city;
+        if (TextUtils.isEmpty(city)) {
             // This city is the fallback when none is known.
-            c2 = "诸暨市";
+            city = "诸暨市";
         }
         if (!TextUtils.isEmpty(hkPackageid)) {
             couponParams.setHkPackageid(hkPackageid);
         }
-        couponParams.setCity(c2);
+        couponParams.setCity(city);
         couponParams.initAccesskey();
         canUseCouponService.getCanUseCoupon(CommonUtils.getPostMap(couponParams)).enqueue(new Callback<BaseResult>() {
             @Override

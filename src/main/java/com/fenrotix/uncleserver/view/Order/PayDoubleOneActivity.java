@@ -657,33 +657,33 @@ public class PayDoubleOneActivity extends BaseActivity {
                 isOne = true;
             } else if (granttype == 7)
             {
-                BigDecimal x = new BigDecimal(mPrices);
+                BigDecimal fullPrice = new BigDecimal(mPrices);
                 if (CommonUtils.isEmpty(discount)) {
                     discount = "0";
                 }
-                float s;
+                float payable;
                 if (type == 1) //折扣类型
                 {
                     BigDecimal d = new BigDecimal(discount);
                     BigDecimal ten = new BigDecimal(10);
-                    BigDecimal multiply = x.multiply(d);
+                    BigDecimal multiply = fullPrice.multiply(d);
                     BigDecimal divide = multiply.divide(ten);
                     BigDecimal rs = divide.setScale(2, BigDecimal.ROUND_HALF_UP);
-                    s = rs.floatValue();
+                    payable = rs.floatValue();
                 } else //满减
                 {
                     BigDecimal d = new BigDecimal(discount);
-                    BigDecimal subtract = x.subtract(d);
+                    BigDecimal subtract = fullPrice.subtract(d);
                     BigDecimal setScale = subtract.setScale(2, BigDecimal.ROUND_HALF_UP);
-                    s = setScale.floatValue();
+                    payable = setScale.floatValue();
                 }
-                if (s < 0) {
-                    s = 0;
+                if (payable < 0) {
+                    payable = 0;
                 }
-                tv_price.setText("" + s);
+                tv_price.setText("" + payable);
                 tv_pay_coupon.setText("-" + discount + "元");
                 tv_coupon_type.setText(discount + "元" + grantname + "(" + couponName + ")");
-                if (s == 0) {
+                if (payable == 0) {
                     hideView();
                     isOne = true;
                 } else {
