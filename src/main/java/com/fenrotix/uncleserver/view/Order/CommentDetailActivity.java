@@ -83,7 +83,7 @@ public class CommentDetailActivity extends BaseActivity implements OnShareItemCl
     private RecyclerView recy_many;
     private RatingBar rb1;
     private float stars;
-    private Boolean isSas = true;
+    private Boolean isSatisfied = true;
     private Context context;
     private listReason reasons;
     private int categoryId;
@@ -233,7 +233,7 @@ public class CommentDetailActivity extends BaseActivity implements OnShareItemCl
                     btn_un_sas.setSelected(false);
                     btn_un_sas.setImageResource(R.mipmap.icon_unsatisfacted);
                 }
-                isSas = true;
+                isSatisfied = true;
                 rb1.setVisibility(View.GONE);
                 // The top and middle ratings both count as satisfied, send 5 stars and hide the
                 // star bar. They differ only in icons, hint, description and currentType.
@@ -265,7 +265,7 @@ public class CommentDetailActivity extends BaseActivity implements OnShareItemCl
                     btn_un_sas.setSelected(false);
                     btn_un_sas.setImageResource(R.mipmap.icon_unsatisfacted);
                 }
-                isSas = true;
+                isSatisfied = true;
                 rb1.setVisibility(View.GONE);
                 rb1.setStar(5);
                 getSignlist("1");
@@ -292,7 +292,7 @@ public class CommentDetailActivity extends BaseActivity implements OnShareItemCl
                     btn_sas.setSelected(false);
                     btn_sas.setImageResource(R.mipmap.icon_general);
                 }
-                isSas = false;
+                isSatisfied = false;
                 // The unsatisfied rating starts at 4 stars so that each tag can take one off, and
                 // it loads tag list type "4" instead of "1". It does not change the star bar's
                 // visibility.
@@ -431,7 +431,7 @@ public class CommentDetailActivity extends BaseActivity implements OnShareItemCl
      * updates the label points and the bottom text.
      */
     public void tagTap(final TextView textview, int position) {
-        if (!isSas) {
+        if (!isSatisfied) {
             int count = 0;
             for (int j = 0; j < reasons.getListReason().size(); j++) {
                 if (reasons.getListReason().get(j).isSelect()) {
@@ -601,7 +601,7 @@ public class CommentDetailActivity extends BaseActivity implements OnShareItemCl
             viewHoder.name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!isSas) {
+                    if (!isSatisfied) {
                         int count = 0;
                         for (int j = 0; j < reasons.getListReason().size(); j++) {
                             if (reasons.getListReason().get(j).isSelect()) {
@@ -705,15 +705,15 @@ public class CommentDetailActivity extends BaseActivity implements OnShareItemCl
         tv_commit_say.setVisibility(View.VISIBLE);
         tv_commit_say.setTextColor(Color.parseColor("#EA541D"));
         if (starsCount == 1.0) {
-            isSas = false;
+            isSatisfied = false;
         } else if (starsCount == 2.0) {
-            isSas = false;
+            isSatisfied = false;
         } else if (starsCount == 3.0) {
-            isSas = false;
+            isSatisfied = false;
         } else if (starsCount == 4.0) {
-            isSas = false;
+            isSatisfied = false;
         } else if (starsCount == 5.0) {
-            isSas = true;
+            isSatisfied = true;
             getSignlist("1");
             rb1.setVisibility(View.GONE);
         }
@@ -788,7 +788,7 @@ public class CommentDetailActivity extends BaseActivity implements OnShareItemCl
         // Without tags the reason falls back to "1" when satisfied and "-1" when not. With tags it
         // is the comma-joined tag names.
         if (TextUtils.isEmpty(signs.toString())) {
-            if (isSas) {
+            if (isSatisfied) {
                 params.setReason("1");
             } else {
                 params.setReason("-1");
