@@ -1025,9 +1025,9 @@ public class LocationHomeActivity extends BaseActivity implements AMapLocationLi
             // Every item contains indexStr, because the filter used contains with the same string,
             // so indexOf is never -1 here. Only the first occurrence is highlighted: "abcd" with
             // "bc" gives "a", then "bc" in colour, then "d".
-            String str1 = str.substring(0,str.indexOf(indexStr));
-            String str2 = str.substring(str.indexOf(indexStr) + indexStr.length());
-            holder.textView.setText(Html.fromHtml(str1 + "<font color= '#5D92F9' type='bold'>" +indexStr +"</font>" + str2));
+            String textBefore = str.substring(0,str.indexOf(indexStr));
+            String textAfter = str.substring(str.indexOf(indexStr) + indexStr.length());
+            holder.textView.setText(Html.fromHtml(textBefore + "<font color= '#5D92F9' type='bold'>" +indexStr +"</font>" + textAfter));
             return view;
         }
 
