@@ -541,7 +541,7 @@ public class CommentDetailActivity extends BaseActivity implements OnShareItemCl
                     }
 
                     @Override
-                    public void onError(String msg, String errorCode) {
+                    public void onError(String errorCode, String msg) {
                     }
 
                     @Override

@@ -314,7 +314,7 @@ public class OrderCancelActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
                     }
 
                     @Override
@@ -367,7 +367,7 @@ public class OrderCancelActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
                     }
 
                     @Override
@@ -485,7 +485,7 @@ public class OrderCancelActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
                         loadingDialog.dismiss();
                         tv_commit.setEnabled(true);
                     }

@@ -188,7 +188,7 @@ public class WorkRecordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String resultMessage, String resultCode) {
+                    public void onError(String resultCode, String resultMessage) {
                     }
 
                     @Override
@@ -291,7 +291,7 @@ public class WorkRecordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String resultMessage, String resultCode) {
+                    public void onError(String resultCode, String resultMessage) {
                     }
 
                     @Override

@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
                         Log.d("mm","mm");
                     }
 
@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
                         Log.d("mm","mm");
                     }
 
@@ -975,7 +975,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String msg, String code) { }
+                    public void onError(String code, String msg) { }
                     @Override
                     public void onNetError() { }
                 });
@@ -1026,7 +1026,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {}
+                    public void onError(String code, String msg) {}
 
                     @Override
                     public void onNetError() {}
@@ -1092,7 +1092,7 @@ public class MainActivity extends BaseActivity {
 
                     }
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
 
                     }
 
@@ -1219,7 +1219,7 @@ public class MainActivity extends BaseActivity {
 
                         }
                         @Override
-                        public void onError(String msg, String code) {
+                        public void onError(String code, String msg) {
 
                         }
 
@@ -1282,7 +1282,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
 
                     }
 
@@ -1363,7 +1363,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {}
+                    public void onError(String code, String msg) {}
 
                     @Override
                     public void onNetError() {}
@@ -1424,7 +1424,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
 
                     }
                 });
@@ -1488,7 +1488,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
 
                     }
 
@@ -1894,7 +1894,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
 
                     }
 
@@ -1969,7 +1969,7 @@ public class MainActivity extends BaseActivity {
 
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
 
                     }
 

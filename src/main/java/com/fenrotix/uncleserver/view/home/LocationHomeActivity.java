@@ -935,7 +935,7 @@ public class LocationHomeActivity extends BaseActivity implements AMapLocationLi
                     }
 
                     @Override
-                    public void onError(String errorMsg, String errorCode) {
+                    public void onError(String errorCode, String errorMsg) {
 
                     }
 
