@@ -66,7 +66,7 @@ public class Complaint_oder extends BaseActivity{
         // Defaults to 0 when the caller passes no "order_id"; the requests below still send that 0
         // as the order id.
         orderid = intent.getIntExtra("order_id",0);
-        getOrderList();
+        getOrderDetail();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class Complaint_oder extends BaseActivity{
     /**
      * Requests order/orderDetail for this single order and fills the aunt row from the response.
      */
-    private void getOrderList(){
+    private void getOrderDetail(){
         String BASE_URL = "https://www.app-server.example/api/";
         OrderDetService dataService = CommonUtils.buildRetrofit(BASE_URL, mBaseActivity).create(OrderDetService.class);
         GetOrderDetailparams params = new GetOrderDetailparams();
