@@ -201,9 +201,9 @@ public class LoactionWebActivity extends BaseActivity
         }
     }
 
-    private void show(boolean tag) {
+    private void show(boolean isShow) {
         if (dialog != null) {
-            if (tag) {
+            if (isShow) {
                 dialog.show();
             } else {
                 dialog.dismiss();
@@ -434,9 +434,9 @@ public class LoactionWebActivity extends BaseActivity
 
         //口令红包
         @JavascriptInterface
-        public void passwordHongBao(String cardnum) {
+        public void passwordHongBao(String password) {
             if(CommonUtils.isEmpty
-                    (cardnum)){
+                    (password)){
                 MyToast.showToast(mBaseActivity, "请输入您的口令");
                 return;
             }
@@ -448,7 +448,7 @@ public class LoactionWebActivity extends BaseActivity
                     ("https://www.service.example/api/", mBaseActivity).create(PassWordHongBao.class);
             ExchangeCashCardParams params = new ExchangeCashCardParams();
             params.setUserid("" + MyApplication.mUserInfo.getUserid());
-            params.setCardnum(cardnum);
+            params.setCardnum(password);
             params.initAccesskey();
             mData.passwordHongBao(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
                 @Override
