@@ -779,7 +779,7 @@ public class LocationHomeActivity extends BaseActivity implements AMapLocationLi
      * Loads the city list from the server. The parameter is not used. The loading dialog is
      * dismissed on both the response path and the transport failure path.
      */
-    private void doCity(String date) {
+    private void doCity(String placeText) {
         City city = CommonUtils.buildRetrofit("https://www.cityhelper.example/api/",mBaseActivity).create(City.class);
         BaseParam param = new BaseParam();
         param.initAccesskey();
