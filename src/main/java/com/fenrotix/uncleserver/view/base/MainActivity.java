@@ -1020,8 +1020,8 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResult result) {
                         if (!CommonUtils.isEmpty(result.getResult())){
-                            Result tg = new Gson().fromJson(result.getResult(), Result.class);
-                            MyApplication.latetime = tg.getLatetime();
+                            Result lateTimeResult = new Gson().fromJson(result.getResult(), Result.class);
+                            MyApplication.latetime = lateTimeResult.getLatetime();
                         }
                     }
 
