@@ -24,8 +24,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = createView(inflater, container, savedInstanceState);
-        return view;
+        return createView(inflater, container, savedInstanceState);
     }
 
     /**

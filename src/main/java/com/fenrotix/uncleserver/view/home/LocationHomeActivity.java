@@ -1050,8 +1050,7 @@ public class LocationHomeActivity extends BaseActivity implements AMapLocationLi
         @Override
         public MainViewHolde onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = getLayoutInflater().inflate(R.layout.item_city, null, false);
-            MainViewHolde mainViewHolde = new MainViewHolde(view);
-            return mainViewHolde;
+            return new MainViewHolde(view);
         }
 
         @Override
@@ -1230,8 +1229,7 @@ public class LocationHomeActivity extends BaseActivity implements AMapLocationLi
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mInflater.inflate(R.layout.item_old, parent, false);
-            OldViewHolder oldViewHolder = new OldViewHolder(view);
-            return oldViewHolder;
+            return new OldViewHolder(view);
         }
 
         @Override
