@@ -552,7 +552,7 @@ public class OrderCancelActivity extends BaseActivity {
                 String result = alipay.pay(orderInfo, true);
                 Message msg = new Message();
                 // This must equal SDK_PAY_FLAG, or mHandler ignores the result.
-                msg.what = 1;
+                msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
                 mHandler.sendMessage(msg);
             }

@@ -697,7 +697,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
     private void aliPay(PayInfo payInfo) {
         final String payInfo1 = payInfo.getBody();
         // PayTask.pay blocks until the Alipay flow ends, so it runs on its own thread. The result
-        // string comes back through mHandler with what = 1, and that handler has to recognise that
+        // string comes back through mHandler with what = SDK_PAY_FLAG, and that handler has to recognise that
         // code.
         Runnable payRunnable = new Runnable() {
             @Override
@@ -710,7 +710,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                 // works.
                 String result = alipay.pay(payInfo1, true);
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
                 mHandler.sendMessage(msg);
             }
