@@ -252,14 +252,14 @@ public class LoactionWebActivity extends BaseActivity
         //领取优惠券
         @JavascriptInterface
         public void receiveCoupon(final int couponid) {
-            ReceiveCoupon mData = CommonUtils.buildRetrofit
+            ReceiveCoupon service = CommonUtils.buildRetrofit
                     ("https://www.service.example/api/", mBaseActivity).create(ReceiveCoupon.class);
             ReceiveCouponParams params = new ReceiveCouponParams();
             params.setUserid("" + MyApplication.mUserInfo.getUserid());
             Log.e("ReceiveCoupon", "receiveCoupon: --------->"+couponid );
             params.setCouponid("" + couponid);
             params.initAccesskey();
-            mData.receiveCoupon(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
+            service.receiveCoupon(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
                 @Override
                 public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                     ResultHandler.Handle(mBaseActivity, response.body(),
@@ -296,14 +296,14 @@ public class LoactionWebActivity extends BaseActivity
 
         @JavascriptInterface
         public void receiveVipCard(final String vipCardId) {
-            ReceiveVipCard mData = CommonUtils.buildRetrofit
+            ReceiveVipCard service = CommonUtils.buildRetrofit
                     ("https://www.service.example/api/", mBaseActivity).create(ReceiveVipCard.class);
             ReceiveCouponParams params = new ReceiveCouponParams();
             params.setUserid("" + MyApplication.mUserInfo.getUserid());
             Log.e("ReceiveVipCard", "receiveVipCard: --------->"+vipCardId );
             params.setVipnum(vipCardId);
             params.initAccesskey();
-            mData.receiveVipCard(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
+            service.receiveVipCard(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
                 @Override
                 public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                     ResultHandler.Handle(mBaseActivity, response.body(),
@@ -340,14 +340,14 @@ public class LoactionWebActivity extends BaseActivity
         //领取优惠券
         @JavascriptInterface
         public void receiveCouponStr(final String couponid) {
-            ReceiveCoupon mData = CommonUtils.buildRetrofit
+            ReceiveCoupon service = CommonUtils.buildRetrofit
                     ("https://www.service.example/api/", mBaseActivity).create(ReceiveCoupon.class);
             ReceiveCouponParams params = new ReceiveCouponParams();
             params.setUserid("" + MyApplication.mUserInfo.getUserid());
             Log.e("ReceiveCoupon", "receiveCouponStr: --------->"+couponid );
             params.setCouponid(couponid);
             params.initAccesskey();
-            mData.receiveCoupon(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
+            service.receiveCoupon(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
                 @Override
                 public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                     ResultHandler.Handle(mBaseActivity, response.body(),
@@ -394,13 +394,13 @@ public class LoactionWebActivity extends BaseActivity
                     ()){
                 return;
             }
-            ExchangeCashCard mData = CommonUtils.buildRetrofit
+            ExchangeCashCard service = CommonUtils.buildRetrofit
                     ("https://www.service.example/api/", mBaseActivity).create(ExchangeCashCard.class);
             ExchangeCashCardParams params = new ExchangeCashCardParams();
             params.setUserid("" + MyApplication.mUserInfo.getUserid());
             params.setCardnum(cardnum);
             params.initAccesskey();
-            mData.exchangeCashCard(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
+            service.exchangeCashCard(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
                 @Override
                 public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                     ResultHandler.Handle(mBaseActivity, response.body(),
@@ -444,13 +444,13 @@ public class LoactionWebActivity extends BaseActivity
                     ()){
                 return;
             }
-            PassWordHongBao mData = CommonUtils.buildRetrofit
+            PassWordHongBao service = CommonUtils.buildRetrofit
                     ("https://www.service.example/api/", mBaseActivity).create(PassWordHongBao.class);
             ExchangeCashCardParams params = new ExchangeCashCardParams();
             params.setUserid("" + MyApplication.mUserInfo.getUserid());
             params.setCardnum(password);
             params.initAccesskey();
-            mData.passwordHongBao(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
+            service.passwordHongBao(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
                 @Override
                 public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                     ResultHandler.Handle(mBaseActivity, response.body(),
@@ -488,13 +488,13 @@ public class LoactionWebActivity extends BaseActivity
             if(!checkGoLogin()){
                 return;
             }
-            GetActiveCoupon mData = CommonUtils.buildRetrofit
+            GetActiveCoupon service = CommonUtils.buildRetrofit
                     ("https://www.service.example/api/", mBaseActivity).create(GetActiveCoupon.class);
             GetActiveCouponParam params = new GetActiveCouponParam();
             params.setType(type);
             params.setUserid(""+MyApplication.mUserInfo.getUserid());
             params.initAccesskey();
-            mData.getActiveCoupon(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
+            service.getActiveCoupon(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
                 @Override
                 public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                     ResultHandler.Handle(mBaseActivity, response.body(),
@@ -628,14 +628,14 @@ public class LoactionWebActivity extends BaseActivity
 
     private void addShopCar(String pro_parameterid,
                             String quantity) {
-        AddShopCar mData = CommonUtils.buildRetrofit
+        AddShopCar service = CommonUtils.buildRetrofit
                 ("https://www.service.example/api/", mBaseActivity).create(AddShopCar.class);
         AddShopCarParams params = new AddShopCarParams();
         params.setPro_parameterid(pro_parameterid);
         params.setUserid(""+MyApplication.mUserInfo.getUserid());
         params.setQuantity(quantity);
         params.initAccesskey();
-        mData.addShopCar(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
+        service.addShopCar(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(mBaseActivity, response.body(),
@@ -717,12 +717,12 @@ public class LoactionWebActivity extends BaseActivity
     }
 
     private void shareAPP() {
-        ShareApp mData = CommonUtils.buildRetrofit
+        ShareApp service = CommonUtils.buildRetrofit
                 ("https://www.service.example/api/", this).create(ShareApp.class);
         ShareAppParams params = new ShareAppParams();
         params.setUserid(""+MyApplication.mUserInfo.getUserid());
         params.initAccesskey();
-        mData.shareApp(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
+        service.shareApp(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(mBaseActivity, response.body(),
