@@ -1521,10 +1521,10 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
 
     private void doUpImageTo(String upToken, File file) {
         // 上传文件到七牛云
-        int axis = (int) (Math.random() * 100);
+        int random = (int) (Math.random() * 100);
         // The key is a 17-digit timestamp down to milliseconds, plus "_" and a random 0..99. Two
         // uploads in the same millisecond collide only if the random part also matches.
-        String fileId = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis())) + "_" + axis;
+        String fileId = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis())) + "_" + random;
         MyApplication.uploadManager.put(file, fileId, upToken,
                 new UpCompletionHandler() {
                     @Override

@@ -1526,8 +1526,8 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
     private void doUpImageTo(String upToken, File file, final Context context) {
         // Storage key = 17-digit millisecond timestamp + "_" + a number from 0 to 99. Two uploads
         // in the same millisecond are distinct only if the numbers differ.
-        int uuid = (int) (Math.random() * 100);
-        final String key = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis())) + "_" + uuid;
+        int random = (int) (Math.random() * 100);
+        final String key = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis())) + "_" + random;
         MyApplication.uploadManager.put(file, key, upToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
