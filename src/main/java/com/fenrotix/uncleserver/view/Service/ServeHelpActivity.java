@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -844,7 +845,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                 // The picker range ends go_days days from now. Until a GetServerDays callback has
                 // set go_days, the picker is not opened and the days are asked for again.
                 if (TextUtils.isEmpty(go_days)) {
-                    MyToast.makeText(ServeHelpActivity.this, "网络连接失败，请稍后再试", 0).show();
+                    MyToast.makeText(ServeHelpActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     CommonUtils.GetServerDays(ServeHelpActivity.this, serverid, city, new CommonUtils.setServerDaysinterface() {
                         @Override
                         public void ServerDays(String days) {
@@ -904,7 +905,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                 // With fast_state 1, a company or an aunt must be set, or the order is refused
                 // with a toast.
                 if (fast_state == 1 && (chooseCompany == null && chooseAunt == null)) {
-                    MyToast.makeText(ServeHelpActivity.this, "该地址暂不支持快速下单", 0).show();
+                    MyToast.makeText(ServeHelpActivity.this, "该地址暂不支持快速下单", Toast.LENGTH_SHORT).show();
                 } else {
                     booking();
                 }
@@ -993,7 +994,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
             public void onClick(View v) {
                 if (canChoose) {
                     if (address == null) {
-                        MyToast.makeText(mBaseActivity, "请先选择地址", 0).show();
+                        MyToast.makeText(mBaseActivity, "请先选择地址", Toast.LENGTH_SHORT).show();
                     } else {
                         switchToServerlist();
                     }
@@ -1005,7 +1006,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
             public void onClick(View v) {
                 if (canChoose) {
                     if (address == null) {
-                        MyToast.makeText(mBaseActivity, "请先选择地址", 0).show();
+                        MyToast.makeText(mBaseActivity, "请先选择地址", Toast.LENGTH_SHORT).show();
                     } else {
                         switchToServerlist();
                     }
@@ -1274,16 +1275,16 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                 } else {
                     switch (serverid) {
                         case "7":
-                            MyToast.makeText(this, "请选择皮具保养内容", 0).show();
+                            MyToast.makeText(this, "请选择皮具保养内容", Toast.LENGTH_SHORT).show();
                             return;
                         case "9":
-                            MyToast.makeText(this, "请选择洗护鞋类内容", 0).show();
+                            MyToast.makeText(this, "请选择洗护鞋类内容", Toast.LENGTH_SHORT).show();
                             return;
                     }
                 }
             } else {
                 if (datas.size() == 0) {
-                    MyToast.makeText(this, "请选择服务内容", 0).show();
+                    MyToast.makeText(this, "请选择服务内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String json = new Gson().toJson(datas);
@@ -1291,7 +1292,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                 if (!json.equals("[]")) {
                     params.setThird_json(json);
                 } else {
-                    MyToast.makeText(this, "请选择服务内容", 0).show();
+                    MyToast.makeText(this, "请选择服务内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -1353,18 +1354,18 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
 
                         @Override
                         public void onNetError() {
-                            MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                            MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
-                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                    MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
-            MyToast.makeText(this, "请填写您的服务地址", 1).show();
+            MyToast.makeText(this, "请填写您的服务地址", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1621,7 +1622,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
 
                     @Override
                     public void onNetError() {
-                        MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                        MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1659,10 +1660,10 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                         doUploadFilePath(key, file);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        MyToast.makeText(ServeHelpActivity.this, "上传失败", 0).show();
+                        MyToast.makeText(ServeHelpActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    MyToast.makeText(ServeHelpActivity.this, "上传失败", 0).show();
+                    MyToast.makeText(ServeHelpActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, null);
@@ -1682,7 +1683,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                 ResultHandler.Handle(ServeHelpActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult t) {
-                        MyToast.makeText(ServeHelpActivity.this, "上传成功", 0).show();
+                        MyToast.makeText(ServeHelpActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                         DoUploadFilePathResult uploadFilePathResult = new Gson().fromJson(t.getResult(), DoUploadFilePathResult.class);
                         String path = uploadFilePathResult.getFileid();
                         // picidList is the list booking() sends. picids is also kept up to date
@@ -1699,7 +1700,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
 
                     @Override
                     public void onNetError() {
-                        MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                        MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1711,7 +1712,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                MyToast.makeText(ServeHelpActivity.this, "上传失败", 0).show();
+                MyToast.makeText(ServeHelpActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -2278,7 +2279,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                 @Override
                 public boolean onMarkerClick(Marker marker) {
                     if (address == null) {
-                        MyToast.makeText(mBaseActivity, "请先选择地址", 0).show();
+                        MyToast.makeText(mBaseActivity, "请先选择地址", Toast.LENGTH_SHORT).show();
                     } else if (marker.getObject() instanceof Aunt) {
                         chooseCompany = null;
                         chooseAunt = (Aunt) marker.getObject();
@@ -2478,7 +2479,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
 
                     @Override
                     public void onNetError() {
-                        MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", 0).show();
+                        MyToast.makeText(mBaseActivity, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
