@@ -1524,8 +1524,8 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
         int random = (int) (Math.random() * 100);
         // The key is a 17-digit timestamp down to milliseconds, plus "_" and a random 0..99. Two
         // uploads in the same millisecond collide only if the random part also matches.
-        String fileId = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis())) + "_" + random;
-        MyApplication.uploadManager.put(file, fileId, upToken,
+        String key = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis())) + "_" + random;
+        MyApplication.uploadManager.put(file, key, upToken,
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info,
