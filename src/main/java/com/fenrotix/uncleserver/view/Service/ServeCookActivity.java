@@ -1810,8 +1810,8 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Canceled results from every request code are ignored.
-        if (requestCode == 100 && resultCode == -1) {
+        // Canceled results from every request code are ignored.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             if (data != null) {
                 // A new address resets any chosen aunt or company, unless the choice was preset
                 // and locked.
@@ -1859,7 +1859,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
                 });
             }
         }
-        if (requestCode == 200 && resultCode == -1) {
+        if (requestCode == 200 && resultCode == RESULT_OK) {
             if (data != null) {
                 chooseCompany = null;
                 chooseAunt = (Aunt) data.getSerializableExtra("aunt");
@@ -1882,7 +1882,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
             setPayEnable();
         }
         // Unlike requests 100 and 200, data is not null-checked here.
-        if (requestCode == 300 && resultCode == -1) {
+        if (requestCode == 300 && resultCode == RESULT_OK) {
             chooseAunt = null;
             chooseCompany = (Company) data.getSerializableExtra("company");
             chooseaunt_ll.removeAllViews();
@@ -1896,7 +1896,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
             chooseaunt_ll.addView(imageView);
             setPayEnable();
         }
-        if (requestCode == 400 && resultCode == -1) {
+        if (requestCode == 400 && resultCode == RESULT_OK) {
             datas.clear();
             third_ll.setVisibility(View.VISIBLE);
             ck_mealcontent_tv.setVisibility(View.GONE);
@@ -1916,7 +1916,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
             thirdAdapter.notifyDataSetChanged();
         }
 
-        if (requestCode == 500 && resultCode == -1) {
+        if (requestCode == 500 && resultCode == RESULT_OK) {
             int position = data.getIntExtra("id", -1);
             if (position != -1) {
                 // photoList is indexed by id-1, but photo_ll is indexed by id itself. The code

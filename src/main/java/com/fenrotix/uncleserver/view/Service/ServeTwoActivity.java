@@ -1882,11 +1882,11 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of -1 is Activity.RESULT_OK. Request 100 returns an Address from
+        // Request 100 returns an Address from
         // PlaceActivity under "place". Request 200 returns aunts from ChooseAuntActivity. Request
         // 300 carries a Company under "company". Request 500 comes from BigPhotoActivity with the
         // "id" of a photo to drop.
-        if (requestCode == 100 && resultCode == -1 && data != null) {
+        if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             // With canChoose 0, changing the address discards every aunt or company chosen for the
             // old location. The avatar strip goes back to the multiple-choice hint.
             if (canChoose == 0){
@@ -1933,7 +1933,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
             getAuntList();
             setPayEnable();
         }
-        if (requestCode == 200 && resultCode == -1 && data != null) {
+        if (requestCode == 200 && resultCode == RESULT_OK && data != null) {
             chooseCompany = null;
             chooseAunt = null;
             chooseAuntList.clear();
@@ -1962,7 +1962,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
             }
             setPayEnable();
         }
-        if (requestCode == 300 && resultCode == -1) {
+        if (requestCode == 300 && resultCode == RESULT_OK) {
             chooseAunt = null;
             chooseAuntList.clear();
 
@@ -1980,7 +1980,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
             chooseaunt_ll.addView(imageViewPlus1);
             setPayEnable();
         }
-        if (requestCode == 500 && resultCode == -1) {
+        if (requestCode == 500 && resultCode == RESULT_OK) {
             int id = data.getIntExtra("id", -1);
             if (id != -1) {
                 // id is 1-based in photoList, and the same value is used as the child index in
