@@ -1010,12 +1010,12 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
                     // outHeight is compared with 1280 and outWidth with 720, and the smaller of
                     // the two rounded ratios becomes the sample size. For example, 4000 by 3000
                     // gives round(3.125)=3 and round(4.17)=4, so scale is 3.
-                    int width_tmp = options.outHeight, height_tmp = options.outWidth;
+                    int height = options.outHeight, width = options.outWidth;
                     int scale = 1;
-                    if (width_tmp > REQUIRED_SIZE || height_tmp > 720) {
+                    if (height > REQUIRED_SIZE || width > 720) {
                         //动态计算出采样率
-                        final int heightRatio = Math.round((float) width_tmp / (float) REQUIRED_SIZE);
-                        final int widthRatio = Math.round((float) height_tmp / (float) 720);
+                        final int heightRatio = Math.round((float) height / (float) REQUIRED_SIZE);
+                        final int widthRatio = Math.round((float) width / (float) 720);
                         if (heightRatio < widthRatio) {
                             scale = heightRatio;
                         } else {
