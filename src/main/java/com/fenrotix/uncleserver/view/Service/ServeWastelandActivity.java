@@ -1473,8 +1473,8 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
             return uptoken;
         }
 
-        public void setupToken(String pwd) {
-            this.uptoken = pwd;
+        public void setupToken(String uptoken) {
+            this.uptoken = uptoken;
         }
     }
 
