@@ -516,8 +516,7 @@ public class ServerSecKillActivity extends BaseActivity implements OnShareItemCl
         Retrofit retrofit = CommonUtils.buildRetrofit("https://www.servicehub.example/api/", this);
         GetOrderPic getOrderPic = retrofit.create(GetOrderPic.class);
         GetServerCategoryParams params = new GetServerCategoryParams();
-        String city1 = city == null ? "诸暨市" : city;
-        params.setCity(city1);
+        params.setCity(city == null ? "诸暨市" : city);
         params.setCategoryid(serverid);
         params.setSeckillid(seckillid);
         params.initAccesskey();
@@ -603,8 +602,7 @@ public class ServerSecKillActivity extends BaseActivity implements OnShareItemCl
         Retrofit retrofit = CommonUtils.buildRetrofit("https://www.servicehub.example/api/", this);
         GetOrderDepositePrice getOrderDepositePrice = retrofit.create(GetOrderDepositePrice.class);
         GetServerCategoryParams params = new GetServerCategoryParams();
-        String city1 = city == null ? "诸暨市" : city;
-        params.setCity(city1);
+        params.setCity(city == null ? "诸暨市" : city);
         params.setCategoryid(serverid);
         params.setSeckillid(seckillid);
         params.initAccesskey();
@@ -781,9 +779,8 @@ public class ServerSecKillActivity extends BaseActivity implements OnShareItemCl
         // The local city shadows the field. A null or empty argument falls back to the default
         // city.
         String city = CommonUtils.isEmpty(city1) ? "诸暨市" : city1;
-        String seckillid = seckillid1;
         param.setCity(city);
-        param.setSeckillid(seckillid);
+        param.setSeckillid(seckillid1);
         param.initAccesskey();
         Map<String, Object> map = CommonUtils.getPostMap(param);
         getBaseTime.getBasetime(map).enqueue(new Callback<BaseResult>() {
