@@ -2112,7 +2112,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                     thirdName.remove(fname);
                     thirdName.add(fname);
                     repairVH.reason.setVisibility(View.GONE);
-                    ((RelativeLayout.LayoutParams) repairVH.name.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                    ((RelativeLayout.LayoutParams) repairVH.name.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 }
                 repairVH.del.setOnClickListener(new View.OnClickListener() {
                     @Override
