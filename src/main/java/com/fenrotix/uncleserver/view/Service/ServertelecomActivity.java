@@ -475,19 +475,19 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
                             public void onTimeSelect(Date date, View v) {
                                 String times = CommonUtils.getTimeFormat(date, "");
                                 String[] str = times.split(" ");
-                                String[] str0 = str[0].split("-");
-                                String[] str1 = str[1].split("\\:");
-                                String months = str0[1];
-                                String days = str0[2];
-                                String hours = str1[0];
-                                String mins = str1[1];
+                                String[] dateParts = str[0].split("-");
+                                String[] timeParts = str[1].split("\\:");
+                                String months = dateParts[1];
+                                String days = dateParts[2];
+                                String hours = timeParts[0];
+                                String mins = timeParts[1];
                                 month = Integer.parseInt(months);
                                 day = Integer.parseInt(days);
                                 hour = Integer.parseInt(hours);
                                 min = Integer.parseInt(mins);
                                 // The picker has no year column, but the picked date carries
                                 // its year, which is taken.
-                                year = Integer.parseInt(str0[0]);
+                                year = Integer.parseInt(dateParts[0]);
 
                                 Date date1 = CommonUtils.getDateFormat(year + "-" + month + "-" + day,
                                         "yyyy-MM-dd");
