@@ -355,9 +355,9 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
         String mi = mins;
         // Shown as year-month-day, then the week text, then hour:minute. The week comes from the
         // parsed year, month and day.
-        String style = curYear + "-" + m + "-" + d + CommonUtils.getWeek(CommonUtils.getCalendarYMD(year, month, day).getTime()) + h
+        String dateText = curYear + "-" + m + "-" + d + CommonUtils.getWeek(CommonUtils.getCalendarYMD(year, month, day).getTime()) + h
                 + ":" + mi;
-        date_tv.setText(style);
+        date_tv.setText(dateText);
     }
 
     /**
@@ -637,9 +637,9 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
         String d = days;
         String h = hours;
         String mi = mins;
-        String style = curYear + "-" + m + "-" + d + CommonUtils.getWeek(CommonUtils.getCalendarYMD(year, month, day).getTime()) + h
+        String dateText = curYear + "-" + m + "-" + d + CommonUtils.getWeek(CommonUtils.getCalendarYMD(year, month, day).getTime()) + h
                 + ":" + mi;
-        date_tv.setText(style);
+        date_tv.setText(dateText);
         // The upload row is shown only when needpic is 0.
         if (needpic == 0) {
             hc_upload_rl.setVisibility(View.VISIBLE);
@@ -868,8 +868,8 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                         // This relies on getTimeFormat returning "<date> <time>", where the date
                         // split on "-" puts month at index 1 and day at index 2, and the time
                         // split on ":" puts hour first.
-                        String style = CommonUtils.getTimeFormat(date, "");
-                        String[] todate = style.split(" ");
+                        String dateTime = CommonUtils.getTimeFormat(date, "");
+                        String[] todate = dateTime.split(" ");
                         String[] mdy = todate[0].split("-");
                         String[] hms = todate[1].split("\\:");
                         String m = mdy[1];
