@@ -1277,8 +1277,8 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
         // A null city falls back to "诸暨市". The same fallback is used for pictures and price.
         baseParam.setCity(city == null ? "诸暨市" : city);
         baseParam.initAccesskey();
-        Map<String, Object> paramStr = CommonUtils.getPostMap(baseParam);
-        Call<BaseResult> call = service.bookingExceptTime(paramStr);
+        Map<String, Object> map = CommonUtils.getPostMap(baseParam);
+        Call<BaseResult> call = service.bookingExceptTime(map);
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
@@ -1326,8 +1326,8 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
         baseParam.setCity(city == null ? "诸暨市" : city);
         baseParam.setCategoryid(serverid);
         baseParam.initAccesskey();
-        Map<String, Object> paramStr = CommonUtils.getPostMap(baseParam);
-        Call<BaseResult> call = service.getOrderPic(paramStr);
+        Map<String, Object> map = CommonUtils.getPostMap(baseParam);
+        Call<BaseResult> call = service.getOrderPic(map);
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
@@ -1429,8 +1429,8 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
         baseParam.setCity(city == null ? "诸暨市" : city);
         baseParam.setCategoryid(serverid);
         baseParam.initAccesskey();
-        Map<String, Object> paramStr = CommonUtils.getPostMap(baseParam);
-        Call<BaseResult> call = service.getOrderDepositePrice(paramStr);
+        Map<String, Object> map = CommonUtils.getPostMap(baseParam);
+        Call<BaseResult> call = service.getOrderDepositePrice(map);
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
