@@ -940,15 +940,15 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
         }
         Calendar calendar = Calendar.getInstance();
         String mon = getString(month + "");
-        String day_week = getString(day + "");
+        String dayStr = getString(day + "");
         String hr = getString(hour + "");
-        String min_week = getString(min + "");
+        String minStr = getString(min + "");
         calendar.get(Calendar.DATE);
 
         CommonUtils.goHometip(Integer.parseInt(hr), this);
         // The time is sent as year-MM-dd HH:mm:00, with month, day, hour and minute zero-padded to
         // two digits. Seconds are always "00".
-        params.setServer_time(year + "-" + mon + "-" + day_week + " " + hr + ":" + min_week + ":00");
+        params.setServer_time(year + "-" + mon + "-" + dayStr + " " + hr + ":" + minStr + ":00");
 
         // The book_type sent here depends only on whether someone is chosen. It is "2" when nobody
         // is chosen and "1" otherwise, whatever this activity's own book_type field holds.
