@@ -1300,12 +1300,12 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
 
     //上传文件到七牛云
     private void doUpImageTo(String upToken, final File file) {
-        int mRandom = (int) (Math.random() * 100);
+        int random = (int) (Math.random() * 100);
         // The object key is the local time to the millisecond plus "_" and an unpadded 0–99 random
         // number. Two uploads collide only in the same millisecond with the same random value. The
         // key saved afterwards is the one returned in the response, not this local one.
         String key = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis()))
-                + "_" + mRandom;
+                + "_" + random;
         MyApplication.uploadManager.put(file, key, upToken,
                 new UpCompletionHandler() {
                     @Override
