@@ -963,20 +963,20 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
                         String[] day_str = strings[0].split("-");
                         String[] time_str = strings[1].split("\\:");
 
-                        String string = day_str[1];
-                        String string1 = day_str[2];
-                        String string2 = time_str[0];
-                        String string3 = time_str[1];
+                        String monthStr = day_str[1];
+                        String dayStr = day_str[2];
+                        String hourStr = time_str[0];
+                        String minStr = time_str[1];
 
-                        month = Integer.parseInt(string);
-                        day = Integer.parseInt(string1);
-                        hour = Integer.parseInt(string2);
-                        min = Integer.parseInt(string3);
+                        month = Integer.parseInt(monthStr);
+                        day = Integer.parseInt(dayStr);
+                        hour = Integer.parseInt(hourStr);
+                        min = Integer.parseInt(minStr);
                         // The year comes from the picked date, which carries its year even
                         // when the picker shows no year column.
                         year = Integer.parseInt(day_str[0]);
                         String week = CommonUtils.getWeek(CommonUtils.getDateFormat(year + "-" + month + "-" + day, "yyyy-MM-dd"));
-                        date_tv.setText(year + "-" + string + "-" + string1 + week + string2 + ":" + string3);
+                        date_tv.setText(year + "-" + monthStr + "-" + dayStr + week + hourStr + ":" + minStr);
                     }
                 }).setType(type).setContentSize(type == TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN ? 14 : 22).setDate(oldCal).setRangDate(Calendar.getInstance(), futureCal).isCyclic(false).setSubmitColor(0xFFFFFFFF).setTitleText("上门时间").build().show();
             }
