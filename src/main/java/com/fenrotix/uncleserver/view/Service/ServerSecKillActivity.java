@@ -671,7 +671,7 @@ public class ServerSecKillActivity extends BaseActivity implements OnShareItemCl
         String hour1 = getString(hour + "");
         String min1 = getString(min + "");
         Calendar calendar = Calendar.getInstance();
-        int month2 = calendar.get(Calendar.DAY_OF_MONTH);
+        int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         CommonUtils.goHometip(Integer.parseInt(hour1), this);
         params.setServer_time(year + "-" + month1 + "-" + day1 + " " + hour1 + ":" + min1 + ":00");
         // This is always sent as "2" here. The book_type read from the intent is not used for this
