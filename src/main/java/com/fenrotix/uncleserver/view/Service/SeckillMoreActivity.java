@@ -276,8 +276,7 @@ public class SeckillMoreActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = mBaseActivity.getLayoutInflater().inflate(R.layout.sec_kill_item, viewGroup, false);
-            SeckillHolder seckillHolder = new SeckillHolder(view);
-            return seckillHolder;
+            return new SeckillHolder(view);
         }
 
         @Override
