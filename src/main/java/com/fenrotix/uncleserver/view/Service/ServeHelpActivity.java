@@ -2063,16 +2063,16 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                     }
                 });
             } else if (holder instanceof CleanVh) {
-                CleanVh thirdVH = (CleanVh) holder;
+                CleanVh cleanVH = (CleanVh) holder;
                 ThirdCategoryValue data = datas.get(position);
                 if (data.getFname() == null || data.getName() == null) {
                     if (data.getName() != null) {
-                        thirdVH.name.setText(data.getName());
+                        cleanVH.name.setText(data.getName());
                     }
                 } else {
-                    thirdVH.name.setText(data.getFname() + "-" + data.getName());
+                    cleanVH.name.setText(data.getFname() + "-" + data.getName());
                 }
-                thirdVH.del.setOnClickListener(new View.OnClickListener() {
+                cleanVH.del.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // position was captured at bind. notifyDataSetChanged rebinds every row
