@@ -3300,8 +3300,8 @@ public class HomeFragment extends BaseFragment {
                             // Requires a named dialog with state 0. btn_url must hold at least two
                             // entries, or get(1) throws.
                             if (result.activityDialog.getName() != null && result.activityDialog.getState() == 0) {
-                                String btnUrl0 = (String) result.activityDialog.getBtn_url().get(0);
-                                String btnUrl1 = (String) result.activityDialog.getBtn_url().get(1);
+                                String btnUrl0 = result.activityDialog.getBtn_url().get(0);
+                                String btnUrl1 = result.activityDialog.getBtn_url().get(1);
                                 if (!mBaseActivity.checkLogin()) {  //判断未登录
                                     final NewUserCouponDialog dialog = new NewUserCouponDialog((BaseActivity) getActivity(), result.activityDialog.getPicurl(), btnUrl0, btnUrl1);
                                     dialog.show();
