@@ -362,7 +362,7 @@ public class NewOrderFragment extends BaseFragment {
                             // result or list leaves the invite image as it was, while any error
                             // hides it.
                             if (result.getEntrancePicUrl().size() >= 1) {
-                                String src = (String) result.getEntrancePicUrl().get(0);
+                                String src = result.getEntrancePicUrl().get(0);
                                 if (!TextUtils.isEmpty(src)) {
                                     CommonUtils.refreshInviteImg(iv_invite, getContext(), true, src);
                                 }
