@@ -42,8 +42,8 @@ public class TopAuntsFragment extends BaseFragment {
         super.onAttach(context);
         // Arguments must be set before attach. A missing "page" key reads as 0, and a negative
         // value leaves page at its default 0, so the request never sends a negative page.
-        if ((int) getArguments().getInt("page") >= 0) {
-            page = (int) getArguments().getInt("page");
+        if (getArguments().getInt("page") >= 0) {
+            page = getArguments().getInt("page");
         }
     }
 
