@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -413,7 +414,7 @@ public class BindPhotoActivity extends BaseActivity implements View.OnClickListe
                         dialog.dismiss();
                         mVcode_btn.setEnabled(true);
                         if ("4".equals(code)) {//用户已经存在
-                            MyToast.makeText(mBaseActivity, "  发送失败,该手机号码已经注册 ", 0).show();
+                            MyToast.makeText(mBaseActivity, "  发送失败,该手机号码已经注册 ", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -429,7 +430,7 @@ public class BindPhotoActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
                 mVcode_btn.setEnabled(true);
-                MyToast.makeText(mBaseActivity, "  当前网络不稳定，请稍后再试  ", 0).show();
+                MyToast.makeText(mBaseActivity, "  当前网络不稳定，请稍后再试  ", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -499,11 +500,11 @@ public class BindPhotoActivity extends BaseActivity implements View.OnClickListe
                     public void onError(String code, String responseString) {
                         dialog.dismiss();
                         if (code.equals("4")) {
-                            MyToast.makeText(mBaseActivity, "  发送失败,该手机号码已经注册  ", 0).show();
+                            MyToast.makeText(mBaseActivity, "  发送失败,该手机号码已经注册  ", Toast.LENGTH_SHORT).show();
                         } else if (code.equals("2")) {
-                            MyToast.makeText(mBaseActivity, "  验证码错误  ", 0).show();
+                            MyToast.makeText(mBaseActivity, "  验证码错误  ", Toast.LENGTH_SHORT).show();
                         } else if (code.equals("3")) {
-                            MyToast.makeText(mBaseActivity, "  验证码已过期,请重新获取  ", 0).show();
+                            MyToast.makeText(mBaseActivity, "  验证码已过期,请重新获取  ", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -517,7 +518,7 @@ public class BindPhotoActivity extends BaseActivity implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                MyToast.makeText(mBaseActivity, "  当前网络不稳定，请稍后再试  ", 0).show();
+                MyToast.makeText(mBaseActivity, "  当前网络不稳定，请稍后再试  ", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -626,7 +627,7 @@ public class BindPhotoActivity extends BaseActivity implements View.OnClickListe
                 ResultHandler.Handle(BindPhotoActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
-                        MyToast.makeText(mBaseActivity, "  绑定手机成功  ", 0).show();
+                        MyToast.makeText(mBaseActivity, "  绑定手机成功  ", Toast.LENGTH_SHORT).show();
                         Gson gson = new Gson();
                         UserInfoBeanResult userRes = gson.fromJson(result.getResult(), UserInfoBeanResult.class);
                         com.fenrotix.uncleserver.data.model.UserInfo user = userRes.getUserinfo();
@@ -640,8 +641,8 @@ public class BindPhotoActivity extends BaseActivity implements View.OnClickListe
                     public void onError(String code, String responseString) {
                         if (!TextUtils.isEmpty(code)) {
                             if (code.equals("5")) {
-                                MyToast.makeText(mBaseActivity, " 用户已经被邀请  ", 0).show();
-                                MyToast.makeText(mBaseActivity, "  绑定手机成功  ", 0).show();
+                                MyToast.makeText(mBaseActivity, " 用户已经被邀请  ", Toast.LENGTH_SHORT).show();
+                                MyToast.makeText(mBaseActivity, "  绑定手机成功  ", Toast.LENGTH_SHORT).show();
                                 Gson gson = new Gson();
                                 UserInfoBeanResult userRes = gson.fromJson(response.body().getResult(), UserInfoBeanResult.class);
                                 com.fenrotix.uncleserver.data.model.UserInfo user = userRes.getUserinfo();
@@ -650,8 +651,8 @@ public class BindPhotoActivity extends BaseActivity implements View.OnClickListe
                                 startActivity(new Intent(BindPhotoActivity.this.getApplicationContext(), MainActivity.class));
                                 finish();
                             } else if (code.equals("6")) {
-                                MyToast.makeText(mBaseActivity, "不能邀请自己", 0).show();
-                                MyToast.makeText(mBaseActivity, "  绑定手机成功  ", 0).show();
+                                MyToast.makeText(mBaseActivity, "不能邀请自己", Toast.LENGTH_SHORT).show();
+                                MyToast.makeText(mBaseActivity, "  绑定手机成功  ", Toast.LENGTH_SHORT).show();
                                 Gson gson = new Gson();
                                 UserInfoBeanResult userRes = gson.fromJson(response.body().getResult(), UserInfoBeanResult.class);
                                 com.fenrotix.uncleserver.data.model.UserInfo user = userRes.getUserinfo();
@@ -660,8 +661,8 @@ public class BindPhotoActivity extends BaseActivity implements View.OnClickListe
                                 startActivity(new Intent(BindPhotoActivity.this.getApplicationContext(), MainActivity.class));
                                 finish();
                             } else if (code.equals("7")) {
-                                MyToast.makeText(mBaseActivity, "邀请码错误", 0).show();
-                                MyToast.makeText(mBaseActivity, "  绑定手机成功  ", 0).show();
+                                MyToast.makeText(mBaseActivity, "邀请码错误", Toast.LENGTH_SHORT).show();
+                                MyToast.makeText(mBaseActivity, "  绑定手机成功  ", Toast.LENGTH_SHORT).show();
                                 Gson gson = new Gson();
                                 UserInfoBeanResult userRes = gson.fromJson(response.body().getResult(), UserInfoBeanResult.class);
                                 com.fenrotix.uncleserver.data.model.UserInfo user = userRes.getUserinfo();
