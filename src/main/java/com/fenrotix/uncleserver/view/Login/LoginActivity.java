@@ -515,7 +515,7 @@ public class LoginActivity extends BaseActivity {
 												.putExtra("toHome", "toHome"));
 										finish();
 									} else if (string.equals("transit")) {
-										setResult(-1);
+										setResult(RESULT_OK);
 										finish();
 									} else {
 										startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -623,7 +623,7 @@ public class LoginActivity extends BaseActivity {
 										startActivity(new Intent(getApplicationContext(), MainActivity.class).putExtra("toHome", "toHome"));
 										finish();
 									} else if (string.equals("transit")) {
-										setResult(-1);
+										setResult(RESULT_OK);
 										finish();
 									} else {
 										startActivity(new Intent(getApplicationContext(), MainActivity.class));
