@@ -286,30 +286,30 @@ public class MineFragment extends BaseFragment
 		for(int i = 0;i < powerArray.length;i ++)
 		{
 			String str = powerArray[i];
-			int a = -1;
+			int privilegeIndex = -1;
 			switch (str)
 			{
 				case "1":
-					a = 0;
+					privilegeIndex = 0;
 					break;
 				case "2":
-					a = 1;
+					privilegeIndex = 1;
 					break;
 				case "3":
-					a = 2;
+					privilegeIndex = 2;
 					break;
 				case "4":
-					a = 3;
+					privilegeIndex = 3;
 					break;
 				case "5":
-					a = 4;
+					privilegeIndex = 4;
 					break;
 				case "6":
-					a = 5;
+					privilegeIndex = 5;
 					break;
 			}
 			
-			switch (a)
+			switch (privilegeIndex)
 			{
 				case 0:
 					// 会员标识
@@ -358,30 +358,30 @@ public class MineFragment extends BaseFragment
 		for(int i = 0;i < powerArray.length;i ++)
 		{
 			String str = powerArray[i];
-			int a = -1;
+			int privilegeIndex = -1;
 			switch (str)
 			{
 				case "1":
-					a = 0;
+					privilegeIndex = 0;
 					break;
 				case "2":
-					a = 1;
+					privilegeIndex = 1;
 					break;
 				case "3":
-					a = 2;
+					privilegeIndex = 2;
 					break;
 				case "4":
-					a = 3;
+					privilegeIndex = 3;
 					break;
 				case "5":
-					a = 4;
+					privilegeIndex = 4;
 					break;
 				case "6":
-					a = 5;
+					privilegeIndex = 5;
 					break;
 			}
 			
-			switch (a)
+			switch (privilegeIndex)
 			{
 				case 0:
 					// 会员标识
