@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void initCircleState() {
-		Boolean read = (Boolean) CommonUtils.getReadState(this, "PRIVITE_FILE", "READ_STATE");
+		Boolean read = CommonUtils.getReadState(this, "PRIVITE_FILE", "READ_STATE");
 		// the agreement circle reflects the stored read state
 		setImageByState(read, iv_dafault_check);
 	}
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
 		weichat.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Boolean b = (Boolean) CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
+				Boolean b = CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
 						"READ_STATE");
 				if (!b) {
 					MyToast.makeText(LoginActivity.this,"请先阅读并勾选《示例平台用户服务协议》》，《隐私政策》", Toast.LENGTH_LONG).show();
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
 		qq.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Boolean b = (Boolean) CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
+				Boolean b = CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
 						"READ_STATE");
 				if (!b) {
 					MyToast.makeText(LoginActivity.this,"请先阅读并勾选《示例平台用户服务协议》》，《隐私政策》", Toast.LENGTH_LONG).show();
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity {
 		tv_login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Boolean b = (Boolean) CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
+				Boolean b = CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
 						"READ_STATE");
 				if (!b) {
 					MyToast.makeText(LoginActivity.this,"请先阅读并勾选《示例平台用户服务协议》》，《隐私政策》", Toast.LENGTH_LONG).show();
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Boolean b = (Boolean) CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
+				Boolean b = CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
 						"READ_STATE");
 				if (!b) {
 					MyToast.makeText(LoginActivity.this,"请先阅读并勾选《示例平台用户服务协议》》，《隐私政策》", Toast.LENGTH_LONG).show();
@@ -365,7 +365,7 @@ public class LoginActivity extends BaseActivity {
 		iv_dafault_check.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Boolean b =(Boolean) CommonUtils.getReadState(mBaseActivity,"PRIVITE_FILE","READ_STATE");
+				Boolean b = CommonUtils.getReadState(mBaseActivity,"PRIVITE_FILE","READ_STATE");
 				b = !b;
 				CommonUtils.saveReadState(mBaseActivity,"PRIVITE_FILE","READ_STATE",b);
 				setImageByState(b,iv_dafault_check);
@@ -564,8 +564,7 @@ public class LoginActivity extends BaseActivity {
 		VcodeLoginParams vcodeLoginParams = new VcodeLoginParams();
 		String phone = CommonUtils.getDealPhoneStr(ed_phone);
 		vcodeLoginParams.setPhone(phone);
-		Object o = CommonUtils.getReadState(this, "PRIVITE_FILE", "READ_STATE");
-		if (!(Boolean) o) {
+		if (!CommonUtils.getReadState(this, "PRIVITE_FILE", "READ_STATE")) {
 			Toast.makeText(this, "阅读隐私政策", Toast.LENGTH_LONG).show();
 			return;
 		}
