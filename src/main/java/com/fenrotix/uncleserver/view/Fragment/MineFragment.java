@@ -430,7 +430,7 @@ public class MineFragment extends BaseFragment
 		// Loads the user's level, privilege codes and points, then redraws the whole member
 		// section. It runs on every onResume while logged in, so all state below is rebuilt each
 		// time.
-		GetPointInfo getPointInfo = (GetPointInfo) CommonUtils.buildRetrofit("https://www.service-app.example/api/", mBaseActivity).create(GetPointInfo.class);
+		GetPointInfo getPointInfo = CommonUtils.buildRetrofit("https://www.service-app.example/api/", mBaseActivity).create(GetPointInfo.class);
 		ShareAppParams shareAppParams = new ShareAppParams();
 		shareAppParams.setUserid("" + MyApplication.mUserInfo.getUserid());
 		shareAppParams.initAccesskey();
@@ -971,7 +971,7 @@ public class MineFragment extends BaseFragment
 		// Refreshes the user's profile figures and writes them back into MyApplication.mUserInfo.
 		// The next onResume then shows these cached values before its own refresh returns. Unlike
 		// GetPointInfo, this request also sends the access token.
-		RefreshUser refreshUser = (RefreshUser) CommonUtils.buildRetrofit("https://www.service-app.example/api/", mBaseActivity).create(RefreshUser.class);
+		RefreshUser refreshUser = CommonUtils.buildRetrofit("https://www.service-app.example/api/", mBaseActivity).create(RefreshUser.class);
 		RefreshUserParams refreshUserParams = new RefreshUserParams();
 		refreshUserParams.setUserid("" + MyApplication.mUserInfo.getUserid());
 		refreshUserParams.setAccesstoken(MyApplication.mUserInfo.getAccesstoken());
@@ -1068,7 +1068,7 @@ public class MineFragment extends BaseFragment
 	 */
 	private void getPointHtml(final String type)
 	{
-		GetPointHtml getPointHtml = (GetPointHtml) CommonUtils.buildRetrofit("https://www.service-app.example/api/", mBaseActivity).create(GetPointHtml.class);
+		GetPointHtml getPointHtml = CommonUtils.buildRetrofit("https://www.service-app.example/api/", mBaseActivity).create(GetPointHtml.class);
 		GetPointHtmlParams getPointHtmlParams = new GetPointHtmlParams();
 		getPointHtmlParams.setType(type);
 		getPointHtmlParams.initAccesskey();
