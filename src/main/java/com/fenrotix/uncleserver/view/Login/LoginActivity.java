@@ -162,9 +162,9 @@ public class LoginActivity extends BaseActivity {
 		weichat.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Boolean b = CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
+				Boolean read = CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
 						"READ_STATE");
-				if (!b) {
+				if (!read) {
 					MyToast.makeText(LoginActivity.this,"请先阅读并勾选《示例平台用户服务协议》》，《隐私政策》", Toast.LENGTH_LONG).show();
 					return;
 				}
@@ -177,9 +177,9 @@ public class LoginActivity extends BaseActivity {
 		qq.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Boolean b = CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
+				Boolean read = CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
 						"READ_STATE");
-				if (!b) {
+				if (!read) {
 					MyToast.makeText(LoginActivity.this,"请先阅读并勾选《示例平台用户服务协议》》，《隐私政策》", Toast.LENGTH_LONG).show();
 					return;
 				}
@@ -216,9 +216,9 @@ public class LoginActivity extends BaseActivity {
 		tv_login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Boolean b = CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
+				Boolean read = CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
 						"READ_STATE");
-				if (!b) {
+				if (!read) {
 					MyToast.makeText(LoginActivity.this,"请先阅读并勾选《示例平台用户服务协议》》，《隐私政策》", Toast.LENGTH_LONG).show();
 					return;
 				}
@@ -320,9 +320,9 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Boolean b = CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
+				Boolean read = CommonUtils.getReadState(LoginActivity.this, "PRIVITE_FILE",
 						"READ_STATE");
-				if (!b) {
+				if (!read) {
 					MyToast.makeText(LoginActivity.this,"请先阅读并勾选《示例平台用户服务协议》》，《隐私政策》", Toast.LENGTH_LONG).show();
 					return;
 				}
@@ -365,16 +365,16 @@ public class LoginActivity extends BaseActivity {
 		iv_dafault_check.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Boolean b = CommonUtils.getReadState(mBaseActivity,"PRIVITE_FILE","READ_STATE");
-				b = !b;
-				CommonUtils.saveReadState(mBaseActivity,"PRIVITE_FILE","READ_STATE",b);
-				setImageByState(b,iv_dafault_check);
+				Boolean read = CommonUtils.getReadState(mBaseActivity,"PRIVITE_FILE","READ_STATE");
+				read = !read;
+				CommonUtils.saveReadState(mBaseActivity,"PRIVITE_FILE","READ_STATE",read);
+				setImageByState(read,iv_dafault_check);
 			}
 		});
 	}
 
-	private void setImageByState(Boolean b, ImageView iv_dafault_check) {
-		if (b) {
+	private void setImageByState(Boolean read, ImageView iv_dafault_check) {
+		if (read) {
 			iv_dafault_check.setImageResource(R.mipmap.check_circle);
 		} else {
 			iv_dafault_check.setImageResource(R.mipmap.uncheck_circle);
