@@ -523,11 +523,11 @@ public class RegisterPhonevcodeActivity extends BaseActivity implements View.OnC
 		}
 
 		@Override
-		public void onTick(long l) {
+		public void onTick(long millisUntilFinished) {
 			// Remaining milliseconds are cut to whole seconds. For example, 59400 becomes 59.
-			long millis = l / 1000;
-			mVcode_btn.setText(millis + "秒");
-			mCount_down.setText(millis + "''重新获得");
+			long seconds = millisUntilFinished / 1000;
+			mVcode_btn.setText(seconds + "秒");
+			mCount_down.setText(seconds + "''重新获得");
 			mVcode_btn.setSelected(true);
 		}
 
