@@ -443,9 +443,9 @@ public class BindPhotoActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onTick(long millisUntilFinished) {
-            long l = millisUntilFinished / 1000;
-            mVcode_btn.setText(l + "秒");
-            mCount_down.setText(l + "''重新获得");
+            long seconds = millisUntilFinished / 1000;
+            mVcode_btn.setText(seconds + "秒");
+            mCount_down.setText(seconds + "''重新获得");
             mVcode_btn.setSelected(true);
         }
 
