@@ -103,8 +103,8 @@ public class AutoLoginActivity extends Activity {
         ll = (LinearLayout) findViewById(R.id.ll);
         // When this returns false, the run is treated as an install. Skip is hidden, the banner
         // request carries "install", and the last page shows tomian instead of the dots.
-        boolean b = CommonUtils.checkFirstin(9, this);
-        if (!b) {
+        boolean versionSeenBefore = CommonUtils.checkFirstin(9, this);
+        if (!versionSeenBefore) {
             isinstall = true;
             skip.setVisibility(View.GONE);
         } else {
