@@ -1011,21 +1011,21 @@ public class HomeFragment extends BaseFragment {
      * newest row. The stored code is Constants.city_code, which initLocation sets to the same
      * value as cityCode just before calling here.
      */
-    private void saveLocationToDB(String str, String cityCode) {
+    private void saveLocationToDB(String area, String cityCode) {
 
         RecordSQLiteOpenHelper helper = new RecordSQLiteOpenHelper(getActivity());
         SQLiteDatabase database = helper.getReadableDatabase();
         Cursor cursor = database.query("records", null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             String city = cursor.getString(cursor.getColumnIndex("name"));
-            if (str.equals(city)) {
+            if (area.equals(city)) {
                 //执行删除数据
-                database.delete("records", "name = ?", new String[]{str});
+                database.delete("records", "name = ?", new String[]{area});
             }
         }
         cursor.close();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("name", str);
+        contentValues.put("name", area);
         contentValues.put("city_code", Constants.city_code);
         database.insert("records", null, contentValues);
         helper.close();
@@ -1443,9 +1443,9 @@ public class HomeFragment extends BaseFragment {
                 break;
             case 122://元旦活动
                 // Counted before the login check, so logged-out taps are recorded too.
-                String header1 = CommonUtils.getPrexByCity(city);
-                if (!TextUtils.isEmpty(header1)) {
-                    CommonUtils.SaveVisitCount(getActivity(), header1 + "banner_tab");
+                String header = CommonUtils.getPrexByCity(city);
+                if (!TextUtils.isEmpty(header)) {
+                    CommonUtils.SaveVisitCount(getActivity(), header + "banner_tab");
                 }
                 if (((BaseActivity) getActivity()).checkGoLogin()) {
                     if (!TextUtils.isEmpty(city)) {
@@ -1619,9 +1619,9 @@ public class HomeFragment extends BaseFragment {
                 }
                 break;
             case 122://元旦活动
-                String header1 = CommonUtils.getPrexByCity(city);
-                if (!TextUtils.isEmpty(header1)) {
-                    CommonUtils.SaveVisitCount(getActivity(), header1 + "banner_tab");
+                String header = CommonUtils.getPrexByCity(city);
+                if (!TextUtils.isEmpty(header)) {
+                    CommonUtils.SaveVisitCount(getActivity(), header + "banner_tab");
                 }
                 if (((BaseActivity) getActivity()).checkGoLogin()) {
                     if (!TextUtils.isEmpty(city)) {
@@ -2710,11 +2710,11 @@ public class HomeFragment extends BaseFragment {
                     // Turns a 0–5 score into a percentage, e.g. 4.5 / 5 × 100 = 90. Dividing by 5
                     // always has a finite decimal result, so divide() without a scale does not
                     // throw here. intValue() drops any fraction.
-                    BigDecimal bigDecimal = new BigDecimal(String.valueOf(auntValue.getScore()));
-                    BigDecimal divide = bigDecimal.divide(new BigDecimal(5));
+                    BigDecimal score = new BigDecimal(String.valueOf(auntValue.getScore()));
+                    BigDecimal ratio = score.divide(new BigDecimal(5));
                     //解析评分
-                    BigDecimal bigDecimal1 = divide.multiply(new BigDecimal(100));
-                    autoPollViewHolder.eva.setText(bigDecimal1.intValue() + "%好评");
+                    BigDecimal percent = ratio.multiply(new BigDecimal(100));
+                    autoPollViewHolder.eva.setText(percent.intValue() + "%好评");
                     if (!CommonUtils.isEmpty(auntValue.getOrder_sumcount())) {
                         autoPollViewHolder.place_tv.setText(auntValue.getOrder_sumcount() + "单");
                     } else {
