@@ -427,8 +427,8 @@ public class LoginActivity extends BaseActivity {
 				ResultHandler.Handle(LoginActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
 					@Override
 					public void onSuccess(BaseResult resultBean) {
-						String resultId = resultBean.getResult();
-						UserInfoBeanResult userInfoBeanResult = new Gson().fromJson(resultId, UserInfoBeanResult.class);
+						String resultJson = resultBean.getResult();
+						UserInfoBeanResult userInfoBeanResult = new Gson().fromJson(resultJson, UserInfoBeanResult.class);
 						myApplication.setBindPhoneTag();
 						myApplication.setAutoLoginTag();
 						MyApplication.mUserInfo.saveUserInfo(userInfoBeanResult.getUserinfo());
@@ -507,14 +507,14 @@ public class LoginActivity extends BaseActivity {
 							} else {
 								EventBus.getDefault().post(new LoginMessage());
 								registerPush(LoginActivity.this);
-								String string = getIntent().getStringExtra("whereToLogin");
-								if (string != null) {
-									if (string.equals("mine")) {
+								String whereToLogin = getIntent().getStringExtra("whereToLogin");
+								if (whereToLogin != null) {
+									if (whereToLogin.equals("mine")) {
 										MyApplication.isLoginToHomeShowActivity = true;
 										startActivity(new Intent(getApplicationContext(), MainActivity.class)
 												.putExtra("toHome", "toHome"));
 										finish();
-									} else if (string.equals("transit")) {
+									} else if (whereToLogin.equals("transit")) {
 										setResult(RESULT_OK);
 										finish();
 									} else {
@@ -615,13 +615,13 @@ public class LoginActivity extends BaseActivity {
 							} else {
 								EventBus.getDefault().post(new LoginMessage());
 								registerPush(LoginActivity.this);
-								String string = getIntent().getStringExtra("whereToLogin");
-								if (string != null) {
-									if (string.equals("mine")) {
+								String whereToLogin = getIntent().getStringExtra("whereToLogin");
+								if (whereToLogin != null) {
+									if (whereToLogin.equals("mine")) {
 										MyApplication.isLoginToHomeShowActivity = true;
 										startActivity(new Intent(getApplicationContext(), MainActivity.class).putExtra("toHome", "toHome"));
 										finish();
-									} else if (string.equals("transit")) {
+									} else if (whereToLogin.equals("transit")) {
 										setResult(RESULT_OK);
 										finish();
 									} else {
@@ -792,7 +792,7 @@ public class LoginActivity extends BaseActivity {
 	public void registerPush(final Context context) {
 		String baseUrl = "https://www.appservice.example/api/";
 		Retrofit retrofit = CommonUtils.buildRetrofit(baseUrl, context);
-		PushAuntServices resultService = retrofit.create(PushAuntServices.class);
+		PushAuntServices pushAuntServices = retrofit.create(PushAuntServices.class);
 		final PushParams params = new PushParams();
 		if (MyApplication.mUserInfo.getUserid() != 0) {
 			params.setUserid("" + MyApplication.mUserInfo.getUserid());
@@ -801,7 +801,7 @@ public class LoginActivity extends BaseActivity {
 		params.setDevicetype("1");
 		params.setPushkey(JPushInterface.getRegistrationID(MyApplication.getInstance()));
 		params.initAccesskey();
-		Call<BaseResult> call = resultService.pushAunt(CommonUtils.getPostMap(params));
+		Call<BaseResult> call = pushAuntServices.pushAunt(CommonUtils.getPostMap(params));
 		call.enqueue(new Callback<BaseResult>() {
 			@Override
 			public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
