@@ -114,13 +114,12 @@ public class ChoosePoiSearchTask implements PoiSearch.OnPoiSearchListener {
                 double longitude = point.getLongitude();
                 double latitude = point.getLatitude();
                 String title = item.getTitle();
-                String adName = item.getSnippet();
+                String snippet = item.getSnippet();
                 String province = item.getProvinceName();
                 String city = item.getCityName();
                 String area = item.getAdName();
-                // The snippet goes into the adName argument, while the area name comes from
-                // getAdName.
-                pos.add(new LocationBean(longitude, latitude, title, adName,province,city,area));
+                // The snippet goes in as the content, while the area name comes from getAdName.
+                pos.add(new LocationBean(longitude, latitude, title, snippet,province,city,area));
             }
             mAdapter.setData(pos);
             mAdapter.notifyDataSetChanged();
