@@ -93,8 +93,7 @@ public class PoiSearchTask implements PoiSearch.OnPoiSearchListener {
         PoiSearch.Query query = new PoiSearch.Query(keyword, "", city);
         query.setCityLimit(true);
         query.setPageSize(20);
-        PoiSearch search = new PoiSearch(mContext, query);
-        mSearch = search;
+        mSearch = new PoiSearch(mContext, query);
         mSearch.setOnPoiSearchListener(this);
         mSearch.searchPOIAsyn();
     }
