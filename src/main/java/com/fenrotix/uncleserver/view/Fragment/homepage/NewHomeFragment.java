@@ -1280,9 +1280,9 @@ public class NewHomeFragment extends BaseFragment {
                 // The visit is recorded before the login check, so it is counted even when the
                 // user is sent to log in instead. An empty prefix for the city skips the
                 // recording.
-                String market = CommonUtils.getPrexByCity(city);
-                if (!TextUtils.isEmpty(market)) {
-                    CommonUtils.SaveVisitCount(getActivity(), market + "banner_tab");
+                String prex = CommonUtils.getPrexByCity(city);
+                if (!TextUtils.isEmpty(prex)) {
+                    CommonUtils.SaveVisitCount(getActivity(), prex + "banner_tab");
                 }
                 if (((BaseActivity) getActivity()).checkGoLogin()) {
                     // Both the event page and the festival page are skipped when no city is known,
