@@ -920,9 +920,9 @@ public class HomeFragment extends BaseFragment {
             public void onClick(View v) {
                 // The visit is counted before the login check, so taps by logged-out users count
                 // too. A city without a prefix counts nothing.
-                String header = CommonUtils.getPrexByCity(city);
-                if (!TextUtils.isEmpty(header)) {
-                    CommonUtils.SaveVisitCount(getActivity(), header + "bag_tab");
+                String prex = CommonUtils.getPrexByCity(city);
+                if (!TextUtils.isEmpty(prex)) {
+                    CommonUtils.SaveVisitCount(getActivity(), prex + "bag_tab");
                 }
                 if (((BaseActivity) getActivity()).checkGoLogin()) {
                     // NewYearActivity needs a city; without one the tap does nothing even after
@@ -1443,9 +1443,9 @@ public class HomeFragment extends BaseFragment {
                 break;
             case 122://元旦活动
                 // Counted before the login check, so logged-out taps are recorded too.
-                String header = CommonUtils.getPrexByCity(city);
-                if (!TextUtils.isEmpty(header)) {
-                    CommonUtils.SaveVisitCount(getActivity(), header + "banner_tab");
+                String prex = CommonUtils.getPrexByCity(city);
+                if (!TextUtils.isEmpty(prex)) {
+                    CommonUtils.SaveVisitCount(getActivity(), prex + "banner_tab");
                 }
                 if (((BaseActivity) getActivity()).checkGoLogin()) {
                     if (!TextUtils.isEmpty(city)) {
@@ -1619,9 +1619,9 @@ public class HomeFragment extends BaseFragment {
                 }
                 break;
             case 122://元旦活动
-                String header = CommonUtils.getPrexByCity(city);
-                if (!TextUtils.isEmpty(header)) {
-                    CommonUtils.SaveVisitCount(getActivity(), header + "banner_tab");
+                String prex = CommonUtils.getPrexByCity(city);
+                if (!TextUtils.isEmpty(prex)) {
+                    CommonUtils.SaveVisitCount(getActivity(), prex + "banner_tab");
                 }
                 if (((BaseActivity) getActivity()).checkGoLogin()) {
                     if (!TextUtils.isEmpty(city)) {
