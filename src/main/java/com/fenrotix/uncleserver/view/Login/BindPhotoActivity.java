@@ -251,10 +251,10 @@ public class BindPhotoActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View view) {
                 hideSoftkeyboard(mVcode_ed);
                 Calendar startDate = Calendar.getInstance();
-                startDate.set(startDate.get(Calendar.YEAR) - 100, 0, 1);
+                startDate.set(startDate.get(Calendar.YEAR) - 100, Calendar.JANUARY, 1);
 
                 Calendar endDate = Calendar.getInstance();
-                endDate.set(endDate.get(Calendar.YEAR) + 100, 11, 31);
+                endDate.set(endDate.get(Calendar.YEAR) + 100, Calendar.DECEMBER, 31);
 
                 TimePickerView pvTime = new TimePickerView.Builder(BindPhotoActivity.this, new TimePickerView.OnTimeSelectListener() {
                     @Override

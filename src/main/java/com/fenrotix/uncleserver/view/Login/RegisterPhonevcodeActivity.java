@@ -264,12 +264,12 @@ public class RegisterPhonevcodeActivity extends BaseActivity implements View.OnC
 				 * 时间选择器
 				 * */
 				Calendar startDate = Calendar.getInstance();
-				// Calendar months are zero-based, so 0 is January and 11 is December. The picker
-				// range runs from Jan 1 a hundred years back to Dec 31 a hundred years ahead.
-				startDate.set(startDate.get(Calendar.YEAR) - 100, 0, 1);
+				// The picker range runs from Jan 1 a hundred years back to Dec 31 a hundred years
+				// ahead.
+				startDate.set(startDate.get(Calendar.YEAR) - 100, Calendar.JANUARY, 1);
 
 				Calendar endDate = Calendar.getInstance();
-				endDate.set(endDate.get(Calendar.YEAR) + 100, 11, 31);
+				endDate.set(endDate.get(Calendar.YEAR) + 100, Calendar.DECEMBER, 31);
 				TimePickerView pvTime = new TimePickerView.Builder(RegisterPhonevcodeActivity.this, new TimePickerView.OnTimeSelectListener() {
 
 					@Override

@@ -230,7 +230,7 @@ public class RegitserSerPassword extends BaseActivity implements View.OnClickLis
                 //初始化起始年份今天100年前的今天，月去1月日期1
                 beginTime.set(startyear, Calendar.JANUARY, 1);
                 Calendar endTime = Calendar.getInstance();
-                endTime.set(endTime.get(Calendar.YEAR) + 100, 11, 31);
+                endTime.set(endTime.get(Calendar.YEAR) + 100, Calendar.DECEMBER, 31);
                 TimePickerView.OnTimeSelectListener selectListener = new TimePickerView.OnTimeSelectListener() {
 
                     @Override
