@@ -237,10 +237,10 @@ public class RegitserSerPassword extends BaseActivity implements View.OnClickLis
                     public void onTimeSelect(Date date, View v) {
                         String time = CommonUtils.getTimeFormat(date, "");
                         String timeArray[] = time.split(" ");
-                        String ms[] = timeArray[0].split("-");
-                        String year = ms[0];
-                        String month = ms[1];
-                        String day = ms[2];
+                        String dateParts[] = timeArray[0].split("-");
+                        String year = dateParts[0];
+                        String month = dateParts[1];
+                        String day = dateParts[2];
                         birthday_tv.setText(year + "-" + month + "-" + day);
                         birthday = year + "-" + month + "-" + day;
                     }
