@@ -69,8 +69,7 @@ public class AnyChoiceAdapter extends RecyclerView.Adapter<AnyChoiceAdapter.AnyC
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_anychoice_item,
                 parent, false);
-        AnyChoiceViewHolder holder = new AnyChoiceViewHolder(v);
-        return holder;
+        return new AnyChoiceViewHolder(v);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class ValueMealsAdapter extends RecyclerView.Adapter<ValueMealsAdapter.Vi
         // The tint is applied once, when a row view is created, not on bind. Recycled rows keep
         // the color they were inflated with.
         labelDrawable.setColor(Color.parseColor(label_tv_bg_color));
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
