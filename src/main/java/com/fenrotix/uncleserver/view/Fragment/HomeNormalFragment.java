@@ -224,15 +224,12 @@ public class HomeNormalFragment extends BaseFragment {
             if (type == 2) {
                 View view2 = mBaseActivity.getLayoutInflater().inflate(
                         R.layout.home_aunt_item, parent, false);
-                AuntVH auntVH = new AuntVH(view2);
-                return auntVH;
+                return new AuntVH(view2);
             } else {
                 View view = mBaseActivity.getLayoutInflater().inflate(
                         R.layout.home_normal_item, parent, false);
 
-                ViewHolder viewHolder = new ViewHolder(view);
-
-                return viewHolder;
+                return new ViewHolder(view);
             }
 
         }
