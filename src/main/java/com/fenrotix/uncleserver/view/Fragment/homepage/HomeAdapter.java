@@ -927,13 +927,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
                             // 按横向滚动进度平移指示条
-                            int scrollX = anychoice_rlv.computeHorizontalScrollRange();
-                            if (scrollX <= 0)
-                                scrollX = 0;
-                            final int firstVisibleItemPosition = anychoice_rlv.computeHorizontalScrollOffset();
-                            final int visibleItemCount = anychoice_rlv.computeHorizontalScrollExtent();
-                            double x = (double) firstVisibleItemPosition;
-                            double y = (double) (scrollX - visibleItemCount);
+                            int scrollRange = anychoice_rlv.computeHorizontalScrollRange();
+                            if (scrollRange <= 0)
+                                scrollRange = 0;
+                            final int scrollOffset = anychoice_rlv.computeHorizontalScrollOffset();
+                            final int scrollExtent = anychoice_rlv.computeHorizontalScrollExtent();
+                            double x = (double) scrollOffset;
+                            double y = (double) (scrollRange - scrollExtent);
                             final float scroll = (float) (x * 1 / y);
                             // The line moves across the free width of its track. For example,
                             // range 1000, extent 400 and offset 300 give 300 / 600 = 0.5; with a
