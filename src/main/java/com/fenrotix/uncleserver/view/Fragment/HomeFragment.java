@@ -383,15 +383,15 @@ public class HomeFragment extends BaseFragment {
     /**
      * 修改状态栏颜色
      *
-     * @param c
+     * @param color
      */
-    protected void setStatusBar(String c) {
+    protected void setStatusBar(String color) {
         // Tints only once onResume has set the change-color flag. The window call exists from API
-        // 21 but is made only from 23 up. c must be a "#"-prefixed color, or parseColor throws.
+        // 21 but is made only from 23 up. color must be "#"-prefixed, or parseColor throws.
         if (MyApplication.getInstance().getChangeColor()) {
 
             if (Build.VERSION.SDK_INT >= 23) {
-                getActivity().getWindow().setStatusBarColor(Color.parseColor(c));
+                getActivity().getWindow().setStatusBarColor(Color.parseColor(color));
             }
         }
     }
