@@ -229,8 +229,8 @@ public class NewSortFragment extends BaseFragment {
     }
 
 
-    public void setRefresh(boolean bl){
-        isRefresh = bl;
+    public void setRefresh(boolean refresh){
+        isRefresh = refresh;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
