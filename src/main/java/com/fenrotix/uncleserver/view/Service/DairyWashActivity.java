@@ -217,7 +217,7 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
             permissions.add(Manifest.permission.CAMERA);
         }
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.READ_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 16) {
+                != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!permissions.isEmpty()) {
