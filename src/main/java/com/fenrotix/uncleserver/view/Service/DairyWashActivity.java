@@ -737,8 +737,8 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
             getNewOrderLateTimeParams.setCity(city);
         }
         getNewOrderLateTimeParams.initAccesskey();
-        Call<BaseResult> mGetSerPriceCall = mGetNewOrderLateTime.getNewOrderLateTime(CommonUtils.getPostMap(getNewOrderLateTimeParams));
-        mGetSerPriceCall.enqueue(new retrofit2.Callback<BaseResult>() {
+        Call<BaseResult> mGetNewOrderLateTimeCall = mGetNewOrderLateTime.getNewOrderLateTime(CommonUtils.getPostMap(getNewOrderLateTimeParams));
+        mGetNewOrderLateTimeCall.enqueue(new retrofit2.Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(context, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
@@ -997,15 +997,15 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
     }
 
     private void bookingExceptTime() {
-        BookingExceptTime mGetServerTag = CommonUtils.buildRetrofit("https://api.homeservice.example/api/", this)
+        BookingExceptTime mBookingExceptTime = CommonUtils.buildRetrofit("https://api.homeservice.example/api/", this)
                 .create(BookingExceptTime.class);
-        GetServerCategoryParams mGetServerTagParams = new GetServerCategoryParams();
+        GetServerCategoryParams mExceptTimeParams = new GetServerCategoryParams();
         // A null city falls back to a fixed city name, as in getOrderPic and
         // getOrderDepositeprice.
-        mGetServerTagParams.setCity(city == null ? "诸暨市" : city);
-        mGetServerTagParams.initAccesskey();
-        Call<BaseResult> mGetServerTagCall = mGetServerTag.bookingExceptTime(CommonUtils.getPostMap(mGetServerTagParams));
-        mGetServerTagCall.enqueue(new retrofit2.Callback<BaseResult>() {
+        mExceptTimeParams.setCity(city == null ? "诸暨市" : city);
+        mExceptTimeParams.initAccesskey();
+        Call<BaseResult> mExceptTimeCall = mBookingExceptTime.bookingExceptTime(CommonUtils.getPostMap(mExceptTimeParams));
+        mExceptTimeCall.enqueue(new retrofit2.Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(DairyWashActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
@@ -1043,14 +1043,14 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
     }
 
     private void getOrderPic() {
-        GetOrderPic mGetServerTag = CommonUtils.buildRetrofit("https://api.homeservice.example/api/", this)
+        GetOrderPic mGetOrderPic = CommonUtils.buildRetrofit("https://api.homeservice.example/api/", this)
                 .create(GetOrderPic.class);
-        GetServerCategoryParams mGetServerTagParams = new GetServerCategoryParams();
-        mGetServerTagParams.setCity(city == null ? "诸暨市" : city);
-        mGetServerTagParams.setCategoryid(serverid);
-        mGetServerTagParams.initAccesskey();
-        Call<BaseResult> mGetServerTagCall = mGetServerTag.getOrderPic(CommonUtils.getPostMap(mGetServerTagParams));
-        mGetServerTagCall.enqueue(new retrofit2.Callback<BaseResult>() {
+        GetServerCategoryParams mOrderPicParams = new GetServerCategoryParams();
+        mOrderPicParams.setCity(city == null ? "诸暨市" : city);
+        mOrderPicParams.setCategoryid(serverid);
+        mOrderPicParams.initAccesskey();
+        Call<BaseResult> mOrderPicCall = mGetOrderPic.getOrderPic(CommonUtils.getPostMap(mOrderPicParams));
+        mOrderPicCall.enqueue(new retrofit2.Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(DairyWashActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
@@ -1093,17 +1093,17 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
     }
 
     private void getOrderDepositeprice() {
-        GetOrderDepositePrice mGetServerTag = CommonUtils.buildRetrofit("https://api.homeservice.example/api/", this)
+        GetOrderDepositePrice mGetOrderDepositePrice = CommonUtils.buildRetrofit("https://api.homeservice.example/api/", this)
                 .create(GetOrderDepositePrice.class);
-        GetServerCategoryParams mGetServerTagParams = new GetServerCategoryParams();
-        mGetServerTagParams.setCity(city == null ? "诸暨市" : city);
-        mGetServerTagParams.setCategoryid(serverid);
+        GetServerCategoryParams mDepositePriceParams = new GetServerCategoryParams();
+        mDepositePriceParams.setCity(city == null ? "诸暨市" : city);
+        mDepositePriceParams.setCategoryid(serverid);
         if (!TextUtils.isEmpty(thirdids)) {
-            mGetServerTagParams.setThirdids(thirdids);
+            mDepositePriceParams.setThirdids(thirdids);
         }
-        mGetServerTagParams.initAccesskey();
-        Call<BaseResult> mGetServerTagCall = mGetServerTag.getOrderDepositePrice(CommonUtils.getPostMap(mGetServerTagParams));
-        mGetServerTagCall.enqueue(new retrofit2.Callback<BaseResult>() {
+        mDepositePriceParams.initAccesskey();
+        Call<BaseResult> mDepositePriceCall = mGetOrderDepositePrice.getOrderDepositePrice(CommonUtils.getPostMap(mDepositePriceParams));
+        mDepositePriceCall.enqueue(new retrofit2.Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(DairyWashActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
@@ -1721,8 +1721,8 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
         if (thirdids != null)
             mCanBookAuntListParam.setThirdids(thirdids);
         mCanBookAuntListParam.initAccesskey();
-        Call<BaseResult> getTagsCall = mCanBookAuntList.canBookAuntList(CommonUtils.getPostMap(mCanBookAuntListParam));
-        getTagsCall.enqueue(new retrofit2.Callback<BaseResult>() {
+        Call<BaseResult> canBookAuntListCall = mCanBookAuntList.canBookAuntList(CommonUtils.getPostMap(mCanBookAuntListParam));
+        canBookAuntListCall.enqueue(new retrofit2.Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(DairyWashActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
