@@ -108,8 +108,8 @@ public class MyHkActivity extends BaseActivity implements MyOwnTaoCanAdapter.Ite
         params.setOrdertriage(orderTriage);
         params.setType(type);
         params.initAccesskey();
-        Call<BaseResult> loginCall = service.getTanCanList(CommonUtils.getPostMap(params));
-        loginCall.enqueue(new Callback<BaseResult>() {
+        Call<BaseResult> packageListCall = service.getTanCanList(CommonUtils.getPostMap(params));
+        packageListCall.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(mBaseActivity, response.body(),

@@ -218,8 +218,8 @@ public class MyPackageActivity extends BaseActivity {
             params.setCity(Constants.DEFAULT_CITY);
         }
         params.initAccesskey();
-        Call<BaseResult> loginCall = service.getTaocanContent(CommonUtils.getPostMap(params));
-        loginCall.enqueue(new Callback<BaseResult>() {
+        Call<BaseResult> taocanContentCall = service.getTaocanContent(CommonUtils.getPostMap(params));
+        taocanContentCall.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(mBaseActivity, response.body(),
@@ -271,8 +271,8 @@ public class MyPackageActivity extends BaseActivity {
         params.setCategoryid(serverId);
         params.setType(type);
         params.initAccesskey();
-        Call<BaseResult> loginCall = service.getOrderCount(CommonUtils.getPostMap(params));
-        loginCall.enqueue(new Callback<BaseResult>() {
+        Call<BaseResult> orderCountCall = service.getOrderCount(CommonUtils.getPostMap(params));
+        orderCountCall.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(mBaseActivity, response.body(),

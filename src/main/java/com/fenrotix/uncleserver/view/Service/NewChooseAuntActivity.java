@@ -203,8 +203,8 @@ public class NewChooseAuntActivity extends BaseActivity {
         param.setCity(city);
         param.initAccesskey();
 
-        Call<BaseResult> loginCall = service.getBookAunts(CommonUtils.getPostMap(param));
-        loginCall.enqueue(new Callback<BaseResult>() {
+        Call<BaseResult> bookAuntsCall = service.getBookAunts(CommonUtils.getPostMap(param));
+        bookAuntsCall.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(mBaseActivity, response.body(),
