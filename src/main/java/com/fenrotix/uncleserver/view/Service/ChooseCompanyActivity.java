@@ -76,14 +76,14 @@ public class ChooseCompanyActivity extends BaseActivity {
     }
 
     private void getCanBookCompanyList() {
-        CanBookCompanyList canBookAuntAdapter = CommonUtils.buildRetrofit("https://www.homeservice.example/api/", mBaseActivity).create(CanBookCompanyList.class);
-        CanBookAuntListParam canBookAuntList = new CanBookAuntListParam();
-        canBookAuntList.setServerid(serverid);
-        canBookAuntList.setThirdids(thirdids);
-        canBookAuntList.setLongitude(longitude);
-        canBookAuntList.setLatitude(latitude);
-        canBookAuntList.initAccesskey();
-        canBookAuntAdapter.canBookCompanyList(CommonUtils.getPostMap(canBookAuntList)).enqueue(new retrofit2.Callback<BaseResult>() {
+        CanBookCompanyList service = CommonUtils.buildRetrofit("https://www.homeservice.example/api/", mBaseActivity).create(CanBookCompanyList.class);
+        CanBookAuntListParam params = new CanBookAuntListParam();
+        params.setServerid(serverid);
+        params.setThirdids(thirdids);
+        params.setLongitude(longitude);
+        params.setLatitude(latitude);
+        params.initAccesskey();
+        service.canBookCompanyList(CommonUtils.getPostMap(params)).enqueue(new retrofit2.Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
