@@ -174,17 +174,17 @@ public class ChooseCompanyActivity extends BaseActivity {
             // The preselected company passed in by the caller is matched by id. Its row gets the
             // mark and the disabled state on every bind; other rows get the original icon back.
             if (chooseCompany != null && chooseCompany.getCompanyid() == company.getCompanyid()) {
-                holder.isChoose.setImageResource(R.mipmap.chooseaunt_btn);
-                holder.isChoose.setEnabled(false);
+                holder.chooseIcon.setImageResource(R.mipmap.chooseaunt_btn);
+                holder.chooseIcon.setEnabled(false);
             } else {
-                holder.isChoose.setImageDrawable(holder.defaultChoose);
-                holder.isChoose.setEnabled(true);
+                holder.chooseIcon.setImageDrawable(holder.defaultChoose);
+                holder.chooseIcon.setEnabled(true);
             }
             for (int i = 0; i < companyList.size(); i++) {
                 if (companyList.get(position).getAuntList().size() <= 0) {
-                    holder.isChoose.setVisibility(View.GONE);
+                    holder.chooseIcon.setVisibility(View.GONE);
                 } else {
-                    holder.isChoose.setVisibility(View.VISIBLE);
+                    holder.chooseIcon.setVisibility(View.VISIBLE);
                 }
             }
             // The logo is drawn as a circle, and the same image serves as both placeholder and
@@ -209,7 +209,7 @@ public class ChooseCompanyActivity extends BaseActivity {
 
             // Tapping the choose icon returns the row's company to the caller as the "company"
             // extra with RESULT_OK, then closes this screen.
-            holder.isChoose.setOnClickListener(new View.OnClickListener() {
+            holder.chooseIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent();
@@ -220,23 +220,23 @@ public class ChooseCompanyActivity extends BaseActivity {
             });
             for (int i = 0; i < companyList.size(); i++) {
                 if (companyList.get(position).getAuntlist().size() <= 0) {
-                    holder.isChoose.setVisibility(View.GONE);
+                    holder.chooseIcon.setVisibility(View.GONE);
                 } else {
-                    holder.isChoose.setVisibility(View.VISIBLE);
+                    holder.chooseIcon.setVisibility(View.VISIBLE);
                 }
             }
             return convertView;
         }
 
         private class ViewHolder {
-            private ImageView logo, isChoose;
+            private ImageView logo, chooseIcon;
             private TextView name;
             private Drawable defaultChoose;
 
             public ViewHolder(View view) {
                 logo = view.findViewById(R.id.logo_iv);
-                isChoose = view.findViewById(R.id.choosecompany_iv);
-                defaultChoose = isChoose.getDrawable();
+                chooseIcon = view.findViewById(R.id.choosecompany_iv);
+                defaultChoose = chooseIcon.getDrawable();
                 name = view.findViewById(R.id.name_tv);
             }
         }
