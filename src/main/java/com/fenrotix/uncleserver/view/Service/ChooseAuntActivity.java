@@ -61,7 +61,7 @@ public class ChooseAuntActivity extends BaseActivity {
     private ListViewAdapter listViewAdapter;
     private ChooseAuntAdapter chooseAuntAdapter;
     private String longitude, latitude, serverid, thirdids, servertime;
-    private List<Aunt> getAuntList;
+    private List<Aunt> passedAuntList;
     private Aunt chooseAunt, tempChooseAunt, noChangeAunt; //不能更改的阿姨
     private String flag;
 
@@ -77,9 +77,9 @@ public class ChooseAuntActivity extends BaseActivity {
         flag = intent.getStringExtra("flag");
         // Aunts already on the order. The first one becomes noChangeAunt, which cannot be deleted
         // while a "flag" extra is present.
-        getAuntList = (List<Aunt>) intent.getSerializableExtra("auntList");
-        if (getAuntList != null && getAuntList.size() != 0) {
-            noChangeAunt = getAuntList.get(0);
+        passedAuntList = (List<Aunt>) intent.getSerializableExtra("auntList");
+        if (passedAuntList != null && passedAuntList.size() != 0) {
+            noChangeAunt = passedAuntList.get(0);
         }
         // chooseAunt is cleared once it has marked its row. tempChooseAunt keeps the incoming aunt
         // so the confirm button can still see it.
@@ -117,11 +117,11 @@ public class ChooseAuntActivity extends BaseActivity {
         chooseAuntAdapter = new ChooseAuntAdapter();
         chooseaunt.setAdapter(chooseAuntAdapter);
         // Pre-chosen aunts are flagged and copied into the bottom grid, so confirm starts enabled.
-        if (getAuntList != null && getAuntList.size() != 0) {
-            for (int i = 0; i < getAuntList.size(); i++) {
-                getAuntList.get(i).setChoose(true);
+        if (passedAuntList != null && passedAuntList.size() != 0) {
+            for (int i = 0; i < passedAuntList.size(); i++) {
+                passedAuntList.get(i).setChoose(true);
             }
-            chooseAuntList.addAll(getAuntList);
+            chooseAuntList.addAll(passedAuntList);
             chooseaunt.setVisibility(View.VISIBLE);
             noaunt.setVisibility(View.GONE);
             ok.setEnabled(true);
@@ -304,15 +304,15 @@ public class ChooseAuntActivity extends BaseActivity {
                 }
             });
 
-            // Each incoming aunt selects its row once and is then removed from getAuntList. After
+            // Each incoming aunt selects its row once and is then removed from passedAuntList. After
             // that the choice lives only in aunt.isChoose(), so later rebinds do not restore a
             // deselected aunt.
-            if (getAuntList != null && getAuntList.size() != 0) {
-                for (int i = 0; i < getAuntList.size(); i++) {
-                    if (getAuntList.get(i).getAuntid() == aunt.getAuntid()) {
+            if (passedAuntList != null && passedAuntList.size() != 0) {
+                for (int i = 0; i < passedAuntList.size(); i++) {
+                    if (passedAuntList.get(i).getAuntid() == aunt.getAuntid()) {
                         ischoose.setSelected(true);
                         aunt.setChoose(true);
-                        getAuntList.remove(i);
+                        passedAuntList.remove(i);
                     }
                 }
             }

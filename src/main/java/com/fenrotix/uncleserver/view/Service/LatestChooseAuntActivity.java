@@ -72,7 +72,7 @@ public class LatestChooseAuntActivity extends BaseActivity {
 	public ListView aunt_lv;//listView
 	private String servertime;//传过来的时间
 	private RecyclerView chooseaunt;
-	private List<Aunt> getAuntList;//传过来的阿姨
+	private List<Aunt> passedAuntList;//传过来的阿姨
 	private String flag;//传过来的标志
 	private Aunt noChangeAunt;//传过来的第一个阿姨，删除区别处理
 	private TextView search_aunt_tv;//搜索按钮
@@ -119,11 +119,11 @@ public class LatestChooseAuntActivity extends BaseActivity {
 		thirdids = intent.getStringExtra("thirdids");
 		servertime = intent.getStringExtra("servertime");
 		flag = intent.getStringExtra("flag");
-		getAuntList = (List<Aunt>) intent.getSerializableExtra("auntList");
+		passedAuntList = (List<Aunt>) intent.getSerializableExtra("auntList");
 		// The first aunt handed in is kept apart, because the delete handler refuses to remove it
 		// when a "flag" extra is present.
-		if (getAuntList != null && getAuntList.size() != 0) {
-			noChangeAunt = getAuntList.get(0);
+		if (passedAuntList != null && passedAuntList.size() != 0) {
+			noChangeAunt = passedAuntList.get(0);
 		}
 		// Both fields read the same extra. chooseAunt is cleared once its row is marked in the
 		// list, while tempChooseAunt stays set until the ok button uses it.
@@ -192,11 +192,11 @@ public class LatestChooseAuntActivity extends BaseActivity {
 		chooseaunt.setAdapter(chooseAuntAdapter);
 		// Aunts handed in start out selected. They are shown in the chosen grid and enable the ok
 		// button.
-		if (getAuntList != null && getAuntList.size() != 0) {
-			for (int i = 0; i < getAuntList.size(); i++) {
-				getAuntList.get(i).setChoose(true);
+		if (passedAuntList != null && passedAuntList.size() != 0) {
+			for (int i = 0; i < passedAuntList.size(); i++) {
+				passedAuntList.get(i).setChoose(true);
 			}
-			chooseAuntList.addAll(getAuntList);
+			chooseAuntList.addAll(passedAuntList);
 			chooseaunt.setVisibility(View.VISIBLE);
 			noaunt.setVisibility(View.GONE);
 			ok.setEnabled(true);
@@ -425,12 +425,12 @@ public class LatestChooseAuntActivity extends BaseActivity {
 
 				}
 			});
-			if (getAuntList != null && getAuntList.size() != 0) {
-				for (int i = 0; i < getAuntList.size(); i++) {
-					if (getAuntList.get(i).getAuntid() == aunt.getAuntid()) {
+			if (passedAuntList != null && passedAuntList.size() != 0) {
+				for (int i = 0; i < passedAuntList.size(); i++) {
+					if (passedAuntList.get(i).getAuntid() == aunt.getAuntid()) {
 						ischoose.setSelected(true);
 						aunt.setChoose(true);
-						getAuntList.remove(i);
+						passedAuntList.remove(i);
 					}
 				}
 			}

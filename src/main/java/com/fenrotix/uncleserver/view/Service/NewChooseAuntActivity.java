@@ -42,7 +42,7 @@ public class NewChooseAuntActivity extends BaseActivity {
     private TextView clearchoose_tv;
     private String city, longitude, latitude, serverid, thirdids, servertime;
 
-    private List<Aunt> historyAuntList, topAuntList, getAuntList;
+    private List<Aunt> historyAuntList, topAuntList, passedAuntList;
     private Aunt chooseAunt, tempChooseAunt;
 
     @Override
@@ -55,7 +55,7 @@ public class NewChooseAuntActivity extends BaseActivity {
         serverid = intent.getStringExtra("serverid");
         thirdids = intent.getStringExtra("thirdids");
         servertime = intent.getStringExtra("servertime");
-        getAuntList = (List<Aunt>) intent.getSerializableExtra("auntList");
+        passedAuntList = (List<Aunt>) intent.getSerializableExtra("auntList");
         chooseAunt = (Aunt) intent.getSerializableExtra("aunt");
         // Both fields start from the same "aunt" extra. tempChooseAunt keeps the incoming choice
         // so the clear button can still tell there was one.
