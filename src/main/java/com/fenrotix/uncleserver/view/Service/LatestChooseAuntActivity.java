@@ -478,10 +478,10 @@ public class LatestChooseAuntActivity extends BaseActivity {
 			// Dividing by 5 always gives a terminating decimal, so divide without a scale never
 			// throws here. intValue truncates toward zero.
 			BigDecimal temp_eva = new BigDecimal(String.valueOf(aunt.getScore()));
-			BigDecimal temp_10 = new BigDecimal(5);
-			BigDecimal temp_100 = new BigDecimal(100);
-			temp_eva = temp_eva.divide(temp_10);
-			temp_eva = temp_eva.multiply(temp_100);
+			BigDecimal fullScore = new BigDecimal(5);
+			BigDecimal hundred = new BigDecimal(100);
+			temp_eva = temp_eva.divide(fullScore);
+			temp_eva = temp_eva.multiply(hundred);
 			lvViewHolder.eva_tv.setText((temp_eva.intValue()) + "%好评");
 			// An empty order count is shown as "0单".
 			if (!CommonUtils.isEmpty(aunt.getOrder_sumcount())) {
@@ -792,10 +792,10 @@ public class LatestChooseAuntActivity extends BaseActivity {
 							tv_age1.setText(aunt_one.getAge() + "岁");
 
 							BigDecimal temp_eva = new BigDecimal(String.valueOf(aunt_one.getScore()));
-							BigDecimal temp_10 = new BigDecimal(5);
-							BigDecimal temp_100 = new BigDecimal(100);
-							temp_eva = temp_eva.divide(temp_10);
-							temp_eva = temp_eva.multiply(temp_100);
+							BigDecimal fullScore = new BigDecimal(5);
+							BigDecimal hundred = new BigDecimal(100);
+							temp_eva = temp_eva.divide(fullScore);
+							temp_eva = temp_eva.multiply(hundred);
 							tv_good_rate1.setText((temp_eva.intValue()) + "%好评");
 
 							aunt_two = topAuntList.get(1);
@@ -808,10 +808,10 @@ public class LatestChooseAuntActivity extends BaseActivity {
 							tv_name2.setText(aunt_two.getName());
 							tv_age2.setText(aunt_two.getAge() + "岁");
 							BigDecimal temp_eva2 = new BigDecimal(String.valueOf(aunt_two.getScore()));
-							BigDecimal temp_102 = new BigDecimal(5);
-							BigDecimal temp_1002 = new BigDecimal(100);
-							temp_eva2 = temp_eva2.divide(temp_102);
-							temp_eva2 = temp_eva2.multiply(temp_1002);
+							BigDecimal fullScore2 = new BigDecimal(5);
+							BigDecimal hundred2 = new BigDecimal(100);
+							temp_eva2 = temp_eva2.divide(fullScore2);
+							temp_eva2 = temp_eva2.multiply(hundred2);
 							tv_good_rate2.setText((temp_eva2.intValue()) + "%好评");
 
 							aunt_three = topAuntList.get(2);
@@ -824,10 +824,10 @@ public class LatestChooseAuntActivity extends BaseActivity {
 							tv_name3.setText(aunt_three.getName());
 							tv_age3.setText(aunt_three.getAge() + "岁");
 							BigDecimal temp_eva3 = new BigDecimal(String.valueOf(aunt_three.getScore()));
-							BigDecimal temp_103 = new BigDecimal(5);
-							BigDecimal temp_1003 = new BigDecimal(100);
-							temp_eva3 = temp_eva3.divide(temp_103);
-							temp_eva3 = temp_eva3.multiply(temp_1003);
+							BigDecimal fullScore3 = new BigDecimal(5);
+							BigDecimal hundred3 = new BigDecimal(100);
+							temp_eva3 = temp_eva3.divide(fullScore3);
+							temp_eva3 = temp_eva3.multiply(hundred3);
 							tv_good_rate3.setText((temp_eva3.intValue()) + "%好评");
 
 							listViewAdapter.notifyDataSetChanged();
@@ -897,10 +897,10 @@ public class LatestChooseAuntActivity extends BaseActivity {
 		tv_age1.setText(aunt_one.getAge() + "岁");
 
 		BigDecimal temp_eva = new BigDecimal(String.valueOf(aunt_one.getScore()));
-		BigDecimal temp_10 = new BigDecimal(5);
-		BigDecimal temp_100 = new BigDecimal(100);
-		temp_eva = temp_eva.divide(temp_10);
-		temp_eva = temp_eva.multiply(temp_100);
+		BigDecimal fullScore = new BigDecimal(5);
+		BigDecimal hundred = new BigDecimal(100);
+		temp_eva = temp_eva.divide(fullScore);
+		temp_eva = temp_eva.multiply(hundred);
 		tv_good_rate1.setText((temp_eva.intValue()) + "%好评");
 	}
 
@@ -916,10 +916,10 @@ public class LatestChooseAuntActivity extends BaseActivity {
 		tv_name2.setText(aunt_two.getName());
 		tv_age2.setText(aunt_two.getAge() + "岁");
 		BigDecimal temp_eva2 = new BigDecimal(String.valueOf(aunt_two.getScore()));
-		BigDecimal temp_102 = new BigDecimal(5);
-		BigDecimal temp_1002 = new BigDecimal(100);
-		temp_eva2 = temp_eva2.divide(temp_102);
-		temp_eva2 = temp_eva2.multiply(temp_1002);
+		BigDecimal fullScore2 = new BigDecimal(5);
+		BigDecimal hundred2 = new BigDecimal(100);
+		temp_eva2 = temp_eva2.divide(fullScore2);
+		temp_eva2 = temp_eva2.multiply(hundred2);
 		tv_good_rate2.setText((temp_eva2.intValue()) + "%好评");
 	}
 
@@ -934,10 +934,10 @@ public class LatestChooseAuntActivity extends BaseActivity {
 		tv_name3.setText(aunt_three.getName());
 		tv_age3.setText(aunt_three.getAge() + "岁");
 		BigDecimal temp_eva3 = new BigDecimal(String.valueOf(aunt_three.getScore()));
-		BigDecimal temp_103 = new BigDecimal(5);
-		BigDecimal temp_1003 = new BigDecimal(100);
-		temp_eva3 = temp_eva3.divide(temp_103);
-		temp_eva3 = temp_eva3.multiply(temp_1003);
+		BigDecimal fullScore3 = new BigDecimal(5);
+		BigDecimal hundred3 = new BigDecimal(100);
+		temp_eva3 = temp_eva3.divide(fullScore3);
+		temp_eva3 = temp_eva3.multiply(hundred3);
 		tv_good_rate3.setText((temp_eva3.intValue()) + "%好评");
 	}
 
