@@ -394,13 +394,13 @@ public class ChooseAuntActivity extends BaseActivity {
                         noaunt.setVisibility(View.GONE);
                         chooseaunt.setVisibility(View.VISIBLE);
                         if (!ischoose.isSelected()) {
-                            boolean ischoosek = false;
+                            boolean alreadyChosen = false;
                             for (int i = 0; i < chooseAuntList.size(); i++) {
                                 if (chooseAuntList.get(i).getAuntid() == aunt.getAuntid()) {
-                                    ischoosek = true;
+                                    alreadyChosen = true;
                                 }
                             }
-                            if (!ischoosek) {
+                            if (!alreadyChosen) {
                                 aunt.setChoose(true);
                                 ischoose.setSelected(true);
                                 chooseAuntList.add(aunt);

@@ -523,14 +523,14 @@ public class LatestChooseAuntActivity extends BaseActivity {
 						noaunt.setVisibility(View.GONE);
 						chooseaunt.setVisibility(View.VISIBLE);
 						if (!ischoose.isSelected()) {
-							boolean flag = false;
+							boolean alreadyChosen = false;
 							for (int i = 0; i < chooseAuntList.size(); i++) {
 								if (chooseAuntList.get(i).getAuntid() == aunt.getAuntid()
 										) {
-									flag = true;
+									alreadyChosen = true;
 								}
 							}
-							if (!flag) {
+							if (!alreadyChosen) {
 								aunt.setChoose(true);
 								ischoose.setSelected(true);
 								chooseAuntList.add(aunt);
