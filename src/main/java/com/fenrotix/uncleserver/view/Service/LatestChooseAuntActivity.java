@@ -186,8 +186,8 @@ public class LatestChooseAuntActivity extends BaseActivity {
 		}
 		// Chosen aunts are laid out in two columns; the divider rule in ChooseAuntAdapter depends
 		// on this.
-		GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
-		chooseaunt.setLayoutManager(linearLayoutManager);
+		GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+		chooseaunt.setLayoutManager(gridLayoutManager);
 		chooseAuntAdapter = new ChooseAuntAdapter();
 		chooseaunt.setAdapter(chooseAuntAdapter);
 		// Aunts handed in start out selected. They are shown in the chosen grid and enable the ok
@@ -735,11 +735,11 @@ public class LatestChooseAuntActivity extends BaseActivity {
 						Gson gson = new Gson();
 						// The result JSON must contain "auntList"; if it does not, the list is
 						// null and size() below throws.
-						AuntResultBean orderResultBean = gson.fromJson(object.getResult(), AuntResultBean.class);
+						AuntResultBean auntResultBean = gson.fromJson(object.getResult(), AuntResultBean.class);
 						// ListViewAdapter reads the auntList field on every call, so assigning a
 						// new list here is enough for it to pick up the data after
 						// notifyDataSetChanged.
-						auntList = orderResultBean.getAuntList();
+						auntList = auntResultBean.getAuntList();
 
 						// One to three results fill only the top cards and the list is hidden.
 						// With more than three, the first three go to the cards and the rest stay
