@@ -589,8 +589,7 @@ public class LatestChooseAuntActivity extends BaseActivity {
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = mBaseActivity.getLayoutInflater().inflate(R.layout.chooseaunt_ok_item, parent, false);
-			ChooseAuntVH holder = new ChooseAuntVH(view);
-			return holder;
+			return new ChooseAuntVH(view);
 		}
 
 		@Override
