@@ -333,13 +333,13 @@ public class ChooseAuntActivity extends BaseActivity {
             // gives 0.0 and shows "<100m". "0.05" gives 0.1 and shows "0.1km". "1.25" shows
             // "1.3km".
             String raw = aunt.getDistance();
-            BigDecimal bigDecimal = new BigDecimal(raw);
-            BigDecimal bigDecimal1 = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
-            float v = bigDecimal1.floatValue();
-            if (v == 0) {
+            BigDecimal distance = new BigDecimal(raw);
+            BigDecimal roundedDistance = distance.setScale(1, BigDecimal.ROUND_HALF_UP);
+            float roundedKm = roundedDistance.floatValue();
+            if (roundedKm == 0) {
                 lvViewHolder.distance.setText("<100m");
             } else {
-                lvViewHolder.distance.setText(v + "km");
+                lvViewHolder.distance.setText(roundedKm + "km");
             }
             if (aunt.getAvatarurl() != null) {
                 Glide.with(context).load(aunt.getAvatarurl()).transform(new GlideCircleTransform(context)).placeholder(R.mipmap.coupon_logo_ago).error(R.mipmap.coupon_logo_ago).into(lvViewHolder.avatarurl);
@@ -356,12 +356,12 @@ public class ChooseAuntActivity extends BaseActivity {
             // Treats score as out of 5 and truncates the percentage. Score 4.5 gives 4.5 / 5 × 100
             // = 90, shown as "90%好评". Dividing by 5 always ends, so divide without a scale does
             // not throw.
-            BigDecimal bigDecimal2 = new BigDecimal(String.valueOf(aunt.getScore()));
-            BigDecimal bigDecimal3 = new BigDecimal(5);
-            BigDecimal bigDecimal4 = bigDecimal2.divide(bigDecimal3);
-            BigDecimal bigDecimal5 = new BigDecimal(100);
-            BigDecimal bigDecimal6 = bigDecimal4.multiply(bigDecimal5);
-            lvViewHolder.eva_tv.setText(bigDecimal6.intValue() + "%好评");
+            BigDecimal score = new BigDecimal(String.valueOf(aunt.getScore()));
+            BigDecimal fullScore = new BigDecimal(5);
+            BigDecimal scoreRatio = score.divide(fullScore);
+            BigDecimal hundred = new BigDecimal(100);
+            BigDecimal goodRate = scoreRatio.multiply(hundred);
+            lvViewHolder.eva_tv.setText(goodRate.intValue() + "%好评");
 
             // An empty or missing order count shows "0单".
             if (!CommonUtils.isEmpty(aunt.getOrder_sumcount())) {
