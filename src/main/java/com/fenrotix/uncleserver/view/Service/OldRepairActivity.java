@@ -885,13 +885,13 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
     @Override
     protected void getIntentData() {
         super.getIntentData();
-        Intent ittt = getIntent();
-        serverid = ittt.getStringExtra("serverid");
-        thirdids = ittt.getStringExtra("thirdids");
-        title = ittt.getStringExtra("title");
-        book_type = ittt.getStringExtra("book_type");
+        Intent intent = getIntent();
+        serverid = intent.getStringExtra("serverid");
+        thirdids = intent.getStringExtra("thirdids");
+        title = intent.getStringExtra("title");
+        book_type = intent.getStringExtra("book_type");
         // needpic defaults to 1; only 0 shows the upload row.
-        needpic = ittt.getIntExtra("needpic", 1);
+        needpic = intent.getIntExtra("needpic", 1);
         home = getIntent().getStringExtra("home");
         // book_type falls back to "1" when the extra is missing.
         if (book_type == null) {
@@ -902,8 +902,8 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
         // locks the choice. When both an aunt and a company arrive, the company's lock wins
         // because it is applied last.
         if (aunt != null && aunt instanceof ListAunt) {
-            ListAunt auntDetail = (ListAunt) aunt;
-            chooseAunt = new Aunt(auntDetail.getAuntid(), auntDetail.getPicurl(), auntDetail.getName(), auntDetail.getOrigin_place(), auntDetail.getScore(), auntDetail.getAge());
+            ListAunt listAunt = (ListAunt) aunt;
+            chooseAunt = new Aunt(listAunt.getAuntid(), listAunt.getPicurl(), listAunt.getName(), listAunt.getOrigin_place(), listAunt.getScore(), listAunt.getAge());
             canChoose = true;
         }
         if (aunt != null && aunt instanceof AuntDetail) {
@@ -912,9 +912,9 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
             chooseAunt = new Aunt(Integer.parseInt(auntDetail.getAuntid()), auntDetail.getAvatarurl(), auntDetail.getName(), auntDetail.getOrigin_place(), auntDetail.getScore(), auntDetail.getAge() + "");
             canChoose = false;
         }
-        CompanyDetail com = (CompanyDetail) getIntent().getSerializableExtra("company");
-        if (null != com) {
-            chooseCompany = new Company(com.getCompanyid(), com.getLogo_url(), com.getName());
+        CompanyDetail companyDetail = (CompanyDetail) getIntent().getSerializableExtra("company");
+        if (null != companyDetail) {
+            chooseCompany = new Company(companyDetail.getCompanyid(), companyDetail.getLogo_url(), companyDetail.getName());
             canChoose = false;
         }
         back_type = getIntent().getStringExtra("back_type");
