@@ -1540,14 +1540,14 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
         String smonth = getString(month + "");
         String sday = getString(day + "");
         String shour = getString(hour + "");
-        String sxiao = getString(min + "");
+        String smin = getString(min + "");
         CommonUtils.goHometip(Integer.parseInt(shour), OldRepairActivity.this);
         // The time is sent as yyyy-MM-dd HH:mm:00 with zero-padded fields. Month 3, day 7, hour 9
         // and minute 5 give "-03-07 09:05:00" after the year.
         param.setServer_time(year + "-" + smonth + "-" +
                 sday + " " +
                 shour + ":" +
-                sxiao + ":00");
+                smin + ":00");
         // The request's book_type depends only on whether a provider was chosen: "2" with neither
         // an aunt nor a company, "1" otherwise. It does not depend on the book_type field read
         // from the intent.
@@ -1933,8 +1933,8 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                         // server. A failed put or a reply without a key shows "上传失败".
                         if (info.isOK()) {
                             try {
-                                String key1 = res.getString("key");
-                                doUploadFilePath(key1, file);
+                                String imgKey = res.getString("key");
+                                doUploadFilePath(imgKey, file);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 MyToast.makeText(OldRepairActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
