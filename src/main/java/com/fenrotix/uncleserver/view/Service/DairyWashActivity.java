@@ -1205,10 +1205,10 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
     private void doUpImageTo(final String uptoken, final File imgFile) {
         // The storage key is the current time to the millisecond, "_", and a number from 0 to 99.
         // Two uploads in the same millisecond differ only by that number.
-        int i = (int) (Math.random() * 100);
+        int random = (int) (Math.random() * 100);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Date date = new Date(System.currentTimeMillis());
-        final String key = sdf.format(date) + "_" + i;
+        final String key = sdf.format(date) + "_" + random;
         // The key stored later is the one echoed in the upload response, not the local one. If the
         // upload is not OK or its reply has no key, nothing is recorded and "上传失败" is shown.
         MyApplication.uploadManager.put(imgFile, key, uptoken, new UpCompletionHandler() {

@@ -1503,10 +1503,10 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
         // The object name is a 17-digit timestamp to the millisecond, "_", and a number from 0 to
         // 99, for example "<timestamp>_42". The key reported back in the response is what gets
         // registered, not newName.
-        int num = (int)(Math.random()*100);//获取随机数
+        int random = (int)(Math.random()*100);//获取随机数
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Date date=new Date(System.currentTimeMillis());
-        String newName = dateformat.format(date)+"_"+num+"";
+        String newName = dateformat.format(date)+"_"+random+"";
         MyApplication.uploadManager.put(file_token, newName, upToken, new UpCompletionHandler() {
             @Override
             public void complete(String k, ResponseInfo info, JSONObject response) {

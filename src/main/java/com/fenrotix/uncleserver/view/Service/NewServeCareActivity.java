@@ -1889,14 +1889,14 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
     }
 
     private void doUpImageTo(String upToken, File file, final Context context) {
-        int i;
-        i = (int) (Math.random() * 100);
+        int random;
+        random = (int) (Math.random() * 100);
         final DateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         String formatterTime = formatter.format(new Date(System.currentTimeMillis()));
         // The object key is the upload time as yyyyMMddHHmmssSSS, then "_" and a random 0–99, i.e.
         // 17 digits plus a suffix like "_42". Two uploads in the same millisecond collide only
         // when their random parts match.
-        String newfilename = formatterTime + "_" + i;
+        String newfilename = formatterTime + "_" + random;
         MyApplication.uploadManager.put(file, newfilename, upToken,
                 new UpCompletionHandler() {
                     @Override

@@ -1921,10 +1921,10 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
 
     private void doUpImageTo(final String upToken, final File file) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-        int i = (int) (Math.random() * 100);
+        int random = (int) (Math.random() * 100);
         // The key is the local time to the millisecond (yyyyMMddHHmmssSSS), then "_", then a
         // number from 0 to 99, for example "..._42".
-        final String key = format.format(new Date(System.currentTimeMillis())) + "_" + i;
+        final String key = format.format(new Date(System.currentTimeMillis())) + "_" + random;
         MyApplication.uploadManager.put(file, key, upToken,
                 new UpCompletionHandler() {
                     @Override
