@@ -1111,12 +1111,12 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
         params.setAddressid(address_id);
         // Each part is zero-padded: month 3 becomes "03" and day 12 stays "12". The result has the
         // form year-MM-dd HH:mm:00.
-        String money = getString(month + "");
-        String week = getString(day + "");
+        String monthStr = getString(month + "");
+        String dayStr = getString(day + "");
         String hh = getString(hour + "");
         String mm = getString(min + "");
         CommonUtils.goHometip(Integer.parseInt(hh),this);
-        params.setServer_time(year+"-"+money+"-"+week+" "+hh+":"+mm+":00");
+        params.setServer_time(year+"-"+monthStr+"-"+dayStr+" "+hh+":"+mm+":00");
         // The order's book_type depends on whether an aunt or a company is chosen, not on the
         // book_type extra; the extra only decides about the tip. If both were set, the company is
         // sent because it is assigned last.
