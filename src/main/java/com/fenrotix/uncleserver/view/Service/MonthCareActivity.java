@@ -1224,11 +1224,11 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
      */
     private void bookingExceptTime() {
         Retrofit retrofit = CommonUtils.buildRetrofit("https://www.service-app.example/api/", this);
-        BookingExceptTime calcPrice = retrofit.create(BookingExceptTime.class);
-        GetServerCategoryParams register = new GetServerCategoryParams();
-        register.setCity(city == null ? "诸暨市" : city);
-        register.initAccesskey();
-        Call<BaseResult> call = calcPrice.bookingExceptTime(CommonUtils.getPostMap(register));
+        BookingExceptTime service = retrofit.create(BookingExceptTime.class);
+        GetServerCategoryParams params = new GetServerCategoryParams();
+        params.setCity(city == null ? "诸暨市" : city);
+        params.initAccesskey();
+        Call<BaseResult> call = service.bookingExceptTime(CommonUtils.getPostMap(params));
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
@@ -1285,12 +1285,12 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
      */
     private void getOrderPic() {
         Retrofit retrofit = CommonUtils.buildRetrofit("https://www.service-app.example/api/", this);
-        GetOrderPic calcPrice = retrofit.create(GetOrderPic.class);
-        GetServerCategoryParams register = new GetServerCategoryParams();
-        register.setCity(city == null ? "诸暨市" : city);
-        register.setCategoryid(serverid);
-        register.initAccesskey();
-        Call<BaseResult> call = calcPrice.getOrderPic(CommonUtils.getPostMap(register));
+        GetOrderPic service = retrofit.create(GetOrderPic.class);
+        GetServerCategoryParams params = new GetServerCategoryParams();
+        params.setCity(city == null ? "诸暨市" : city);
+        params.setCategoryid(serverid);
+        params.initAccesskey();
+        Call<BaseResult> call = service.getOrderPic(CommonUtils.getPostMap(params));
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
@@ -1396,12 +1396,12 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
      */
     private void getOrderDepositeprice() {
         Retrofit retrofit = CommonUtils.buildRetrofit("https://www.service-app.example/api/", this);
-        GetOrderDepositePrice calcPrice = retrofit.create(GetOrderDepositePrice.class);
-        GetServerCategoryParams register = new GetServerCategoryParams();
-        register.setCity(city == null ? "诸暨市" : city);
-        register.setCategoryid(serverid);
-        register.initAccesskey();
-        Call<BaseResult> call = calcPrice.getOrderDepositePrice(CommonUtils.getPostMap(register));
+        GetOrderDepositePrice service = retrofit.create(GetOrderDepositePrice.class);
+        GetServerCategoryParams params = new GetServerCategoryParams();
+        params.setCity(city == null ? "诸暨市" : city);
+        params.setCategoryid(serverid);
+        params.initAccesskey();
+        Call<BaseResult> call = service.getOrderDepositePrice(CommonUtils.getPostMap(params));
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
