@@ -333,7 +333,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
             MyApplication.longitude = Double.parseDouble(e.getLongitude());
             EventBus.getDefault().post(new HomeMessageEvent(e.getArea(),e.getArea()+"("+e.getCity()+")",true));
             String string = MonthCareActivity.this.getResources().getString(R.string.change_price);
-            CommonUtils.showCenterToast(mBaseActivity, string, 0);
+            CommonUtils.showCenterToast(mBaseActivity, string, Toast.LENGTH_SHORT);
             // && binds tighter than ||, so this reads: (serverid non-empty and "22" or "26") or
             // thirdids "181" or serverid "31". Those cases open the home screen; every other case
             // only closes the picker.

@@ -277,7 +277,7 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
             // above.
             EventBus.getDefault().post(new HomeMessageEvent(device.getArea(), device.getArea() + "(" + device.getCity() + ")", true));
             String initCity = getResources().getString(R.string.change_price);
-            CommonUtils.showCenterToast(mBaseActivity, initCity, 0);
+            CommonUtils.showCenterToast(mBaseActivity, initCity, Toast.LENGTH_SHORT);
             // && binds tighter than ||. This reads as (serverid non-empty and 22 or 26), or
             // thirdids 181, or serverid 31, so the last two trigger on their own. Every branch
             // dismisses the picker; only these also open MainActivity with the toHome extra.
