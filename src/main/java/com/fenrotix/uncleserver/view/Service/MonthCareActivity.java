@@ -487,20 +487,20 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
         // ListAunt keeps the selection changeable, while AuntDetail or a company extra locks it.
         // If both aunt and company extras are present, both stay set.
         if (ser!=null && ser instanceof ListAunt) {
-            ListAunt a = (ListAunt) ser;
-            chooseAunt = new Aunt(a.getAuntid(), a.getPicurl(), a.getName(), a.getOrigin_place(), a.getScore(), a.getAge());
+            ListAunt listAunt = (ListAunt) ser;
+            chooseAunt = new Aunt(listAunt.getAuntid(), listAunt.getPicurl(), listAunt.getName(), listAunt.getOrigin_place(), listAunt.getScore(), listAunt.getAge());
             canChoose = true;
         }
         if (ser!=null && ser instanceof AuntDetail) {
-            AuntDetail a = (AuntDetail) ser;
+            AuntDetail auntDetail = (AuntDetail) ser;
             // parseInt throws if the AuntDetail id is not numeric.
-            chooseAunt = new Aunt(Integer.parseInt(a.getAuntid()), a.getAvatarurl(), a.getName(), a.getOrigin_place(), a.getScore(), a.getAge() + "");
+            chooseAunt = new Aunt(Integer.parseInt(auntDetail.getAuntid()), auntDetail.getAvatarurl(), auntDetail.getName(), auntDetail.getOrigin_place(), auntDetail.getScore(), auntDetail.getAge() + "");
             canChoose = false;
         }
         //单公司
-        CompanyDetail cd = (CompanyDetail) getIntent().getSerializableExtra("company");
-        if (cd != null) {
-            chooseCompany = new Company(cd.getCompanyid(), cd.getLogo_url(), cd.getName());
+        CompanyDetail companyDetail = (CompanyDetail) getIntent().getSerializableExtra("company");
+        if (companyDetail != null) {
+            chooseCompany = new Company(companyDetail.getCompanyid(), companyDetail.getLogo_url(), companyDetail.getName());
             canChoose = false;
         }
         back_type = getIntent().getStringExtra("back_type");
