@@ -271,8 +271,8 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void serveChooseCall(AddressChooseEvent event) {
-        Address e = event.getCurrentAddress();
-        this.address = e;
+        Address chosenAddress = event.getCurrentAddress();
+        this.address = chosenAddress;
         realplace.setVisibility(View.VISIBLE);
         placetitle.setVisibility(View.VISIBLE);
         setaddress.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
         // instead: the globals and the home screen are updated and the map is left as it is.
         if (!event.isChange()) {
             placePicker.dismiss();
-            String cityInfo = CommonUtils.getCityInfo(e.getProvience(), e.getCity(), e.getArea());
+            String cityInfo = CommonUtils.getCityInfo(chosenAddress.getProvience(), chosenAddress.getCity(), chosenAddress.getArea());
             CommonUtils.upLoadCityInfo(mBaseActivity, cityInfo);
             if (canChoose) {
                 multiple_tv.setVisibility(View.VISIBLE);
@@ -324,14 +324,14 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                     .fromResource(R.mipmap.place_logo)));
 
         }else {
-            Constants.city = e.getArea();
-            MyApplication.mUserInfo.setAreaName(e.getArea()+"("+e.getCity()+")");
-            MyApplication.mUserInfo.setBig_city(e.getCity());
-            MyApplication.mUserInfo.setAoiName(e.getAddressname());
-            MyApplication.mUserInfo.setArea(e.getArea());
-            MyApplication.latitude = Double.parseDouble(e.getLatitude());
-            MyApplication.longitude = Double.parseDouble(e.getLongitude());
-            EventBus.getDefault().post(new HomeMessageEvent(e.getArea(),e.getArea()+"("+e.getCity()+")",true));
+            Constants.city = chosenAddress.getArea();
+            MyApplication.mUserInfo.setAreaName(chosenAddress.getArea()+"("+chosenAddress.getCity()+")");
+            MyApplication.mUserInfo.setBig_city(chosenAddress.getCity());
+            MyApplication.mUserInfo.setAoiName(chosenAddress.getAddressname());
+            MyApplication.mUserInfo.setArea(chosenAddress.getArea());
+            MyApplication.latitude = Double.parseDouble(chosenAddress.getLatitude());
+            MyApplication.longitude = Double.parseDouble(chosenAddress.getLongitude());
+            EventBus.getDefault().post(new HomeMessageEvent(chosenAddress.getArea(),chosenAddress.getArea()+"("+chosenAddress.getCity()+")",true));
             String string = MonthCareActivity.this.getResources().getString(R.string.change_price);
             CommonUtils.showCenterToast(mBaseActivity, string, Toast.LENGTH_SHORT);
             // && binds tighter than ||, so this reads: (serverid non-empty and "22" or "26") or

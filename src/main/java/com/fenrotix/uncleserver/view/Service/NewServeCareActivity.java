@@ -223,7 +223,7 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void serveChooseCall(AddressChooseEvent event) {
-        Address device = event.getCurrentAddress();//选中地址，包含位置
+        Address chosenAddress = event.getCurrentAddress();//选中地址，包含位置
         address = event.getCurrentAddress();
         realplace.setVisibility(View.VISIBLE);
         placetitle.setVisibility(View.VISIBLE);
@@ -256,26 +256,26 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
              * 选择精确位置
              */
             placePicker.dismiss();
-            String supplier = CommonUtils.getCityInfo(device.getProvience(), device.getCity(), device.getArea());
-            CommonUtils.upLoadCityInfo(mBaseActivity, supplier);
+            String cityInfo = CommonUtils.getCityInfo(chosenAddress.getProvience(), chosenAddress.getCity(), chosenAddress.getArea());
+            CommonUtils.upLoadCityInfo(mBaseActivity, cityInfo);
             initAddress(address);
 
         } else {
             /**
              * 明确定位或者区域更改
              */
-            Constants.city = device.getArea();
-            MyApplication.mUserInfo.setAreaName(device.getArea() + "(" + device.getCity() + ")");
-            MyApplication.mUserInfo.setBig_city(device.getCity());
-            MyApplication.mUserInfo.setAoiName(device.getAddressname());
-            MyApplication.mUserInfo.setArea(device.getArea());
-            MyApplication.latitude = Double.parseDouble(device.getLatitude());
-            MyApplication.longitude = Double.parseDouble(device.getLongitude());
+            Constants.city = chosenAddress.getArea();
+            MyApplication.mUserInfo.setAreaName(chosenAddress.getArea() + "(" + chosenAddress.getCity() + ")");
+            MyApplication.mUserInfo.setBig_city(chosenAddress.getCity());
+            MyApplication.mUserInfo.setAoiName(chosenAddress.getAddressname());
+            MyApplication.mUserInfo.setArea(chosenAddress.getArea());
+            MyApplication.latitude = Double.parseDouble(chosenAddress.getLatitude());
+            MyApplication.longitude = Double.parseDouble(chosenAddress.getLongitude());
 
 
             // Carries the area and the same "area(city)" label that was stored with setAreaName
             // above.
-            EventBus.getDefault().post(new HomeMessageEvent(device.getArea(), device.getArea() + "(" + device.getCity() + ")", true));
+            EventBus.getDefault().post(new HomeMessageEvent(chosenAddress.getArea(), chosenAddress.getArea() + "(" + chosenAddress.getCity() + ")", true));
             String initCity = getResources().getString(R.string.change_price);
             CommonUtils.showCenterToast(mBaseActivity, initCity, Toast.LENGTH_SHORT);
             // && binds tighter than ||. This reads as (serverid non-empty and 22 or 26), or

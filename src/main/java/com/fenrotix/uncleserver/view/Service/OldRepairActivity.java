@@ -152,8 +152,8 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void serveChooseCall(AddressChooseEvent addressChooseEvent) {
-        Address tem = addressChooseEvent.getCurrentAddress();
-        address = tem;
+        Address chosenAddress = addressChooseEvent.getCurrentAddress();
+        address = chosenAddress;
         realplace.setVisibility(View.VISIBLE);
         placetitle.setVisibility(View.VISIBLE);
         setaddress.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
         // the home screen event) and the price-change toast is shown.
         if (!addressChooseEvent.isChange()) {
             placePicker.dismiss();
-            String area_info = CommonUtils.getCityInfo(tem.getProvience(), tem.getCity(), tem.getArea());
+            String area_info = CommonUtils.getCityInfo(chosenAddress.getProvience(), chosenAddress.getCity(), chosenAddress.getArea());
             CommonUtils.upLoadCityInfo(mBaseActivity,area_info);
             // When choosing is allowed, an earlier aunt or company pick is dropped for the new
             // address. A provider fixed by the intent (canChoose false) is kept.
@@ -210,14 +210,14 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                     .icon(BitmapDescriptorFactory
                             .fromResource(R.mipmap.place_logo)));//位置显示大头针
         } else {
-            Constants.city = tem.getArea();
-            MyApplication.mUserInfo.setAreaName(tem.getArea() + "(" + tem.getCity() + ")");
-            MyApplication.mUserInfo.setBig_city(tem.getCity());
-            MyApplication.mUserInfo.setAoiName(tem.getAddressname());
-            MyApplication.mUserInfo.setArea(tem.getArea());
-            MyApplication.latitude = Double.parseDouble(tem.getLatitude());
-            MyApplication.longitude = Double.parseDouble(tem.getLongitude());
-            EventBus.getDefault().post(new HomeMessageEvent(tem.getArea(), tem.getArea() + "(" + tem.getCity() + ")", true));
+            Constants.city = chosenAddress.getArea();
+            MyApplication.mUserInfo.setAreaName(chosenAddress.getArea() + "(" + chosenAddress.getCity() + ")");
+            MyApplication.mUserInfo.setBig_city(chosenAddress.getCity());
+            MyApplication.mUserInfo.setAoiName(chosenAddress.getAddressname());
+            MyApplication.mUserInfo.setArea(chosenAddress.getArea());
+            MyApplication.latitude = Double.parseDouble(chosenAddress.getLatitude());
+            MyApplication.longitude = Double.parseDouble(chosenAddress.getLongitude());
+            EventBus.getDefault().post(new HomeMessageEvent(chosenAddress.getArea(), chosenAddress.getArea() + "(" + chosenAddress.getCity() + ")", true));
             String change_price = getResources().getString(R.string.change_price);
             CommonUtils.showCenterToast(mBaseActivity, change_price, Toast.LENGTH_SHORT);
             // && binds tighter than ||, so this reads as (serverid non-empty and 22 or 26), or
