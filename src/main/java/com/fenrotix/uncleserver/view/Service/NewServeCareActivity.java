@@ -734,10 +734,10 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
 
         // Throws ClassCastException if the extra is another Serializable type; a missing extra
         // gives null.
-        CompanyDetail serializable1 = (CompanyDetail) getIntent().getSerializableExtra("company");
+        CompanyDetail companyDetail = (CompanyDetail) getIntent().getSerializableExtra("company");
         //choose default company
-        if (serializable1 != null) {
-            chooseCompany = new Company(serializable1.getCompanyid(), serializable1.getLogo_url(), serializable1.getName());
+        if (companyDetail != null) {
+            chooseCompany = new Company(companyDetail.getCompanyid(), companyDetail.getLogo_url(), companyDetail.getName());
             canChoose = false;
         }
 
@@ -1202,15 +1202,15 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
                     public void onTimeSelect(Date date, View v) {//选中事件回调
                         // Relies on getTimeFormat starting with "yyyy-MM-dd" before a space.
                         String strDate = CommonUtils.getTimeFormat(date, "").split(" ")[0];
-                        String s = strDate.split("-")[0];
-                        String m = strDate.split("-")[1];
-                        String d = strDate.split("-")[2];
-                        String week = CommonUtils.getWeek(CommonUtils.getDateFormat(s + "-" + m + "-" + d, "yyyy-MM-dd"));
-                        date_tv.setText(s + "-" + m + "-" + d + week);
-                        year = Integer.parseInt(s);
-                        month = Integer.parseInt(m);
-                        day = Integer.parseInt(d);
-                        years = s;
+                        String yearStr = strDate.split("-")[0];
+                        String monthStr = strDate.split("-")[1];
+                        String dayStr = strDate.split("-")[2];
+                        String week = CommonUtils.getWeek(CommonUtils.getDateFormat(yearStr + "-" + monthStr + "-" + dayStr, "yyyy-MM-dd"));
+                        date_tv.setText(yearStr + "-" + monthStr + "-" + dayStr + week);
+                        year = Integer.parseInt(yearStr);
+                        month = Integer.parseInt(monthStr);
+                        day = Integer.parseInt(dayStr);
+                        years = yearStr;
                         months = month + "";
                         days = day + "";
                     }
