@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -262,19 +263,19 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             case R.id.pass_eye:
                 if (mPass_eye.isSelected()) {
                     mPass_eye.setSelected(false);
-                    mPassword_ed.setInputType(129);
+                    mPassword_ed.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     mPass_eye.setSelected(true);
-                    mPassword_ed.setInputType(0x91);
+                    mPassword_ed.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.pass_eye_again:
                 if (mPass_eye_agian.isSelected()) {
                     mPass_eye_agian.setSelected(false);
-                    mPassword_agian_ed.setInputType(129);
+                    mPassword_agian_ed.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     mPass_eye_agian.setSelected(true);
-                    mPassword_agian_ed.setInputType(0x91);
+                    mPassword_agian_ed.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             default:
