@@ -284,9 +284,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private boolean checkgo() {
-        String oldp = mPassword_ed.getText().toString().trim();
-        String newp = mPassword_agian_ed.getText().toString().trim();
-        if (oldp.equals(newp)) {
+        String password = mPassword_ed.getText().toString().trim();
+        String passwordAgain = mPassword_agian_ed.getText().toString().trim();
+        if (password.equals(passwordAgain)) {
             return true;
         }else {
             MyToast.makeText(mBaseActivity, "  两次密码不一致  ", Toast.LENGTH_SHORT).show();
