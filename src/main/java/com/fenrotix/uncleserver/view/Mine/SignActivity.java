@@ -512,8 +512,7 @@ public class SignActivity extends BaseActivity implements CommonDialog.ButtonLis
 
                 break;
             case 1:
-                // The literal 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, "您的积分已经领取了", 1).show();
+                Toast.makeText(this, "您的积分已经领取了", Toast.LENGTH_LONG).show();
 
                 break;
 
@@ -569,7 +568,7 @@ public class SignActivity extends BaseActivity implements CommonDialog.ButtonLis
                     @Override
                     public void onNetError() {
 
-                        Toast.makeText(SignActivity.this, "     网络连接失败，请稍后再试     ", 0).show();
+                        Toast.makeText(SignActivity.this, "     网络连接失败，请稍后再试     ", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -579,7 +578,7 @@ public class SignActivity extends BaseActivity implements CommonDialog.ButtonLis
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
 
-                MyToast.makeText(SignActivity.this, "网络连接失败，请稍后再试", 0).show();
+                MyToast.makeText(SignActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
 
 
             }
@@ -1113,7 +1112,7 @@ public class SignActivity extends BaseActivity implements CommonDialog.ButtonLis
                 if (sign != 1) {
                     doSign();// 当天没签到
                 } else {
-                    MyToast.makeText(SignActivity.this, "今日已签到过~", 0).show();
+                    MyToast.makeText(SignActivity.this, "今日已签到过~", Toast.LENGTH_SHORT).show();
                 }
             }
         });
