@@ -2,6 +2,7 @@ package com.fenrotix.uncleserver.view.Dialog;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Environment;
@@ -110,7 +111,7 @@ public class NineBannerDialog extends Dialog {
             }
         });
         // setFlags replaces every paint flag at once, so only underline remains set on this text.
-        tv_invite.getPaint().setFlags(8); //下划线
+        tv_invite.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         //点击转发给朋友事件
         iv_wx_friend.setOnClickListener(new View.OnClickListener() {
             @Override
