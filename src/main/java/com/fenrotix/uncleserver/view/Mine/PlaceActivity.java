@@ -335,9 +335,9 @@ public class PlaceActivity extends BaseActivity {
 
                                         Intent mintent = new Intent();
                                         mintent.putExtra("place", mList.get(position));
-                                        // -1 is Activity.RESULT_OK; the caller reads the chosen
-                                        // address from the "place" extra.
-                                        setResult(-1, mintent);
+                                        // The caller reads the chosen address from the "place"
+                                        // extra.
+                                        setResult(RESULT_OK, mintent);
                                         finish();
 
                                     } else {
@@ -359,7 +359,7 @@ public class PlaceActivity extends BaseActivity {
 
                                                 Intent mintent = new Intent();
                                                 mintent.putExtra("place", mList.get(position));
-                                                setResult(-1, mintent);
+                                                setResult(RESULT_OK, mintent);
                                                 // The area name is stored as "area(city)", the same
                                                 // form posted in the event below.
                                                 MyApplication.mUserInfo.setAreaName(address.getArea() + "(" + address.getCity() + ")");
@@ -397,7 +397,7 @@ public class PlaceActivity extends BaseActivity {
 
                                     Intent mintent = new Intent();
                                     mintent.putExtra("place", mList.get(position));
-                                    setResult(-1, mintent);
+                                    setResult(RESULT_OK, mintent);
                                     finish();
                                 }
                             }
