@@ -321,7 +321,7 @@ public class InviteActivity extends BaseActivity implements OnShareItemClickList
                     return;
                 }
                 // result_type 1: scan succeeded, 2: scan failed
-                if (bundle.getInt("result_type") == 1) {
+                if (bundle.getInt("result_type") == CodeUtils.RESULT_SUCCESS) {
                     String result = bundle.getString("result_string");
                     // With state "1" the entry row is hidden, so the scanned text is only
                     // displayed and never copied into the field.
@@ -330,7 +330,7 @@ public class InviteActivity extends BaseActivity implements OnShareItemClickList
                     } else {
                         invite_et.setText(result);
                     }
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt("result_type") == CodeUtils.RESULT_FAILED) {
                     Toast.makeText(this, "解析二维码失败", Toast.LENGTH_LONG).show();
                 }
             }
