@@ -40,12 +40,12 @@ public class BalanceDialog extends Dialog {
         this.title = title;
     }
 
-    public BalanceDialog(Context context, String orderid, String title, int t, Boolean recharge) {
+    public BalanceDialog(Context context, String orderid, String title, int type, Boolean recharge) {
         super(context, R.style.dim_dialog);
         this.context = context;
         this.orderid = orderid;
         this.title = title;
-        this.type = t;
+        this.type = type;
         this.recharge = recharge;
     }
 
