@@ -114,8 +114,7 @@ public class PosterDialog extends Dialog {
             // result is then rounded half up to one decimal. For example, "85" gives "8.5折",
             // "8.55" gives 0.855 and shows "0.9折", and "100" shows "10.0折".
             BigDecimal result2 = bigDecimal.divide(new BigDecimal(10));
-            int result1 = 1;
-            BigDecimal result3 = result2.setScale(result1, BigDecimal.ROUND_HALF_UP);
+            BigDecimal result3 = result2.setScale(1, BigDecimal.ROUND_HALF_UP);
             String str = result3.toPlainString();
             price_tv.setText("" + str + "折");
         } else {
