@@ -113,9 +113,9 @@ public class PosterDialog extends Dialog {
             // Dividing by ten always terminates, so divide() without a scale cannot throw. The
             // result is then rounded half up to one decimal. For example, "85" gives "8.5折",
             // "8.55" gives 0.855 and shows "0.9折", and "100" shows "10.0折".
-            BigDecimal result2 = bigDecimal.divide(new BigDecimal(10));
-            BigDecimal result3 = result2.setScale(1, BigDecimal.ROUND_HALF_UP);
-            String str = result3.toPlainString();
+            BigDecimal discount = bigDecimal.divide(new BigDecimal(10));
+            BigDecimal roundedDiscount = discount.setScale(1, BigDecimal.ROUND_HALF_UP);
+            String str = roundedDiscount.toPlainString();
             price_tv.setText("" + str + "折");
         } else {
             price_tv.setText(price);
