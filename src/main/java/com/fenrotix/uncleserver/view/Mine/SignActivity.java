@@ -702,10 +702,10 @@ public class SignActivity extends BaseActivity implements CommonDialog.ButtonLis
     private void initWeekView(List<SpecialBean> specialBeans) {
 
 
-        Drawable drawable1 = getResources().getDrawable(R.mipmap.icon_today);
-        Drawable drawable2 = getResources().getDrawable(R.mipmap.icon_retroactive);
-        Drawable drawable3 = getResources().getDrawable(R.mipmap.icon_alreadysignedin);
-        Drawable drawable4 = getResources().getDrawable(R.mipmap.icon_notsignedin);
+        Drawable todayIcon = getResources().getDrawable(R.mipmap.icon_today);
+        Drawable retroactiveIcon = getResources().getDrawable(R.mipmap.icon_retroactive);
+        Drawable signedIcon = getResources().getDrawable(R.mipmap.icon_alreadysignedin);
+        Drawable notSignedIcon = getResources().getDrawable(R.mipmap.icon_notsignedin);
 
         for (int i = 0; i < ll_top_view.getChildCount(); i++) {
             RelativeLayout rly = (RelativeLayout) ll_top_view.getChildAt(i);
@@ -723,7 +723,7 @@ public class SignActivity extends BaseActivity implements CommonDialog.ButtonLis
             tv.setText(specialBean.getDayStr());
 
             if (specialBean.getType() == 0) {
-                tv.setCompoundDrawablesWithIntrinsicBounds(null, drawable2, null, null);
+                tv.setCompoundDrawablesWithIntrinsicBounds(null, retroactiveIcon, null, null);
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -745,10 +745,10 @@ public class SignActivity extends BaseActivity implements CommonDialog.ButtonLis
             } else if (specialBean.getType() == 1) {
 
                 if (!specialBean.getToday()) {
-                    tv.setCompoundDrawablesWithIntrinsicBounds(null, drawable3, null, null);
+                    tv.setCompoundDrawablesWithIntrinsicBounds(null, signedIcon, null, null);
 
                 } else {
-                    tv.setCompoundDrawablesWithIntrinsicBounds(null, drawable3, null, drawable1);
+                    tv.setCompoundDrawablesWithIntrinsicBounds(null, signedIcon, null, todayIcon);
                 }
                 // The week row views are reused on every refresh. Clearing the listener stops a
                 // day that was a make-up day earlier from still opening the make-up dialog.
@@ -757,9 +757,9 @@ public class SignActivity extends BaseActivity implements CommonDialog.ButtonLis
 
             } else if (specialBean.getType() == 2) {
                 if (!specialBean.getToday()) {
-                    tv.setCompoundDrawablesWithIntrinsicBounds(null, drawable4, null, null);
+                    tv.setCompoundDrawablesWithIntrinsicBounds(null, notSignedIcon, null, null);
                 } else {
-                    tv.setCompoundDrawablesWithIntrinsicBounds(null, drawable4, null, drawable1);
+                    tv.setCompoundDrawablesWithIntrinsicBounds(null, notSignedIcon, null, todayIcon);
                 }
                 tv.setOnClickListener(null);
                 tv.setText(specialBean.getDayStr());
