@@ -1067,8 +1067,8 @@ public class SignActivity extends BaseActivity implements CommonDialog.ButtonLis
                 // passed. Only "1" starts MainActivity, and that path does not finish this
                 // activity.
                 if (!TextUtils.isEmpty(back_type) && back_type.equals("1")) {
-                    Intent intent777 = new Intent(SignActivity.this, MainActivity.class);
-                    startActivity(intent777);
+                    Intent intent = new Intent(SignActivity.this, MainActivity.class);
+                    startActivity(intent);
                 } else finish();
 
             }
