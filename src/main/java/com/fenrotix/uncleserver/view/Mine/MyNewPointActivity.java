@@ -136,7 +136,7 @@ public class MyNewPointActivity extends BaseActivity {
         balance.setText(MyApplication.mUserInfo.getPoint() + "");
         linearLayoutManager = new LinearLayoutManager(mBaseActivity);
         recyclerview.setLayoutManager(linearLayoutManager);
-        // This must come after balances is created at 305. The adapter keeps the same list
+        // This must come after balances is created above. The adapter keeps the same list
         // reference, so if it were built first it would hold null and getItemCount would throw.
         adapter = new Adapter(this);
         recyclerview.setAdapter(adapter);
