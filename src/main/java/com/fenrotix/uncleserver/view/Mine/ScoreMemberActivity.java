@@ -495,8 +495,7 @@ public class ScoreMemberActivity extends BaseActivity implements OnShareItemClic
             // Inflating with a null parent drops the layout parameters of the item layout's root,
             // so RecyclerView applies its defaults.
             View view = View.inflate(viewGroup.getContext(), R.layout.activity_item_member_rank, null);
-            ViewHolder vh = new ViewHolder(view);
-            return vh;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -1131,8 +1130,7 @@ public class ScoreMemberActivity extends BaseActivity implements OnShareItemClic
         public MyAdapterTwo.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             // The null parent drops the root layout parameters here as well.
             View view = View.inflate(viewGroup.getContext(), R.layout.activity_score_my_privi, null);
-            ViewHolder vh = new ViewHolder(view);
-            return vh;
+            return new ViewHolder(view);
         }
 
         @Override
