@@ -111,9 +111,8 @@ public class LableDialog extends Dialog {
         // the screen edges.
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         //设置宽度为屏幕的百分比100
-        p.width = -1;
-        // -2 is WRAP_CONTENT.
-        p.height = -2;
+        p.width = WindowManager.LayoutParams.MATCH_PARENT;
+        p.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(p);
         dialogWindow.setWindowAnimations(R.style.dialog_anim);
         del_iv.setOnClickListener(new View.OnClickListener() {

@@ -40,11 +40,10 @@ public class MessageDialog extends Dialog {
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         Window dialogWindow = this.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog spans the screen width and
-        // fits its height to content. The decor padding is zeroed above so the width reaches both
-        // edges.
-        lp.width = -1;
-        lp.height = -2;
+        // The dialog spans the screen width and fits its height to content. The decor padding is
+        // zeroed above so the width reaches both edges.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         title_tv.setText(title);
         detail_tv.setText("您的余额不足");

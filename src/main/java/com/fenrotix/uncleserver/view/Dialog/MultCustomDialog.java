@@ -100,8 +100,8 @@ public class MultCustomDialog extends Dialog {
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         Window dialogWindow = this.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         title_tv.setText(title);
         if (type == 1) {

@@ -110,8 +110,8 @@ public class NewExchangePointDialog extends Dialog {
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         Window dialogWindow = this.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         //设置动画效果
         dialogWindow.setWindowAnimations(R.style.dialog_anim);

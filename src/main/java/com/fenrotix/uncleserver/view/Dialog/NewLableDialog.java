@@ -86,8 +86,8 @@ public class NewLableDialog extends Dialog implements RechargeTcAdapter.NewItemL
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         Window dialogWindow = this.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         title_tv.setText(title);
         // With the two-argument constructor content is null, so the detail line shows empty.
