@@ -65,7 +65,7 @@ public class AddPlaceActivity extends BaseActivity {
      * This is the value sent when the user never taps a gender. It matches the female option being
      * treated as the default.
      */
-    private String nMun = "女士";
+    private String chosenSex = "女士";
     /**
      * Kept as the string "0" or "1" because it is sent as-is in isdefault and compared against the
      * server's value.
@@ -122,13 +122,13 @@ public class AddPlaceActivity extends BaseActivity {
             if (sex.equals("女士") || sex.equals("0")) {
                 man.setSelected(false);
                 woman.setSelected(true);
-                nMun = "女士";
+                chosenSex = "女士";
                 woman.setTextColor(Color.parseColor("#5D92F9"));
                 man.setTextColor(Color.parseColor("#000000"));
             } else {
                 man.setSelected(true);
                 woman.setSelected(false);
-                nMun = "先生";
+                chosenSex = "先生";
                 man.setTextColor(Color.parseColor("#5D92F9"));
                 woman.setTextColor(Color.parseColor("#000000"));
 
@@ -234,7 +234,7 @@ public class AddPlaceActivity extends BaseActivity {
             public void onClick(View view) {
                 man.setSelected(true);
                 woman.setSelected(false);
-                nMun = "先生";
+                chosenSex = "先生";
                 man.setTextColor(Color.parseColor("#5D92F9"));
                 woman.setTextColor(Color.parseColor("#000000"));
             }
@@ -244,7 +244,7 @@ public class AddPlaceActivity extends BaseActivity {
             public void onClick(View view) {
                 man.setSelected(false);
                 woman.setSelected(true);
-                nMun = "女士";
+                chosenSex = "女士";
                 woman.setTextColor(Color.parseColor("#5D92F9"));
                 man.setTextColor(Color.parseColor("#000000"));
             }
@@ -311,7 +311,7 @@ public class AddPlaceActivity extends BaseActivity {
             }else{
                 params.setArea(address.getArea());
             }
-            params.setSex(nMun);
+            params.setSex(chosenSex);
             params.setIsdefault(isDefault);
             // Called only after every field above is set.
             params.initAccesskey();
@@ -385,7 +385,7 @@ public class AddPlaceActivity extends BaseActivity {
                 params.setCity(mCity);
                 params.setLatitude(lat);
                 params.setLongitude(longs);
-                params.setSex(nMun);
+                params.setSex(chosenSex);
                 params.setIsdefault(isDefault);
                 params.initAccesskey();
                 dialog.show();
