@@ -73,7 +73,7 @@ public class PlaceActivity extends BaseActivity {
     private String categoryid;
     private static final String TAG = "addAll";
     private int type = 1;
-    private String mNum;
+    private String deleteAddressId;
     private boolean haveDefalt = false;
     private String realplace, placetitle;
 
@@ -220,14 +220,14 @@ public class PlaceActivity extends BaseActivity {
                                 // position is the one captured at bind time. notifyDataSetChanged
                                 // rebinds every row, so the captured positions are refreshed after
                                 // each removal.
-                                mNum = mList.get(position).getAddressid();
+                                deleteAddressId = mList.get(position).getAddressid();
                                 // The row is removed locally before the server call is made. Only
                                 // a non-null address id sends the delete request and closes the
                                 // dialog.
                                 addAll.remove(mList.get(position));
                                 placeAdapter.notifyDataSetChanged();
                                 //删除地址
-                                if (mNum != null) {
+                                if (deleteAddressId != null) {
                                     dodelAddress();
                                     delPlaceDialog.dismiss();
                                 }
@@ -526,7 +526,7 @@ public class PlaceActivity extends BaseActivity {
         DelAddRessParams params = new DelAddRessParams();
         params.setUserid(MyApplication.mUserInfo.getUserid() + "");
         params.setAccesstoken(MyApplication.mUserInfo.getAccesstoken());
-        params.setAddressid(mNum);
+        params.setAddressid(deleteAddressId);
         params.initAccesskey();
         dialog.show();
         delAddress.GetdelAddress(com.fenrotix.uncleserver.Utils.CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
