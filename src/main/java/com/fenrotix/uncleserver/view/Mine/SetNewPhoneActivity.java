@@ -44,7 +44,7 @@ public class SetNewPhoneActivity extends BaseActivity {
     private EditText ed_phone, ed_vcode;
     private TextView tv_get, tv_again, next;
     private String vcode;
-    private String mNum;
+    private String serverVcode;
 
     private boolean isSend = true;
     private MyCountDownTimer timer;
@@ -153,7 +153,7 @@ public class SetNewPhoneActivity extends BaseActivity {
                             if (result.getResult() != null) {
                                 ResultBean resultBean = new Gson()
                                         .fromJson(result.getResult(), ResultBean.class);
-                                mNum = resultBean.getVcode();
+                                serverVcode = resultBean.getVcode();
                                 Intent intent = new Intent();
                                 intent.putExtra("result", true);
                                 setResult(100, intent);
