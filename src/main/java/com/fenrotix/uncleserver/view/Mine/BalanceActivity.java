@@ -378,9 +378,9 @@ public class BalanceActivity extends BaseActivity {
         String appId_Product = "YOUR_WECHAT_APP_ID";
         IWXAPI api = WXAPIFactory.createWXAPI(mBaseActivity, appId_Product);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-        req.miniprogramType = 0;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         req.userName = miniId_Product;
-        req.miniprogramType = 0;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 
