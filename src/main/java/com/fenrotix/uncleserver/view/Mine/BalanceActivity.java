@@ -390,9 +390,9 @@ public class BalanceActivity extends BaseActivity {
             startActivity(new Intent(mBaseActivity, MainActivity.class).putExtra("toTaoCan", "toTaoCan"));
         }
     }
-    private void jumpOldSupportActivity(String bom,String title,int needPic){
+    private void jumpOldSupportActivity(String serverid,String title,int needPic){
         Intent intent = new Intent(mBaseActivity, OldSpportBookActivity.class);
-        intent.putExtra("serverid", bom);
+        intent.putExtra("serverid", serverid);
         intent.putExtra("title",title); //标题
         intent.putExtra("needpic", needPic);
         intent.putExtra("home","home");
