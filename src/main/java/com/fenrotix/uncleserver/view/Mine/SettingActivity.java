@@ -77,24 +77,24 @@ public class SettingActivity extends BaseActivity {
             pay_password.setVisibility(View.VISIBLE);
             exit_tv.setVisibility(View.VISIBLE);
             line_view.setVisibility(View.VISIBLE);
-            String phone1 = MyApplication.mUserInfo.getPhone();
+            String phoneNumber = MyApplication.mUserInfo.getPhone();
             if (MyApplication.mUserInfo.getPaypswstate() == 0) {
                 pay_password_state.setText("未设置");
             } else {
                 pay_password_state.setText("已设置");
             }
-            if (!TextUtils.isEmpty(phone1)) {
+            if (!TextUtils.isEmpty(phoneNumber)) {
                 // mask digits 4 to 7 of the phone number
-                char[] c = phone1.toCharArray();
-                String phones = "";
+                char[] c = phoneNumber.toCharArray();
+                String maskedPhone = "";
                 for (int i = 0; i < c.length; i++) {
                     if (i > 2 && i < 7) {
-                        phones = phones + "*";
+                        maskedPhone = maskedPhone + "*";
                     } else {
-                        phones = phones + c[i];
+                        maskedPhone = maskedPhone + c[i];
                     }
                 }
-                phone.setText(phones);
+                phone.setText(maskedPhone);
             }
         } else {
             change_rl.setVisibility(View.GONE);
