@@ -591,27 +591,27 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private void doVcodeLogin() {
         final LoadingDialog ld=new LoadingDialog(ForgetPasswordActivity.this);
         ld.show();
-        VcodeLogin vcodelogin1 = CommonUtils.buildRetrofit("https://www.service.example/api/", mBaseActivity).create(VcodeLogin.class);
-        VcodeLoginParams vl = new VcodeLoginParams();
-        vl.setPhone(mPhone_ed.getText().toString().trim());
+        VcodeLogin vcodeLoginService = CommonUtils.buildRetrofit("https://www.service.example/api/", mBaseActivity).create(VcodeLogin.class);
+        VcodeLoginParams vcodeLoginParams = new VcodeLoginParams();
+        vcodeLoginParams.setPhone(mPhone_ed.getText().toString().trim());
             if (mVcode_ed.getText().toString().length() > 0) {
-                vl.setVcode(mVcode_ed.getText().toString().trim());
-                vl.setType("1");
+                vcodeLoginParams.setVcode(mVcode_ed.getText().toString().trim());
+                vcodeLoginParams.setType("1");
 
                 String sysInfo = SystemUtil.getSystemModel();
                 if (!TextUtils.isEmpty(sysInfo)) {
-                    vl.setPhone_type(sysInfo);
+                    vcodeLoginParams.setPhone_type(sysInfo);
                 }
                 if (MyApplication.latitude != 0.0) {
-                    vl.setLatitude(String.valueOf(MyApplication.latitude));
+                    vcodeLoginParams.setLatitude(String.valueOf(MyApplication.latitude));
                 }
                 if (MyApplication.longitude != 0.0) {
-                    vl.setLongitude(String.valueOf(MyApplication.longitude));
+                    vcodeLoginParams.setLongitude(String.valueOf(MyApplication.longitude));
                 }
 
-                vl.initAccesskey();
+                vcodeLoginParams.initAccesskey();
 
-                Call<LoginResult> call = vcodelogin1.vcodelogin(CommonUtils.getPostMap(vl));
+                Call<LoginResult> call = vcodeLoginService.vcodelogin(CommonUtils.getPostMap(vcodeLoginParams));
                 call.enqueue(new Callback<LoginResult>() {
                     @Override
                     public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
