@@ -234,10 +234,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 String mPhone = mPhone_ed.getText().toString();
-                String pattern1 = "^1(3|4|5|6|7|8|9)[0-9]\\d{8}$";
-                Pattern p1 = Pattern.compile(pattern1);
-                Matcher m1 = p1.matcher(mPhone);
-                if (!m1.matches()){
+                String phoneRegex = "^1(3|4|5|6|7|8|9)[0-9]\\d{8}$";
+                Pattern phonePattern = Pattern.compile(phoneRegex);
+                Matcher phoneMatcher = phonePattern.matcher(mPhone);
+                if (!phoneMatcher.matches()){
                     MyToast.makeText(this, "  手机号码不正确  ", Toast.LENGTH_SHORT).show();
                 }else {
                     mVcode_btn.setEnabled(false);
