@@ -100,11 +100,11 @@ public class ReTcChangeDialog  extends Dialog implements RechargeTcAdapter.NewIt
                         Log.e("reChangeInfo", "onSuccess: ");
                         // An empty result leaves the grid empty and price at 0.
                         if (!CommonUtils.isEmpty(result.getResult())){
-                            RechargeResult rr=new Gson().fromJson(result.getResult(),RechargeResult.class);
-                            price=rr.getRechargeInfo().getExpectedPrice();
+                            RechargeResult rechargeResult=new Gson().fromJson(result.getResult(),RechargeResult.class);
+                            price=rechargeResult.getRechargeInfo().getExpectedPrice();
                             // times is comma separated, so "2,3,4" gives three options. Entries
                             // are appended to hourList and never cleared.
-                            String hourStrings[] = rr.getRechargeInfo().getTimes().split(",");
+                            String hourStrings[] = rechargeResult.getRechargeInfo().getTimes().split(",");
                             for (int i = 0; i < hourStrings.length; i++) {
                                 hourList.add(hourStrings[i]);
                             }
