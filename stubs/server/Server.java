@@ -32,10 +32,10 @@ import javax.imageio.ImageIO;
  * System properties: server.data (catalogue file), server.outbox (SMS codes sent).
  */
 public final class Server {
-    interface H { Object handle(Req q); }
+    interface Handler { Object handle(Req q); }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    static final Map<String, H> ROUTES = new HashMap<>();
+    static final Map<String, Handler> ROUTES = new HashMap<>();
     private static HttpServer http;
     static Store store;
 
@@ -114,7 +114,7 @@ public final class Server {
     /** Answers one form POST as BaseResult JSON. */
     static String call(String path, Map<String, String> p) {
         JsonObject res = new JsonObject();
-        H h = null;
+        Handler h = null;
         for (String s = path; h == null && s != null; s = s.indexOf('/') < 0 ? null : s.substring(s.indexOf('/') + 1)) {
             h = ROUTES.get(s);
         }
@@ -250,30 +250,30 @@ public final class Server {
         }
 
         /** The user of the access token; unknown or expired → 105. */
-        J user() {
-            J u = opt();
+        Json user() {
+            Json u = opt();
             if (u == null) throw new Fail("105", "登录已失效，请重新登录");
             return u;
         }
 
-        J opt() {
+        Json opt() {
             return store.userByToken(s("accesstoken"));
         }
     }
 
     /** A JSON object kept as a map: state records and catalogue entries alike. */
-    static final class J extends LinkedHashMap<String, Object> {
-        static J of(Object... kv) {
-            return new J().with(kv);
+    static final class Json extends LinkedHashMap<String, Object> {
+        static Json of(Object... kv) {
+            return new Json().with(kv);
         }
 
-        J with(Object... kv) {
+        Json with(Object... kv) {
             for (int i = 0; i + 1 < kv.length; i += 2) put((String) kv[i], kv[i + 1]);
             return this;
         }
 
-        J copy(String... keys) {
-            J o = new J();
+        Json copy(String... keys) {
+            Json o = new Json();
             for (String k : keys) o.put(k, get(k));
             return o;
         }
@@ -305,9 +305,9 @@ public final class Server {
             }
         }
 
-        J o(String k) {
+        Json o(String k) {
             Object v = get(k);
-            return v instanceof J ? (J) v : new J();
+            return v instanceof Json ? (Json) v : new Json();
         }
 
         @SuppressWarnings("unchecked")
@@ -318,15 +318,15 @@ public final class Server {
         }
 
         @SuppressWarnings("unchecked")
-        List<J> js(String k) {
-            return (List<J>) (List<?>) l(k);
+        List<Json> js(String k) {
+            return (List<Json>) (List<?>) l(k);
         }
 
-        /** Turns parsed JSON into J / List / Integer / Long / Double / String / Boolean. */
+        /** Turns parsed JSON into Json / List / Integer / Long / Double / String / Boolean. */
         static Object from(JsonElement e) {
             if (e == null || e.isJsonNull()) return null;
             if (e.isJsonObject()) {
-                J o = new J();
+                Json o = new Json();
                 for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) o.put(en.getKey(), from(en.getValue()));
                 return o;
             }

@@ -21,27 +21,27 @@ import java.util.Set;
 import java.util.UUID;
 
 import server.Server.Fail;
-import server.Server.J;
+import server.Server.Json;
 
 /** The stand-in server's state (in memory, one instance) and the catalogue read from its data file. */
 final class Store {
     static final long DAY = 24 * 3600 * 1000L;
     final String base;
-    final J cat;
-    final Map<Integer, J> users = new HashMap<>();
-    final Map<String, J> tokens = new HashMap<>();
-    final Map<String, J> codes = new HashMap<>();
-    final List<J> addresses = new ArrayList<>();
-    final List<J> orders = new ArrayList<>();
-    final List<J> coupons = new ArrayList<>();
-    final List<J> records = new ArrayList<>();
-    final List<J> payments = new ArrayList<>();
-    final List<J> cart = new ArrayList<>();
-    final List<J> mallOrders = new ArrayList<>();
-    final List<J> bargains = new ArrayList<>();
-    final List<J> assists = new ArrayList<>();
-    final List<J> feedback = new ArrayList<>();
-    final List<J> uploads = new ArrayList<>();
+    final Json cat;
+    final Map<Integer, Json> users = new HashMap<>();
+    final Map<String, Json> tokens = new HashMap<>();
+    final Map<String, Json> codes = new HashMap<>();
+    final List<Json> addresses = new ArrayList<>();
+    final List<Json> orders = new ArrayList<>();
+    final List<Json> coupons = new ArrayList<>();
+    final List<Json> records = new ArrayList<>();
+    final List<Json> payments = new ArrayList<>();
+    final List<Json> cart = new ArrayList<>();
+    final List<Json> mallOrders = new ArrayList<>();
+    final List<Json> bargains = new ArrayList<>();
+    final List<Json> assists = new ArrayList<>();
+    final List<Json> feedback = new ArrayList<>();
+    final List<Json> uploads = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Set<String> done = new HashSet<>();   // one-off facts: "what#userid#..."
     private final Random random = new Random();
@@ -52,7 +52,7 @@ final class Store {
         String path = System.getProperty("server.data", "stubs/server/catalogue.json");
         try {
             String text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
-            cat = (J) absolute(J.from(JsonParser.parseString(text)));
+            cat = (Json) absolute(Json.from(JsonParser.parseString(text)));
         } catch (IOException e) {
             throw new IllegalStateException("无法读取数据文件 " + path, e);
         }
@@ -61,7 +61,7 @@ final class Store {
     /** Picture paths "img/..." in the catalogue are served by this server. */
     private Object absolute(Object v) {
         if (v instanceof String && ((String) v).startsWith("img/")) return base + v;
-        if (v instanceof J) for (Map.Entry<String, Object> e : ((J) v).entrySet()) e.setValue(absolute(e.getValue()));
+        if (v instanceof Json) for (Map.Entry<String, Object> e : ((Json) v).entrySet()) e.setValue(absolute(e.getValue()));
         if (v instanceof List) {
             @SuppressWarnings("unchecked") List<Object> l = (List<Object>) v;
             for (int i = 0; i < l.size(); i++) l.set(i, absolute(l.get(i)));
@@ -95,82 +95,82 @@ final class Store {
 
     // ---- catalogue ----
 
-    List<J> list(String key) {
+    List<Json> list(String key) {
         return cat.js(key);
     }
 
-    static J find(List<J> l, String key, Object value) {
-        for (J j : l) if (j.s(key).equals(String.valueOf(value))) return j;
+    static Json find(List<Json> l, String key, Object value) {
+        for (Json j : l) if (j.s(key).equals(String.valueOf(value))) return j;
         return null;
     }
 
-    J category(String id) {
-        J c = find(list("categories"), "id", id);
+    Json category(String id) {
+        Json c = find(list("categories"), "id", id);
         if (c == null) throw new Fail("2", "该服务暂未开通");
         return c;
     }
 
-    J aunt(String id) {
-        J a = find(list("aunts"), "auntid", id);
+    Json aunt(String id) {
+        Json a = find(list("aunts"), "auntid", id);
         if (a == null) throw new Fail("2", "服务人员不存在");
         return a;
     }
 
-    J company(String id) {
-        J c = find(list("companies"), "companyid", id);
+    Json company(String id) {
+        Json c = find(list("companies"), "companyid", id);
         if (c == null) throw new Fail("2", "机构不存在");
         return c;
     }
 
-    static boolean serves(J provider, int serverid) {
+    static boolean serves(Json provider, int serverid) {
         for (Object o : provider.l("services")) if (((Number) o).intValue() == serverid) return true;
         return false;
     }
 
     // ---- users and tokens ----
 
-    J userByPhone(String phone) {
+    Json userByPhone(String phone) {
         if (phone.isEmpty()) return null;
-        for (J u : users.values()) if (u.s("phone").equals(phone)) return u;
+        for (Json u : users.values()) if (u.s("phone").equals(phone)) return u;
         return null;
     }
 
-    J userByToken(String token) {
-        J t = token.isEmpty() ? null : tokens.get(token);
+    Json userByToken(String token) {
+        Json t = token.isEmpty() ? null : tokens.get(token);
         if (t == null || t.d("expires") < System.currentTimeMillis()) return null;
         return users.get(t.i("userid"));
     }
 
-    J newUser(String phone) {
+    Json newUser(String phone) {
         int id = next();
-        J u = J.of("userid", id, "phone", phone, "password", "", "paypsw", "", "real_name", "", "avatarurl", "",
+        Json u = Json.of("userid", id, "phone", phone, "password", "", "paypsw", "", "real_name", "", "avatarurl", "",
                 "sex", "", "birthday", "", "balance", 0.0, "point", 0, "cash", 0.0, "invitation_code", "Y" + id,
                 "invitationed_state", "0", "inviter", 0, "hascoupon", 0, "qq_id", "", "wx_id", "", "addtime", now());
         users.put(id, u);
         return u;
     }
 
-    String login(J u) {
+    String login(Json u) {
         tokens.values().removeIf(t -> t.i("userid") == u.i("userid"));
         String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, J.of("userid", u.i("userid"), "expires", (double) (System.currentTimeMillis() + 30 * DAY)));
+        tokens.put(token, Json.of("userid", u.i("userid"), "expires", (double) (System.currentTimeMillis() + 30 * DAY)));
         u.put("accesstoken", token);
         return token;
     }
 
-    J level(int point) {
-        J p = cat.o("points");
+    Json level(int point) {
+        Json p = cat.o("points");
         List<Object> lv = p.l("levels");
         int level = 1;
         while (level < lv.size() && point >= ((Number) lv.get(level)).intValue()) level++;
         int next = level < lv.size() ? ((Number) lv.get(level)).intValue() - point : 0;
-        return J.of("level", level, "levelname", p.l("levelNames").get(level - 1), "power", p.l("powers").get(level - 1), "next_point", next);
+        return Json.of("level", level, "levelname", p.l("levelNames").get(level - 1), "power", p.l("powers").get(level - 1), "next_point", next);
     }
 
     /** The UserInfo JSON the login screens save. */
-    J userInfo(J u) {
-        J lv = level(u.i("point"));
-        return J.of("userid", u.i("userid"), "phone", u.s("phone"), "tel", u.s("phone"), "real_name", u.s("real_name"),
+    Json userInfo(Json u) {
+        Json lv = level(u.i("point"));
+        return Json.of("userid", u.i("userid"), "phone", u.s("phone"), "tel", u.s("phone"), "real_name", u.s("real_name"),
                 "avatarurl", u.s("avatarurl"), "sex", u.s("sex"), "birthday", u.s("birthday"), "level", lv.get("level"),
                 "levelname", lv.get("levelname"), "point", u.i("point"), "balance", Server.num(u.d("balance")),
                 "sign_week", signWeek(u), "today_sign", signed(u, today()) ? 1 : 0, "couponcount", usable(u).size(),
@@ -185,7 +185,7 @@ final class Store {
     /** "Sends" a 6-digit code: appended as "phone code" to the outbox file. */
     String sms(String phone, String type) {
         String code = String.format("%06d", random.nextInt(1000000));
-        codes.put(phone + "#" + type, J.of("code", code, "time", (double) System.currentTimeMillis()));
+        codes.put(phone + "#" + type, Json.of("code", code, "time", (double) System.currentTimeMillis()));
         File f = new File(System.getProperty("server.outbox", "target/sms-outbox.txt"));
         if (f.getAbsoluteFile().getParentFile() != null) f.getAbsoluteFile().getParentFile().mkdirs();
         try (Writer w = new OutputStreamWriter(new FileOutputStream(f, true), StandardCharsets.UTF_8)) {
@@ -200,7 +200,7 @@ final class Store {
     void checkCode(String phone, String vcode, String... types) {
         boolean expired = false;
         for (String t : types) {
-            J c = codes.get(phone + "#" + t);
+            Json c = codes.get(phone + "#" + t);
             if (c == null || vcode.isEmpty() || !c.s("code").equals(vcode)) continue;
             if (System.currentTimeMillis() - c.d("time") > 10 * 60 * 1000) expired = true;
             else return;
@@ -219,11 +219,11 @@ final class Store {
         return fmt(System.currentTimeMillis(), "yyyy-MM-dd");
     }
 
-    boolean signed(J u, String day) {
+    boolean signed(Json u, String day) {
         return done.contains("sign#" + u.i("userid") + "#" + day);
     }
 
-    int signWeek(J u) {
+    int signWeek(Json u) {
         java.time.LocalDate d = java.time.LocalDate.now();
         java.time.LocalDate monday = d.minusDays(d.getDayOfWeek().getValue() - 1);
         int n = 0;
@@ -234,17 +234,17 @@ final class Store {
     // ---- money, points, records ----
 
     /** A balance ("balance"), point ("point") or cash ("cash") record; type 0 is in, 1 is out. */
-    void record(J u, String kind, String title, double count, int type) {
-        records.add(J.of("id", next(), "userid", u.i("userid"), "kind", kind, "title", title, "count", Server.num(count),
+    void record(Json u, String kind, String title, double count, int type) {
+        records.add(Json.of("id", next(), "userid", u.i("userid"), "kind", kind, "title", title, "count", Server.num(count),
                 "type", type, "time", now(), "logourl", base + "img/" + kind + ".png"));
     }
 
-    void points(J u, int n, String title) {
+    void points(Json u, int n, String title) {
         u.put("point", u.i("point") + n);
         record(u, "point", title, Math.abs(n), n >= 0 ? 0 : 1);
     }
 
-    void spend(J u, double amount, String title) {
+    void spend(Json u, double amount, String title) {
         if (amount <= 0) return;
         if (System.currentTimeMillis() - u.d("paycheck") > 10 * 60 * 1000) throw new Fail("4", "请先输入支付密码");
         if (u.d("balance") + 1e-9 < amount) throw new Fail("3", "余额不足，请先充值或选择其他支付方式");
@@ -252,15 +252,15 @@ final class Store {
         record(u, "balance", title, amount, 1);
     }
 
-    void credit(J u, double amount, String title) {
+    void credit(Json u, double amount, String title) {
         u.put("balance", u.d("balance") + amount);
         record(u, "balance", title, amount, 0);
     }
 
-    List<J> records(J u, String kind) {
-        List<J> l = new ArrayList<>();
+    List<Json> records(Json u, String kind) {
+        List<Json> l = new ArrayList<>();
         for (int i = records.size() - 1; i >= 0; i--) {
-            J r = records.get(i);
+            Json r = records.get(i);
             if (r.i("userid") == u.i("userid") && r.s("kind").equals(kind)) l.add(r);
         }
         return l;
@@ -268,11 +268,11 @@ final class Store {
 
     // ---- coupons ----
 
-    J grant(J u, int couponid) {
-        J t = find(list("coupons"), "couponid", couponid);
+    Json grant(Json u, int couponid) {
+        Json t = find(list("coupons"), "couponid", couponid);
         if (t == null) throw new Fail("2", "优惠券不存在");
         long now = System.currentTimeMillis();
-        J c = new J();
+        Json c = new Json();
         c.putAll(t);
         c.with("dataid", next(), "userid", u.i("userid"), "used", 0, "expires", (double) (now + t.i("days") * DAY),
                 "timestr", fmt(now, "yyyy.MM.dd") + "-" + fmt(now + t.i("days") * DAY, "yyyy.MM.dd"),
@@ -281,25 +281,25 @@ final class Store {
         return c;
     }
 
-    List<J> usable(J u) {
-        List<J> l = new ArrayList<>();
-        for (J c : coupons)
+    List<Json> usable(Json u) {
+        List<Json> l = new ArrayList<>();
+        for (Json c : coupons)
             if (c.i("userid") == u.i("userid") && c.i("used") == 0 && c.d("expires") > System.currentTimeMillis()) l.add(c);
         return l;
     }
 
     /** Whether a coupon fits a service and an amount. */
-    static boolean fits(J c, int categoryid, double amount) {   // amount < 0: not known
+    static boolean fits(Json c, int categoryid, double amount) {   // amount < 0: not known
         return (c.i("categoryid") == 0 || c.i("categoryid") == categoryid) && (amount < 0 || amount >= c.d("least") && amount > 0);
     }
 
-    static double discounted(J c, double amount) {
+    static double discounted(Json c, double amount) {
         double v = c.i("granttype") == 4 ? 0 : c.i("type") == 1 ? amount * c.d("discount") / 10 : amount - c.d("discount");
         return Math.max(0, Math.round(v * 100) / 100.0);
     }
 
     /** As the coupon lists read it: category "全类目" for any service, condition the threshold ("0": none). */
-    static J couponValue(J c) {
+    static Json couponValue(Json c) {
         return c.copy("couponid", "dataid", "title", "categoryid", "type", "granttype", "grantname", "discount", "content",
                 "timestr", "picUrl").with("category", c.i("categoryid") == 0 ? "全类目" : c.s("category"),
                 "condition", String.valueOf(Server.num(c.d("least"))));
@@ -308,17 +308,17 @@ final class Store {
     // ---- third-party payments (the pay stand-ins answer unpaid, so these stay unpaid) ----
 
     /** A pending payment with what WeChat, Alipay and the bank page need; nothing is paid here. */
-    J payment(J u, String kind, int ref, double amount, String payType) {
+    Json payment(Json u, String kind, int ref, double amount, String payType) {
         if (!"1".equals(payType) && !"2".equals(payType) && !"8".equals(payType)) throw new Fail("2", "请选择支付方式");
         String ordernum = fmt(System.currentTimeMillis(), "yyyyMMddHHmmss") + next();
-        J pay = J.of("ordernum", ordernum, "userid", u.i("userid"), "kind", kind, "ref", ref, "amount", Server.num(amount),
+        Json pay = Json.of("ordernum", ordernum, "userid", u.i("userid"), "kind", kind, "ref", ref, "amount", Server.num(amount),
                 "pay_type", payType, "paid", 0);
         payments.add(pay);
-        J info = J.of("appid", "wx-stand-in", "partnerid", "1000000001", "prepayid", "wx" + ordernum,
+        Json info = Json.of("appid", "wx-stand-in", "partnerid", "1000000001", "prepayid", "wx" + ordernum,
                 "noncestr", Integer.toHexString(random.nextInt()), "timeStamp", String.valueOf(System.currentTimeMillis() / 1000),
                 "packagename", "Sign=WXPay", "sign", Integer.toHexString(ordernum.hashCode()), "outTradeNo", ordernum,
                 "body", "out_trade_no=\"" + ordernum + "\"&total_fee=\"" + Server.num(amount) + "\"&subject=\"" + kind + "\"");
-        return J.of("ordernum", ordernum, "pay", info, "orderid", ref, "pay_type", Integer.parseInt(payType),
+        return Json.of("ordernum", ordernum, "pay", info, "orderid", ref, "pay_type", Integer.parseInt(payType),
                 "thirdNumID", ordernum, "payUrl", base + "pay/" + ordernum);
     }
 }
