@@ -303,11 +303,11 @@ public class AssistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((AssistanceAdapter.HeadViewHolder) holder).hour_tv,
                     ((AssistanceAdapter.HeadViewHolder) holder).min_tv,
                     ((AssistanceAdapter.HeadViewHolder) holder).secd_tv);
-            int i = getAssistanceType(assistanceActivityResult.getState(), isHelpShow);
+            int assistanceType = getAssistanceType(assistanceActivityResult.getState(), isHelpShow);
 
             // ASSISTANCE_ERROR leaves the status text, background, click listener and timer text
             // as they were.
-            switch (i) {
+            switch (assistanceType) {
                 case ASSISTANCE_WEIKAISHI:
                     ((AssistanceAdapter.HeadViewHolder) holder).state_tv.setText(R.string.assistance_diancilingqu);
                     ((AssistanceAdapter.HeadViewHolder) holder).state_tv.setBackground(context.getResources().getDrawable(R.drawable.bg_assistance_bt));
@@ -543,16 +543,16 @@ public class AssistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * least that many records, nothing is added or removed. The caller's list is copied, not
      * changed.
      */
-    private List<AssstanceRecord> dealWithAssistanceRecordList(List<AssstanceRecord> assstanceRecords, int i) {
+    private List<AssstanceRecord> dealWithAssistanceRecordList(List<AssstanceRecord> assstanceRecords, int needCount) {
 
-        List<AssstanceRecord> timeData = new ArrayList<>();
-        timeData.addAll(assstanceRecords);
-        i = i - timeData.size();
-        for (int i1 = 0; i1 < i; i1++) {
-            timeData.add(new AssstanceRecord(true));
+        List<AssstanceRecord> paddedRecords = new ArrayList<>();
+        paddedRecords.addAll(assstanceRecords);
+        needCount = needCount - paddedRecords.size();
+        for (int i = 0; i < needCount; i++) {
+            paddedRecords.add(new AssstanceRecord(true));
         }
 
-        return timeData;
+        return paddedRecords;
     }
 
 
@@ -645,11 +645,11 @@ public class AssistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onTick(long millisUntilFinished) {//计时过程显示
             // Only entries 1 to 3 of the returned array are used, as hours, minutes and seconds.
             // Seconds come from integer division, so 5999 ms shows as 5 s.
-            String[] startNeedCover = CommonUtils.secToDayTime(millisUntilFinished / 1000);
+            String[] dayTime = CommonUtils.secToDayTime(millisUntilFinished / 1000);
 
-            hour_tv.setText(startNeedCover[1]);
-            min_tv.setText(startNeedCover[2]);
-            second_tv.setText(startNeedCover[3]);
+            hour_tv.setText(dayTime[1]);
+            min_tv.setText(dayTime[2]);
+            second_tv.setText(dayTime[3]);
         }
 
         void noTime() {
