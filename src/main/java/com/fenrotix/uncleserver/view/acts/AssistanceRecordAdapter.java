@@ -60,8 +60,8 @@ public class AssistanceRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // 0 is NULLVIEW, matching what getItemViewType returns for flagged items.
-        if (viewType == 0) {
+        // NULLVIEW is what getItemViewType returns for flagged items.
+        if (viewType == NULLVIEW) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_assistance_null_record, parent, false);
             NullViewHolder nullViewHolder = new NullViewHolder(view);
             return nullViewHolder;
