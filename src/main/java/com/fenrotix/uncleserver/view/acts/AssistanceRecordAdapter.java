@@ -63,12 +63,10 @@ public class AssistanceRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
         // NULLVIEW is what getItemViewType returns for flagged items.
         if (viewType == NULLVIEW) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_assistance_null_record, parent, false);
-            NullViewHolder nullViewHolder = new NullViewHolder(view);
-            return nullViewHolder;
+            return new NullViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_assistance_circle_record, parent, false);
-            HeadViewHolder headViewHolder = new HeadViewHolder(view);
-            return headViewHolder;
+            return new HeadViewHolder(view);
         }
     }
 
