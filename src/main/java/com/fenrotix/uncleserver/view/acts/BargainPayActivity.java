@@ -106,7 +106,7 @@ public class BargainPayActivity extends BaseActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BargainPayActivity.this.setResult(0);
+                BargainPayActivity.this.setResult(Activity.RESULT_CANCELED);
                 BargainPayActivity.this.finish();
             }
         });
@@ -140,7 +140,7 @@ public class BargainPayActivity extends BaseActivity {
                         payBargainOrder(pay_type);
                         break;
                     default:
-                        MyToast.makeText(mBaseActivity,"请先选择支付方式",0).show();
+                        MyToast.makeText(mBaseActivity,"请先选择支付方式",Toast.LENGTH_SHORT).show();
                         break;
                 }
 
