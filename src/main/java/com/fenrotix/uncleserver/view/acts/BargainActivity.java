@@ -308,13 +308,13 @@ public class BargainActivity extends BaseActivity {
         // Splits on a single digit followed by 、 and renumbers the non-empty parts. For example,
         // "1、A2、B" gives "", "A" and "B", which become "1、A\n2、B".
         String[] split = content.split("\\d、");
-        int i1 = 1;
+        int itemNumber = 1;
         String texts = "";
         try {
             for (int i = 0; i < split.length; i++) {
                 if (!CommonUtils.isEmpty(split[i])) {
-                    texts = texts + i1 + "、" + split[i] + "\n";
-                    i1++;
+                    texts = texts + itemNumber + "、" + split[i] + "\n";
+                    itemNumber++;
                 }
             }
         } catch (Exception e) {
@@ -374,11 +374,11 @@ public class BargainActivity extends BaseActivity {
 
     private void getBargainGoodsList(String city) {
         NetService service = CommonUtils.buildRetrofit("https://www.service.example/api/", mBaseActivity).create(NetService.class);
-        BargainGoodsListParam userParams = new BargainGoodsListParam();
-        userParams.setUserid("" + MyApplication.mUserInfo.getUserid());
-        userParams.setCity(city);
-        userParams.initAccesskey();
-        Call<BaseResult> call = service.getBargainGoodsList(CommonUtils.getPostMap(userParams));
+        BargainGoodsListParam goodsListParam = new BargainGoodsListParam();
+        goodsListParam.setUserid("" + MyApplication.mUserInfo.getUserid());
+        goodsListParam.setCity(city);
+        goodsListParam.initAccesskey();
+        Call<BaseResult> call = service.getBargainGoodsList(CommonUtils.getPostMap(goodsListParam));
 
         call.enqueue(new Callback<BaseResult>() {
             @Override
