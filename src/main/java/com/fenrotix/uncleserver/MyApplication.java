@@ -664,9 +664,8 @@ public class MyApplication extends MultiDexApplication {
          */
         SharedPreferences sp = getSharedPreferences("BIAOSHUYUN_FILE",
                 Context.MODE_PRIVATE);
-        boolean prefKeyIsAutoLogin = sp.getBoolean("PREF_KEY_AUTO_LOGIN",
+        return sp.getBoolean("PREF_KEY_AUTO_LOGIN",
                 false);
-        return prefKeyIsAutoLogin;
     }
 
     /**
@@ -865,8 +864,7 @@ public class MyApplication extends MultiDexApplication {
     public String getCity() {
         SharedPreferences sp = getSharedPreferences("ADDRESS",
                 Context.MODE_PRIVATE);
-        String temp = sp.getString("city", "");
-        return temp;
+        return sp.getString("city", "");
     }
 
     public String getVersion() {
