@@ -736,11 +736,11 @@ public class MyApplication extends MultiDexApplication {
         editor.commit();
     }
 
-    public void saveFastState(boolean boo) {
+    public void saveFastState(boolean fastState) {
         SharedPreferences sp = getSharedPreferences("BIAOSHUYUN_FILE",
                 Context.MODE_PRIVATE);
         Editor editor = sp.edit();
-        editor.putBoolean("FAST_STATE", boo);
+        editor.putBoolean("FAST_STATE", fastState);
         editor.commit();
     }
 
@@ -786,11 +786,11 @@ public class MyApplication extends MultiDexApplication {
     /**
      * The order id is kept in its own "ORDERID" file and reads as 0 when unset.
      */
-    public void setOrderid(int flag) {
+    public void setOrderid(int orderid) {
         SharedPreferences sp = getSharedPreferences("ORDERID",
                 Context.MODE_PRIVATE);
         Editor editor = sp.edit();
-        editor.putInt("ORDERID", flag);
+        editor.putInt("ORDERID", orderid);
         editor.commit();
     }
 
