@@ -384,8 +384,8 @@ public class MyReceiver extends BroadcastReceiver {
 						msgIntent.putExtra("orderid", strdata[1]);
 						msgIntent.putExtra("type", "34");
 						Gson gson2 = new Gson();
-						BirthdayAwardResult newUserCouponListResult2 = gson2.fromJson(extrabean.getD(), BirthdayAwardResult.class);
-						msgIntent.putExtra("birthDayCpList", newUserCouponListResult2);
+						BirthdayAwardResult birthdayAwardResult = gson2.fromJson(extrabean.getD(), BirthdayAwardResult.class);
+						msgIntent.putExtra("birthDayCpList", birthdayAwardResult);
 						context.sendBroadcast(msgIntent);
 						break;
 					case "35":
@@ -521,7 +521,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 
 	//发送消息通知
-	private void sendnagetivemsg(String string,Intent intent) {
+	private void sendnagetivemsg(String message,Intent intent) {
 		// Request code 0 with FLAG_UPDATE_CURRENT means every notification aimed at the same
 		// activity shares one PendingIntent, and its extras are overwritten by the newest intent.
 		// An older notification aimed at the same activity therefore opens with the latest order
@@ -538,8 +538,8 @@ public class MyReceiver extends BroadcastReceiver {
 		// The title is always the same fixed text, and the pushed message is used both as the
 		// ticker and as the body.
 		builder.setContentTitle("服务通知")
-				.setTicker(string)//通知首次出现在通知栏，带上升动画效果的
-				.setContentText(string)
+				.setTicker(message)//通知首次出现在通知栏，带上升动画效果的
+				.setContentText(message)
 				.setContentIntent(pendingIntent)//设置通知栏点击意图
 				.setSmallIcon(R.mipmap.ic_launcher);
 		// This uses the default sound, vibration and lights.
