@@ -718,11 +718,11 @@ public class BargainDetialActivity extends BaseActivity {
                 changeText(String.valueOf(bargainOrdersBean.getBargainPrice()),
                         String.valueOf(bargainOrdersBean.getPrice()), bargain_price_tv, Color.parseColor("#FF4C00"));
                 // Progress is the cut amount as a percentage of the total. For example,
-                // bargainPrice 30 and totalPrice 120 give 25. The double cast prevents integer
-                // division, which would give 0 for any cut below the total. A totalPrice of 0
-                // gives Infinity or NaN rather than an exception.
+                // bargainPrice 30 and totalPrice 120 give 25. bargainPrice is a double, so the
+                // division is done in double. A totalPrice of 0 gives Infinity or NaN rather than
+                // an exception.
                 bargain_progress.setProgress(
-                        (float) (bargainOrdersBean.getBargainPrice() / (double) bargainOrdersBean.getTotalPrice()) * 100);
+                        (float) (bargainOrdersBean.getBargainPrice() / bargainOrdersBean.getTotalPrice()) * 100);
                 bargain_progress.setProgerssGary(false);
                 help_tv.setText("点此了解更多");
                 // Stops the pulse that the in-progress state may have started earlier on this
@@ -745,7 +745,7 @@ public class BargainDetialActivity extends BaseActivity {
                 present_price_tv.setVisibility(View.VISIBLE);
                 electronic_timer_ll.setVisibility(View.VISIBLE);
                 bargain_progress.setProgress(
-                        (float) (bargainOrdersBean.getBargainPrice() / (double) bargainOrdersBean.getTotalPrice()) * 100);
+                        (float) (bargainOrdersBean.getBargainPrice() / bargainOrdersBean.getTotalPrice()) * 100);
                 bargain_progress.setProgerssGary(false);
                 bargain_progress.setVisibility(View.VISIBLE);
                 state_tv.setVisibility(View.GONE);
@@ -803,7 +803,7 @@ public class BargainDetialActivity extends BaseActivity {
                 changeText(String.valueOf(bargainOrdersBean.getBargainPrice()),
                         String.valueOf(bargainOrdersBean.getPrice()), bargain_price_tv, Color.parseColor("#FF4C00"));
                 bargain_progress.setProgress(
-                        (float) (bargainOrdersBean.getBargainPrice() / (double) bargainOrdersBean.getTotalPrice()) * 100);
+                        (float) (bargainOrdersBean.getBargainPrice() / bargainOrdersBean.getTotalPrice()) * 100);
                 help_tv.setBackground(mBaseActivity.getResources().getDrawable(R.drawable.bg_bargain_help_bt));
                 help_tv.setText("点此了解更多");
                 help_tv.clearAnimation();
@@ -828,7 +828,7 @@ public class BargainDetialActivity extends BaseActivity {
                 changeText(String.valueOf(bargainOrdersBean.getBargainPrice()),
                         String.valueOf(bargainOrdersBean.getPrice()), bargain_price_tv, Color.parseColor("#FF4C00"));
                 bargain_progress.setProgress(
-                        (float) (bargainOrdersBean.getBargainPrice() / (double) bargainOrdersBean.getTotalPrice()) * 100);
+                        (float) (bargainOrdersBean.getBargainPrice() / bargainOrdersBean.getTotalPrice()) * 100);
                 help_tv.setBackground(mBaseActivity.getResources().getDrawable(R.drawable.bg_bargain_help_bt));
                 help_tv.setText("点此帮他砍一刀");
                 help_tv.clearAnimation();
@@ -848,7 +848,7 @@ public class BargainDetialActivity extends BaseActivity {
                 bargain_progress.setProgerssGary(false);
                 changeText(String.valueOf(bargainOrdersBean.getBargainPrice()), String.valueOf(bargainOrdersBean.getPrice()), bargain_price_tv, Color.parseColor("#FF4C00"));
                 bargain_progress.setProgress(
-                        (float) (bargainOrdersBean.getBargainPrice() / (double) bargainOrdersBean.getTotalPrice()) * 100);
+                        (float) (bargainOrdersBean.getBargainPrice() / bargainOrdersBean.getTotalPrice()) * 100);
                 // The buy button is shown only when canBuy is exactly 1. Any other value hides it.
                 if (bargainOrdersBean.getCanBuy() == 1) {
                     state_tv.setVisibility(View.VISIBLE);
@@ -913,7 +913,7 @@ public class BargainDetialActivity extends BaseActivity {
                 changeText(String.valueOf(bargainOrdersBean.getBargainPrice()),
                         String.valueOf(bargainOrdersBean.getPrice()), bargain_price_tv, Color.parseColor("#FF4C00"));
                 bargain_progress.setProgress(
-                        (float) (bargainOrdersBean.getBargainPrice() / (double) bargainOrdersBean.getTotalPrice()) * 100);
+                        (float) (bargainOrdersBean.getBargainPrice() / bargainOrdersBean.getTotalPrice()) * 100);
                 state_tv.setVisibility(View.GONE);
                 help_tv.clearAnimation();
                 help_tv.setText("查看优惠券");
@@ -936,7 +936,7 @@ public class BargainDetialActivity extends BaseActivity {
                 electronic_timer_ll.setVisibility(View.VISIBLE);
                 bargain_progress.setVisibility(View.VISIBLE);
                 bargain_progress.setProgress(
-                        (float) (bargainOrdersBean.getBargainPrice() / (double) bargainOrdersBean.getTotalPrice()) * 100);
+                        (float) (bargainOrdersBean.getBargainPrice() / bargainOrdersBean.getTotalPrice()) * 100);
                 bargain_progress.setProgerssGary(true);
                 state_tv.setVisibility(View.GONE);
                 help_tv.setVisibility(View.VISIBLE);
@@ -959,7 +959,7 @@ public class BargainDetialActivity extends BaseActivity {
                 electronic_timer_ll.setVisibility(View.VISIBLE);
                 bargain_progress.setVisibility(View.VISIBLE);
                 bargain_progress.setProgress(
-                        (float) (bargainOrdersBean.getBargainPrice() / (double) bargainOrdersBean.getTotalPrice()) * 100);
+                        (float) (bargainOrdersBean.getBargainPrice() / bargainOrdersBean.getTotalPrice()) * 100);
                 bargain_progress.setProgerssGary(false);
                 state_tv.setVisibility(View.GONE);
                 help_tv.clearAnimation();
@@ -997,7 +997,7 @@ public class BargainDetialActivity extends BaseActivity {
                 help_tv.setBackground(mBaseActivity.getResources().getDrawable(R.drawable.bg_gray_bargain_help_bt));
                 help_tv.setTextColor(Color.parseColor("#FFFFFF"));
                 bargain_progress.setProgress(
-                        (float) (bargainOrdersBean.getBargainPrice() / (double) bargainOrdersBean.getTotalPrice()) * 100);
+                        (float) (bargainOrdersBean.getBargainPrice() / bargainOrdersBean.getTotalPrice()) * 100);
                 bargain_progress.setProgerssGary(true);
                 bargain_progress.setVisibility(View.VISIBLE);
                 tip_tv.setVisibility(View.GONE);
