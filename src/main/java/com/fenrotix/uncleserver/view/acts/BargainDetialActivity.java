@@ -439,7 +439,7 @@ public class BargainDetialActivity extends BaseActivity {
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = "";
                         req.message = msg;
-                        req.scene = 0; // 0是微信好友列表，1为朋友圈
+                        req.scene = SendMessageToWX.Req.WXSceneSession; // 0是微信好友列表，1为朋友圈
                         // Dismissed before sendReq, because a successful send hands control to
                         // WeChat.
                         dialog.dismiss();
