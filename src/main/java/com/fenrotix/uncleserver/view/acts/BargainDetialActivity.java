@@ -358,13 +358,13 @@ public class BargainDetialActivity extends BaseActivity {
     }
 
     // bitmap转字节节（压缩）
-    public byte[] bmpToByteArray(final Bitmap bmp, final int needRecycle) {
+    public byte[] bmpToByteArray(final Bitmap bmp, final int maxSizeKb) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 is ignored, and the byte size follows the
-        // bitmap's dimensions: it is halved until the PNG is at most needRecycle KB.
+        // bitmap's dimensions: it is halved until the PNG is at most maxSizeKb KB.
         bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
         Bitmap scaled = bmp;
-        while (output.size() > needRecycle * 1024 && scaled.getWidth() > 1 && scaled.getHeight() > 1) {
+        while (output.size() > maxSizeKb * 1024 && scaled.getWidth() > 1 && scaled.getHeight() > 1) {
             scaled = Bitmap.createScaledBitmap(scaled, scaled.getWidth() / 2, scaled.getHeight() / 2, true);
             output.reset();
             scaled.compress(Bitmap.CompressFormat.PNG, 100, output);
@@ -481,7 +481,7 @@ public class BargainDetialActivity extends BaseActivity {
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
-                    public void onError(String msg, String errCode) {
+                    public void onError(String code, String msg) {
                         SwipeIsFinish();
                         swipe_bargain_detail.setEnabled(true);
                     }
@@ -691,11 +691,11 @@ public class BargainDetialActivity extends BaseActivity {
                 electronic_timer.getTimeCount().cancel();
             }
             long mNowTime = new Date().getTime();// 获取系统时间的毫秒时间戳
-            long fzTime = bargainOrdersBean.getEtime() - mNowTime; // 帮助限时
+            long remainingTime = bargainOrdersBean.getEtime() - mNowTime; // 帮助限时
             // 还有剩余时间且处于可砍价的状态时才开始倒计时
-            if (fzTime > 0 && (bargainType == HELP_UNBARGAINED || bargainType == HELP_BARGAINED
+            if (remainingTime > 0 && (bargainType == HELP_UNBARGAINED || bargainType == HELP_BARGAINED
                     || bargainType == SELF_JINXINGZHONG || bargainType == HELP_BARGAINED)) {
-                electronic_timer.startTimeCount(fzTime);
+                electronic_timer.startTimeCount(remainingTime);
             } else {
                 electronic_timer.startTimeCount(0);
             }
@@ -1058,7 +1058,7 @@ public class BargainDetialActivity extends BaseActivity {
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
-                    public void onError(String msg, String errCode) {
+                    public void onError(String code, String msg) {
 
                     }
 
@@ -1109,7 +1109,7 @@ public class BargainDetialActivity extends BaseActivity {
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
-                    public void onError(String msg, String errCode) {
+                    public void onError(String code, String msg) {
 
                     }
 
@@ -1161,7 +1161,7 @@ public class BargainDetialActivity extends BaseActivity {
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
-                    public void onError(String msg, String errCode) {
+                    public void onError(String code, String msg) {
                     }
 
                     @Override
@@ -1219,7 +1219,7 @@ public class BargainDetialActivity extends BaseActivity {
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
-                    public void onError(String msg, String errCode) {
+                    public void onError(String code, String msg) {
                     }
 
                     @Override
