@@ -369,8 +369,7 @@ public class BargainDetialActivity extends BaseActivity {
             output.reset();
             scaled.compress(Bitmap.CompressFormat.PNG, 100, output);
         }
-        byte[] result = output.toByteArray();
-        return result;
+        return output.toByteArray();
     }
 
     /**
