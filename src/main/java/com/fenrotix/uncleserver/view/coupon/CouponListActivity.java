@@ -574,12 +574,12 @@ public class CouponListActivity extends BaseActivity {
      * @param holder
      * @param position
      * @param couponValue
-     * @param same_postion
+     * @param totalCount
      */
-    public void AvailableAndUnavailableCoupons(ChoiceCouponAdapter.CouponViewHolder holder, int position, CouponValue couponValue, int same_postion) {
+    public void AvailableAndUnavailableCoupons(ChoiceCouponAdapter.CouponViewHolder holder, int position, CouponValue couponValue, int totalCount) {
         // Rows run as all usable coupons, then all unusable ones, with a header at position 0 and
-        // at position availableCoupons.size(); same_postion is the total count. Example: 3 usable
-        // and 2 unusable give same_postion 5, headers at 0 and 3, plain usable rows 1–2 and a
+        // at position availableCoupons.size(); totalCount counts all coupons. Example: 3 usable
+        // and 2 unusable give totalCount 5, headers at 0 and 3, plain usable rows 1–2 and a
         // plain unusable row 4.
         if (position == 0) {
             holder.aCoupons.setText("可用优惠券");
@@ -660,9 +660,9 @@ public class CouponListActivity extends BaseActivity {
                 holder.couponUnavailableReason2.setVisibility(View.GONE);
                 holder.couponUnavailableReason3.setVisibility(View.GONE);
             }
-            // Positions from availableCoupons.size() up to same_postion are unusable. The first of
+            // Positions from availableCoupons.size() up to totalCount are unusable. The first of
             // them carries the "不可用优惠券" header with the unusable count.
-            if (position >= availableCoupons.size() && position < same_postion) {
+            if (position >= availableCoupons.size() && position < totalCount) {
                 if (position == availableCoupons.size()) {
                     holder.aCoupons.setText("不可用优惠券");
                     holder.aCouponsQuantity.setText(couponsNotAvailable.size() + "张");
