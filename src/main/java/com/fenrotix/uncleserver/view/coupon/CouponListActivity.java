@@ -977,8 +977,7 @@ public class CouponListActivity extends BaseActivity {
             Log.i("垃圾日志6", "666666666666\n" + (data == null ? 0 : data.size()));
             // The count follows data, which is the same list object as couponValues. Rows appear
             // once the response adds to it and notifyDataSetChanged runs.
-            int size_all = (data != null) ? data.size() : 0;
-            return size_all;
+            return (data != null) ? data.size() : 0;
         }
 
         /**
