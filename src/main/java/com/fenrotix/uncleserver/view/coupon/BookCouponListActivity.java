@@ -946,8 +946,7 @@ public class BookCouponListActivity extends BaseActivity {
 
         @Override
         public CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            CouponViewHolder holder = new CouponViewHolder(LayoutInflater.from(BookCouponListActivity.this).inflate(R.layout.item_new_coupon_optimization, parent, false));
-            return holder;
+            return new CouponViewHolder(LayoutInflater.from(BookCouponListActivity.this).inflate(R.layout.item_new_coupon_optimization, parent, false));
         }
 
         @Override
