@@ -96,12 +96,10 @@ public class PlaceAdapter extends RecyclerView.Adapter {
 
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_place_bottom, parent, false);
-            BottomViewHolde bottomViewHoldle = new BottomViewHolde(view);
-            return bottomViewHoldle;
+            return new BottomViewHolde(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_place_dialog, parent, false);
-            MainViewHolde mainViewHolde = new MainViewHolde(view);
-            return mainViewHolde;
+            return new MainViewHolde(view);
         }
 
 
