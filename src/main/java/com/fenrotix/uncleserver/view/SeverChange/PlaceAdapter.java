@@ -73,8 +73,8 @@ public class PlaceAdapter extends RecyclerView.Adapter {
         // iterator avoids a ConcurrentModificationException.
         Iterator it = mList.iterator();
         while(it.hasNext()){
-            Address x = (Address) it.next();
-            if(x.getChoose_state()==0){
+            Address address = (Address) it.next();
+            if(address.getChoose_state()==0){
                 it.remove();
             }
         }
