@@ -62,7 +62,7 @@ public class PlacePicker extends BaseDialog implements PlaceAdapter.PlaceChangeC
     private String realplace;
     private PlaceAdapter placeAdapter;
     private boolean haveDefalt = false;
-    private List<Address> addAll;
+    private List<Address> addresses;
     private int mType = 1;
     /**
      * Type 1 reloads the list. It runs on the main thread because it ends by updating the adapter
@@ -91,7 +91,7 @@ public class PlacePicker extends BaseDialog implements PlaceAdapter.PlaceChangeC
             this.realplace = realplace.getAddressid();
         }
         this.thirdids = thirdids;
-        addAll = new ArrayList<>();
+        addresses = new ArrayList<>();
     }
 
     boolean reshow = false;
@@ -222,8 +222,8 @@ public class PlacePicker extends BaseDialog implements PlaceAdapter.PlaceChangeC
     }
 
     private void doAddressList() {
-        String getAddFastListapi = "https://www.shop-service.example/api/";
-        Retrofit retrofit = CommonUtils.buildRetrofit(getAddFastListapi, context);
+        String baseUrl = "https://www.shop-service.example/api/";
+        Retrofit retrofit = CommonUtils.buildRetrofit(baseUrl, context);
         AddressList addressList = retrofit.create(AddressList.class);
         GetAddressListParams params = new GetAddressListParams();
         // Appending "" turns the user id into a String. The category id and third id are sent only
@@ -256,20 +256,20 @@ public class PlacePicker extends BaseDialog implements PlaceAdapter.PlaceChangeC
                             Gson gson = new Gson();
                             // Parsed with PlaceActivity.resultBean, not the resultBean declared in
                             // this class.
-                            PlaceActivity.resultBean cardListResult = gson.fromJson(result.getResult(), PlaceActivity.resultBean.class);
+                            PlaceActivity.resultBean addressListResult = gson.fromJson(result.getResult(), PlaceActivity.resultBean.class);
 
-                            addAll.clear();
-                            addAll.addAll(cardListResult.getAddressList());
+                            addresses.clear();
+                            addresses.addAll(addressListResult.getAddressList());
                             // The matching address is moved to the front so the adapter's default
                             // choice, which always targets row 0, selects it. If no id matches,
                             // haveDefalt keeps its value from the previous load.
                             if (!CommonUtils.isEmpty(realplace)) {//有指定选中地址，移到列表首位
-                                for (Address a : addAll) {
+                                for (Address a : addresses) {
                                     if (a.getAddressid().equals(realplace)) {
                                         haveDefalt = true;
-                                        addAll.remove(a);
-                                        addAll.add(0, a);
-                                        // Leaving the loop right after changing addAll avoids a
+                                        addresses.remove(a);
+                                        addresses.add(0, a);
+                                        // Leaving the loop right after changing addresses avoids a
                                         // ConcurrentModificationException from the for-each
                                         // iterator.
                                         break;
@@ -279,9 +279,9 @@ public class PlacePicker extends BaseDialog implements PlaceAdapter.PlaceChangeC
                                 haveDefalt = false;
                             }
                             blank_ll.setVisibility(View.GONE);
-                            // setmList copies addAll, so later changes to addAll do not reach the
-                            // adapter until the next call.
-                            placeAdapter.setmList(addAll, haveDefalt);
+                            // setmList copies addresses, so later changes to addresses do not reach
+                            // the adapter until the next call.
+                            placeAdapter.setmList(addresses, haveDefalt);
                             reshow = true;
                         }
                     }
