@@ -129,10 +129,10 @@ public class NearFilter implements GridView.OnItemClickListener, AMapLocationLis
         // Any parent other than addressView is treated as the distance grid (type 0); the address
         // list reports type 1.
         FilterItemAdapter adapter = distanceAdapter;
-        int filterType = 0;
+        int filterType = FilterItemClickListener.DISTANCE;
         if (parent == addressView) {
             adapter = addressAdapter;
-            filterType = 1;
+            filterType = FilterItemClickListener.ADDRESS;
         }
         adapter.setCheckItem(position);
         if (onFilterItemClickListener != null) {

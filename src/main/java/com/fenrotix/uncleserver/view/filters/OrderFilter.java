@@ -62,7 +62,7 @@ public class OrderFilter implements GridView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         orderAdapter.setCheckItem(position);
         if (onFilterItemClickListener != null) {
-            onFilterItemClickListener.onFilterItemClick(7, orderAdapter.getItem(position));
+            onFilterItemClickListener.onFilterItemClick(FilterItemClickListener.ORDER, orderAdapter.getItem(position));
         }
     }
 

@@ -167,25 +167,25 @@ public class SelectFilter implements GridView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         FilterItemAdapter adapter = commentAdapter;
-        int filterType = 3;
+        int filterType = FilterItemClickListener.COMMENT_TYPE;
         // A pick in the full grid is copied to the short grid by position, then the panel
         // collapses back to the short grid.
         if (parent == serverView) {
             adapter = serverAdapter;
-            filterType = 4;
+            filterType = FilterItemClickListener.SERVER_TYPE;
             serveroneAdapter.setCheckItem(position);
             serveroneView.setVisibility(View.VISIBLE);
             serverView.setVisibility(View.GONE);
             btnExpand.setText("展开");
         } else if (parent == serveroneView) {
             adapter = serveroneAdapter;
-            filterType = 4;
+            filterType = FilterItemClickListener.SERVER_TYPE;
 
             // Always a valid position in the full grid, since the short list is its prefix.
             serverAdapter.setCheckItem(position);
         } else if (parent == titleView) {
             adapter = titleAdapter;
-            filterType = 5;
+            filterType = FilterItemClickListener.TITLE_TYPE;
         } else if (parent == starView) {
             adapter = starAdapter;
             filterType = 4;
