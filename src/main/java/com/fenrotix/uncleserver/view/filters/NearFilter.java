@@ -204,8 +204,8 @@ public class NearFilter implements GridView.OnItemClickListener, AMapLocationLis
         // The params object becomes the form map only after userid and the access key are both
         // set.
         addressParams.initAccesskey();
-        Map vaccinationData_map = CommonUtils.getPostMap(addressParams);
-        Call<AddressDataResult> addressDataCall = addressData.getAddressData(vaccinationData_map);
+        Map addressParamsMap = CommonUtils.getPostMap(addressParams);
+        Call<AddressDataResult> addressDataCall = addressData.getAddressData(addressParamsMap);
         addressDataCall.enqueue(new Callback<AddressDataResult>() {
             @Override
             public void onResponse(Call<AddressDataResult> call, Response<AddressDataResult> response) {
