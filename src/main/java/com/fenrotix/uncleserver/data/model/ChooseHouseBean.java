@@ -3,6 +3,8 @@ package com.fenrotix.uncleserver.data.model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.fenrotix.uncleserver.BR;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -47,9 +49,9 @@ public class ChooseHouseBean extends BaseObservable implements Serializable{
     public void setHour_text(String hour_text) {
         this.hour_text = hour_text;
 
-        // Each fixed id passed to notifyPropertyChanged must equal the id data binding assigns to
-        // that property. A wrong number refreshes a different binding or none at all.
-        notifyPropertyChanged(2);
+        // Each BR id passed to notifyPropertyChanged must be the one data binding assigns to that
+        // property. A wrong id refreshes a different binding or none at all.
+        notifyPropertyChanged(BR.hour_text);
     }
 
     @Bindable
@@ -60,7 +62,7 @@ public class ChooseHouseBean extends BaseObservable implements Serializable{
     public void setHour(int hour) {
         this.hour = hour;
 
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.hour);
     }
 
     @Bindable
@@ -71,7 +73,7 @@ public class ChooseHouseBean extends BaseObservable implements Serializable{
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
 
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.imgUrl);
     }
 
     @Bindable
@@ -82,7 +84,7 @@ public class ChooseHouseBean extends BaseObservable implements Serializable{
     public void setPrice(String price) {
         this.price = price;
 
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.price);
     }
 
 
@@ -94,7 +96,7 @@ public class ChooseHouseBean extends BaseObservable implements Serializable{
     public void setImg_title(String img_title) {
         this.img_title = img_title;
 
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.img_title);
     }
 
     @Bindable
@@ -105,7 +107,7 @@ public class ChooseHouseBean extends BaseObservable implements Serializable{
     public void setImg_content(String img_content) {
         this.img_content = img_content;
 
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.img_content);
     }
 
     public List<String> getHouseAreaList() {
@@ -124,6 +126,6 @@ public class ChooseHouseBean extends BaseObservable implements Serializable{
     public void setDesc(String desc) {
         this.desc = desc;
 
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.desc);
     }
 }
