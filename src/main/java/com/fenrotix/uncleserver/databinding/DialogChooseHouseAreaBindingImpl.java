@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenrotix.uncleserver.BR;
 import com.fenrotix.uncleserver.R;
 import com.fenrotix.uncleserver.data.model.ChooseHouseBean;
 import com.fenrotix.uncleserver.generated.callback.OnClickListener;
@@ -123,10 +124,10 @@ public class DialogChooseHouseAreaBindingImpl extends DialogChooseHouseAreaBindi
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 4: eventproxy, 11: chooseHouseBean
-        if (4 == variableId) {
+        if (BR.eventproxy == variableId) {
             setEventproxy((ChooseAreaDialog.EventProxy) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.chooseHouseBean == variableId) {
             setChooseHouseBean((ChooseHouseBean) variable);
         }
         else {
@@ -142,7 +143,7 @@ public class DialogChooseHouseAreaBindingImpl extends DialogChooseHouseAreaBindi
             // setting it alone refreshes no view.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.eventproxy);
         super.requestRebind();
     }
     public void setChooseHouseBean(@Nullable ChooseHouseBean ChooseHouseBean) {
@@ -153,7 +154,7 @@ public class DialogChooseHouseAreaBindingImpl extends DialogChooseHouseAreaBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.chooseHouseBean);
         super.requestRebind();
     }
 
@@ -173,49 +174,49 @@ public class DialogChooseHouseAreaBindingImpl extends DialogChooseHouseAreaBindi
      */
     private boolean onChangeChooseHouseBean(ChooseHouseBean ChooseHouseBean, int fieldId) {
         // _all
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // imgUrl
-        else if (fieldId == 5) {
+        else if (fieldId == BR.imgUrl) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
         // img_title
-        else if (fieldId == 12) {
+        else if (fieldId == BR.img_title) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
         // img_content
-        else if (fieldId == 10) {
+        else if (fieldId == BR.img_content) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
         // price
-        else if (fieldId == 8) {
+        else if (fieldId == BR.price) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
         // hour_text
-        else if (fieldId == 2) {
+        else if (fieldId == BR.hour_text) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
         // desc
-        else if (fieldId == 13) {
+        else if (fieldId == BR.desc) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }

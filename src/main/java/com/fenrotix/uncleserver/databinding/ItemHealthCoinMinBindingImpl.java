@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fenrotix.uncleserver.BR;
 import com.fenrotix.uncleserver.R;
 import com.fenrotix.uncleserver.result.HealthCheckResult;
 
@@ -76,7 +77,7 @@ public class ItemHealthCoinMinBindingImpl extends ItemHealthCoinMinBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 1: secondListBean
-        if (1 == variableId) {
+        if (BR.secondListBean == variableId) {
             setSecondListBean((HealthCheckResult.FirstListBean.SecondListBean) variable);
         }
         else {
@@ -92,7 +93,7 @@ public class ItemHealthCoinMinBindingImpl extends ItemHealthCoinMinBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.secondListBean);
         super.requestRebind();
     }
 
@@ -110,14 +111,14 @@ public class ItemHealthCoinMinBindingImpl extends ItemHealthCoinMinBinding  {
      */
     private boolean onChangeSecondListBean(HealthCheckResult.FirstListBean.SecondListBean SecondListBean, int fieldId) {
         // _all
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // isChoose
-        else if (fieldId == 3) {
+        else if (fieldId == BR.isChoose) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
