@@ -644,10 +644,10 @@ public class BargainDetialActivity extends BaseActivity {
         // view keeps its old background.
         if (getBargainOrderResult.getColor() != null && !CommonUtils.isEmpty(getBargainOrderResult.getColor())) {
             try {
-                String[] temp = getBargainOrderResult.getColor().split(",");
+                String[] colorParts = getBargainOrderResult.getColor().split(",");
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                drawable.setColors(new int[]{Color.parseColor("#" + temp[0]), Color.parseColor("#" + temp[1])});
+                drawable.setColors(new int[]{Color.parseColor("#" + colorParts[0]), Color.parseColor("#" + colorParts[1])});
                 bargain_det_sv.setBackground(drawable);
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
