@@ -87,7 +87,7 @@ public class PhotoPicker implements IPhotoPicker {
 
     public
     void cameraPicker() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraPickerHigh();
         }
         else {

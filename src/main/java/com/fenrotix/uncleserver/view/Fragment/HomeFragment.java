@@ -390,7 +390,7 @@ public class HomeFragment extends BaseFragment {
         // 21 but is made only from 23 up. color must be "#"-prefixed, or parseColor throws.
         if (MyApplication.getInstance().getChangeColor()) {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getActivity().getWindow().setStatusBarColor(Color.parseColor(color));
             }
         }

@@ -163,7 +163,7 @@ public class NewSortFragment extends BaseFragment {
         /**
          * 5.0及以上允许https页面中加载http内容
          */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // LOLLIPOP = 21;  // 5.0
             web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

@@ -2591,8 +2591,8 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
             Log.e("order_time", "onActivityResult: 101");
             refreshTime();
         }
-        // -1 is Activity.RESULT_OK. Request 100 returns a chosen address in the "place" extra.
-        if (requestCode == 100 && resultCode == -1) {
+        // Request 100 returns a chosen address in the "place" extra.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             if (data != null) {
                 // With choosing allowed, the provider pick is reset, because providers are listed
                 // around the new address.
@@ -2640,7 +2640,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
             }
         }
         //选择天使
-        if (requestCode == 200 && resultCode == -1) {
+        if (requestCode == 200 && resultCode == RESULT_OK) {
             if (data != null) {
                 chooseCompany = null;
                 chooseAunt = (Aunt) data.getSerializableExtra("aunt");
@@ -2676,7 +2676,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
             setPayEnable();
         }
         //选择公司
-        if (requestCode == 300 && resultCode == -1) {
+        if (requestCode == 300 && resultCode == RESULT_OK) {
             // Request 300 expects data carrying a "company" extra.
             chooseAunt = null;
             chooseCompany = (Company) data.getSerializableExtra("company");
@@ -2697,7 +2697,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
             setPayEnable();
         }
         //选择服务列表
-        if (requestCode == 400 && resultCode == -1) {
+        if (requestCode == 400 && resultCode == RESULT_OK) {
             if (serverid.equals("7") || serverid.equals("9")) {
                 chooseId = (List<String>) data.getSerializableExtra("choose");
                 chooseMap = (Map<String, Integer>) data.getSerializableExtra("chooseName");
@@ -2763,7 +2763,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
 
         // The returned id is used as 1-based into photoList but as a direct child index of
         // photo_ll. photo_ll is therefore expected to hold one view ahead of the thumbnails.
-        if (requestCode == 500 && resultCode == -1) {
+        if (requestCode == 500 && resultCode == RESULT_OK) {
             int photoid = data.getIntExtra("id", -1);
             if (photoid != -1) {
                 photoList.remove(photoid - 1);

@@ -638,7 +638,7 @@ public class SearchServiceActivity extends BaseActivity {
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 // Retrofit calls onFailure when no HTTP response arrived or it could not be
                 // converted. HTTP error codes still go to onResponse.
-                MyToast.makeText(SearchServiceActivity.this,"网络连接失败，请稍后再试",0).show();
+                MyToast.makeText(SearchServiceActivity.this,"网络连接失败，请稍后再试",Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -321,7 +321,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
         }
         // READ_EXTERNAL_STORAGE exists only from API 16, hence the version check. The missing
         // permissions are asked for together with request code 2.
-        if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 16) {
+        if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!permissions.isEmpty()) {

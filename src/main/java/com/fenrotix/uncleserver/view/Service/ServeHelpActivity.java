@@ -426,7 +426,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
         }
         // READ_EXTERNAL_STORAGE exists only from API 16.
         if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager
-                .PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 16) {
+                .PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         }

@@ -328,7 +328,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
         if (ContextCompat.checkSelfPermission(mBaseActivity,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // READ_EXTERNAL_STORAGE exists only from API 16, so it is requested only there.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         }

@@ -225,7 +225,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
         }
 
         // READ_EXTERNAL_STORAGE exists only from API 16, hence the version check.
-        if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 16) {
+        if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!permissions.isEmpty()) {

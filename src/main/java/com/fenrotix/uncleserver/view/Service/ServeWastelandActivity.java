@@ -462,7 +462,7 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
         }
         // READ_EXTERNAL_STORAGE exists as a runtime permission from API 16, hence the version
         // check. The missing permissions are asked for together with code 2.
-        if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 16) {
+        if (ContextCompat.checkSelfPermission(mBaseActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!permissions.isEmpty()) {

@@ -199,7 +199,7 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
             permissions.add(Manifest.permission.CAMERA);
         }
         if (ContextCompat.checkSelfPermission(mBaseActivity,
-                Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 16) {
+                Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!permissions.isEmpty()) {
