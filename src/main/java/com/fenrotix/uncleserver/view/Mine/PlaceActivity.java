@@ -505,7 +505,7 @@ public class PlaceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
 
                     }
                 });
@@ -548,7 +548,7 @@ public class PlaceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String msg, String code) {
+                    public void onError(String code, String msg) {
                         doAddressList();
                     }
                 });

@@ -275,7 +275,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
                     }
 
                     @Override
-                    public void onError(String error, String code) {
+                    public void onError(String code, String error) {
 
                     }
 
@@ -999,7 +999,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
                     }
 
                     @Override
-                    public void onError(String error, String code) {
+                    public void onError(String code, String error) {
 
                     }
 
@@ -1044,7 +1044,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
                     }
 
                     @Override
-                    public void onError(String error, String code) {
+                    public void onError(String code, String error) {
 
                     }
 
@@ -1092,7 +1092,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
                     }
 
                     @Override
-                    public void onError(String error, String code) {
+                    public void onError(String code, String error) {
 
                     }
 
@@ -1202,7 +1202,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
                     }
 
                     @Override
-                    public void onError(String error, String code) {
+                    public void onError(String code, String error) {
 
                     }
 
@@ -1392,7 +1392,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
                     }
 
                     @Override
-                    public void onError(String error, String code) {
+                    public void onError(String code, String error) {
 
                     }
                 });
@@ -1698,7 +1698,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
                     }
 
                     @Override
-                    public void onError(String error, String code) {
+                    public void onError(String code, String error) {
 
                     }
                 });

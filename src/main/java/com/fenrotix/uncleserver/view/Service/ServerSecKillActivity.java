@@ -129,7 +129,7 @@ public class ServerSecKillActivity extends BaseActivity implements OnShareItemCl
                     }
 
                     @Override
-                    public void onError(String msg, String body) {
+                    public void onError(String code, String msg) {
                     }
                 });
             }
