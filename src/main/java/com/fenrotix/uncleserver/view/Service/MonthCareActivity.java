@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.media.ExifInterface;
 import android.os.Build;
@@ -372,7 +373,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
         // location icon.
         myLocationStyle.strokeColor(android.R.color.transparent);
         myLocationStyle.strokeWidth(0f);
-        myLocationStyle.radiusFillColor(0);
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         aMap.setMyLocationStyle(myLocationStyle);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

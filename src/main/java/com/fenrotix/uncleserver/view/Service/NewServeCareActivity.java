@@ -449,7 +449,7 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
         // the icon shows.
         myLocationStyle.strokeColor(Color.TRANSPARENT);// 设置圆形的边框颜色
         myLocationStyle.strokeWidth(0);// 设置圆形的边框粗细
-        myLocationStyle.radiusFillColor(0);// 设置圆形的填充颜色
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);// 设置圆形的填充颜色
         aMap.setMyLocationStyle(myLocationStyle);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 

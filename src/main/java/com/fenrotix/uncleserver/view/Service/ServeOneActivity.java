@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.media.ExifInterface;
 import android.os.Build;
@@ -380,9 +381,8 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.serve_map));
         myLocationStyle.strokeColor(android.R.color.transparent);
         myLocationStyle.strokeWidth(0);// 设置圆形的边框粗细
-        // Colour 0 is fully transparent ARGB, so no accuracy circle is drawn around the location
-        // icon.
-        myLocationStyle.radiusFillColor(0000);
+        // A fully transparent fill draws no accuracy circle around the location icon.
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         aMap.setMyLocationStyle(myLocationStyle);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // One request with code 2 asks for camera and storage access up front, because photos
