@@ -348,7 +348,7 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
             MyApplication.longitude = Double.parseDouble(addressDtail.getLongitude());
             EventBus.getDefault().post(new HomeMessageEvent(addressDtail.getArea(), addressDtail.getArea() + "(" + addressDtail.getCity() + ")", true));
             String message = getResources().getString(R.string.change_price);
-            CommonUtils.showCenterToast(mBaseActivity, message, 0);
+            CommonUtils.showCenterToast(mBaseActivity, message, Toast.LENGTH_SHORT);
             // && binds tighter than ||, so thirdids "181" or serverid "31" alone sends the user
             // home. "22" and "26" do so only when serverid is not empty.
             if (!TextUtils.isEmpty(serverid) && ("22".equals(serverid) || "26".equals(serverid)) || "181".equals(thirdids) || "31".equals(serverid)) {
