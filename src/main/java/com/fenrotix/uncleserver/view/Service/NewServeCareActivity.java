@@ -2088,9 +2088,9 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
     public void geoAddress() {
         // 位置变化的时候，逆地址编码搜索
         RegeocodeQuery query = new RegeocodeQuery(searchLatlonPoint, 200,
-                "autonavi");
-        // The query uses a 200 m search radius and the "autonavi" coordinate type; the result
-        // arrives asynchronously.
+                GeocodeSearch.AMAP);
+        // The query uses a 200 m search radius and AMap coordinates; the result arrives
+        // asynchronously.
         geocoderSearch.getFromLocationAsyn(query);
     }
 
