@@ -912,24 +912,23 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                         String time = CommonUtils.getTimeFormat(date, "");
                         servertime = time;
                         String[] times = time.split(" ");
-                        String[] showDay = times[0].split("-");
-                        String[] minute = times[1].split("\\:");
+                        String[] dateParts = times[0].split("-");
+                        String[] timeParts = times[1].split("\\:");
                         // The picked time comes back as "yyyy-MM-dd HH:mm..." split into parts.
-                        // setDay holds index 1 and setMonth index 2, and they are assigned to
-                        // month and day respectively.
-                        String setDay = showDay[1];
-                        String setMonth = showDay[2];
-                        String setHour = minute[0];
-                        String setMin = minute[1];
-                        month = Integer.parseInt(setDay);
-                        day = Integer.parseInt(setMonth);
+                        // setMonth holds index 1 and setDay index 2.
+                        String setMonth = dateParts[1];
+                        String setDay = dateParts[2];
+                        String setHour = timeParts[0];
+                        String setMin = timeParts[1];
+                        month = Integer.parseInt(setMonth);
+                        day = Integer.parseInt(setDay);
                         hour = Integer.parseInt(setHour);
                         min = Integer.parseInt(setMin);
                         // The year is read from the picked date, so a date in the next year keeps
                         // that year.
-                        year = Integer.parseInt(showDay[0]);
+                        year = Integer.parseInt(dateParts[0]);
                         String week = CommonUtils.getWeek(CommonUtils.getDateFormat(year + "-" + month + "-" + day, "yyyy-MM-dd"));
-                        date_tv.setText(year + "-" + setDay + "-" + setMonth + week + setHour + ":" + setMin);
+                        date_tv.setText(year + "-" + setMonth + "-" + setDay + week + setHour + ":" + setMin);
                         // With a specific aunt chosen, the new time is checked against that aunt's
                         // schedule. A non-empty answer drops the aunt, falls back to the
                         // multiple-choice view and explains why.
