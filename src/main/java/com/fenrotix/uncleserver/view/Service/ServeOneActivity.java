@@ -1333,11 +1333,11 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                 ResultHandler.Handle(ServeOneActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult t) {
-                        ServerPictureValue bookingPicResult = new Gson().fromJson(t.getResult(), ServerPictureValue.class);
+                        ServerPictureValue serverPictureValue = new Gson().fromJson(t.getResult(), ServerPictureValue.class);
 
                         // Replaces the banner pages with the new area's top banner list, then
                         // rebuilds the detail sections.
-                        bannerUrlList = bookingPicResult.getTopBanner();
+                        bannerUrlList = serverPictureValue.getTopBanner();
                         banner_iv.setPages(new CBViewHolderCreator() {
                             @Override
                             public Object createHolder() {
@@ -1346,7 +1346,7 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                         }, bannerUrlList);
                         banner_iv.notifyDataSetChanged();
 
-                        addPicIntoLine(bookingPicResult.getServerDetails());
+                        addPicIntoLine(serverPictureValue.getServerDetails());
                     }
 
                     @Override
@@ -2102,8 +2102,8 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
     private void setAuntInMap(List<Aunt> aunts) {
 
         for (int i = 0; i < aunts.size(); i++) {
-            View marker_address = View.inflate(this, R.layout.serve_auntmarker, null);
-            ImageViewPlus imageViewPlus = (ImageViewPlus) marker_address.findViewById(R.id.aunt_cv);
+            View marker_aunt = View.inflate(this, R.layout.serve_auntmarker, null);
+            ImageViewPlus imageViewPlus = (ImageViewPlus) marker_aunt.findViewById(R.id.aunt_cv);
             final Aunt aunt = aunts.get(i);
 
             final LatLng latLng;
@@ -2113,7 +2113,7 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                 Log.e(TAG, "setAuntInMap: bad coordinate", e);
                 continue;
             }
-            CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), marker_address, imageViewPlus, new CommonUtils.setMarkerBitmapinterface() {
+            CommonUtils.loadMarkerBitmap(this, aunt.getAvatarurl(), marker_aunt, imageViewPlus, new CommonUtils.setMarkerBitmapinterface() {
                 @Override
                 public void MarkerBitmap(Bitmap bitmap) {
                     drawAuntMarkerOnMap(latLng, bitmap, aunt);
