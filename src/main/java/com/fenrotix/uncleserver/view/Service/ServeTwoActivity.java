@@ -316,8 +316,8 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
         // A single aunt may arrive as a ListAunt or an AuntDetail. Either one fixes the selection
         // to that aunt (canChoose 1).
         if (aunt != null && aunt instanceof ListAunt) {
-            ListAunt auntList = (ListAunt) aunt;
-            noChangeAunt = new Aunt(auntList.getAuntid(), auntList.getPicurl(), auntList.getName(), auntList.getOrigin_place(), auntList.getScore(), auntList.getAge());
+            ListAunt listAunt = (ListAunt) aunt;
+            noChangeAunt = new Aunt(listAunt.getAuntid(), listAunt.getPicurl(), listAunt.getName(), listAunt.getOrigin_place(), listAunt.getScore(), listAunt.getAge());
             chooseAuntList.add(noChangeAunt);
             canChoose = 1;
         }
@@ -1204,17 +1204,17 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
                     @Override
                     public void onSuccess(BaseResult result) {
                         MyToast.makeText(context, "上传成功", Toast.LENGTH_SHORT).show();
-                        String file = new Gson().fromJson(result.getResult(), DoUploadFilePathResult.class).getFileid();
+                        String fileid = new Gson().fromJson(result.getResult(), DoUploadFilePathResult.class).getFileid();
                         // Each registered file id is kept in picidList and also appended to
                         // picids, with a comma before every id but the first. booking() rebuilds
                         // picids from picidList anyway.
-                        picidList.add(file);
-                        filePicids.put(imgFile, file);
+                        picidList.add(fileid);
+                        filePicids.put(imgFile, fileid);
                         if (!isFirstAdd){
                             picids.append(",");
                         }
                         isFirstAdd = false;
-                        picids.append(file);
+                        picids.append(fileid);
                     }
 
                     @Override
@@ -1830,28 +1830,28 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
         }
         // An anchor of (0.5, 1.0) puts the bottom centre of the bitmap on the coordinate, so the
         // icon sits above the point like a pin.
-        Marker locationMarker = aMap.addMarker((new MarkerOptions())
+        Marker marker = aMap.addMarker((new MarkerOptions())
                 .anchor(0.5f,1.0f)
                 .position(latLng)
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
         // The Aunt is attached to the marker so the tap handler can tell aunt markers from company
         // markers with instanceof.
-        locationMarker.setObject(aunt);
-        return locationMarker;
+        marker.setObject(aunt);
+        return marker;
     }
 
     private Marker drawMarkerOnMap(LatLng latLng, Bitmap bitmap, Company company) {
         if (aMap == null || latLng == null) {
             return null;
         }
-        Marker locationMarker = aMap.addMarker((new MarkerOptions())
+        Marker marker = aMap.addMarker((new MarkerOptions())
                 .anchor(0.5f,1.0f)
                 .position(latLng)
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
         // The Company is attached to the marker so the tap handler can tell it from an aunt
         // marker.
-        locationMarker.setObject(company);
-        return locationMarker;
+        marker.setObject(company);
+        return marker;
     }
 
     /**
