@@ -1159,14 +1159,14 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
     }
 
     private void doUpImageTo(final String upToken, File file, final Context context) {
-        double r = Math.random() * 100;
+        double random = Math.random() * 100;
         // The object key is the time to the millisecond (17 digits), then "_" and a random integer
         // from 0 to 99. Two uploads in the same millisecond collide with a 1 in 100 chance.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         long nowLong = System.currentTimeMillis();
         Date date = new Date(nowLong);
         String nowTime = formatter.format(date);//格式化输出，精确度毫秒
-        String key = nowTime + "_" + (int) r;
+        String key = nowTime + "_" + (int) random;
         MyApplication.uploadManager.put(file, key, upToken,
                 new UpCompletionHandler() {
                     @Override
@@ -1520,12 +1520,12 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
                                 chooseaunt_ll.removeAllViews();
                                 multiple_tv.setVisibility(View.GONE);
                                 chooseaunt_ll.setVisibility(View.VISIBLE);
-                                ImageViewPlus imageViewPlus1 = new ImageViewPlus(ServeTwoActivity.this);
-                                LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(75, 75);
-                                layoutParams11.setMargins(7, 0, 0, 0);
-                                imageViewPlus1.setLayoutParams(layoutParams11);
-                                Glide.with(ServeTwoActivity.this).load(chooseCompany.getLogourl()).transform(new GlideCircleTransform(mBaseActivity)).error(R.mipmap.avataurl_default).placeholder(R.mipmap.avataurl_default).into(imageViewPlus1);
-                                chooseaunt_ll.addView(imageViewPlus1);
+                                ImageViewPlus imageViewPlus = new ImageViewPlus(ServeTwoActivity.this);
+                                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(75, 75);
+                                layoutParams.setMargins(7, 0, 0, 0);
+                                imageViewPlus.setLayoutParams(layoutParams);
+                                Glide.with(ServeTwoActivity.this).load(chooseCompany.getLogourl()).transform(new GlideCircleTransform(mBaseActivity)).error(R.mipmap.avataurl_default).placeholder(R.mipmap.avataurl_default).into(imageViewPlus);
+                                chooseaunt_ll.addView(imageViewPlus);
                                 setPayEnable();
                             }
                         }
@@ -1972,12 +1972,12 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
             chooseaunt_ll.removeAllViews();
             multiple_tv.setVisibility(View.GONE);
             chooseaunt_ll.setVisibility(View.VISIBLE);
-            ImageViewPlus imageViewPlus1 = new ImageViewPlus(ServeTwoActivity.this);
-            LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(75, 75);
-            layoutParams11.setMargins(7, 0, 0, 0);
-            imageViewPlus1.setLayoutParams(layoutParams11);
-            Glide.with(ServeTwoActivity.this).load(chooseCompany.getLogourl()).transform(new GlideCircleTransform(mBaseActivity)).error(R.mipmap.avataurl_default).placeholder(R.mipmap.avataurl_default).into(imageViewPlus1);
-            chooseaunt_ll.addView(imageViewPlus1);
+            ImageViewPlus imageViewPlus = new ImageViewPlus(ServeTwoActivity.this);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(75, 75);
+            layoutParams.setMargins(7, 0, 0, 0);
+            imageViewPlus.setLayoutParams(layoutParams);
+            Glide.with(ServeTwoActivity.this).load(chooseCompany.getLogourl()).transform(new GlideCircleTransform(mBaseActivity)).error(R.mipmap.avataurl_default).placeholder(R.mipmap.avataurl_default).into(imageViewPlus);
+            chooseaunt_ll.addView(imageViewPlus);
             setPayEnable();
         }
         if (requestCode == 500 && resultCode == RESULT_OK) {
