@@ -1205,12 +1205,12 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
      * Pads one-digit values with a leading zero: "7" becomes "07" and "0" becomes "00". It throws
      * NumberFormatException on non-numeric input.
      */
-    private String getString(String mm) {
-        int i = Integer.parseInt(mm);
+    private String getString(String s) {
+        int i = Integer.parseInt(s);
         if (i < 10) {
-            mm = String.format("0%s", mm);
+            s = String.format("0%s", s);
         }
-        return mm;
+        return s;
     }
 
     private interface Booking {
@@ -1434,7 +1434,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
      * Each picked photo fetches its own token, then uploads through doUpImageTo and registers
      * through doUploadFilePath. The file id arrives only after all three steps succeed.
      */
-    private void getUploadToken(final File file_token) {
+    private void getUploadToken(final File file) {
         Retrofit retrofit = CommonUtils.buildRetrofit("https://www.service-app.example/api/", this);
         GetUploadToken getUploadToken = retrofit.create(GetUploadToken.class);
         BaseParam param = new BaseParam();
@@ -1450,7 +1450,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                         Gson gson = new Gson();
                         GetUploadTokenResult tokenResult = gson.fromJson(result.getResult(), GetUploadTokenResult.class);
                         upToken = tokenResult.getupToken();
-                        doUpImageTo(upToken, file_token);
+                        doUpImageTo(upToken, file);
                     }
 
                     @Override
@@ -1500,7 +1500,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
         }
     }
 
-    private void doUpImageTo(String upToken, File file_token) {
+    private void doUpImageTo(String upToken, File file) {
         // The object name is a 17-digit timestamp to the millisecond, "_", and a number from 0 to
         // 99, for example "<timestamp>_42". The key reported back in the response is what gets
         // registered, not newName.
@@ -1508,7 +1508,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Date date=new Date(System.currentTimeMillis());
         String newName = dateformat.format(date)+"_"+random+"";
-        MyApplication.uploadManager.put(file_token, newName, upToken, new UpCompletionHandler() {
+        MyApplication.uploadManager.put(file, newName, upToken, new UpCompletionHandler() {
             @Override
             public void complete(String k, ResponseInfo info, JSONObject response) {
                 // response包含hash、key等信息，具体字段取决于上传策略的设置
@@ -1517,7 +1517,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                     // added.
                     try {
                         String key = response.getString("key");
-                        doUploadFilePath(key, file_token);
+                        doUploadFilePath(key, file);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         MyToast.makeText(MonthCareActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
@@ -1596,7 +1596,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
             this.fileid = fileid;
         }
     }
-    private void doUpImage(final File file_token) {
+    private void doUpImage(final File file) {
         // Decoding and writing run on the IO scheduler. The thumbnail is added on the main thread,
         // as view changes require.
         Observable.create(new Observable.OnSubscribe<File>() {
@@ -1607,13 +1607,13 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                 // are downsampled, turned upright and written as a JPEG at quality 60 into
                 // Settings.TEMP_PATH under a UUID name. Only the thumbnail uses this copy;
                 // getUploadToken receives the original file.
-                if (file_token.length()>200*1024) {
+                if (file.length()>200*1024) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // The first pass only reads the dimensions into options and allocates no
                     // pixels. inJustDecodeBounds must be reset before the real decode below,
                     // otherwise no bitmap comes back.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(file_token.getAbsolutePath(), options);
+                    BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                     int imageHeight = options.outHeight;
                     int imageWidth = options.outWidth;
                     int inSampleSize = 1;
@@ -1630,13 +1630,13 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                     }
                     options.inSampleSize = inSampleSize;
                     options.inJustDecodeBounds = false;
-                    Bitmap bm = BitmapFactory.decodeFile(file_token.getPath(), options);
+                    Bitmap bm = BitmapFactory.decodeFile(file.getPath(), options);
                     // BitmapFactory ignores the EXIF orientation tag, so the rotation is read
                     // separately and applied to the pixels. An unreadable tag leaves degree at 0.
                     int degree = 0;
                     try {
                         // 从指定路径下读取图片，并获取其EXIF信息
-                        ExifInterface exifInterface = new ExifInterface(file_token.getAbsolutePath());
+                        ExifInterface exifInterface = new ExifInterface(file.getAbsolutePath());
                         // 获取图片的旋转信息
                         int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                                 ExifInterface.ORIENTATION_NORMAL);
@@ -1671,7 +1671,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                     subscriber.onNext(temp);
                     subscriber.onCompleted();
                 } else {
-                    subscriber.onNext(file_token);
+                    subscriber.onNext(file);
                     subscriber.onCompleted();
                 }
             }
@@ -1828,8 +1828,8 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
     private static int dip2px(Context context, float dipValue) {
         // Example: density 3.0 and 125 dip give (int)(375 + 0.5) = 375; density 1.5 gives 188. The
         // added 0.5 rounds to the nearest pixel.
-        float fontScale = context.getResources().getDisplayMetrics().density;
-        return (int) (dipValue * fontScale + 0.5f);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dipValue * density + 0.5f);
     }
 
     public void geoAddress() {
@@ -1980,7 +1980,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
      */
     private void getAuntList() {
         Retrofit retrofit = CommonUtils.buildRetrofit("https://www.service-app.example/api/", mBaseActivity);
-        CanBookAuntList call = retrofit.create(CanBookAuntList.class);
+        CanBookAuntList service = retrofit.create(CanBookAuntList.class);
         CanBookAuntListParam params = new CanBookAuntListParam();
         // lats and lots are 0.0 until a location fix or an address has set them, and they are sent
         // as text such as "0.0".
@@ -1991,8 +1991,8 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
             params.setThirdids(thirdids);
         }
         params.initAccesskey();
-        Call<BaseResult> call1 = call.canBookAuntList(CommonUtils.getPostMap(params));
-        call1.enqueue(new Callback<BaseResult>() {
+        Call<BaseResult> call = service.canBookAuntList(CommonUtils.getPostMap(params));
+        call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(MonthCareActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
