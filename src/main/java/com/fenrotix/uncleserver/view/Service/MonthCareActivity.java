@@ -317,11 +317,11 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
             // delivers their callbacks on the main thread, so they cannot run before this method
             // returns.
             aMap.clear();//清除之前标记的地方
-            LatLng l = new LatLng(lats, lots);
+            LatLng latLng = new LatLng(lats, lots);
             aMap.moveCamera(CameraUpdateFactory
-                    .newLatLngZoom(l, 16));
+                    .newLatLngZoom(latLng, 16));
             if (mLocationMarker != null) mLocationMarker.remove();
-            mLocationMarker = aMap.addMarker(new MarkerOptions().position(l).icon(BitmapDescriptorFactory
+            mLocationMarker = aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory
                     .fromResource(R.mipmap.place_logo)));
 
         }else {
@@ -761,9 +761,9 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                         public void onSuccess(BaseResult result) {
                             if (!CommonUtils.isEmpty(result.getResult())) {
                                 Gson gson = new Gson();
-                                NewOrderLateTimeResult result1 = gson.fromJson(result.getResult(), NewOrderLateTimeResult.class);
-                                MyApplication.clean_latetime = result1.getLatetime();
-                                MyApplication.maintain_latetime = result1.getMaintain_latetime();
+                                NewOrderLateTimeResult newOrderLateTimeResult = gson.fromJson(result.getResult(), NewOrderLateTimeResult.class);
+                                MyApplication.clean_latetime = newOrderLateTimeResult.getLatetime();
+                                MyApplication.maintain_latetime = newOrderLateTimeResult.getMaintain_latetime();
                                 refreshTime();
                             }
                         }
@@ -806,12 +806,12 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
             city = this.address.getArea();
             aMap.moveCamera(CameraUpdateFactory
                     .newLatLngZoom(new LatLng(lats, lots), 16));
-            LatLng l = new LatLng(lats, lots);
+            LatLng latLng = new LatLng(lats, lots);
             aMap.clear();//清除之前标记的地方
             aMap.moveCamera(CameraUpdateFactory
-                    .newLatLngZoom(l, 16));
+                    .newLatLngZoom(latLng, 16));
             if (mLocationMarker != null) mLocationMarker.remove();
-            mLocationMarker = aMap.addMarker(new MarkerOptions().position(l).icon(BitmapDescriptorFactory
+            mLocationMarker = aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory
                     .fromResource(R.mipmap.place_logo)));
             getAuntList();
             setPayEnable();
@@ -899,18 +899,18 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                         // with '-' and ':' inside them. Any other shape throws
                         // ArrayIndexOutOfBoundsException.
                         String[] split = timeFormat.split(" ");
-                        String[] split1 = split[0].split("-");
-                        String[] split2 = split[1].split("\\:");
-                        String month = split1[1];
-                        String day = split1[2];
-                        String hour = split2[0];
-                        String min = split2[1];
+                        String[] dateParts = split[0].split("-");
+                        String[] timeParts = split[1].split("\\:");
+                        String month = dateParts[1];
+                        String day = dateParts[2];
+                        String hour = timeParts[0];
+                        String min = timeParts[1];
                         MonthCareActivity.this.month = Integer.parseInt(month);
                         MonthCareActivity.this.day = Integer.parseInt(day);
                         MonthCareActivity.this.hour = Integer.parseInt(hour);
                         MonthCareActivity.this.min = Integer.parseInt(min);
                         // The year is taken from the picked date.
-                        year = Integer.parseInt(split1[0]);
+                        year = Integer.parseInt(dateParts[0]);
                         String week = CommonUtils.getWeek(CommonUtils.getDateFormat(year + "-" + MonthCareActivity.this.month + "-" + MonthCareActivity.this.day, "yyyy-MM-dd"));
                         date_tv.setText(year + "-" + month + "-" + day + week + hour + ":" + min);
                         // After a time change, a chosen aunt is checked against that slot. A
@@ -1237,9 +1237,9 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                     @Override
                     public void onSuccess(BaseResult result) {
                         Gson gson = new Gson();
-                        BookingExceptTimeResult result1 = gson.fromJson(result.getResult(), BookingExceptTimeResult.class);
-                        wkhour.setText(result1.getExceptTime()+"");
-                        minExceptTime = result1.getExceptTime();
+                        BookingExceptTimeResult bookingExceptTimeResult = gson.fromJson(result.getResult(), BookingExceptTimeResult.class);
+                        wkhour.setText(bookingExceptTimeResult.getExceptTime()+"");
+                        minExceptTime = bookingExceptTimeResult.getExceptTime();
                     }
 
                     @Override
@@ -1932,10 +1932,10 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
             if (amapLoc != null
                     && amapLoc.getErrorCode() == 0) {
                 mListener.onLocationChanged(amapLoc);// 显示系统小蓝点
-                LatLng l = new LatLng(amapLoc.getLatitude(), amapLoc.getLongitude());
+                LatLng latLng = new LatLng(amapLoc.getLatitude(), amapLoc.getLongitude());
                 aMap.moveCamera(CameraUpdateFactory
-                        .newLatLngZoom(l, 16));
-                searchLatlonPoint = new LatLonPoint(l.latitude, l.longitude);
+                        .newLatLngZoom(latLng, 16));
+                searchLatlonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
                 isInputKeySearch = false;
                 amapLoc.getLocationType();
                 amapLoc.getLatitude();// 获取纬度
@@ -2155,11 +2155,11 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                     getNewOrderLateTime(MonthCareActivity.this);
                 }
             });
-            LatLng l = new LatLng(lats, lots);
+            LatLng latLng = new LatLng(lats, lots);
             aMap.moveCamera(CameraUpdateFactory
-                    .newLatLngZoom(l, 16));
+                    .newLatLngZoom(latLng, 16));
             if (mLocationMarker != null) mLocationMarker.remove();
-            mLocationMarker = aMap.addMarker(new MarkerOptions().position(l).icon(BitmapDescriptorFactory
+            mLocationMarker = aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory
                     .fromResource(R.mipmap.place_logo)));
         }
         if (requestCode == 200 && resultCode == RESULT_OK) {
