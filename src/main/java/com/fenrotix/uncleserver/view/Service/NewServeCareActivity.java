@@ -718,17 +718,17 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
         }
         Serializable serializable = getIntent().getSerializableExtra("aunt");
         if (serializable != null && serializable instanceof ListAunt) {
-            ListAunt auntResponse = (ListAunt) serializable;
-            chooseAunt = new Aunt(auntResponse.getAuntid(), auntResponse.getAvatarurl(), auntResponse.getName(), auntResponse.getOrigin_place(),
-                    auntResponse.getScore(), auntResponse.getAge());
+            ListAunt listAunt = (ListAunt) serializable;
+            chooseAunt = new Aunt(listAunt.getAuntid(), listAunt.getAvatarurl(), listAunt.getName(), listAunt.getOrigin_place(),
+                    listAunt.getScore(), listAunt.getAge());
             canChoose = false;
         }
         if (serializable != null && serializable instanceof AuntDetail) {
-            AuntDetail auntResponse = (AuntDetail) serializable;
+            AuntDetail auntDetail = (AuntDetail) serializable;
             // AuntDetail carries the id as a string and the age as a number, so both are converted
             // for the Aunt constructor. parseInt throws on a non-numeric id.
-            chooseAunt = new Aunt(Integer.parseInt(auntResponse.getAuntid()), auntResponse.getAvatarurl(), auntResponse.getName(), auntResponse.getOrigin_place(),
-                    auntResponse.getScore(), auntResponse.getAge() + "");
+            chooseAunt = new Aunt(Integer.parseInt(auntDetail.getAuntid()), auntDetail.getAvatarurl(), auntDetail.getName(), auntDetail.getOrigin_place(),
+                    auntDetail.getScore(), auntDetail.getAge() + "");
             canChoose = false;
         }
 
@@ -1190,14 +1190,14 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
 
             @Override
             public void onClick(View v) {
-                Calendar c = Calendar.getInstance();
-                // Calendar months are 0-based, hence month - 1.
-                c.set(year, month - 1, day, c.get(Calendar.HOUR), c.get(Calendar.MINUTE));
                 Calendar selectedDate = Calendar.getInstance();
+                // Calendar months are 0-based, hence month - 1.
+                selectedDate.set(year, month - 1, day, selectedDate.get(Calendar.HOUR), selectedDate.get(Calendar.MINUTE));
+                Calendar endDate = Calendar.getInstance();
                 // The range runs from now to six months ahead. MONTH overflow rolls into the next
                 // year, so month index 9 + 6 = 15 becomes index 3 of the following year.
-                selectedDate.set(Calendar.MONTH, selectedDate.get(Calendar.MONTH) + 6);
-                TimePickerView mycPvTime = new TimePickerView.Builder(NewServeCareActivity.this, new TimePickerView.OnTimeSelectListener() {
+                endDate.set(Calendar.MONTH, endDate.get(Calendar.MONTH) + 6);
+                TimePickerView pvTime = new TimePickerView.Builder(NewServeCareActivity.this, new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调
                         // Relies on getTimeFormat starting with "yyyy-MM-dd" before a space.
@@ -1216,13 +1216,13 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
                     }
                 }).setType(TimePickerView.Type.YEAR_MONTH_DAY)//年月日分类
                         .setContentSize(22)
-                        .setDate(c)
-                        .setRangDate(Calendar.getInstance(), selectedDate)
+                        .setDate(selectedDate)
+                        .setRangDate(Calendar.getInstance(), endDate)
                         .isCyclic(false)
                         .setSubmitColor(Color.WHITE)
                         .setTitleText("上门时间")
                         .build();
-                mycPvTime.show();
+                pvTime.show();
             }
         });
 
@@ -1556,13 +1556,13 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
      * get my deposit price
      */
     private void getOrderDepositeprice() {
-        GetOrderDepositePrice bookingPicResult = CommonUtils.buildRetrofit("https://www.homecare-service.example/api/", this)
+        GetOrderDepositePrice service = CommonUtils.buildRetrofit("https://www.homecare-service.example/api/", this)
                 .create(GetOrderDepositePrice.class);
         GetServerCategoryParams param = new GetServerCategoryParams();
         param.setCity(city == null ? "诸暨市" : city);
         param.setCategoryid(serverid);
         param.initAccesskey();
-        Call<BaseResult> call = bookingPicResult.getOrderDepositePrice(CommonUtils.getPostMap(param));
+        Call<BaseResult> call = service.getOrderDepositePrice(CommonUtils.getPostMap(param));
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
@@ -1924,10 +1924,10 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
      * The fileid returned here is what booking sends in picids. fileType is always 0 from this
      * screen.
      */
-    private void doUploadFilePath(String filid, final Context context, final File imgFile) {
+    private void doUploadFilePath(String key, final Context context, final File imgFile) {
         UploadFilePath uploadFilePath = CommonUtils.buildRetrofit("https://www.homecare-service.example/api/", context).create(UploadFilePath.class);
         UploadFilePathParams uploadFilePathParams = new UploadFilePathParams();
-        uploadFilePathParams.setKey(filid);
+        uploadFilePathParams.setKey(key);
         uploadFilePathParams.setFileType(0);
         uploadFilePathParams.initAccesskey();
         Call<BaseResult> call = uploadFilePath.uploadFilePath(CommonUtils.getPostMap(uploadFilePathParams));
