@@ -295,8 +295,8 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
      * Stores the order lead times in MyApplication and falls back to Constants.DEFAULT_CITY when
      * no city is set. Errors leave the earlier values in place.
      */
-    public void getNewOrderLateTime(final Context mContext) {
-        GetNewOrderLateTime orelatetime = CommonUtils.buildRetrofit("https://www.homecare-service.example/api/", mContext)
+    public void getNewOrderLateTime(final Context context) {
+        GetNewOrderLateTime service = CommonUtils.buildRetrofit("https://www.homecare-service.example/api/", context)
                 .create(GetNewOrderLateTime.class);
         GetNewOrderLateTimeParams params = new GetNewOrderLateTimeParams();
         if (TextUtils.isEmpty(Constants.city)) {
@@ -305,11 +305,11 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
             params.setCity(Constants.city);
         }
         params.initAccesskey();
-        Call<BaseResult> call = orelatetime.getNewOrderLateTime(CommonUtils.getPostMap(params));
+        Call<BaseResult> call = service.getNewOrderLateTime(CommonUtils.getPostMap(params));
         call.enqueue(new retrofit2.Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
-                ResultHandler.Handle(mContext, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
+                ResultHandler.Handle(context, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onError(String errorNO, String message) {
 
@@ -2282,11 +2282,11 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
         int illness_type = serve.getIntExtra("illness_type", 0);
         ServePeople servePeople = new ServePeople(sex, age, high, weight, ability, illness_type);
 
-        int mosition = serve.getIntExtra("position", -1);
-        if (mosition == -1) {
+        int position = serve.getIntExtra("position", -1);
+        if (position == -1) {
             servePeopleList.add(servePeople);
         } else {
-            servePeopleList.set(mosition, servePeople);
+            servePeopleList.set(position, servePeople);
         }
         choosePeople.setVisibility(View.GONE);
         right_go.setVisibility(View.GONE);
