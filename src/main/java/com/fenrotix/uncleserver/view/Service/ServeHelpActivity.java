@@ -282,7 +282,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
             EventBus.getDefault().post(new HomeMessageEvent(address.getArea(), address.getArea() + "(" + address.getCity() +
                     ")", true));
             String msg = getResources().getString(R.string.change_price);
-            CommonUtils.showCenterToast(mBaseActivity, msg, 0);
+            CommonUtils.showCenterToast(mBaseActivity, msg, Toast.LENGTH_SHORT);
             // && binds tighter than ||. thirdids "181" or serverid "31" qualify on their own,
             // while "22" and "26" also need a non-empty serverid. Qualifying cases go back to
             // MainActivity.
