@@ -1685,17 +1685,17 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                     public void onSuccess(BaseResult t) {
                         MyToast.makeText(ServeHelpActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                         DoUploadFilePathResult uploadFilePathResult = new Gson().fromJson(t.getResult(), DoUploadFilePathResult.class);
-                        String path = uploadFilePathResult.getFileid();
+                        String fileid = uploadFilePathResult.getFileid();
                         // picidList is the list booking() sends. picids is also kept up to date
                         // here, but booking() rebuilds it from picidList, so an id counts only
                         // once this callback has run.
-                        picidList.add(path);
-                        filePicids.put(imgFile, path);
+                        picidList.add(fileid);
+                        filePicids.put(imgFile, fileid);
                         if (!isFirstAdd) {
                             picids.append(",");
                         }
                         isFirstAdd = false;
-                        picids.append(path);
+                        picids.append(fileid);
                     }
 
                     @Override
@@ -2213,13 +2213,13 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
      */
     private void refreshData(ThirdCategoryValue value) {
         String fname= value.getFname();
-        String name = "" + value.getId();
-        if (flagechooseSecondId.containsKey(fname) && flagechooseSecondId.get(fname).contains(name)) {
-            flagechooseSecondId.get(fname).remove(name);
+        String id = "" + value.getId();
+        if (flagechooseSecondId.containsKey(fname) && flagechooseSecondId.get(fname).contains(id)) {
+            flagechooseSecondId.get(fname).remove(id);
         }
         // The id-keyed entry is removed only if some entry maps to this item's fname.
-        if (chooseFirstNameMap.containsValue(fname)&&chooseFirstNameMap.containsKey(name)){
-            chooseFirstNameMap.remove(name);
+        if (chooseFirstNameMap.containsValue(fname)&&chooseFirstNameMap.containsKey(id)){
+            chooseFirstNameMap.remove(id);
         }
     }
 
@@ -2562,13 +2562,13 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
         return null;
     }
 
-    private Marker drawMarkerOnMap(LatLng latLng, Bitmap bitmap, Company aunt) {
+    private Marker drawMarkerOnMap(LatLng latLng, Bitmap bitmap, Company company) {
         if (aMap != null && latLng != null) {
             Marker mCurrentLatLngMarker = aMap.addMarker(new MarkerOptions()
                     .anchor(0.5f, 1.0f)
                     .position(latLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
-            mCurrentLatLngMarker.setObject(aunt);
+            mCurrentLatLngMarker.setObject(company);
             return mCurrentLatLngMarker;
         }
         return null;
