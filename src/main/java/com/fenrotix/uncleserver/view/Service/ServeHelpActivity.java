@@ -2203,7 +2203,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
      */
     private int needpic;
     /**
-     * Taken from the chosen address. 1 requires both a company and an aunt to pay.
+     * Taken from the chosen address. 1 requires a company or an aunt to pay.
      */
     private int fast_state;
 
@@ -2550,8 +2550,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
      */
     private Marker drawMarkerOnMap(LatLng latLng, Bitmap bitmap, Aunt aunt) {
         if (aMap != null && latLng != null) {
-            // An anchor of (0.5, 1.0) puts the icon's bottom center on the coordinate. The Company
-            // is attached for the tap handler.
+            // An anchor of (0.5, 1.0) puts the icon's bottom center on the coordinate.
             Marker mCurrentLatLngMarker = aMap.addMarker(new MarkerOptions()
                     .anchor(0.5f, 1.0f)
                     .position(latLng)
