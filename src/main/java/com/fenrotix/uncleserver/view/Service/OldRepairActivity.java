@@ -1024,7 +1024,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         newThirdRVAdapter = new NewThirdRVAdapter();
-        CusDividerItemDecoration dividerItemDecoration = new CusDividerItemDecoration(this, 1, false);
+        CusDividerItemDecoration dividerItemDecoration = new CusDividerItemDecoration(this, LinearLayoutManager.VERTICAL, false);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.custom_divider));
         third_rv.addItemDecoration(dividerItemDecoration);
         third_rv.setLayoutManager(linearLayoutManager);
