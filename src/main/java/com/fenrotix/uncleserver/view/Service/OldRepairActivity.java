@@ -381,12 +381,12 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
             ThirdVH thirdVH = (ThirdVH) holder;
             // Each row is one parent group. getMapforList never creates an empty group, so index 0
             // always exists for the header name.
-            final List<ThirdCategoryValue> linkedList = xlblist.get(position);
+            final List<ThirdCategoryValue> group = xlblist.get(position);
             // The inner adapter belongs to the holder. Rebinding reattaches it and swaps in the
             // new group's list, so recycled rows show the right tags.
             thirdVH.reason_sv.setAdapter(thirdVH.newThirdTagRVAdapter);
-            thirdVH.newThirdTagRVAdapter.setList(linkedList);
-            thirdVH.name.setText(linkedList.get(0).getFname());
+            thirdVH.newThirdTagRVAdapter.setList(group);
+            thirdVH.name.setText(group.get(0).getFname());
         }
 
         @Override
@@ -441,12 +441,12 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
         @Override
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
         public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-            ThirdTagVH thirdVH = (ThirdTagVH) holder;
+            ThirdTagVH thirdTagVH = (ThirdTagVH) holder;
             final ThirdCategoryValue value = list.get(position);
-            thirdVH.text.setText(value.getName());
+            thirdTagVH.text.setText(value.getName());
             // Every tag is drawn selected, since each one stands for an item already chosen.
-            thirdVH.text.setSelected(true);
-            thirdVH.text.setOnClickListener(new View.OnClickListener() {
+            thirdTagVH.text.setSelected(true);
+            thirdTagVH.text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //点击后弹出选择服务界面
@@ -594,21 +594,21 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                 });
             } else if (holder instanceof RepairVH) {
                 RepairVH repairVH = (RepairVH) holder;
-                String name = datas.get(position).getFname();
-                repairVH.name.setText(name);
+                String fname = datas.get(position).getFname();
+                repairVH.name.setText(fname);
                 // thirdName holds one entry per parent: the bare parent name when no fault point
                 // was chosen, otherwise "parent-fault". Removing before adding keeps a single copy
                 // and moves it to the end.
                 if (datas.get(position).getName() == null || datas.get(position).getName().equals("")) {
-                    thirdName.remove(name);
-                    thirdName.add(name);
+                    thirdName.remove(fname);
+                    thirdName.add(fname);
                     repairVH.reason.setVisibility(View.GONE);
                     ((RelativeLayout.LayoutParams) repairVH.name.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 } else {
                     // Drops the first entry whose text contains the parent name, which removes a
                     // bare-name entry left by an earlier bind.
                     for (int index = 0; index < thirdName.size(); index++) {
-                        if (thirdName.get(index).contains(name)) {
+                        if (thirdName.get(index).contains(fname)) {
                             thirdName.remove(index);
                             break;
                         }
@@ -616,8 +616,8 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                     repairVH.reason.setVisibility(View.VISIBLE);
                     ((RelativeLayout.LayoutParams) repairVH.name.getLayoutParams()).removeRule(RelativeLayout.CENTER_VERTICAL);
                     repairVH.reason.setText("故障点:" + datas.get(position).getName());
-                    thirdName.remove(name + "-" + datas.get(position).getName());
-                    thirdName.add(name + "-" + datas.get(position).getName());
+                    thirdName.remove(fname + "-" + datas.get(position).getName());
+                    thirdName.add(fname + "-" + datas.get(position).getName());
                 }
                 repairVH.del.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1762,7 +1762,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
     private int picLoadGeneration = 0;
 
     //用于填充图片
-    private void fillImage(final int num, final List<String> res_urls, final int flag) {
+    private void fillImage(final int num, final List<String> res_urls, final int section) {
         // Loads one URL at a time and starts the next only after the previous one is ready, so
         // images are appended in list order. If a load fails, onResourceReady is not called and
         // the rest of that section stays unloaded.
@@ -1776,8 +1776,8 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                     ImageView imageView = new ImageView(mBaseActivity);
                     imageView.setAdjustViewBounds(true);
                     imageView.setImageDrawable(resource);
-                    imageViews[flag].addView(imageView);
-                    fillImage(num + 1, res_urls, flag);
+                    imageViews[section].addView(imageView);
+                    fillImage(num + 1, res_urls, section);
                 }
             });
         }
