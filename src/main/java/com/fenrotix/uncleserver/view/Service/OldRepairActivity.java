@@ -1059,9 +1059,9 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
         // and initAddress only accepts an address in the current city.
         CommonUtils.getAddress(this, serverid, new CommonUtils.SetDefaultAddressInterface() {
             @Override
-            public void setDefaultAddress(Address tem) {
-                if (tem != null) {
-                    initAddress(tem);
+            public void setDefaultAddress(Address defaultAddress) {
+                if (defaultAddress != null) {
+                    initAddress(defaultAddress);
                 } else {
                     setaddress.setVisibility(View.VISIBLE);
                 }
@@ -1229,11 +1229,11 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                         // the space, then on '-' and ':'.
                         String[] times = timeFormat.split(" ");
                         String[] dates = times[0].split("-");
-                        String[] hours = times[1].split("\\:");
+                        String[] timeParts = times[1].split("\\:");
                         String s_months = dates[1];
                         String s_days = dates[2];
-                        String s_hours = hours[0];
-                        String s_mins = hours[1];
+                        String s_hours = timeParts[0];
+                        String s_mins = timeParts[1];
                         month = Integer.parseInt(s_months);
                         day = Integer.parseInt(s_days);
                         hour = Integer.parseInt(s_hours);
@@ -1413,10 +1413,10 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                 }
                 CommonUtils.showPic(mBaseActivity, Arrays.asList("拍照", "相册"), new IChooseContent<List<String>>() {
                     @Override
-                    public void chooseContent(List<String> o, int key) {
-                        if (key == 0) {
+                    public void chooseContent(List<String> o, int position) {
+                        if (position == 0) {
                             mPhotoPicker.cameraPicker();
-                        } else if (key == 1) {
+                        } else if (position == 1) {
                             mPhotoPicker.imagePicker();
                         }
                     }
@@ -1447,10 +1447,10 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
 
                 CommonUtils.showPic(mBaseActivity, Arrays.asList("拍照", "相册"), new IChooseContent<List<String>>() {
                     @Override
-                    public void chooseContent(List<String> o, int key) {
-                        if (key == 0) {
+                    public void chooseContent(List<String> o, int position) {
+                        if (position == 0) {
                             mPhotoPicker.cameraPicker();
-                        } else if (key == 1) {
+                        } else if (position == 1) {
                             mPhotoPicker.imagePicker();
                         }
                     }
@@ -1974,16 +1974,16 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                     public void onSuccess(BaseResult baseResult) {
                         MyToast.makeText(OldRepairActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                         DoUploadFilePathResult result = new Gson().fromJson(baseResult.getResult(), DoUploadFilePathResult.class);
-                        String fid = result.getFileid();
+                        String fileid = result.getFileid();
                         // picidList is what booking sends. picids is kept in step with it, with a
                         // comma before every id except the first.
-                        picidList.add(fid);
-                        filePicids.put(imgFile, fid);
+                        picidList.add(fileid);
+                        filePicids.put(imgFile, fileid);
                         if (!isFirstAdd) {
                             picids.append(",");
                         }
                         isFirstAdd = false;
-                        picids.append(fid);
+                        picids.append(fileid);
                     }
 
                     @Override
@@ -2709,7 +2709,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                 third_rv.setVisibility(View.VISIBLE);
                 third_rv.setAdapter(thirdRVAdapter);
                 for (String key : chooseIdMap.keySet()) {
-                    String temp = chooseFid.get(key);
+                    String fid = chooseFid.get(key);
                     String name = chooseIdMap.get(key);
                     String[] names = name.split("-");
                     // Each chooseIdMap value must have the form "parent-child", and chooseMap must
@@ -2718,7 +2718,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                     // without '-' throws ArrayIndexOutOfBoundsException, and a missing count
                     // throws on unboxing.
                     int count = chooseMap.get(name);
-                    normalList.add(new ThirdCategoryCountValue(key, count + "", names[1], temp, names[0]));
+                    normalList.add(new ThirdCategoryCountValue(key, count + "", names[1], fid, names[0]));
                     thirdRVAdapter.notifyDataSetChanged();
                 }
             }
@@ -2736,11 +2736,11 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                 // them when an item is deleted.
                 flagechooseSecondId = (Map<String, List<String>>) data.getSerializableExtra("chooseSecondId");
                 for (String key : chooseIdMap.keySet()) {
-                    String temp = chooseFid.get(key);
+                    String fid = chooseFid.get(key);
                     String[] names = chooseIdMap.get(key).split("-");
                     // Ids and parent ids are parsed as ints. Key "12" with value "A-B" and parent
                     // id "3" becomes ThirdCategoryValue(12, "B", "A", 3).
-                    datas.add(new ThirdCategoryValue(Integer.parseInt(key), names[1], names[0], Integer.parseInt(temp)));
+                    datas.add(new ThirdCategoryValue(Integer.parseInt(key), names[1], names[0], Integer.parseInt(fid)));
                 }
                 // xlblist is what third_rv shows: one row per parent id.
                 xlblist = getListfromMap(datas);
