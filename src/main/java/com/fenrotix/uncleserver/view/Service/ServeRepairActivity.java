@@ -266,11 +266,11 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                     @Override
                     public void onSuccess(BaseResult result) {
                         if (!CommonUtils.isEmpty(result.getResult())) {
-                            NewOrderLateTimeResult getDefaultPriceResult = new Gson().fromJson(result.getResult(), NewOrderLateTimeResult.class);
+                            NewOrderLateTimeResult newOrderLateTimeResult = new Gson().fromJson(result.getResult(), NewOrderLateTimeResult.class);
                             // These are stored on MyApplication before refreshTime() recomputes
                             // the default time.
-                            MyApplication.clean_latetime = getDefaultPriceResult.getLatetime();
-                            MyApplication.maintain_latetime = getDefaultPriceResult.getMaintain_latetime();
+                            MyApplication.clean_latetime = newOrderLateTimeResult.getLatetime();
+                            MyApplication.maintain_latetime = newOrderLateTimeResult.getMaintain_latetime();
                             refreshTime();
                         }
                     }
@@ -610,7 +610,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                 selectedDate.set(selectYear, month - 1, day, hour, min);
 
 
-                Calendar startDate = Calendar.getInstance();
+                Calendar endDate = Calendar.getInstance();
                 // go_days is filled asynchronously by the GetServerDays callback. Until it has
                 // arrived, the picker is not opened and the days are asked for again.
                 if (TextUtils.isEmpty(go_days)) {
@@ -626,7 +626,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                 final int nextDays = Integer.parseInt(go_days);
                 // The latest selectable moment is now plus go_days days. For example, go_days "3"
                 // allows picks from now up to the same time three days later.
-                startDate.set(Calendar.DATE, startDate.get(Calendar.DATE) + nextDays);
+                endDate.set(Calendar.DATE, endDate.get(Calendar.DATE) + nextDays);
                 TimePickerView pvTime = new TimePickerView.Builder(ServeRepairActivity.this, new TimePickerView.OnTimeSelectListener() {
                     @RequiresApi(api = Build.VERSION_CODES.O)
                     @Override
@@ -661,7 +661,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                         .setType(TimePickerView.Type.MONTH_DAY_HOUR_MIN)
                         .setContentSize(22)
                         .setDate(selectedDate)
-                        .setRangDate(Calendar.getInstance(), startDate)
+                        .setRangDate(Calendar.getInstance(), endDate)
                         .isCyclic(false)
                         .setSubmitColor(0xffffffff)
                         .setTitleText("服务时长")
@@ -855,8 +855,8 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                 ResultHandler.Handle(ServeRepairActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
-                        BookingPicResult getServerCategoryResult = new Gson().fromJson(result.getResult(), BookingPicResult.class);
-                        String pic_url = getServerCategoryResult.getPicUrl();
+                        BookingPicResult bookingPicResult = new Gson().fromJson(result.getResult(), BookingPicResult.class);
+                        String pic_url = bookingPicResult.getPicUrl();
                         Glide.with(mBaseActivity)
                                 .load(pic_url)
                                 .error(R.mipmap.img_smks)
@@ -897,8 +897,8 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                 ResultHandler.Handle(ServeRepairActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
-                        BookingPicResult getServerCategoryResult = new Gson().fromJson(result.getResult(), BookingPicResult.class);
-                        String price = getServerCategoryResult.getSerprice();
+                        BookingPicResult bookingPicResult = new Gson().fromJson(result.getResult(), BookingPicResult.class);
+                        String price = bookingPicResult.getSerprice();
                         myprice.setText("¥ " + price);
                     }
 
@@ -1025,7 +1025,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
 
         // This is the reason mark set just above, not the remark box. A booking passes validation
         // if it has at least one chosen item or a non-empty reason.
-        String remark_et_value = params.getReason_mark();
+        String reasonMark = params.getReason_mark();
         if (!serverid.equals("13")) {
             List<String> thirdId = new ArrayList<>();
             List<ThirdCategoryValue> third = new ArrayList<>();
@@ -1049,7 +1049,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
             if (!thirdData.equals("[]")) {
                 params.setThird_json(thirdData);
             } else {
-                if (CommonUtils.isEmpty(remark_et_value)) {
+                if (CommonUtils.isEmpty(reasonMark)) {
                     MyToast.makeText(this, "请选择维修内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1083,7 +1083,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                     }
                 }
             }
-            if (lockIds.toString().equals("") && CommonUtils.isEmpty(remark_et_value)) {
+            if (lockIds.toString().equals("") && CommonUtils.isEmpty(reasonMark)) {
                 MyToast.makeText(this, "请选择维修内容", Toast.LENGTH_SHORT).show();
                 return;
             } else if (!lockIds.toString().equals("")) {
