@@ -663,7 +663,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                         .setDate(selectedDate)
                         .setRangDate(Calendar.getInstance(), endDate)
                         .isCyclic(false)
-                        .setSubmitColor(0xffffffff)
+                        .setSubmitColor(Color.WHITE)
                         .setTitleText("服务时长")
                         .build();
                 pvTime.show();
