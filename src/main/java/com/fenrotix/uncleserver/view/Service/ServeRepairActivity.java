@@ -1540,8 +1540,8 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                 for (int i = 0; i < split.length; i++) {
                     String split_s = split[i];
                     String[] ss = split_s.split(",");
-                    GetThirdCategoryResult.First.Second thirdName = new GetThirdCategoryResult.First.Second(ss[0], Integer.parseInt(ss[1]), Integer.parseInt(ss[2]));
-                    split_list.add(thirdName);
+                    GetThirdCategoryResult.First.Second item = new GetThirdCategoryResult.First.Second(ss[0], Integer.parseInt(ss[1]), Integer.parseInt(ss[2]));
+                    split_list.add(item);
                 }
                 repairContentList = split_list;
                 repairRVAdapter.setData(repairContentList);
@@ -1588,7 +1588,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
                     }
 
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String bizcode, String message) {
 
                     }
                 });
