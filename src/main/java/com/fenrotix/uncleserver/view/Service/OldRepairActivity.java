@@ -1960,12 +1960,12 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
      * @param key 七牛返回的key
      */
     private void doUploadFilePath(String key, final File imgFile) {
-        OldRepairActivity.UploadFilePath filePath = CommonUtils.buildRetrofit("https://www.service-app.example/api/", mBaseActivity).create(OldRepairActivity.UploadFilePath.class);
+        OldRepairActivity.UploadFilePath service = CommonUtils.buildRetrofit("https://www.service-app.example/api/", mBaseActivity).create(OldRepairActivity.UploadFilePath.class);
         final UploadFilePathParams param = new UploadFilePathParams();
         param.setKey(key);
         param.setFileType(0);
         param.initAccesskey();
-        filePath.uploadFilePath(CommonUtils.getPostMap(param)).enqueue(new Callback<BaseResult>() {
+        service.uploadFilePath(CommonUtils.getPostMap(param)).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(OldRepairActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
@@ -2453,7 +2453,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
      * 获取可被预约的阿姨和公司
      */
     private void getAuntList() {
-        OldRepairActivity.CanBookAuntList auntList = CommonUtils.buildRetrofit("https://www.service-app.example/api/", mBaseActivity).create(OldRepairActivity.CanBookAuntList.class);
+        OldRepairActivity.CanBookAuntList service = CommonUtils.buildRetrofit("https://www.service-app.example/api/", mBaseActivity).create(OldRepairActivity.CanBookAuntList.class);
         CanBookAuntListParam param = new CanBookAuntListParam();
         // Coordinates are sent as decimal strings taken from lats and lots.
         param.setLatitude(lats + "");
@@ -2462,7 +2462,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
         param.setThirdids(thirdids);
 
         param.initAccesskey();
-        auntList.canBookAuntList(CommonUtils.getPostMap(param)).enqueue(new Callback<BaseResult>() {
+        service.canBookAuntList(CommonUtils.getPostMap(param)).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(OldRepairActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {

@@ -2455,7 +2455,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
      * then draws them as markers.
      */
     private void getAuntList() {
-        CanBookAuntList auntList = CommonUtils.buildRetrofit("https://api.service-site.example/api/", mBaseActivity).create(CanBookAuntList
+        CanBookAuntList service = CommonUtils.buildRetrofit("https://api.service-site.example/api/", mBaseActivity).create(CanBookAuntList
                 .class);
         CanBookAuntListParam params = new CanBookAuntListParam();
         params.setLatitude("" + lats);
@@ -2463,7 +2463,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
         params.setServerid(serverid);
         params.setThirdids(thirdids);
         params.initAccesskey();
-        Call<BaseResult> call = auntList.canBookAuntList(CommonUtils.getPostMap(params));
+        Call<BaseResult> call = service.canBookAuntList(CommonUtils.getPostMap(params));
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
