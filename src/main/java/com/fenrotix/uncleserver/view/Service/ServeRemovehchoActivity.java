@@ -302,7 +302,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
             EventBus.getDefault().post(new HomeMessageEvent(address.getArea(),address.getArea()+"("+address.getCity()+")",true));
 
             String changecity = getResources().getString(R.string.change_price);
-            CommonUtils.showCenterToast(mBaseActivity, changecity, 0);
+            CommonUtils.showCenterToast(mBaseActivity, changecity, Toast.LENGTH_SHORT);
             // && binds tighter than ||, so this reads (serverid set and 22 or 26) or thirdids 181
             // or serverid 31. Those cases return to MainActivity; all others only close the
             // picker.
@@ -404,7 +404,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.serve_map));
         myLocationStyle.strokeColor(android.R.color.transparent);// 设置圆形的边框颜色
         myLocationStyle.strokeWidth(0);// 设置圆形的边框粗细
-        myLocationStyle.radiusFillColor(0);// 设置圆形的填充颜色
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);// 设置圆形的填充颜色
         aMap.setMyLocationStyle(myLocationStyle);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // The camera and storage permissions are asked for together with
