@@ -344,7 +344,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
 
     public void getNewOrderLateTime(Context context) {
         String baseUrl = "https://api.homecare.example/api/";
-        GetNewOrderLateTime s = CommonUtils.buildRetrofit(baseUrl, context).create(GetNewOrderLateTime.class);
+        GetNewOrderLateTime service = CommonUtils.buildRetrofit(baseUrl, context).create(GetNewOrderLateTime.class);
         GetNewOrderLateTimeParams params = new GetNewOrderLateTimeParams();
         // An empty city falls back to Constants.DEFAULT_CITY.
         if (TextUtils.isEmpty(city)) {
@@ -354,7 +354,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         }
         params.initAccesskey();
         Map<String, Object> postMap = CommonUtils.getPostMap(params);
-        s.getNewOrderLateTime(postMap).enqueue(new Callback<BaseResult>() {
+        service.getNewOrderLateTime(postMap).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(context, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
@@ -1095,7 +1095,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
      */
     private void booking() {
         String baseUrl = "https://api.homecare.example/api/";
-        Booking s = CommonUtils.buildRetrofit(baseUrl,mBaseActivity).create(Booking.class);
+        Booking service = CommonUtils.buildRetrofit(baseUrl,mBaseActivity).create(Booking.class);
         BookingParams params = new BookingParams();
         params.setUserid(MyApplication.mUserInfo.getUserid()+"");
         params.setServerid(serverid);
@@ -1170,7 +1170,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
                     // initAccesskey runs after every field is set, as in the other requests here.
                     params.initAccesskey();
                     Map<String, Object> postMap = CommonUtils.getPostMap(params);
-                    s.booking(postMap).enqueue(new Callback<BaseResult>() {
+                    service.booking(postMap).enqueue(new Callback<BaseResult>() {
                         @Override
                         public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                             ResultHandler.HandleNoToast(ServeRemovehchoActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
@@ -1240,7 +1240,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
 
     private void getOrderPic() {
         String bseaUrl = "https://api.homecare.example/api/";
-        GetOrderPic s = CommonUtils.buildRetrofit(bseaUrl, this).create(GetOrderPic.class);
+        GetOrderPic service = CommonUtils.buildRetrofit(bseaUrl, this).create(GetOrderPic.class);
         GetServerCategoryParams params = new GetServerCategoryParams();
         // A null city falls back to this fixed city name, so pictures load before any address is
         // known.
@@ -1248,7 +1248,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         params.setCategoryid(serverid);
         params.initAccesskey();
         Map<String, Object> postMap = CommonUtils.getPostMap(params);
-        s.getOrderPic(postMap).enqueue(new Callback<BaseResult>() {
+        service.getOrderPic(postMap).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(ServeRemovehchoActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
@@ -1341,7 +1341,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
 
     private void getOrderDepositeprice() {
         String baseUrl = "https://api.homecare.example/api/";
-        GetOrderDepositePrice s = CommonUtils.buildRetrofit(baseUrl, this).create(GetOrderDepositePrice.class);
+        GetOrderDepositePrice service = CommonUtils.buildRetrofit(baseUrl, this).create(GetOrderDepositePrice.class);
         GetServerCategoryParams params = new GetServerCategoryParams();
         // Uses the same null-city fallback as getOrderPic, so price and pictures are requested for
         // the same city.
@@ -1349,7 +1349,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         params.setCategoryid(serverid);
         params.initAccesskey();
         Map<String, Object> postMap = CommonUtils.getPostMap(params);
-        s.getOrderDepositePrice(postMap).enqueue(new Callback<BaseResult>() {
+        service.getOrderDepositePrice(postMap).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(ServeRemovehchoActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
@@ -1425,11 +1425,11 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
      */
     private void getUploadToken(final File file, final Context context) {
         String baseUrl = "https://api.homecare.example/api/";
-        GetUploadToken s = CommonUtils.buildRetrofit(baseUrl, context).create(GetUploadToken.class);
+        GetUploadToken service = CommonUtils.buildRetrofit(baseUrl, context).create(GetUploadToken.class);
         BaseParam params = new BaseParam();
         params.initAccesskey();
         Map<String, Object> postMap = CommonUtils.getPostMap(params);
-        s.getUploadToken(postMap).enqueue(new Callback<BaseResult>() {
+        service.getUploadToken(postMap).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(context, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
@@ -1512,7 +1512,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
 
     private void doUploadFilePath(String key1, final Context context, final File imgFile) {
         String base = "https://api.homecare.example/api/";
-        UploadFilePath s = CommonUtils.buildRetrofit(base, context).create(UploadFilePath.class);
+        UploadFilePath service = CommonUtils.buildRetrofit(base, context).create(UploadFilePath.class);
         UploadFilePathParams params = new UploadFilePathParams();
         params.setKey(key1);
         // The key returned by the upload is registered with file type 0. The file id in the reply
@@ -1520,7 +1520,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         params.setFileType(0);
         params.initAccesskey();
         Map<String, Object> postMap = CommonUtils.getPostMap(params);
-        s.uploadFilePath(postMap).enqueue(new Callback<BaseResult>() {
+        service.uploadFilePath(postMap).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(context, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
@@ -1733,7 +1733,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
      */
     private void getAuntList() {
         String baseUrl = "https://api.homecare.example/api/";
-        CanBookAuntList s = CommonUtils.buildRetrofit(baseUrl,mBaseActivity).create(CanBookAuntList.class);
+        CanBookAuntList service = CommonUtils.buildRetrofit(baseUrl,mBaseActivity).create(CanBookAuntList.class);
         CanBookAuntListParam params = new CanBookAuntListParam();
         params.setLatitude(lats + "");
         params.setLongitude(lots + "");
@@ -1741,7 +1741,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         params.setThirdids(thirdids);
         params.initAccesskey();
         Map<String, Object> postMap = CommonUtils.getPostMap(params);
-        s.canBookAuntList(postMap).enqueue(new Callback<BaseResult>() {
+        service.canBookAuntList(postMap).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 ResultHandler.Handle(ServeRemovehchoActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
