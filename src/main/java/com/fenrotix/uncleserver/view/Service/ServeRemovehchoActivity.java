@@ -269,8 +269,8 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         });
         if (!event.isChange()) {
             placePicker.dismiss();
-            String city = CommonUtils.getCityInfo(address.getProvience(), address.getCity(), address.getArea());
-            CommonUtils.upLoadCityInfo(mBaseActivity, city);
+            String cityInfo = CommonUtils.getCityInfo(address.getProvience(), address.getCity(), address.getArea());
+            CommonUtils.upLoadCityInfo(mBaseActivity, cityInfo);
             if (canChoose) {
                 //选择助理，把助理做清空处理
                 chooseCompany = null;
@@ -710,13 +710,13 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
             city = this.address.getArea();
             fast_state = this.address.getFast_state();
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lats,lots), 16));
-            LatLng markerOptions = new LatLng(lats, lots);
+            LatLng latLng = new LatLng(lats, lots);
             aMap.clear();
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(markerOptions, 16));
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
             if(mLocationMarker != null) {
                 mLocationMarker.remove();
             }
-            mLocationMarker = aMap.addMarker(new MarkerOptions().position(markerOptions).icon(BitmapDescriptorFactory.fromResource(R.mipmap.place_logo)));
+            mLocationMarker = aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.place_logo)));
             getAuntList();
             setPayEnable();
         } else {
@@ -811,18 +811,18 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
                 public void onTimeSelect(Date date, View v) {
                     String time = CommonUtils.getTimeFormat(date, "");
                     String[] s = time.split(" ");
-                    String[] split = s[0].split("-");
-                    String[] split1 = s[1].split("\\:");
-                    String month = split[1];
-                    String day = split[2];
-                    String hour = split1[0];
-                    String min = split1[1];
+                    String[] dateParts = s[0].split("-");
+                    String[] timeParts = s[1].split("\\:");
+                    String month = dateParts[1];
+                    String day = dateParts[2];
+                    String hour = timeParts[0];
+                    String min = timeParts[1];
                     ServeRemovehchoActivity.this.month = Integer.parseInt(month);
                     ServeRemovehchoActivity.this.day = Integer.parseInt(day);
                     ServeRemovehchoActivity.this.hour = Integer.parseInt(hour);
                     ServeRemovehchoActivity.this.min = Integer.parseInt(min);
                     // The year comes from the picker result.
-                    ServeRemovehchoActivity.this.year = Integer.parseInt(split[0]);
+                    ServeRemovehchoActivity.this.year = Integer.parseInt(dateParts[0]);
                     String week = CommonUtils.getWeek(CommonUtils.getDateFormat(ServeRemovehchoActivity.this.year + "-" + ServeRemovehchoActivity.this.month + "-" + ServeRemovehchoActivity.this.day, "yyyy-MM-dd"));
                     // Month, day, hour and minute are shown as returned by getTimeFormat, with the
                     // week text placed between the date and the time.
@@ -1288,11 +1288,11 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
     }
 
     /**
-     * num is the index of the next URL. type selects the section 0–2 in imageViews.
+     * num is the index of the next URL. section is the index 0–2 in imageViews.
      */
     private int picLoadGeneration = 0;
 
-    private void fillImage(final int num, final List<String> imgUrls, final int type) {
+    private void fillImage(final int num, final List<String> imgUrls, final int section) {
         // Images load one after another, each starting when the previous one is ready, so they are
         // appended in list order. Only onResourceReady continues the chain, so a load that never
         // becomes ready ends it for that section.
@@ -1307,8 +1307,8 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
                 ImageView imageView = new ImageView(mBaseActivity);
                 imageView.setAdjustViewBounds(true);
                 imageView.setImageDrawable(resource);
-                imageViews[type].addView(imageView);
-                fillImage(num + 1, imgUrls, type);
+                imageViews[section].addView(imageView);
+                fillImage(num + 1, imgUrls, section);
             }
         });
     }
@@ -1476,8 +1476,8 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
                 // a message.
                 if (info.isOK()) {
                     try {
-                        String key1 = response.getString("key");  //获取上传成功的key
-                        doUploadFilePath(key1, context, file);
+                        String imgKey = response.getString("key");  //获取上传成功的key
+                        doUploadFilePath(imgKey, context, file);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         MyToast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
@@ -1510,11 +1510,11 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         }
     }
 
-    private void doUploadFilePath(String key1, final Context context, final File imgFile) {
+    private void doUploadFilePath(String key, final Context context, final File imgFile) {
         String base = "https://api.homecare.example/api/";
         UploadFilePath service = CommonUtils.buildRetrofit(base, context).create(UploadFilePath.class);
         UploadFilePathParams params = new UploadFilePathParams();
-        params.setKey(key1);
+        params.setKey(key);
         // The key returned by the upload is registered with file type 0. The file id in the reply
         // is what booking() later sends.
         params.setFileType(0);
@@ -1829,11 +1829,11 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
             if (location != null) {
                 // Anchor (0.5, 1) puts the bottom centre of the bitmap on the coordinate. The
                 // attached object is read back by the marker click listener.
-                Marker oomarker = aMap.addMarker(new MarkerOptions().
+                Marker marker = aMap.addMarker(new MarkerOptions().
                         anchor(0.5f, 1.f).
                         position(location).icon(BitmapDescriptorFactory.fromBitmap(bitmapFromView)));
-                oomarker.setObject(aunt);
-                return oomarker;
+                marker.setObject(aunt);
+                return marker;
             }
         }
         return null;
@@ -1842,11 +1842,11 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
     private Marker drawMarkerOnMap(LatLng location, Bitmap bitmapFromView, Company company) {
         if (aMap != null) {
             if (location != null) {
-                Marker oomarker = aMap.addMarker(new MarkerOptions().
+                Marker marker = aMap.addMarker(new MarkerOptions().
                         anchor(0.5f, 1.f).
                         position(location).icon(BitmapDescriptorFactory.fromBitmap(bitmapFromView)));
-                oomarker.setObject(company);
-                return oomarker;
+                marker.setObject(company);
+                return marker;
             }
         }
         return null;
@@ -1979,12 +1979,12 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
                 city = address.getArea();
                 aMap.clear();
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lats,lots), 16));
-                LatLng markerOptions = new LatLng(lats, lots);
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(markerOptions, 16));
+                LatLng latLng = new LatLng(lats, lots);
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
                 if(mLocationMarker != null) {
                     mLocationMarker.remove();
                 }
-                mLocationMarker = aMap.addMarker(new MarkerOptions().position(markerOptions).icon(BitmapDescriptorFactory.fromResource(R.mipmap.place_logo)));
+                mLocationMarker = aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.place_logo)));
                 getAuntList();
                 getOrderDepositeprice();
                 getOrderPic();
