@@ -444,7 +444,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
         myLocationStyle.strokeColor(android.R.color.transparent);
         myLocationStyle.strokeWidth(0f);
         // An alpha of 0 makes the accuracy circle invisible.
-        myLocationStyle.radiusFillColor(0x0000000);
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         aMap.setMyLocationStyle(myLocationStyle);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
