@@ -806,7 +806,7 @@ public class PayCostActivity extends BaseActivity
    */
   private void getCanUseCoupon(String orderId){
 
-    GetCanUseCouponService payMonthWebService = CommonUtils.buildRetrofit("https://www.payservice.example/api/", mBaseActivity).create(GetCanUseCouponService.class);
+    GetCanUseCouponService canUseCouponService = CommonUtils.buildRetrofit("https://www.payservice.example/api/", mBaseActivity).create(GetCanUseCouponService.class);
     GetCanUseParams getCanUseParams = new GetCanUseParams();
     getCanUseParams.setUserid(MyApplication.mUserInfo.getUserid() +"");
     getCanUseParams.setOrderid(orderId);
@@ -815,7 +815,7 @@ public class PayCostActivity extends BaseActivity
     }
     getCanUseParams.initAccesskey();
 
-    Call<BaseResult> call = payMonthWebService.getCanUseCoupon(CommonUtils.getPostMap(getCanUseParams));
+    Call<BaseResult> call = canUseCouponService.getCanUseCoupon(CommonUtils.getPostMap(getCanUseParams));
     call.enqueue(new Callback<BaseResult>()
     {
       @Override
@@ -906,14 +906,14 @@ public class PayCostActivity extends BaseActivity
   private TextView tv_actualtime_t;
   //获取中介费支付信息
   private void payAgencyFee(final String orderid){
-    AgencyFeeServer payMonthWebService = CommonUtils.buildRetrofit("https://www.payservice.example/api/", mBaseActivity).create(AgencyFeeServer.class);
+    AgencyFeeServer agencyFeeService = CommonUtils.buildRetrofit("https://www.payservice.example/api/", mBaseActivity).create(AgencyFeeServer.class);
     PayOrderParams payOrderParams = new PayOrderParams();
     payOrderParams.setUserid(MyApplication.getInstance().mUserInfo.getUserid() + "");
     payOrderParams.setOrderid(orderid);
     payOrderParams.setAccesstoken("" + MyApplication.mUserInfo.getAccesstoken());
     payOrderParams.initAccesskey();
     dialog.show();
-    Call<BaseResult> call = payMonthWebService.payAgencyFee(CommonUtils.getPostMap(payOrderParams));
+    Call<BaseResult> call = agencyFeeService.payAgencyFee(CommonUtils.getPostMap(payOrderParams));
     call.enqueue(new Callback<BaseResult>()
     {
       @Override
@@ -1055,14 +1055,14 @@ public class PayCostActivity extends BaseActivity
   }
 
   private void payOrder(final String orderid){
-    OrderPayService payMonthWebService = CommonUtils.buildRetrofit("https://www.payservice.example/api/", mBaseActivity).create(OrderPayService.class);
+    OrderPayService orderPayService = CommonUtils.buildRetrofit("https://www.payservice.example/api/", mBaseActivity).create(OrderPayService.class);
     PayOrderParams payOrderParams = new PayOrderParams();
     payOrderParams.setUserid(MyApplication.getInstance().mUserInfo.getUserid() + "");
     payOrderParams.setOrderid(orderid);
     payOrderParams.setAccesstoken("" + MyApplication.mUserInfo.getAccesstoken());
     payOrderParams.initAccesskey();
     dialog.show();
-    Call<BaseResult> call = payMonthWebService.payOrder(CommonUtils.getPostMap(payOrderParams));
+    Call<BaseResult> call = orderPayService.payOrder(CommonUtils.getPostMap(payOrderParams));
     call.enqueue(new Callback<BaseResult>()
     {
       @Override
