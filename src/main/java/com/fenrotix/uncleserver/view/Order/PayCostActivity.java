@@ -1606,22 +1606,22 @@ public class PayCostActivity extends BaseActivity
    * A zero price always sends pay_type "0", whatever option is selected.
    */
   private void order(final String type, String orderid, final String uptype){
-    Order pay = CommonUtils.buildRetrofit("https://www.payservice.example/api/", mBaseActivity).create(Order.class);
-    OrderParams payParams = new OrderParams();
-    payParams.setUserid(MyApplication.getInstance().mUserInfo.getUserid() + "");
-    payParams.setTempid(tempid);
+    Order orderService = CommonUtils.buildRetrofit("https://www.payservice.example/api/", mBaseActivity).create(Order.class);
+    OrderParams orderParams = new OrderParams();
+    orderParams.setUserid(MyApplication.getInstance().mUserInfo.getUserid() + "");
+    orderParams.setTempid(tempid);
     if (price == 0) {
-      payParams.setPay_type("0");
+      orderParams.setPay_type("0");
     }else
-      payParams.setPay_type(type);
-    payParams.setUser_orderid(orderid);
+      orderParams.setPay_type(type);
+    orderParams.setUser_orderid(orderid);
 
 
-    payParams.setUp_type(uptype);
-    payParams.initAccesskey();
+    orderParams.setUp_type(uptype);
+    orderParams.initAccesskey();
     loadingDialog.setCanceledOnTouchOutside(false);
     loadingDialog.show();
-    Call<BaseResult> call = pay.order(CommonUtils.getPostMap(payParams));
+    Call<BaseResult> call = orderService.order(CommonUtils.getPostMap(orderParams));
     call.enqueue(new Callback<BaseResult>()
     {
       @Override
@@ -1725,7 +1725,7 @@ public class PayCostActivity extends BaseActivity
    * "1".
    */
   private void payMonth(final String type, String orderid, String month){
-    PayMonthService pay = CommonUtils.buildRetrofit("https://www.payservice.example/api/", context).create(PayMonthService.class);
+    PayMonthService payMonthService = CommonUtils.buildRetrofit("https://www.payservice.example/api/", context).create(PayMonthService.class);
     PayParams payParams = new PayParams();
     payParams.setUserid(MyApplication.mUserInfo.getUserid() + "");
     payParams.setOrderid(orderid);
@@ -1738,7 +1738,7 @@ public class PayCostActivity extends BaseActivity
     }
     payParams.setMonth(month + "");
     payParams.initAccesskey();
-    Call<BaseResult> call = pay.payMonth(CommonUtils.getPostMap(payParams));
+    Call<BaseResult> call = payMonthService.payMonth(CommonUtils.getPostMap(payParams));
     call.enqueue(new Callback<BaseResult>()
     {
       @Override
