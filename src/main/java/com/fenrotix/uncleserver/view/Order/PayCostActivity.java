@@ -2119,7 +2119,7 @@ public class PayCostActivity extends BaseActivity
 
           // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
 
-          String resultMap = payResult.getResult();
+          String resultInfo = payResult.getResult();
 
           String resultStatus = payResult.getResultStatus();
 
