@@ -1310,8 +1310,7 @@ public class PayCostActivity extends BaseActivity
                          // String keeps the double's binary expansion out of the BigDecimal.
                          double monthAndTip =
                                  payInfo.getMonthmoney() + payInfo.getTip_price();
-                         String mString="";
-                         String  amountText=mString+monthAndTip;
+                         String  amountText=""+monthAndTip;
                          BigDecimal b = new BigDecimal(amountText);
                          float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();//款项的支付格式保留两位小数点
                          f1 = f1 < 0 ? 0 : f1;
@@ -1326,8 +1325,7 @@ public class PayCostActivity extends BaseActivity
 
                               rl_time.setVisibility(View.GONE);
                               double orderPrice = payInfo.getPrice();
-                              String mString="";
-                              String   amountText=mString+orderPrice;
+                              String   amountText=""+orderPrice;
                               BigDecimal b = new BigDecimal(amountText);
                               float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();//款项的支付格式保留两位小数点
                               f1 = f1 < 0 ? 0 : f1;
@@ -1338,8 +1336,7 @@ public class PayCostActivity extends BaseActivity
                 } else {
                   rl_time.setVisibility(View.GONE);
                      double orderPrice = payInfo.getPrice();
-                     String   mString="";
-                     String   amountText=mString+orderPrice;
+                     String   amountText=""+orderPrice;
                      BigDecimal b = new BigDecimal(amountText);
                      float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();//款项的支付格式保留两位小数点
                      f1 = f1 < 0 ? 0 : f1;
