@@ -934,11 +934,11 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
     }
 
     /**
-     * Only item type 26 with at least 1 unit remaining counts as valid. For example, (26, 0) is
-     * false and (25, 5) is false.
+     * Only category 26 in a state of at least 1 counts as valid. For example, (26, 0) is false
+     * and (25, 5) is false.
      */
-    private boolean isRemainingTime_validity(int itemType, int remainingTime) {
-        if (itemType == 26 && remainingTime >= 1){
+    private boolean isRemainingTime_validity(int categoryid, int state) {
+        if (categoryid == 26 && state >= 1){
             return true;
         }
         return false;
