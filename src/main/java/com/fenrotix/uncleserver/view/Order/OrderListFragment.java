@@ -613,7 +613,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
     }
 
     private void payDeposit(final String type, String orderid) {
-        // All order endpoints share this base URL, and each call builds a new Retrofit service.
+        // Each call builds a new Retrofit service on this base URL.
         PayDepositService payDepositService = CommonUtils.buildRetrofit("https://www.service-platform.example/api/", context).create(PayDepositService.class);
         PayDepositParams params = new PayDepositParams();
         // The user id is concatenated with "" to send it as a string. MyApplication.mUserInfo must
