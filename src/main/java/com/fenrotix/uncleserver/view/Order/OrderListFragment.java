@@ -656,7 +656,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                     }
 
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String code, String message) {
 
                     }
 
@@ -748,7 +748,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                     }
 
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String code, String message) {
 
                     }
 
@@ -791,7 +791,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                     }
 
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String code, String message) {
 
                     }
 
@@ -833,7 +833,7 @@ public class OrderListFragment extends BaseFragment implements NewOrderFragment.
                     }
 
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String code, String message) {
 
                     }
 
