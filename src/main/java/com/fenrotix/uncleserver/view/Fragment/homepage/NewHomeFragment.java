@@ -1637,13 +1637,13 @@ public class NewHomeFragment extends BaseFragment {
 
     public void getMyAllActivityMessage(String userId, final String city) {
         // Logged-out users arrive here with userId "0".
-        NetService intent = CommonUtils.buildRetrofit("https://api.example/api/", mBaseActivity)
+        NetService netService = CommonUtils.buildRetrofit("https://api.example/api/", mBaseActivity)
                 .create(NetService.class);
         final GetMyAllActivitysParams params = new GetMyAllActivitysParams();
         params.setCity(city);
         params.setUserid(userId);
         params.initAccesskey();
-        intent.getMyAllActivityMessage(CommonUtils.getPostMap(params))
+        netService.getMyAllActivityMessage(CommonUtils.getPostMap(params))
                 .enqueue(new Callback<BaseResult>() {
                     @Override
                     public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
@@ -1692,7 +1692,7 @@ public class NewHomeFragment extends BaseFragment {
     }
 
     private void doUrbanAvailableCategories() {
-        UrbanAvailableCategories getHomeData = CommonUtils.buildRetrofit("https://api.example/api/", mBaseActivity)
+        UrbanAvailableCategories urbanAvailableCategories = CommonUtils.buildRetrofit("https://api.example/api/", mBaseActivity)
                 .create(UrbanAvailableCategories.class);
         // The request sends the field city as it is, with no fallback when it is empty.
         GetHomeDataParam params = new GetHomeDataParam();
@@ -1700,7 +1700,7 @@ public class NewHomeFragment extends BaseFragment {
         params.setCity(city);
         params.initAccesskey();
         final int request = ++urbanCategoryRequest;
-        getHomeData.urbanAvailableCategories(CommonUtils.getPostMap(params))
+        urbanAvailableCategories.urbanAvailableCategories(CommonUtils.getPostMap(params))
                 .enqueue(new Callback<BaseResult>() {
                     @Override
                     public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
@@ -2094,7 +2094,7 @@ public class NewHomeFragment extends BaseFragment {
     }
 
     private void getHomeTaoCanList(HomeDataResult homeDataResult) {
-        NetService intent = CommonUtils.buildRetrofit("https://api.example/api/", mBaseActivity)
+        NetService netService = CommonUtils.buildRetrofit("https://api.example/api/", mBaseActivity)
                 .create(NetService.class);
         GetMoviePosterStateParams params = new GetMoviePosterStateParams();
         // The fallback here is Constants.DEFAULT_CITY, while the home and category requests use
@@ -2105,7 +2105,7 @@ public class NewHomeFragment extends BaseFragment {
             params.setCity(city);
         }
         params.initAccesskey();
-        intent.getHomeTaoCanList(CommonUtils.getPostMap(params))
+        netService.getHomeTaoCanList(CommonUtils.getPostMap(params))
                 .enqueue(new Callback<BaseResult>() {
                     @Override
                     public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
