@@ -39,6 +39,7 @@ import com.tencent.bugly.beta.Beta;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.fenrotix.uncleserver.Common.Constants;
 import com.fenrotix.uncleserver.EventModel.HomeMessageEvent;
 import com.fenrotix.uncleserver.EventModel.LoginMessage;
@@ -448,9 +449,9 @@ public class NewHomeFragment extends BaseFragment {
                     }
                     // result_type 1 carries a decoded code to bind as an invite. 2 means the scan
                     // could not be decoded, and any other value is ignored.
-                    if (bundle.getInt("result_type") == 1) {
+                    if (bundle.getInt("result_type") == CodeUtils.RESULT_SUCCESS) {
                         bindAccount(bundle.getString("result_string"));
-                    } else if (bundle.getInt("result_type") == 2) {
+                    } else if (bundle.getInt("result_type") == CodeUtils.RESULT_FAILED) {
                         Toast.makeText(getActivity(), "解析二维码失败", Toast.LENGTH_LONG).show();
                     }
                 }
