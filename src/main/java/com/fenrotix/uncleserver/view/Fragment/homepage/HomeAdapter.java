@@ -573,8 +573,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // a toast is shown instead of jumping. roundValuesup is read when the
                         // click happens, so index 0 must still exist then.
                         if (MyApplication.mUserInfo.getUserid() != 0) {
-                            List<Integer> adlist = Arrays.asList(MyApplication.mUserInfo.getUrbanUvailableCategories());
-                            if (adlist.contains(roundValuesup.get(0).getCategoryid())) {
+                            List<Integer> availableCategories = Arrays.asList(MyApplication.mUserInfo.getUrbanUvailableCategories());
+                            if (availableCategories.contains(roundValuesup.get(0).getCategoryid())) {
                                 CommonUtils.jumpCategory(context, roundValuesup.get(0).getCategoryid(), roundValuesup.get(0).getSecondname());
                             } else {
                                 MyToast.makeText(context, "该服务暂未开通，敬请期待！", Toast.LENGTH_SHORT).show();
@@ -588,8 +588,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onClick(View v) {
                         if (MyApplication.mUserInfo.getUserid() != 0) {
-                            List<Integer> adlist = Arrays.asList(MyApplication.mUserInfo.getUrbanUvailableCategories());
-                            if (adlist.contains(roundValuesup.get(1).getCategoryid())) {
+                            List<Integer> availableCategories = Arrays.asList(MyApplication.mUserInfo.getUrbanUvailableCategories());
+                            if (availableCategories.contains(roundValuesup.get(1).getCategoryid())) {
                                 CommonUtils.jumpCategory(context, roundValuesup.get(1).getCategoryid(), roundValuesup.get(1).getSecondname());
                             } else {
                                 MyToast.makeText(context, "该服务暂未开通，敬请期待！", Toast.LENGTH_SHORT).show();
@@ -603,8 +603,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onClick(View v) {
                         if (MyApplication.mUserInfo.getUserid() != 0) {
-                            List<Integer> adlist = Arrays.asList(MyApplication.mUserInfo.getUrbanUvailableCategories());
-                            if (adlist.contains(roundValuesup.get(2).getCategoryid())) {
+                            List<Integer> availableCategories = Arrays.asList(MyApplication.mUserInfo.getUrbanUvailableCategories());
+                            if (availableCategories.contains(roundValuesup.get(2).getCategoryid())) {
                                 CommonUtils.jumpCategory(context, roundValuesup.get(2).getCategoryid(), roundValuesup.get(2).getSecondname());
                             } else {
                                 MyToast.makeText(context, "该服务暂未开通，敬请期待！", Toast.LENGTH_SHORT).show();
@@ -626,10 +626,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 } else {
                                     Integer[] urbanUvailableCategories = MyApplication.mUserInfo.getUrbanUvailableCategories();
                                     Log.i("垃圾代码啥东西", "" + urbanUvailableCategories);
-                                    List<Integer> adlist = Arrays.asList(urbanUvailableCategories);
+                                    List<Integer> availableCategories = Arrays.asList(urbanUvailableCategories);
                                     // The tile opens only if its content id is among the user's
                                     // available categories; otherwise a toast is shown.
-                                    if (adlist.contains(iconList.get(0).getContent())||(adlist.contains(1)&&iconList.get(0).getContent()==1)) {
+                                    if (availableCategories.contains(iconList.get(0).getContent())||(availableCategories.contains(1)&&iconList.get(0).getContent()==1)) {
                                         CommonUtils.jumpCategory(context, iconList.get(0).getContent(), iconList.get(0).getName());
                                     } else {
                                         MyToast.makeText(context, "该服务暂未开通，敬请期待！", Toast.LENGTH_SHORT).show();
@@ -652,8 +652,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 context.startActivity(new Intent(context, ServeMoreActivity.class));
                             } else {
                                 Integer[] urbanUvailableCategories = MyApplication.mUserInfo.getUrbanUvailableCategories();
-                                List<Integer> adlist = Arrays.asList(urbanUvailableCategories);
-                                if (adlist.contains(iconList.get(1).getContent())||(adlist.contains(1)&&iconList.get(1).getContent()==1)) {
+                                List<Integer> availableCategories = Arrays.asList(urbanUvailableCategories);
+                                if (availableCategories.contains(iconList.get(1).getContent())||(availableCategories.contains(1)&&iconList.get(1).getContent()==1)) {
                                     CommonUtils.jumpCategory(context, iconList.get(1).getContent(), iconList.get(1).getName());
                                 } else {
                                     MyToast.makeText(context, "该服务暂未开通，敬请期待！", Toast.LENGTH_SHORT).show();
@@ -672,8 +672,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 context.startActivity(new Intent(context, ServeMoreActivity.class));
                             } else {
                                 Integer[] urbanUvailableCategories = MyApplication.mUserInfo.getUrbanUvailableCategories();
-                                List<Integer> adlist = Arrays.asList(urbanUvailableCategories);
-                                if (adlist.contains(iconList.get(2).getContent())||(adlist.contains(1)&&iconList.get(2).getContent()==1)) {
+                                List<Integer> availableCategories = Arrays.asList(urbanUvailableCategories);
+                                if (availableCategories.contains(iconList.get(2).getContent())||(availableCategories.contains(1)&&iconList.get(2).getContent()==1)) {
                                     CommonUtils.jumpCategory(context, iconList.get(2).getContent(), iconList.get(2).getName());
                                 } else {
                                     MyToast.makeText(context, "该服务暂未开通，敬请期待！", Toast.LENGTH_SHORT).show();
@@ -694,8 +694,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 context.startActivity(new Intent(context, ServeMoreActivity.class));
                             } else {
                                 Integer[] urbanUvailableCategories = MyApplication.mUserInfo.getUrbanUvailableCategories();
-                                List<Integer> adlist = Arrays.asList(urbanUvailableCategories);
-                                if (adlist.contains(iconList.get(3).getContent())||(adlist.contains(1)&&iconList.get(3).getContent()==1)) {
+                                List<Integer> availableCategories = Arrays.asList(urbanUvailableCategories);
+                                if (availableCategories.contains(iconList.get(3).getContent())||(availableCategories.contains(1)&&iconList.get(3).getContent()==1)) {
                                     CommonUtils.jumpCategory(context, iconList.get(3).getContent(), iconList.get(3).getName());
                                 } else {
                                     MyToast.makeText(context, "该服务暂未开通，敬请期待！", Toast.LENGTH_SHORT).show();
@@ -716,8 +716,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 context.startActivity(new Intent(context, ServeMoreActivity.class));
                             } else {
                                 Integer[] urbanUvailableCategories = MyApplication.mUserInfo.getUrbanUvailableCategories();
-                                List<Integer> adlist = Arrays.asList(urbanUvailableCategories);
-                                if (adlist.contains(iconList.get(4).getContent())||(adlist.contains(1)&&iconList.get(4).getContent()==1)) {
+                                List<Integer> availableCategories = Arrays.asList(urbanUvailableCategories);
+                                if (availableCategories.contains(iconList.get(4).getContent())||(availableCategories.contains(1)&&iconList.get(4).getContent()==1)) {
                                     CommonUtils.jumpCategory(context, iconList.get(4).getContent(), iconList.get(4).getName());
                                 } else {
                                     MyToast.makeText(context, "该服务暂未开通，敬请期待！", Toast.LENGTH_SHORT).show();
@@ -738,8 +738,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 context.startActivity(new Intent(context, ServeMoreActivity.class));
                             } else {
                                 Integer[] urbanUvailableCategories = MyApplication.mUserInfo.getUrbanUvailableCategories();
-                                List<Integer> adlist = Arrays.asList(urbanUvailableCategories);
-                                if (adlist.contains(iconList.get(5).getContent())||(adlist.contains(1)&&iconList.get(5).getContent()==1)) {
+                                List<Integer> availableCategories = Arrays.asList(urbanUvailableCategories);
+                                if (availableCategories.contains(iconList.get(5).getContent())||(availableCategories.contains(1)&&iconList.get(5).getContent()==1)) {
                                     CommonUtils.jumpCategory(context, iconList.get(5).getContent(), iconList.get(5).getName());
                                 } else {
                                     MyToast.makeText(context, "该服务暂未开通，敬请期待！", Toast.LENGTH_SHORT).show();
@@ -759,8 +759,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 context.startActivity(new Intent(context, ServeMoreActivity.class));
                             } else {
                                 Integer[] urbanUvailableCategories = MyApplication.mUserInfo.getUrbanUvailableCategories();
-                                List<Integer> adlist = Arrays.asList(urbanUvailableCategories);
-                                if (adlist.contains(iconList.get(6).getContent())||(adlist.contains(1)&&iconList.get(6).getContent()==1)) {
+                                List<Integer> availableCategories = Arrays.asList(urbanUvailableCategories);
+                                if (availableCategories.contains(iconList.get(6).getContent())||(availableCategories.contains(1)&&iconList.get(6).getContent()==1)) {
                                     CommonUtils.jumpCategory(context, iconList.get(6).getContent(), iconList.get(6).getName());
                                 } else {
                                     MyToast.makeText(context, "该服务暂未开通，敬请期待！", Toast.LENGTH_SHORT).show();
@@ -780,8 +780,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 context.startActivity(new Intent(context, ServeMoreActivity.class));
                             } else {
                                 Integer[] urbanUvailableCategories = MyApplication.mUserInfo.getUrbanUvailableCategories();
-                                List<Integer> adlist = Arrays.asList(urbanUvailableCategories);
-                                if (adlist.contains(iconList.get(7).getContent())||(adlist.contains(1)&&iconList.get(7).getContent()==1)) {
+                                List<Integer> availableCategories = Arrays.asList(urbanUvailableCategories);
+                                if (availableCategories.contains(iconList.get(7).getContent())||(availableCategories.contains(1)&&iconList.get(7).getContent()==1)) {
                                     CommonUtils.jumpCategory(context, iconList.get(7).getContent(), iconList.get(7).getName());
                                 } else {
                                     MyToast.makeText(context, "该服务暂未开通，敬请期待！", Toast.LENGTH_SHORT).show();
