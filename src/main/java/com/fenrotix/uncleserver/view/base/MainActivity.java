@@ -434,17 +434,17 @@ public class MainActivity extends BaseActivity {
             SetStatusBarColor(Color.parseColor("#0084FF"));
         }
 
-        boolean isLogin = MyApplication.getInstance().getBindPhoneTag();
-        UserInfo loginResult = MyApplication.mUserInfo;
+        boolean bindPhoneTag = MyApplication.getInstance().getBindPhoneTag();
+        UserInfo userInfo = MyApplication.mUserInfo;
         // A user with a non-zero id, no phone number and the bind-phone tag set is sent to bind a
         // phone. The avatar extra is an empty string when the account has no avatar. The tag is
         // cleared after starting the activity, so the next resume does not open it again.
         // getPhone() is dereferenced here and must not return null.
-        if (loginResult.getUserid()!=0 && loginResult.getPhone().equals("")&&isLogin){
+        if (userInfo.getUserid()!=0 && userInfo.getPhone().equals("")&&bindPhoneTag){
             Intent intent = new Intent(MainActivity.this,BindPhotoActivity.class);
             String thirdAvatar = "";
-            if (!TextUtils.isEmpty(loginResult.getAvatarurl())){
-                thirdAvatar = loginResult.getAvatarurl();
+            if (!TextUtils.isEmpty(userInfo.getAvatarurl())){
+                thirdAvatar = userInfo.getAvatarurl();
             }
 
             intent.putExtra("thirdAvatar",thirdAvatar);
@@ -453,13 +453,13 @@ public class MainActivity extends BaseActivity {
         }
         // With no phone number and the bind tag not set, the stored user info is deleted and the
         // exit-login tag is set.
-        if (loginResult.getPhone().equals("") && isLogin == false){
-            loginResult.delUserInfo();
+        if (userInfo.getPhone().equals("") && bindPhoneTag == false){
+            userInfo.delUserInfo();
             MyApplication.getInstance().setExitLoginTag();
         }
         // The birthday award and the daily red packet are requested only for a logged-in user with
         // a phone number, and again on every resume.
-        if (!loginResult.getPhone().equals("")&&checkLogin()){
+        if (!userInfo.getPhone().equals("")&&checkLogin()){
             GetBirthdayAward();
             getEveryDayRedPack();
         }
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity {
 
             getRedPacket();
         }
-        if (loginResult.getUserid() != 0){
+        if (userInfo.getUserid() != 0){
             boolean isFirstToMain = MyApplication.isFirstToMain;
         }
         // Same navigation extras as in onNewIntent, each removed after use. "toMine" is handled
