@@ -1249,13 +1249,13 @@ public class MainActivity extends BaseActivity {
      */
     private void getRedPacket(){
         Retrofit retrofit = CommonUtils.buildRetrofit("https://www.service-host.example/api/", this);
-       GetRedPacket orderListService = retrofit.create(GetRedPacket.class);
+       GetRedPacket redPacketService = retrofit.create(GetRedPacket.class);
 
         BindPhoneParams params = new BindPhoneParams();
         params.setUserid(MyApplication.mUserInfo.getUserid() + "");
         params.initAccesskey();
         Map<String, Object> postMap = CommonUtils.getPostMap(params);
-        Call<BaseResult> call = orderListService.getRedPacket(postMap);
+        Call<BaseResult> call = redPacketService.getRedPacket(postMap);
 
         call.enqueue(new Callback<BaseResult>() {
             @Override
@@ -1508,7 +1508,7 @@ public class MainActivity extends BaseActivity {
     private interface GetCouponDatas {
         @FormUrlEncoded
         @POST("user/getUnReceiveCouponDatas")
-        Call<BaseResult> getRedPacket(@FieldMap Map<String, Object> parms);
+        Call<BaseResult> getCouponDatas(@FieldMap Map<String, Object> parms);
     }
     //展示未领取优惠券列表窗口
     private void getCouponDatas(boolean isAddQueue){
@@ -1518,13 +1518,13 @@ public class MainActivity extends BaseActivity {
         // cases, more than one coupon shows the list dialog and exactly one shows the
         // single-coupon dialog.
         Retrofit retrofit = CommonUtils.buildRetrofit("https://www.service-host.example/api/", this);
-        GetCouponDatas orderListService = retrofit.create(GetCouponDatas.class);
+        GetCouponDatas couponDatasService = retrofit.create(GetCouponDatas.class);
 
         BindPhoneParams params = new BindPhoneParams();
         params.setUserid(MyApplication.mUserInfo.getUserid() + "");
         params.initAccesskey();
         Map<String, Object> postMap = CommonUtils.getPostMap(params);
-        Call<BaseResult> call = orderListService.getRedPacket(postMap);
+        Call<BaseResult> call = couponDatasService.getCouponDatas(postMap);
 
         call.enqueue(new Callback<BaseResult>() {
             @Override
