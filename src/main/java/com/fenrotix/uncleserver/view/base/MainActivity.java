@@ -597,8 +597,8 @@ public class MainActivity extends BaseActivity {
     private void getEveryDayRedPack(){
         Retrofit retrofit = CommonUtils.buildRetrofit("https://www.service-host.example/api/", mBaseActivity);
         GetEveryDayRedPack getEveryDayRedPack = retrofit.create(GetEveryDayRedPack.class);
-        final GetOrderDetailparams getOrderDetailparams = new GetOrderDetailparams();
-        getOrderDetailparams.setUserid(MyApplication.mUserInfo.getUserid() + "");
+        final GetOrderDetailparams redPackParams = new GetOrderDetailparams();
+        redPackParams.setUserid(MyApplication.mUserInfo.getUserid() + "");
         String city;
         // Falls back to DEFAULT_CITY when no city has been set.
         if (!TextUtils.isEmpty(Constants.city)){
@@ -606,9 +606,9 @@ public class MainActivity extends BaseActivity {
         }else {
             city = Constants.DEFAULT_CITY;
         }
-        getOrderDetailparams.setCity(city);
-        getOrderDetailparams.initAccesskey();
-        Map<String, Object> postMap = CommonUtils.getPostMap(getOrderDetailparams);
+        redPackParams.setCity(city);
+        redPackParams.initAccesskey();
+        Map<String, Object> postMap = CommonUtils.getPostMap(redPackParams);
         Call<BaseResult> call = getEveryDayRedPack.getEveryDayPack(postMap);
         call.enqueue(new Callback<BaseResult>() {
             @Override
@@ -1928,8 +1928,8 @@ public class MainActivity extends BaseActivity {
         Retrofit retrofit = CommonUtils.buildRetrofit("https://www.service-host.example/api/",mBaseActivity);
         FirstCoupon getCoupon = retrofit.create(FirstCoupon.class);
 
-        final GetOrderDetailparams getOrderDetailparams = new GetOrderDetailparams();
-        getOrderDetailparams.setUserid(MyApplication.mUserInfo.getUserid() + "");
+        final GetOrderDetailparams firstCouponParams = new GetOrderDetailparams();
+        firstCouponParams.setUserid(MyApplication.mUserInfo.getUserid() + "");
 
 
 
@@ -1939,10 +1939,10 @@ public class MainActivity extends BaseActivity {
         }else {
            city = Constants.DEFAULT_CITY;
         }
-        getOrderDetailparams.setCity(city);
-        getOrderDetailparams.initAccesskey();
+        firstCouponParams.setCity(city);
+        firstCouponParams.initAccesskey();
 
-        Map<String, Object> postMap = CommonUtils.getPostMap(getOrderDetailparams);
+        Map<String, Object> postMap = CommonUtils.getPostMap(firstCouponParams);
 
         Call<BaseResult> call = getCoupon.getFirstCoupon(postMap);
 
