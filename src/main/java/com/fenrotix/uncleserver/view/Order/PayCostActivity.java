@@ -1213,14 +1213,14 @@ public class PayCostActivity extends BaseActivity
    * rows; otherwise the start and end times are shown when a price exists.
    */
   private void payOrderMonth(final String orderid){
-    OrderPayMonthService payMonthWebService = CommonUtils.buildRetrofit("https://www.payservice.example/api/", mBaseActivity).create(OrderPayMonthService.class);
+    OrderPayMonthService orderPayMonthService = CommonUtils.buildRetrofit("https://www.payservice.example/api/", mBaseActivity).create(OrderPayMonthService.class);
     PayOrderParams payOrderParams = new PayOrderParams();
     payOrderParams.setUserid(MyApplication.getInstance().mUserInfo.getUserid() + "");
     payOrderParams.setOrderid(orderid);
     payOrderParams.setAccesstoken("" + MyApplication.mUserInfo.getAccesstoken());
     payOrderParams.initAccesskey();
     dialog.show();
-    Call<BaseResult> call = payMonthWebService.payOrderMonth(CommonUtils.getPostMap(payOrderParams));
+    Call<BaseResult> call = orderPayMonthService.payOrderMonth(CommonUtils.getPostMap(payOrderParams));
     call.enqueue(new Callback<BaseResult>()
     {
       @Override
