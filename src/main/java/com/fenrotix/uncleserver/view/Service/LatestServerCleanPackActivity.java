@@ -662,20 +662,20 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
                         // Year, month and day come from the date part, hour and minute from the
                         // time part.
                         String[] split1 = print_time.split(" ");
-                        String[] days = split1[0].split("-");
-                        String[] dates = split1[1].split("\\:");
+                        String[] dateParts = split1[0].split("-");
+                        String[] timeParts = split1[1].split("\\:");
 
-                        String s_month = days[1];
-                        String s_day = days[2];
-                        String s_hour = dates[0];
-                        String s_min = dates[1];
+                        String s_month = dateParts[1];
+                        String s_day = dateParts[2];
+                        String s_hour = timeParts[0];
+                        String s_min = timeParts[1];
 
                         month = Integer.parseInt(s_month);
                         day = Integer.parseInt(s_day);
                         hour = Integer.parseInt(s_hour);
                         min = Integer.parseInt(s_min);
 
-                        year = Integer.parseInt(days[0]);
+                        year = Integer.parseInt(dateParts[0]);
                         String str_time = year + "-" + month + "-" + day;
 
                         Date dateFormat = CommonUtils.getDateFormat(str_time, "yyyy-MM-dd");
