@@ -657,11 +657,10 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
                         String timeFormat = CommonUtils.getTimeFormat(date, "");
                         servertime = timeFormat;
 
-                        String print_time = timeFormat;
                         // Expects getTimeFormat to give "date time" with "-" and ":" separators.
                         // Year, month and day come from the date part, hour and minute from the
                         // time part.
-                        String[] split1 = print_time.split(" ");
+                        String[] split1 = timeFormat.split(" ");
                         String[] dateParts = split1[0].split("-");
                         String[] timeParts = split1[1].split("\\:");
 
