@@ -717,7 +717,7 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
                         .setRangDate(Calendar.getInstance(), endDate)//起始终止年月日设定
                         .isCyclic(false)//是否循环滚动
                         .setServerid(serverid)
-                        .setSubmitColor(0xFFFFFFFF)
+                        .setSubmitColor(Color.WHITE)
                         .setTitleText("服务时长")
                         .build();
                 timePickerView.show();
@@ -976,7 +976,7 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
         // are dropped.
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 int locationType = amapLocation.getLocationType();
                 double latitude = amapLocation.getLatitude();//获取纬度

@@ -870,7 +870,7 @@ public class ServerCleanPackageActivity extends BaseActivity implements Location
         // After deactivate clears the listener, late location results are ignored.
         if (mListener != null && amapLocation != null) {
             if(amapLocation != null
-                    && amapLocation.getErrorCode() == 0){
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS){
                 mListener.onLocationChanged(amapLocation);
                 amapLocation.getLocationType();//获取当前定位结果来源
                 amapLocation.getLatitude();//获取纬度
