@@ -157,19 +157,19 @@ public class ServerCleanPackageActivity extends BaseActivity implements Location
 
         }
         if(aunt!=null&&aunt instanceof AuntDetail){
-            AuntDetail listAunt = (AuntDetail) aunt;
+            AuntDetail auntDetail = (AuntDetail) aunt;
             // AuntDetail carries the id as text, so it must be numeric or parseInt throws
             // NumberFormatException.
-            chooseAunt = new Aunt(Integer.parseInt(listAunt.getAuntid()),listAunt.getAvatarurl(),listAunt.getName(),listAunt.getOrigin_place(),listAunt.getScore(),listAunt.getAge()+"");
+            chooseAunt = new Aunt(Integer.parseInt(auntDetail.getAuntid()),auntDetail.getAvatarurl(),auntDetail.getName(),auntDetail.getOrigin_place(),auntDetail.getScore(),auntDetail.getAge()+"");
             canChoose=false;
 
         }
 
         // The "company" extra must be a CompanyDetail or absent, or this cast throws
         // ClassCastException.
-        CompanyDetail com = (CompanyDetail) getIntent().getSerializableExtra("company");
-        if(com!=null){
-            chooseCompany = new Company(com.getCompanyid(),com.getLogo_url(),com.getName());
+        CompanyDetail companyDetail = (CompanyDetail) getIntent().getSerializableExtra("company");
+        if(companyDetail!=null){
+            chooseCompany = new Company(companyDetail.getCompanyid(),companyDetail.getLogo_url(),companyDetail.getName());
             canChoose=false;
         }
 
