@@ -595,9 +595,9 @@ public class ServerCleanPackageActivity extends BaseActivity implements Location
                     @Override
                     public void onSuccess(BaseResult result) {
 
-                        BookingPicResult result1 = new Gson().fromJson(result.getResult(), BookingPicResult.class);
+                        BookingPicResult picResult = new Gson().fromJson(result.getResult(), BookingPicResult.class);
                         Glide.with(mBaseActivity)
-                                .load(result1.getPicUrl())
+                                .load(picResult.getPicUrl())
                                 .error(R.mipmap.bg_taocan)
                                 .placeholder(R.mipmap.bg_taocan)
                                 .into(banner_iv);
@@ -666,10 +666,10 @@ public class ServerCleanPackageActivity extends BaseActivity implements Location
                     @Override
                     public void onSuccess(BaseResult result) {
 
-                        BookingPicResult result1 = new Gson().fromJson(result.getResult(), BookingPicResult.class);
+                        BookingPicResult orderPrice = new Gson().fromJson(result.getResult(), BookingPicResult.class);
                         // The price row appears only after a successful reply. Picking another
                         // combo type hides it again.
-                        myprice_tv.setText("¥ "+result1.getSerprice());
+                        myprice_tv.setText("¥ "+orderPrice.getSerprice());
                         price_ll.setVisibility(View.VISIBLE);
 
                     }
@@ -715,10 +715,10 @@ public class ServerCleanPackageActivity extends BaseActivity implements Location
                 ResultHandler.Handle(ServerCleanPackageActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
-                        GetComBoResult result1 = new Gson().fromJson(result.getResult(), GetComBoResult.class);
+                        GetComBoResult comboResult = new Gson().fromJson(result.getResult(), GetComBoResult.class);
                         // Replaces the list the type grid's span lookup reads, then hands the same
                         // list to the adapter, which preselects the first type.
-                        comboCityValuesList=result1.getCombocityList();
+                        comboCityValuesList=comboResult.getCombocityList();
                         combotypeRVAdapter.setComboData(comboCityValuesList,0);
                         combotypeRVAdapter.notifyDataSetChanged();
 
@@ -770,20 +770,20 @@ public class ServerCleanPackageActivity extends BaseActivity implements Location
                 ResultHandler.Handle(ServerCleanPackageActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
-                        GetComboFormResult result1 = new Gson().fromJson(result.getResult(), GetComboFormResult.class);
+                        GetComboFormResult comboForm = new Gson().fromJson(result.getResult(), GetComboFormResult.class);
                         // Service "100" uses the duration list plus content options split on ";"
                         // (for example "a;b" gives two options) and two degree values. Other
                         // services use the title list.
                         if(serverid.equals("100")){
-                            mDurationList=result1.getDurationList();
-                            mContent = result1.getContent().split(";");
-                            times1=result1.getTimes1();
-                            times2=result1.getTimes2();
+                            mDurationList=comboForm.getDurationList();
+                            mContent = comboForm.getContent().split(";");
+                            times1=comboForm.getTimes1();
+                            times2=comboForm.getTimes2();
                             packagecontent_ll.setVisibility(View.VISIBLE);
                             combocontenRVAdapter.setContentData(mContent,1);
                             combocontenRVAdapter.notifyDataSetChanged();
                         }else {
-                            mDurationList=result1.getTitleList();
+                            mDurationList=comboForm.getTitleList();
                             packagecontent_ll.setVisibility(View.VISIBLE);
                             combocontenRVAdapter.setTimeData(mDurationList,1);
                             combocontenRVAdapter.notifyDataSetChanged();
