@@ -488,8 +488,8 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
                 });
                 break;
             case R.id.iv_coupon_one:
-                // Reads position 0 directly, so this relies on getCouponState having filled the
-                // list. State 0 requests the coupon; otherwise the package list opens.
+                // Taps before getCouponState has filled the list are ignored. State 0 requests the
+                // coupon; otherwise the package list opens.
                 if(couponStateList.size()<=0) break;
                 couponid=couponStateList.get(0).getCouponid();
                 if(couponStateList.get(0).getState()==0){
