@@ -584,11 +584,11 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
         // Needs both request code 1 from openTempPriv and result code 2; any other combination
         // shows nothing.
         if(1==(requestCode)&&2==(resultCode)){
-            String title = getResources().getString(R.string.open_service_top);
+            String content = getResources().getString(R.string.open_service_top);
             String nextContent = getResources().getString(R.string.open_service_bot);
             MultCustomDialog multCustomDialog = new MultCustomDialog(EventActivity.this, "超级会员开通成功", 1);
             multCustomDialog.show();
-            multCustomDialog.setContent(title);
+            multCustomDialog.setContent(content);
             multCustomDialog.setNextContent(nextContent);
             multCustomDialog.setOkText("去查看");
             multCustomDialog.setOkTapListener(new MultCustomDialog.OkTapListener() {
