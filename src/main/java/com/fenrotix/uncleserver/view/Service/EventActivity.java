@@ -593,7 +593,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
             multCustomDialog.setOkText("去查看");
             multCustomDialog.setOkTapListener(new MultCustomDialog.OkTapListener() {
                 @Override
-                public void tabOk(String phone1, String phone2) {
+                public void tabOk(String orderId, String categoryid) {
                     // The callback arguments are unused; the button always opens MyCouponActivity.
                     startActivity(new Intent(EventActivity.this,MyCouponActivity.class));
                 }
