@@ -307,12 +307,12 @@ public class NewYearActivity extends BaseActivity implements OnShareItemClickLis
         // This reacts only when the payment screen started with request code 1 returns result code
         // 2; any other combination does nothing.
         if(1==requestCode&&2==resultCode){
-            String title = getResources().getString(R.string.open_service_top);
-            String content = getResources().getString(R.string.open_service_bot);
+            String content = getResources().getString(R.string.open_service_top);
+            String nextContent = getResources().getString(R.string.open_service_bot);
             final MultCustomDialog multCustomDialog = new MultCustomDialog(NewYearActivity.this, "独乐乐不如众乐乐", 2);
             multCustomDialog.show();
-            multCustomDialog.setContent(title);
-            multCustomDialog.setNextContent(content);
+            multCustomDialog.setContent(content);
+            multCustomDialog.setNextContent(nextContent);
             multCustomDialog.setOkText("分享好友");
             multCustomDialog.setCancleText("残忍拒绝");
             multCustomDialog.setOkTapListener(new MultCustomDialog.OkTapListener() {
