@@ -317,7 +317,7 @@ public class NewYearActivity extends BaseActivity implements OnShareItemClickLis
             multCustomDialog.setCancleText("残忍拒绝");
             multCustomDialog.setOkTapListener(new MultCustomDialog.OkTapListener() {
                 @Override
-                public void tabOk(String string, String flag) {
+                public void tabOk(String orderId, String categoryid) {
                     String prex = CommonUtils.getPrexByCity(city);
                     if (!TextUtils.isEmpty(prex)) {
                         CommonUtils.SaveVisitCount(NewYearActivity.this, prex+"bag_share_friend_tab");
@@ -330,7 +330,7 @@ public class NewYearActivity extends BaseActivity implements OnShareItemClickLis
             });
             multCustomDialog.setCallPhoneListener(new MultCustomDialog.CallPhoneListener() {
                 @Override
-                public void callPhone(String flag) {
+                public void callPhone(String phone) {
                     String prex = CommonUtils.getPrexByCity(city);
                     if (!TextUtils.isEmpty(prex)) {
                         CommonUtils.SaveVisitCount(NewYearActivity.this, prex+"bag_refuse_tab");
