@@ -163,7 +163,7 @@ public class SearchServiceActivity extends BaseActivity {
         iv_delete_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences sp = getSharedPreferences("HistoryKeyWords", 0);
+                SharedPreferences sp = getSharedPreferences("HistoryKeyWords", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 // clear() removes every key in the "HistoryKeyWords" file, not only "KeyWords".
                 editor.clear();
@@ -227,9 +227,9 @@ public class SearchServiceActivity extends BaseActivity {
         // A keyword already present is appended again, so repeated searches add repeated entries.
         List<String> searchKeyWordsList=getHistoryKeyWordsList();
         searchKeyWordsList.add(info);
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously, so the keyword is on disk before
+        // commit() writes synchronously, so the keyword is on disk before
         // the search request is built.
-        SharedPreferences sp = getSharedPreferences("HistoryKeyWords", 0);
+        SharedPreferences sp = getSharedPreferences("HistoryKeyWords", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // Saved as a JSON array of strings under "KeyWords", for example ["保姆","窗帘清洗"].
         // getHistoryKeyWordsList parses the same format, so both must change together.
@@ -242,7 +242,7 @@ public class SearchServiceActivity extends BaseActivity {
      * 获取本地搜索历史
      */
     private List<String> getHistoryKeyWordsList(){
-        SharedPreferences sharedPreferences=getSharedPreferences("HistoryKeyWords",0);
+        SharedPreferences sharedPreferences=getSharedPreferences("HistoryKeyWords",MODE_PRIVATE);
         String list=sharedPreferences.getString("KeyWords","");
         // A missing or empty value gives a new empty list, so callers can call size() or add()
         // without a null check.
