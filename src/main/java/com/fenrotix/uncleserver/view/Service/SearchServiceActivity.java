@@ -249,8 +249,7 @@ public class SearchServiceActivity extends BaseActivity {
         if (TextUtils.isEmpty(list)){
             return new ArrayList<>();
         }
-        List<String> result=new Gson().fromJson(list,new TypeToken<List<String>>() {}.getType());
-        return result;
+        return new Gson().fromJson(list,new TypeToken<List<String>>() {}.getType());
     }
 
     /**
