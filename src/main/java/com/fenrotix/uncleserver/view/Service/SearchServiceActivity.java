@@ -243,13 +243,13 @@ public class SearchServiceActivity extends BaseActivity {
      */
     private List<String> getHistoryKeyWordsList(){
         SharedPreferences sharedPreferences=getSharedPreferences("HistoryKeyWords",MODE_PRIVATE);
-        String list=sharedPreferences.getString("KeyWords","");
+        String json=sharedPreferences.getString("KeyWords","");
         // A missing or empty value gives a new empty list, so callers can call size() or add()
         // without a null check.
-        if (TextUtils.isEmpty(list)){
+        if (TextUtils.isEmpty(json)){
             return new ArrayList<>();
         }
-        return new Gson().fromJson(list,new TypeToken<List<String>>() {}.getType());
+        return new Gson().fromJson(json,new TypeToken<List<String>>() {}.getType());
     }
 
     /**
