@@ -293,10 +293,10 @@ public class PayActivity extends BaseActivity {
                     break;
                 case "7":
                     old_obj_tv.setText("保养对象");
-                    HelpAdapter babyAdapter = new HelpAdapter("座");
-                    servepeople_lv.setAdapter(babyAdapter);
-                    babyAdapter.setDatas(third);
-                    babyAdapter.notifyDataSetChanged();
+                    HelpAdapter upkeepAdapter = new HelpAdapter("座");
+                    servepeople_lv.setAdapter(upkeepAdapter);
+                    upkeepAdapter.setDatas(third);
+                    upkeepAdapter.notifyDataSetChanged();
                     break;
             }
         }else{
