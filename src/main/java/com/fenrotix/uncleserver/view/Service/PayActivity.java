@@ -918,9 +918,9 @@ public class PayActivity extends BaseActivity {
     class HelpAdapter extends BaseAdapter{
 
         private List<ThirdBean> datas = new ArrayList<>();
-        private String type;
-        public HelpAdapter(String type){
-            this.type = type;
+        private String unit;
+        public HelpAdapter(String unit){
+            this.unit = unit;
         }
 
         public void setDatas(List<ThirdBean> datas) {
@@ -955,9 +955,9 @@ public class PayActivity extends BaseActivity {
             final ThirdBean bean = getItem(position);
             // If either name is missing, only name is shown. A null name then prints as "null".
             if(bean.getFirstName() != null && bean.getName() != null){
-                holder.name.setText(bean.getFirstName() + "-" + bean.getName() + "  (" + bean.getCount() + type + ")");
+                holder.name.setText(bean.getFirstName() + "-" + bean.getName() + "  (" + bean.getCount() + unit + ")");
             }else{
-                holder.name.setText(bean.getName() + "  (" + bean.getCount() + type + ")");
+                holder.name.setText(bean.getName() + "  (" + bean.getCount() + unit + ")");
             }
             return convertView;
         }
