@@ -1,6 +1,7 @@
 package com.fenrotix.uncleserver.OldSupport;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -199,7 +200,7 @@ public class OldSpportBookActivity extends BaseActivity implements IGetChooseCon
                 .setRangDate(start, end)
                 .isCyclic(false)
                 .setServerid(serverid)
-                .setSubmitColor(0xffffffff)
+                .setSubmitColor(Color.WHITE)
                 .setTitleText("上门时间")
                 .build()
                 .show();

@@ -190,8 +190,8 @@ public class RepairActivity extends BaseActivity {
             }
         })
                 .setTitleText(title)//标题
-                .setTitleColor(0xffffffff)//标题文字颜色
-                .setSubmitColor(0xffffffff)//确定按钮文字颜色
+                .setTitleColor(Color.WHITE)//标题文字颜色
+                .setSubmitColor(Color.WHITE)//确定按钮文字颜色
                 .setCancelColor(0xffffffff)
                 .setTitleBgColor(Color.parseColor("#F03D38"))
                 .build();

@@ -1,5 +1,6 @@
 package com.fenrotix.uncleserver.new_pay_process;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -167,7 +168,7 @@ public class ServerNewCleanActivity extends BaseActivity {
                 .setRangDate(start, end)
                 .isCyclic(false)
                 .setServerid(serverid)
-                .setSubmitColor(0xffffffff)
+                .setSubmitColor(Color.WHITE)
                 .setTitleText("上门时间")
                 .build()
                 .show();

@@ -2,6 +2,7 @@ package com.fenrotix.uncleserver.view.Login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -288,7 +289,7 @@ public class RegisterPhonevcodeActivity extends BaseActivity implements View.OnC
 						.setContentSize(22)
 						.setDate(Calendar.getInstance())
 						.setRangDate(startDate, endDate)
-						.setSubmitColor(0xffffffff)
+						.setSubmitColor(Color.WHITE)
 						.isCyclic(false)
 						.build();
 				pvTime.show();

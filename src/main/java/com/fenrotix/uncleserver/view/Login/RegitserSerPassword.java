@@ -250,7 +250,7 @@ public class RegitserSerPassword extends BaseActivity implements View.OnClickLis
                         .setContentSize(22)
                         .setDate(Calendar.getInstance())
                         .setRangDate(beginTime, endTime)
-                        .setSubmitColor(0xFFFFFFFF)
+                        .setSubmitColor(Color.WHITE)
                         .isCyclic(false)
                         .build();
                 timePickerView.show();

@@ -1,6 +1,7 @@
 package com.fenrotix.uncleserver.view.Order;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -381,7 +382,7 @@ public class OrderDetialActivity extends BaseActivity {
                 .setRangDate(start, end)
                 .isCyclic(false)
                 .setServerid("" + orderInfo.getCategoryid())
-                .setSubmitColor(0xffffffff)
+                .setSubmitColor(Color.WHITE)
                 .setTitleText("上门时间")
                 .build()
                 .show();

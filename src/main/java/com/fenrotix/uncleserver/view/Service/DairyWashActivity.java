@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.media.ExifInterface;
 import android.os.Build;
@@ -206,7 +207,7 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.serve_map));
         myLocationStyle.strokeColor(android.R.color.transparent);// 设置圆形的边框颜色
         myLocationStyle.strokeWidth(0f);// 设置圆形的边框粗细
-        myLocationStyle.radiusFillColor(0);// 设置圆形的填充颜色
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);// 设置圆形的填充颜色
         aMap.setMyLocationStyle(myLocationStyle);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // 获取相机权限

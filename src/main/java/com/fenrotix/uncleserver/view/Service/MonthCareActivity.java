@@ -949,7 +949,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
                         .setRangDate(Calendar.getInstance(), endDate)
                         .isCyclic(false)//是否循环滚动
                         .setServerid(serverid)
-                        .setSubmitColor(0xFFFFFFFF)//确定按钮文字颜色
+                        .setSubmitColor(Color.WHITE)//确定按钮文字颜色
                         .setTitleText("上门时间")
                         .build();
                 pvTime.show();

@@ -962,7 +962,7 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
                         .setRangDate(Calendar.getInstance(), maxCalendar)
                         .isCyclic(false)
                         .setServerid(serverid)
-                        .setSubmitColor(0xffffffff)//确定按钮文字颜色
+                        .setSubmitColor(Color.WHITE)//确定按钮文字颜色
                         .setTitleText("上门时间")
                         .build();
                 timePickerView.show();

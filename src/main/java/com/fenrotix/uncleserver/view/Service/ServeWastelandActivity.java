@@ -978,7 +978,7 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
                         String week = CommonUtils.getWeek(CommonUtils.getDateFormat(year + "-" + month + "-" + day, "yyyy-MM-dd"));
                         date_tv.setText(year + "-" + monthStr + "-" + dayStr + week + hourStr + ":" + minStr);
                     }
-                }).setType(type).setContentSize(type == TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN ? 14 : 22).setDate(oldCal).setRangDate(Calendar.getInstance(), futureCal).isCyclic(false).setSubmitColor(0xFFFFFFFF).setTitleText("上门时间").build().show();
+                }).setType(type).setContentSize(type == TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN ? 14 : 22).setDate(oldCal).setRangDate(Calendar.getInstance(), futureCal).isCyclic(false).setSubmitColor(Color.WHITE).setTitleText("上门时间").build().show();
             }
         });
 

@@ -1283,7 +1283,7 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
 
     public void geoAddress() {
         // 200 is the search radius in metres around searchLatlonPoint.
-        RegeocodeQuery query = new RegeocodeQuery(searchLatlonPoint, 200, "autonavi");
+        RegeocodeQuery query = new RegeocodeQuery(searchLatlonPoint, 200, GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);
     }
 
