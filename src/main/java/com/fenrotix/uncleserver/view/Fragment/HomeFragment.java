@@ -945,7 +945,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void result(AMapLocation location) {
 
-                if (location.getErrorCode() == 0) {
+                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     locationLoadingDialog.dismiss();
                     LocationUtils.setMyApplicationLocationInfo(location, mBaseActivity);
 

@@ -195,7 +195,7 @@ public class AutoLoginActivity extends Activity {
                     // use the saved city.
                     String city = null;
                     //解析定位结果
-                    if (location.getErrorCode() == 0) {
+                    if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         // The district, not the city name, is sent as the city.
                         city = location.getDistrict();
                     } else {

@@ -587,7 +587,7 @@ public class ChooseServiceAddress extends BaseActivity implements View.OnClickLi
     public void onLocationChanged(AMapLocation amapLocation) {
         dismissDialog();
         if (amapLocation != null) {
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // This hands the fix to the map's location layer through the listener given in
                 // activate.
                 mListener.onLocationChanged(amapLocation);//地图描点核心代码

@@ -1645,7 +1645,7 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
         // Only a fix with error code 0 moves the camera and updates the coordinates. Failures are
         // only logged.
         if (mListener != null && amapLocation != null) {
-            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 LatLng latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));

@@ -1930,7 +1930,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
         // aunts around the device. The results of the getter calls below are discarded.
         if (mListener != null && amapLoc != null) {
             if (amapLoc != null
-                    && amapLoc.getErrorCode() == 0) {
+                    && amapLoc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLoc);// 显示系统小蓝点
                 LatLng latLng = new LatLng(amapLoc.getLatitude(), amapLoc.getLongitude());
                 aMap.moveCamera(CameraUpdateFactory

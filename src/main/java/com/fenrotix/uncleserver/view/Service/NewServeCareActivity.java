@@ -2188,7 +2188,7 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
         // nearby providers. It does not set addressid.
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 LatLng latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 aMap.moveCamera(CameraUpdateFactory

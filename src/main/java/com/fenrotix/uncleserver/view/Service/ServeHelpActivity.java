@@ -2377,7 +2377,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
             // Error code 0 is success. A fix recenters at zoom 16 and, until an address is chosen,
             // replaces lats and lots and reloads nearby aunts.
             if (aMapLocation != null
-                    && aMapLocation.getErrorCode() == 0) {
+                    && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(aMapLocation);
                 LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));

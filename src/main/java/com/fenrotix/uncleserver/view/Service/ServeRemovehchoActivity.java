@@ -1913,7 +1913,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
             // AMap reports success with error code 0. Only a successful fix moves the camera,
             // and, until an address is chosen, updates lats/lots and reloads the aunt list.
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 
                 LatLng curLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());

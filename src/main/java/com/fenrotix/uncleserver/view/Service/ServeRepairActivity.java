@@ -1642,7 +1642,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
         // mListener is null after deactivate(), so a fix that arrives after onPause is ignored.
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 LatLng latLng = new LatLng(amapLocation.getLatitude(),amapLocation.getLongitude());
 

@@ -1855,7 +1855,7 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
 
         if (mListener != null && amapLocation != null) {
             // An error code of 0 means a usable fix. Any other code is only logged.
-            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 
                 LatLng latlng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());

@@ -1541,7 +1541,7 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
         if (mListener != null && aMapLocation != null) {
 
             if (aMapLocation != null
-                    && aMapLocation.getErrorCode() == 0) {
+                    && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
                 LatLng latlng = new LatLng(aMapLocation.getLatitude(),
                         aMapLocation.getLongitude());

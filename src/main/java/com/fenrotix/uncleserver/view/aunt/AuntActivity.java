@@ -617,7 +617,7 @@ public class AuntActivity extends BaseActivity implements FilterItemClickListene
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 aMapLocation.getLocationType();//获取当前定位结果来源
                // Stored globally so that filter and list requests can fall back to the last fix.
                MyApplication.latitude = aMapLocation.getLatitude();//获取纬度

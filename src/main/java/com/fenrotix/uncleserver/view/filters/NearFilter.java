@@ -163,7 +163,7 @@ public class NearFilter implements GridView.OnItemClickListener, AMapLocationLis
         // Only a fix with error code 0 updates the first address entry, and only its coordinates,
         // stored as strings. Null locations are ignored.
         if (amapLocation != null) {
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 NearAddressFilterItem item = addressItems.get(0);
                 item.setLongitude(amapLocation.getLongitude() + "");
                 item.setLatitude(amapLocation.getLatitude() + "");

@@ -650,7 +650,7 @@ public class LocationHomeActivity extends BaseActivity implements AMapLocationLi
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 //定位成功回调信息，设置相关消息
                 amapLocation.getLocationType();// 获取当前定位结果来源，如网络定位结果，详见定位类型表
                 amapLocation.getLatitude();// 获取纬度

@@ -1494,7 +1494,7 @@ public class NewHomeFragment extends BaseFragment {
         LocationUtils.getLocation(new LocationUtils.MyLocationListener() {
             @Override
             public void result(AMapLocation aMapLocation) {
-                if (aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     LocationUtils.setMyApplicationLocationInfo(aMapLocation, mBaseActivity);
                     // city has to be set before doUrbanAvailableCategories on the next line,
                     // because that request reads the field. area and Constants are updated only
