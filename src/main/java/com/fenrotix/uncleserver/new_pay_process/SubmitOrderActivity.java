@@ -999,7 +999,7 @@ public class SubmitOrderActivity extends BaseActivity {
      * Pads single-digit values with a leading zero, so "7" gives "07" and "12" is unchanged.
      * Non-numeric text throws NumberFormatException.
      */
-    private String getString(String strs) {
+    private String pad(String strs) {
         int a = Integer.parseInt(strs);
         if (a < 10) {
             strs = String.format("0%s", strs);

@@ -861,10 +861,10 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
         StringBuilder serverTime = new StringBuilder();
         // Each part is zero-padded to two digits, so month 3, day 5, hour 9, minute 5 are sent as
         // "03", "05", "09", "05".
-        String monthStr = getString(month + "");
-        String dayStr = getString(day + "");
-        String hourStr = getString(hour + "");
-        String minStr = getString(min + "");
+        String monthStr = pad(month + "");
+        String dayStr = pad(day + "");
+        String hourStr = pad(hour + "");
+        String minStr = pad(min + "");
         int nowDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         // For services "1" and "2" the visit hour must be from 7 to 19 inclusive: 19:59 is
         // accepted and 20:00 is rejected. Both branches apply the same range.
@@ -967,7 +967,7 @@ public class DairyWashActivity extends BaseActivity implements AMapLocationListe
     /**
      * Pads single-digit values with a leading zero: "7" becomes "07" and "12" is unchanged.
      */
-    private String getString(String time) {
+    private String pad(String time) {
         int value = Integer.parseInt(time);
         if (value < 10)
             return String.format("0%s", time);

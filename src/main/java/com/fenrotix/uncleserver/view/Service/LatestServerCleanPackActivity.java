@@ -735,7 +735,7 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
      * Pads one-digit numbers to two digits, so "7" becomes "07" and "12" stays as is. The argument
      * must parse as an int.
      */
-    private String getString(String day) {
+    private String pad(String day) {
 
         String day_one = null;
         if (Integer.parseInt(day) < 10) {
@@ -758,10 +758,10 @@ public class LatestServerCleanPackActivity extends BaseActivity implements Locat
 
             // Fields are padded here before sending. For example, month 3, day 7, 9:05 becomes
             // "<year>-03-07 09:05:00".
-            String s_month = getString(month + "");
-            String s_day = getString(day + "");
-            String s_hour = getString(hour + "");
-            String s_min = getString(min + "");
+            String s_month = pad(month + "");
+            String s_day = pad(day + "");
+            String s_hour = pad(hour + "");
+            String s_min = pad(min + "");
             String orderTime = year + "-" + s_month + "-" + s_day + " " + s_hour + ":" + s_min + ":00";
             params.setServer_time(orderTime);
             // Book type 1 when a specific aunt or company is set, and 2 otherwise.

@@ -1112,10 +1112,10 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
         params.setAddressid(address_id);
         // Each part is zero-padded: month 3 becomes "03" and day 12 stays "12". The result has the
         // form year-MM-dd HH:mm:00.
-        String monthStr = getString(month + "");
-        String dayStr = getString(day + "");
-        String hh = getString(hour + "");
-        String mm = getString(min + "");
+        String monthStr = pad(month + "");
+        String dayStr = pad(day + "");
+        String hh = pad(hour + "");
+        String mm = pad(min + "");
         CommonUtils.goHometip(Integer.parseInt(hh),this);
         params.setServer_time(year+"-"+monthStr+"-"+dayStr+" "+hh+":"+mm+":00");
         // The order's book_type depends on whether an aunt or a company is chosen, not on the
@@ -1205,7 +1205,7 @@ public class MonthCareActivity extends BaseActivity implements LocationSource, A
      * Pads one-digit values with a leading zero: "7" becomes "07" and "0" becomes "00". It throws
      * NumberFormatException on non-numeric input.
      */
-    private String getString(String s) {
+    private String pad(String s) {
         int i = Integer.parseInt(s);
         if (i < 10) {
             s = String.format("0%s", s);

@@ -1255,19 +1255,19 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
             if (serverid.equals("15")) {
                 // Pads each part to two digits, so server_time has the shape "yyyy-MM-dd
                 // HH:mm:00".
-                String year = getString(this.year + "");
-                String month = getString(this.month + "");
-                String day = getString(this.day + "");
-                String hour = getString(hours);
-                String min = getString(mins);
+                String year = pad(this.year + "");
+                String month = pad(this.month + "");
+                String day = pad(this.day + "");
+                String hour = pad(hours);
+                String min = pad(mins);
                 server_time.append(year).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":")
                         .append(min).append(":00");
             } else {
-                String year = getString(years);
-                String month = getString(months);
-                String day = getString(days);
-                String hour = getString(hours);
-                String min = getString(mins);
+                String year = pad(years);
+                String month = pad(months);
+                String day = pad(days);
+                String hour = pad(hours);
+                String min = pad(mins);
                 server_time.append(year).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":")
                         .append(min).append(":00");
             }
@@ -1422,7 +1422,7 @@ public class NewServeCareActivity extends BaseActivity implements LocationSource
      * Zero-pads one-digit values: "7" and "07" give "07" and "12" stays "12". Non-numeric text
      * throws NumberFormatException.
      */
-    private String getString(String s) {
+    private String pad(String s) {
         if (Integer.parseInt(s) < 10) {
             return "0" + Integer.parseInt(s);
         } else {

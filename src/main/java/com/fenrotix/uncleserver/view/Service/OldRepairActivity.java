@@ -1537,10 +1537,10 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
         }
         Calendar calendar = Calendar.getInstance();
         int monthDay = calendar.get(Calendar.DAY_OF_MONTH);
-        String smonth = getString(month + "");
-        String sday = getString(day + "");
-        String shour = getString(hour + "");
-        String smin = getString(min + "");
+        String smonth = pad(month + "");
+        String sday = pad(day + "");
+        String shour = pad(hour + "");
+        String smin = pad(min + "");
         CommonUtils.goHometip(Integer.parseInt(shour), OldRepairActivity.this);
         // The time is sent as yyyy-MM-dd HH:mm:00 with zero-padded fields. Month 3, day 7, hour 9
         // and minute 5 give "-03-07 09:05:00" after the year.
@@ -1690,7 +1690,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
      * Zero-pads a non-negative number string to two digits: "7" becomes "07" and "12" stays as it
      * is. Non-numeric input throws NumberFormatException.
      */
-    private String getString(String init) {
+    private String pad(String init) {
         if (Integer.parseInt(init) < 10) {
             init = "0" + init;
         }

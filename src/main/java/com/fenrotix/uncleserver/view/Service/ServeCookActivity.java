@@ -1250,10 +1250,10 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
         Calendar calendar = Calendar.getInstance();
         // Each part is zero-padded to two digits, so month 3, day 7, hour 9, minute 5 give "03",
         // "07", "09" and "05". The server time then reads year-03-07 09:05:00.
-        String monthStr = getString(month + "");
-        String dayStr = getString(day + "");
-        String hourStr = getString(hour + "");
-        String minStr = getString(min + "");
+        String monthStr = pad(month + "");
+        String dayStr = pad(day + "");
+        String hourStr = pad(hour + "");
+        String minStr = pad(min + "");
 
         int current_day = calendar.get(Calendar.DAY_OF_MONTH);
         CommonUtils.goHometip(Integer.parseInt(hourStr), ServeCookActivity.this);
@@ -1409,7 +1409,7 @@ public class ServeCookActivity extends BaseActivity implements LocationSource, A
      * Takes a String, so it overloads rather than replaces Context.getString(int). Input must be a
      * decimal integer. Values below 10 get a leading "0".
      */
-    private String getString(String s) {
+    private String pad(String s) {
         if (Integer.parseInt(s) < 10) {
             s = "0" + s;
         }

@@ -1218,14 +1218,14 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
         if (!CommonUtils.isEmpty(addressid)) {
             params.setAddressid(addressid);
             Calendar calendar = Calendar.getInstance();
-            String m = getString("" + month);
-            String d = getString("" + day);
-            String h = getString("" + hour);
-            String mi = getString("" + min);
+            String m = pad("" + month);
+            String d = pad("" + day);
+            String h = pad("" + hour);
+            String mi = pad("" + min);
             calendar.get(Calendar.DAY_OF_MONTH);
             CommonUtils.goHometip(Integer.parseInt(h), this);
 
-            // Every part after the year is zero-padded by getString. Month 3, day 7, hour 9 and
+            // Every part after the year is zero-padded by pad. Month 3, day 7, hour 9 and
             // minute 5 give "yyyy-03-07 09:05:00".
             params.setServer_time(year + "-" + m + "-" + d + " " + h + ":" + mi + ":00");
             // This book_type is worked out from the current choice, "2" when nothing is chosen and
@@ -1373,7 +1373,7 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
      * Left-pads to two digits: "7" becomes "07", "12" stays. A non-numeric input throws
      * NumberFormatException.
      */
-    private String getString(String origin) {
+    private String pad(String origin) {
         if (Integer.parseInt(origin) < 10) {
             return "0" + origin;
         } else {

@@ -1140,12 +1140,12 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
             MyToast.makeText(this, "请填写您的服务地址", Toast.LENGTH_LONG).show();
             return;
         }
-        // getString zero-pads to two digits, so month 3, day 7, hour 9, minute 5 give "YYYY-03-07
+        // pad zero-pads to two digits, so month 3, day 7, hour 9, minute 5 give "YYYY-03-07
         // 09:05:00".
-        String setMonth = getString(month + "");
-        String setDay = getString(day + "");
-        String setHour = getString(hour + "");
-        String setMin = getString(min + "");
+        String setMonth = pad(month + "");
+        String setDay = pad(day + "");
+        String setHour = pad(hour + "");
+        String setMin = pad(min + "");
         // The tip is checked against the start hour before the request is sent.
         CommonUtils.goHometip(Integer.parseInt(setHour), this);
         baseParam.setServer_time(year + "-" + setMonth + "-" + setDay + " " + setHour + ":" + setMin + ":00");
@@ -1253,7 +1253,7 @@ public class ServeOneActivity extends BaseActivity implements LocationSource, AM
         public Call<BaseResult> bookingExceptTime(@FieldMap Map<String, Object> params);
     }
 
-    private String getString(String s) {
+    private String pad(String s) {
         // Values 0..9 gain a leading zero, e.g. "7" becomes "07". A non-numeric string throws
         // NumberFormatException.
         if (Integer.parseInt(s) < 10) {

@@ -1101,10 +1101,10 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         params.setServerid(serverid);
         if (!CommonUtils.isEmpty(addressid)) {
             params.setAddressid(addressid);
-            String M = getString(month + "");
-            String D = getString(day + "");
-            String H = getString(hour + "");
-            String Mi = getString(min + "");
+            String M = pad(month + "");
+            String D = pad(day + "");
+            String H = pad(hour + "");
+            String Mi = pad(min + "");
             CommonUtils.goHometip(Integer.parseInt(H),this);
             // Server time is "yyyy-MM-dd HH:mm:00". Month 5, day 9, hour 8 and minute 30 become
             // "05", "09", "08" and "30". Seconds are always "00".
@@ -1226,7 +1226,7 @@ public class ServeRemovehchoActivity extends BaseActivity implements LocationSou
         }
     }
 
-    private String getString(String s) {
+    private String pad(String s) {
         // Pads one-digit values: "5" → "05", while "12" stays "12". The string must parse as an
         // int, or parseInt throws.
         return Integer.parseInt(s) < 10 ? "0" + s : s;

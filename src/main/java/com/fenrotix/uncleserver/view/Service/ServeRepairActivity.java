@@ -939,10 +939,10 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
             params.setAddressid(addressid);
         }
         Calendar calendar = Calendar.getInstance();
-        String mon = getString(month + "");
-        String dayStr = getString(day + "");
-        String hr = getString(hour + "");
-        String minStr = getString(min + "");
+        String mon = pad(month + "");
+        String dayStr = pad(day + "");
+        String hr = pad(hour + "");
+        String minStr = pad(min + "");
         calendar.get(Calendar.DATE);
 
         CommonUtils.goHometip(Integer.parseInt(hr), this);
@@ -1139,7 +1139,7 @@ public class ServeRepairActivity extends BaseActivity implements LocationSource,
      * Left-pads a non-negative number string to two digits, so "5" becomes "05" and "12" stays
      * "12". Integer.parseInt throws on non-numeric input.
      */
-    private String getString(String value) {
+    private String pad(String value) {
         String valueString;
         if (Integer.parseInt(value) < 10) {
             valueString = "0" + value;

@@ -1246,12 +1246,12 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
         params.setServerid(serverid);
         params.setAddressid(addressid);
         Calendar curDate = Calendar.getInstance();//获取当前日期
-        // Each field is zero-padded to two digits by getString. A non-numeric field throws
+        // Each field is zero-padded to two digits by pad. A non-numeric field throws
         // NumberFormatException here.
-        String monthselect = getString(month.getText().toString());
-        String selcetdays = getString(day.getText().toString());
-        String hourselect = getString(hour.getText().toString());
-        String minselect = getString(min.getText().toString());
+        String monthselect = pad(month.getText().toString());
+        String selcetdays = pad(day.getText().toString());
+        String hourselect = pad(hour.getText().toString());
+        String minselect = pad(min.getText().toString());
         curDate.get(Calendar.DAY_OF_MONTH);
         CommonUtils.goHometip(Integer.parseInt(hourselect), this);
         // server_time is "<year>-MM-dd HH:mm:00", with seconds fixed at zero. For example,
@@ -1384,7 +1384,7 @@ public class ServeTwoActivity extends BaseActivity implements LocationSource, AM
      * This pads single-digit values with a leading zero: "7" and "07" become "07", and "12" is
      * returned as is. The text must parse as an int or this throws.
      */
-    private String getString(String str) {
+    private String pad(String str) {
         int i = Integer.parseInt(str);
         if (i < 10) {
             return "0" + i;

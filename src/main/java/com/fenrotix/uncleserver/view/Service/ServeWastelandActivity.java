@@ -1171,10 +1171,10 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
             return;
         }
         Calendar curCal = Calendar.getInstance();
-        String smonth = getString(month + "");
-        String sday = getString(day + "");
-        String shour = getString(hour + "");
-        String smin = getString(min + "");
+        String smonth = pad(month + "");
+        String sday = pad(day + "");
+        String shour = pad(hour + "");
+        String smin = pad(min + "");
         int nowday = curCal.get(Calendar.DAY_OF_MONTH);
         CommonUtils.goHometip(Integer.parseInt(shour), this);
 
@@ -1307,7 +1307,7 @@ public class ServeWastelandActivity extends BaseActivity implements LocationSour
      * Overloads Context.getString by its String parameter; it does not look up a resource. Pads
      * single digits: "7" becomes "07", "12" stays.
      */
-    private String getString(String content) {
+    private String pad(String content) {
         return Integer.parseInt(content) < 10 ? "0" + content : content;
     }
 

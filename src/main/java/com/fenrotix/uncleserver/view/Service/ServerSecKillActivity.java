@@ -666,10 +666,10 @@ public class ServerSecKillActivity extends BaseActivity implements OnShareItemCl
         }
         // Each part is padded to two digits. Month 7, day 5, hour 9 and minute 30 give "-07-05
         // 09:30:00" after the year.
-        String month1 = getString(month + "");
-        String day1 = getString(day + "");
-        String hour1 = getString(hour + "");
-        String min1 = getString(min + "");
+        String month1 = pad(month + "");
+        String day1 = pad(day + "");
+        String hour1 = pad(hour + "");
+        String min1 = pad(min + "");
         Calendar calendar = Calendar.getInstance();
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         CommonUtils.goHometip(Integer.parseInt(hour1), this);
@@ -723,7 +723,7 @@ public class ServerSecKillActivity extends BaseActivity implements OnShareItemCl
      * Expects a numeric string, since parseInt throws otherwise. Values below 10 get a leading
      * zero: "7" becomes "07", while "12" stays "12".
      */
-    private String getString(String date) {
+    private String pad(String date) {
         String time = "";
         if (Integer.parseInt(date) < 10) {
             time = String.format("0%s", date);

@@ -737,12 +737,12 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
             param.setAddressid(addressid);
 
             Calendar d = Calendar.getInstance();
-            // Each part is zero-padded by getString, so month 7, day 5, hour 9, min 30 give
+            // Each part is zero-padded by pad, so month 7, day 5, hour 9, min 30 give
             // server_time "year-07-05 09:30:00".
-            String month = getString(this.month + "");
-            String day = getString(this.day + "");
-            String hour = getString(this.hour + "");
-            String min = getString(this.min + "");
+            String month = pad(this.month + "");
+            String day = pad(this.day + "");
+            String hour = pad(this.hour + "");
+            String min = pad(this.min + "");
             int curday = d.get(Calendar.DAY_OF_MONTH);
             CommonUtils.goHometip(Integer.parseInt(hour), ServertelecomActivity.this);
             param.setServer_time(year + "-" + month + "-" + day + " " + hour + ":" + min + ":00");
@@ -871,7 +871,7 @@ public class ServertelecomActivity extends BaseActivity implements LocationSourc
     /**
      * Zero-pads values below 10, so "7" becomes "07". The input must be a decimal integer string.
      */
-    private String getString(String date) {
+    private String pad(String date) {
         if (Integer.parseInt(date) < 10) {
             date = "0" + date;
         }
