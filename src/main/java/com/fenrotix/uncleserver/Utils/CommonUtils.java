@@ -2,6 +2,7 @@ package com.fenrotix.uncleserver.Utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,6 +147,33 @@ public class CommonUtils {
         return HttpUrl.get(baseUrl).newBuilder()
                 .scheme(target.scheme()).host(target.host()).port(target.port())
                 .build().toString();
+    }
+
+    /**
+     * True for a page of the app's own site: the same scheme, host and port as BASE_URL, or as the
+     * server that server.url points at. Only such pages get the screens' JavaScript bridge.
+     */
+    public static boolean isOwnPage(String url) {
+        HttpUrl page = url == null ? null : HttpUrl.parse(url);
+        return page != null && (page.resolve("/").equals(HttpUrl.get(BASE_URL).resolve("/"))
+                || page.resolve("/").equals(HttpUrl.get(serverUrl(BASE_URL)).resolve("/")));
+    }
+
+    /**
+     * For a web screen whose bridged start page is of the app's own site: a link to another site
+     * is opened outside, as a WebView without a client does, and true is returned so that the
+     * bridged WebView does not load it. Any other link gives false.
+     */
+    public static boolean openedOutside(Context context, String startUrl, String url) {
+        if (!isOwnPage(startUrl) || isOwnPage(url)) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.w("CommonUtils", "no activity for " + url);
+        }
+        return true;
     }
 
     private static final Executor MAIN_EXECUTOR = new Executor() {
