@@ -90,14 +90,20 @@ public class WebActivity extends BaseActivity implements OnShareItemClickListene
         //启用DOM存储
         web.getSettings().setDomStorageEnabled(true);
         //暴露方法
-        web.addJavascriptInterface(new JSBrigeInterface(), "JSBrigeInterface");
+        if (CommonUtils.isOwnPage(contentid))
+            web.addJavascriptInterface(new JSBrigeInterface(), "JSBrigeInterface");
 
         web.loadUrl(contentid);
         //资讯用WebViewClient，其它网页用WebChromeClient
         if (CommonUtils.isEmpty(contenttype) || !contenttype.equals("news")){
             web.setWebChromeClient(new WebChromeClient());
         }else{
-            web.setWebViewClient(new WebViewClient());
+            web.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    return CommonUtils.openedOutside(WebActivity.this, contentid, url);
+                }
+            });
         }
         if (TextUtils.isEmpty(shareTitle)){
         }else{
