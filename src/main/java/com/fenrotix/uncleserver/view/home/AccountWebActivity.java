@@ -120,7 +120,8 @@ public class AccountWebActivity extends BaseActivity implements OnShareItemClick
         web = findViewById(R.id.web);
         web.getSettings().setJavaScriptEnabled(true);
         web.getSettings().setDomStorageEnabled(true);//开启本地DOM存储
-        web.addJavascriptInterface(new JSBrigeInterface(), "JSBrigeInterface");
+        if (CommonUtils.isOwnPage(contentid))
+            web.addJavascriptInterface(new JSBrigeInterface(), "JSBrigeInterface");
         web.loadUrl(contentid);
         if (!CommonUtils.isEmpty(contentid)) {
             web.setWebViewClient(new WebViewClient() {
@@ -143,7 +144,7 @@ public class AccountWebActivity extends BaseActivity implements OnShareItemClick
                         }
                         return true;
                     }
-                    return false;
+                    return CommonUtils.openedOutside(AccountWebActivity.this, contentid, url);
                 }
             });
         }
