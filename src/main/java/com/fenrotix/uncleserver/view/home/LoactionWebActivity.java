@@ -110,11 +110,17 @@ public class LoactionWebActivity extends BaseActivity
         web = findViewById(R.id.web);
         web.getSettings().setJavaScriptEnabled(true);
         web.getSettings().setDomStorageEnabled(true);
-        web.addJavascriptInterface(new JSBrigeInterface(), "JSBrigeInterface");
+        if (CommonUtils.isOwnPage(contentid))
+            web.addJavascriptInterface(new JSBrigeInterface(), "JSBrigeInterface");
         web.loadUrl(contentid);
         if(!CommonUtils.isEmpty
                 (contentid)){
             web.setWebViewClient(new WebViewClient(){
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    return CommonUtils.openedOutside(LoactionWebActivity.this, contentid, url);
+                }
+
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
