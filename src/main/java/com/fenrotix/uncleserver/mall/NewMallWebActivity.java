@@ -84,13 +84,19 @@ public class NewMallWebActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
 
         //js方法
-        web.addJavascriptInterface(new JSBrigeInterface(), "JSBrigeInterface");
+        if (CommonUtils.isOwnPage(contentid))
+            web.addJavascriptInterface(new JSBrigeInterface(), "JSBrigeInterface");
         web.loadUrl(contentid);
 
         if (CommonUtils.isEmpty(contenttype) || !contenttype.equals("news")) {
             web.setWebChromeClient(new WebChromeClient());
         } else {
             web.setWebViewClient(new WebViewClient(){
+
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    return CommonUtils.openedOutside(NewMallWebActivity.this, contentid, url);
+                }
 
                 @Override
                 public void onPageFinished(WebView view, String url) {

@@ -1,5 +1,6 @@
 package com.fenrotix.uncleserver.jobs;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -23,6 +24,7 @@ import com.fenrotix.uncleserver.AppTest;
 import com.fenrotix.uncleserver.Common.Constants;
 import com.fenrotix.uncleserver.MyApplication;
 import com.fenrotix.uncleserver.R;
+import com.fenrotix.uncleserver.mall.NewMallWebActivity;
 import com.fenrotix.uncleserver.params.BindPhoneParams;
 import com.fenrotix.uncleserver.params.GetHomeDataParam;
 import com.fenrotix.uncleserver.params.GetMyCouponParams;
@@ -51,6 +53,8 @@ import com.fenrotix.uncleserver.view.Service.SearchServiceActivity;
 import com.fenrotix.uncleserver.view.Service.ServeMoreActivity;
 import com.fenrotix.uncleserver.view.Service.ServeOneActivity;
 import com.fenrotix.uncleserver.view.base.MainActivity;
+import com.fenrotix.uncleserver.view.home.AccountWebActivity;
+import com.fenrotix.uncleserver.view.home.LoactionWebActivity;
 import com.fenrotix.uncleserver.view.home.LocationHomeActivity;
 import com.fenrotix.uncleserver.view.home.WebActivity;
 import com.google.gson.Gson;
@@ -340,6 +344,24 @@ public class HomeTest extends AppTest {
         waitFor("wrong password", () -> ShadowToast.getTextOfLatestToast().trim().equals("口令错误"));
         js(web, "passwordHongBao", "新春快乐");
         waitFor("red packet", () -> "兑换成功，快去我的余额看看吧".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void h10_bridgeOnlyForOwnPages() {
+        String foreign = "https://www.example.org/news.html";
+        for (Class<? extends Activity> screen : Arrays.asList(WebActivity.class, AccountWebActivity.class,
+                LoactionWebActivity.class, NewMallWebActivity.class)) {
+            Activity other = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
+                    .putExtra("contenttype", "news").putExtra("contentid", foreign)).setup().get();
+            assertNull(screen.getSimpleName(), shadowOf((WebView) other.findViewById(R.id.web)).getJavascriptInterface("JSBrigeInterface"));
+            Activity own = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
+                    .putExtra("contenttype", "news").putExtra("contentid", "http://127.0.0.1:" + port + "/img/card.html")).setup().get();
+            WebView web = own.findViewById(R.id.web);
+            assertNotNull(screen.getSimpleName(), shadowOf(web).getJavascriptInterface("JSBrigeInterface"));
+            assertFalse(screen.getSimpleName(), shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:" + port + "/mall"));
+            assertTrue(screen.getSimpleName(), shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, foreign));
+            assertEquals(foreign, shadowOf(own).getNextStartedActivity().getDataString());
+        }
     }
 
     @Test
