@@ -129,7 +129,12 @@ public class AllCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (!TextUtils.isEmpty(String.valueOf(bean.getScore()))){
 
-                    // Fills one star per 3 score points, so a score of 15 fills 5 stars.
+                    // A recycled row may still show an earlier comment's stars, so all five are
+                    // cleared first. Then one star is filled per 3 score points, so a score of 15
+                    // fills 5 stars.
+                    for (int i=0;i<5;i++){
+                        ((ImageView) ((NormalViewHolder) viewHolder).star_container.getChildAt(i)).setImageResource(R.drawable.star_unselected);
+                    }
                     for (int i=0;i<bean.getScore()/3;i++){
                         // The index is capped at 4 so only the first five star children are
                         // touched, however high the score.

@@ -3,13 +3,19 @@ package com.fenrotix.uncleserver.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.fenrotix.uncleserver.Adapter.AllCommentsAdapter;
 import com.fenrotix.uncleserver.AppTest;
 import com.fenrotix.uncleserver.R;
 import com.fenrotix.uncleserver.data.model.AuntDetail;
+import com.fenrotix.uncleserver.data.model.CommentListBean;
 import com.fenrotix.uncleserver.data.model.CompanyDetail;
 import com.fenrotix.uncleserver.view.Company.CompanyActivity;
 import com.fenrotix.uncleserver.view.Company.CompanyDetailActivity;
@@ -22,12 +28,16 @@ import com.fenrotix.uncleserver.view.aunt.AuntActivity;
 import com.fenrotix.uncleserver.view.aunt.AuntDetailActivity;
 import com.fenrotix.uncleserver.view.aunt.RecommendAuntActivity;
 import com.fenrotix.uncleserver.view.comments.AllCommentsActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -89,6 +99,22 @@ public class AuntCompanyTest extends AppTest {
         waitFor("comments", () -> withText(root(c), "阿姨很仔细，打扫得很干净") != null);
         assertNotNull(withText(root(c), "1**1"));   // the commenter's name, masked
         assertNotNull(withText(root(c), "共2条"));
+    }
+
+    @Test
+    public void a2_recycledCommentRowShowsOnlyItsOwnStars() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Gson g = new Gson();
+        AllCommentsAdapter comments = new AllCommentsAdapter(a, new ArrayList<>(Arrays.asList(
+                g.fromJson("{\"score\":15}", CommentListBean.class), g.fromJson("{\"score\":6}", CommentListBean.class))));
+        RecyclerView.ViewHolder row = comments.onCreateViewHolder(new FrameLayout(a), 0);
+        comments.onBindViewHolder(row, 0);
+        comments.onBindViewHolder(row, 1);   // the 5-star row reused for a 2-star comment
+        ViewGroup stars = row.itemView.findViewById(R.id.star_container);
+        for (int i = 0; i < 5; i++) {
+            assertEquals("star " + i, i < 2 ? R.drawable.star_selected : R.drawable.star_unselected,
+                    shadowOf(((ImageView) stars.getChildAt(i)).getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
