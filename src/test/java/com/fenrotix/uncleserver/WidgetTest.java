@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenrotix.uncleserver.Adapter.HotServiceAdapter;
+import com.fenrotix.uncleserver.GeneInterface.PassDataListener;
 import com.fenrotix.uncleserver.Utils.DropDownMenu;
 import com.fenrotix.uncleserver.Utils.NewSignCalendar;
 import com.fenrotix.uncleserver.Utils.PhoneNumberTextWatcher;
@@ -22,6 +26,7 @@ import com.fenrotix.uncleserver.Utils.Wheel.views.OnWheelChangedListener;
 import com.fenrotix.uncleserver.Utils.Wheel.views.WheelView;
 import com.fenrotix.uncleserver.Utils.pickerview.OptionsPickerView;
 import com.fenrotix.uncleserver.Utils.pickerview.TimePickerView;
+import com.fenrotix.uncleserver.result.SearchListResult;
 import com.fenrotix.uncleserver.view.Dialog.HalfDayDialog;
 
 import org.junit.Before;
@@ -309,6 +314,28 @@ public class WidgetTest extends AppTest {
         menu.setTabText("王");
         assertFalse(popups.get(2).isShown());
         assertEquals(Arrays.asList("附近", "姓氏", "王"), texts(menu));
+    }
+
+    @Test
+    public void hotServiceRowTapHandsItsNameToTheScreen() {
+        HotServiceAdapter hot = new HotServiceAdapter(R.layout.item_search_service, Arrays.asList("日常保洁", "擦玻璃"));
+        hot.setPassDataListener(new PassDataListener() {
+            @Override
+            public void transferData(SearchListResult.SolrListBean solrListBean) {
+            }
+
+            @Override
+            public void transferContent(String content) {
+                heard.add(content);
+            }
+        });
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(hot);
+        activity.setContentView(list);
+        list.layout(0, 0, 400, 800);
+        ((View) withText(list, "擦玻璃").getParent()).performClick();
+        assertEquals(Arrays.asList("擦玻璃"), heard);
     }
 
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class HotServiceAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     /**
-     * Stays null unless set. Taps are ignored while it is null.
+     * Set by the screen through setPassDataListener. Taps are ignored until it is set.
      */
     PassDataListener passDataListener;
 
@@ -24,7 +24,7 @@ public class HotServiceAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         super(layoutResId, data);
     }
 
-    private void setPassDataListener(PassDataListener listener) {
+    public void setPassDataListener(PassDataListener listener) {
         this.passDataListener = listener;
     }
 
