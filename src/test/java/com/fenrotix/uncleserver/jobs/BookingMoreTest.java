@@ -443,6 +443,21 @@ public class BookingMoreTest extends AppTest {
     }
 
     @Test
+    public void b20_untickedKindDropsItsItems() {
+        ServeThirdCategoryClearActivity r = open(ServeThirdCategoryClearActivity.class, new Intent());
+        waitFor("kinds", () -> withText(root(r), "水电") != null);
+        r.findViewById(R.id.choose_iv).performClick();
+        tap(r, "更换水龙头");
+        r.findViewById(R.id.choose_iv).performClick();   // untick the kind, then tick it afresh
+        waitFor("unticked", () -> !r.findViewById(R.id.choose_iv).isSelected());
+        r.findViewById(R.id.choose_iv).performClick();
+        waitFor("ticked", () -> r.findViewById(R.id.ok_tv).isEnabled());
+        r.findViewById(R.id.ok_tv).performClick();
+        Map<?, ?> chosen = (Map<?, ?>) shadowOf(r).getResultIntent().getSerializableExtra("chooseSecondName");
+        assertEquals("", chosen.get("水电"));
+    }
+
+    @Test
     public void b21_serviceAddress() {
         String phone = user();
         ServeHelpActivity s = open(ServeHelpActivity.class, fromIntro("3", "家电清洗"));

@@ -334,8 +334,8 @@ public class ServeThirdCategoryClearActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Delete clears the first and all of its seconds. Unticking the first in the
-                    // list, by contrast, leaves its seconds flagged.
+                    // Delete clears the first and all of its seconds, as unticking the first in
+                    // the list does.
                     for (GetThirdCategoryResult.First first : firstList) {
                         if (first.getName().equals(name)) {
                             first.setChoose(false);
@@ -517,6 +517,9 @@ public class ServeThirdCategoryClearActivity extends BaseActivity {
                     // reflects the current flag.
                     if (finalViewHolder.choose.isSelected()) { // 已经选中 就 不选中
                         item.setChoose(false);
+                        for (GetThirdCategoryResult.First.Second second : item.getSecondList()) {
+                            second.setChoose(false);
+                        }
                         chooseAdapter.setTopUI();
                         notifyDataSetChanged();
                         if (chooseAdapter.getItemCount() == 0) {
