@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import com.fenrotix.uncleserver.view.aunt.AuntDetailActivity;
 import com.fenrotix.uncleserver.view.aunt.RecommendAuntActivity;
 import com.fenrotix.uncleserver.view.comments.AllCommentsActivity;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
@@ -36,8 +38,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -151,6 +161,43 @@ public class AuntCompanyTest extends AppTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ServeOneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("8", next.getStringExtra("serverid"));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void a4_failedLoadMoreAsksForTheSamePageAgain() throws IOException {
+        // A server of its own: page 1 holds one aunt and promises more; every later page fails (HTTP 500).
+        List<String> pages = new CopyOnWriteArrayList<>();
+        String aunts = "{\"havemore\":1,\"auntList\":[{\"auntid\":9,\"name\":\"赵阿姨\",\"distance\":\"0\",\"king_state\":\"0\",\"score\":5}]}";
+        byte[] page1 = new Gson().toJson(Map.of("c", "1", "m", "", "r", aunts)).getBytes(StandardCharsets.UTF_8);
+        HttpServer flaky = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        flaky.createContext("/", ex -> {
+            boolean list = ex.getRequestURI().getPath().endsWith("home/auntList");
+            Matcher page = Pattern.compile("(^|&)page=(\\d+)").matcher(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (list && page.find() && page.group(2).equals("1")) {
+                ex.sendResponseHeaders(200, page1.length);
+                ex.getResponseBody().write(page1);
+            } else {
+                if (list) pages.add(page.group(2));
+                ex.sendResponseHeaders(500, -1);
+            }
+            ex.close();
+        });
+        flaky.start();
+        System.setProperty("server.url", "http://127.0.0.1:" + flaky.getAddress().getPort() + "/");
+        try {
+            AuntActivity a = open(AuntActivity.class, new Intent());
+            waitFor("page 1", () -> withText(root(a), "赵阿姨") != null);
+            ListView list = a.findViewById(R.id.company_data_view);
+            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitFor("page 2 failed", () -> pages.size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitFor("asked again", () -> pages.size() == 2);
+            assertEquals(Arrays.asList("2", "2"), pages);
+        } finally {
+            System.setProperty("server.url", "http://127.0.0.1:" + port + "/");
+            flaky.stop(0);
+        }
     }
 
     @Test

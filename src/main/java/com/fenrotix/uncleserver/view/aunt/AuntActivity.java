@@ -546,12 +546,16 @@ public class AuntActivity extends BaseActivity implements FilterItemClickListene
 
                     @Override
                     public void onError(String errcode,String errmsg) {
-
+                        if(add){
+                            page--;
+                        }
                     }
 
                     @Override
                     public void onNetError() {
-
+                        if(add){
+                            page--;
+                        }
                     }
                 });
 
