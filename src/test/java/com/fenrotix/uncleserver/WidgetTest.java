@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fenrotix.uncleserver.Adapter.HotServiceAdapter;
@@ -28,6 +29,9 @@ import com.fenrotix.uncleserver.Utils.pickerview.OptionsPickerView;
 import com.fenrotix.uncleserver.Utils.pickerview.TimePickerView;
 import com.fenrotix.uncleserver.result.SearchListResult;
 import com.fenrotix.uncleserver.view.Dialog.HalfDayDialog;
+import com.fenrotix.uncleserver.view.filters.FilterItemClickListener;
+import com.fenrotix.uncleserver.view.filters.SelectFilter;
+import com.fenrotix.uncleserver.view.filters.SelectFilterItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -314,6 +318,20 @@ public class WidgetTest extends AppTest {
         menu.setTabText("王");
         assertFalse(popups.get(2).isShown());
         assertEquals(Arrays.asList("附近", "姓氏", "王"), texts(menu));
+    }
+
+    @Test
+    public void selectFilterReportsAStarPickAsAStarPick() {
+        SelectFilter filter = new SelectFilter(activity);
+        filter.setOnFilterItemClickListener(new FilterItemClickListener() {
+            @Override
+            public void onFilterItemClick(int type, Object selectedItem) {
+                heard.add(type + " " + ((SelectFilterItem) selectedItem).getId());
+            }
+        });
+        GridView stars = filter.getContainer().findViewById(R.id.company_filter_select_star);
+        stars.performItemClick(null, 4, 4);
+        assertEquals(Arrays.asList(FilterItemClickListener.STAR_TYPE + " 4"), heard);
     }
 
     @Test

@@ -188,7 +188,7 @@ public class SelectFilter implements GridView.OnItemClickListener {
             filterType = FilterItemClickListener.TITLE_TYPE;
         } else if (parent == starView) {
             adapter = starAdapter;
-            filterType = 4;
+            filterType = FilterItemClickListener.STAR_TYPE;
         }
         // The clicked grid's adapter is checked last, after any mirroring above.
         adapter.setCheckItem(position);
