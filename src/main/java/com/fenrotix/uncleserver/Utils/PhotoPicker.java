@@ -1,6 +1,7 @@
 package com.fenrotix.uncleserver.Utils;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -135,14 +136,25 @@ public class PhotoPicker implements IPhotoPicker {
     public
     void cropPhoto(String imagePath, int outputX, int outputY) {
 
-        cropPhoto(Uri.fromFile(new File(imagePath)), outputX, outputY);
+        cropPhoto(uriForCrop(new File(imagePath)), outputX, outputY);
     }
 
     @Override
     public
     void cropPhoto(File imageFileUri, int outputX, int outputY) {
 
-        cropPhoto(Uri.fromFile(imageFileUri), outputX, outputY);
+        cropPhoto(uriForCrop(imageFileUri), outputX, outputY);
+    }
+
+    // A file URI before Android 7, as cameraPickerLow. From 7 on a file URI handed to another app
+    // throws, so the FileProvider's content URI is used, as in cameraPickerHigh.
+    private
+    Uri uriForCrop(File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(activity.get().getApplicationContext(),
+                    activity.get().getApplicationContext().getPackageName() + ".fileprovider", file);
+        }
+        return Uri.fromFile(file);
     }
 
     /**
@@ -176,7 +188,12 @@ public class PhotoPicker implements IPhotoPicker {
         // The cropper writes to the "output" URI rather than putting the bitmap in the result
         // intent, so the 1007 branch reads that file.
         intent.putExtra("return-data", false);
-        intent.putExtra("output", Uri.fromFile(new File(Settings.TEMP_PATH, cropFileName)));
+        Uri output = uriForCrop(new File(Settings.TEMP_PATH, cropFileName));
+        intent.putExtra("output", output);
+        // The grants cover the data URI and the ClipData URIs, so the output is put in the ClipData
+        // for the cropper to be allowed to write it.
+        intent.setClipData(ClipData.newRawUri("", output));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.get().startActivityForResult(intent, 1007);
     }
 
@@ -220,8 +237,8 @@ public class PhotoPicker implements IPhotoPicker {
                             Bitmap returnBitmap = (Bitmap) resultData.getParcelableExtra("data");
 
                             if (isCrop) {
-                                // The cropper takes a file URI, so the thumbnail is written to
-                                // imageFile before cropping.
+                                // The cropper takes the URI of a file, so the thumbnail is written
+                                // to imageFile before cropping.
                                 saveBitmapToFile(returnBitmap, imageFile);
                                 cropPhoto(imageFile, DensityUtils.dp2px(activity.get(), 300), DensityUtils.dp2px(activity.get(),300));
                             }

@@ -2,6 +2,8 @@ package com.fenrotix.uncleserver.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -357,6 +359,23 @@ public class BookingTest extends AppTest {
         shadowOf(s).receiveResult(req, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         JsonObject o = submit(s, com.fenrotix.uncleserver.view.Service.PayActivity.class, "钟点帮工");
         assertEquals("王阿姨", o.getAsJsonArray("auntList").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void b3_photoTakenGoesToTheCropperAsContentUris() {
+        Activity s = open(ServeTwoActivity.class, "5", "钟点帮工");
+        s.findViewById(R.id.upload_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Intent camera = shadowOf(s).getNextStartedActivity();
+        shadowOf(s).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        waitFor("the cropper", () -> shadowOf(s).peekNextStartedActivity() != null);
+        Intent crop = shadowOf(s).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals("content", crop.getData().getScheme());
+        Uri output = crop.getParcelableExtra("output");
+        assertEquals("content", output.getScheme());
+        assertEquals(output, crop.getClipData().getItemAt(0).getUri());
     }
 
     @Test
