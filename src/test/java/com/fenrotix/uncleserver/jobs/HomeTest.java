@@ -286,6 +286,21 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void h7_searchWithoutHitsAfterOneWithHitsShowsNoRows() {
+        login("13900000707");
+        SearchServiceActivity search = Robolectric.buildActivity(SearchServiceActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_input)).setText("保洁");
+        search.findViewById(R.id.iv_search).performClick();
+        RecyclerView result = search.findViewById(R.id.recy_result);
+        waitFor("results", () -> withText(result, "深度保洁") != null);
+        ((EditText) search.findViewById(R.id.et_input)).setText("不存在的服务");
+        search.findViewById(R.id.iv_search).performClick();
+        waitFor("no results", () -> "暂无搜素结果".equals(ShadowToast.getTextOfLatestToast()));
+        advance(100);
+        assertEquals(0, result.getChildCount());
+    }
+
+    @Test
     public void h8_allCategories() {
         login("13900000008");
         ServeMoreActivity more = Robolectric.buildActivity(ServeMoreActivity.class).setup().get();

@@ -609,11 +609,11 @@ public class SearchServiceActivity extends BaseActivity {
                         // SearchServiceAdapter in initViews.
                         searchList.clear();
                         searchList.addAll(searchListResult.getSolrList());
+                        searchServiceAdapter.notifyDataSetChanged();
                         // Only a non-empty result hides the history and hot panels. Nothing in
                         // this class makes them visible again, so after one hit they stay hidden
                         // until initViews runs again.
                         if (searchList.size()>0){
-                            searchServiceAdapter.notifyDataSetChanged();
                             ll_history.setVisibility(View.GONE);
                             ll_hot.setVisibility(View.GONE);
                         }else{
