@@ -64,6 +64,7 @@ import com.fenrotix.uncleserver.view.home.SearchActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import org.robolectric.Robolectric;
@@ -78,6 +79,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -503,6 +505,21 @@ public class BookingMoreTest extends AppTest {
         c.findViewById(R.id.ok_tv).performClick();
         shadowOf(s).receiveResult(req, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
         assertEquals("诸暨万达广场陶朱街道艮塔西路3号门", detail(submit(s).getTempid()).get("address").getAsString());
+    }
+
+    @Test
+    public void b21_closedAddressPickerLeavesTheEventBus() {
+        user();
+        ServeHelpActivity s = open(ServeHelpActivity.class, fromIntro("3", "家电清洗"));
+        waitFor("address", () -> withText(root(s), "艮塔路12号") != null);
+        s.findViewById(R.id.place_rl).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView rows = picker.findViewById(R.id.place_list);
+        waitFor("my address", () -> rows.getAdapter().getItemCount() == 2);
+        picker.findViewById(R.id.close_im).performClick();
+        assertFalse(EventBus.getDefault().isRegistered(picker));
+        picker.show();
+        assertTrue(EventBus.getDefault().isRegistered(picker));
     }
 
     @Test

@@ -195,6 +195,24 @@ public class PlacePicker extends BaseDialog implements PlaceAdapter.PlaceChangeC
         doAddressList();
     }
 
+    // Registered from findViews; a dismissed picker leaves the event bus and a picker shown again
+    // rejoins it.
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     private interface AddressList {
         @FormUrlEncoded
         @POST("user/getAddressList")
