@@ -30,6 +30,7 @@ import com.fenrotix.uncleserver.params.GetHomeDataParam;
 import com.fenrotix.uncleserver.params.GetMyCouponParams;
 import com.fenrotix.uncleserver.params.GetOrderDetailparams;
 import com.fenrotix.uncleserver.result.GetHomeDataResult;
+import com.fenrotix.uncleserver.result.HomeDataResult;
 import com.fenrotix.uncleserver.view.ActivityScanner;
 import com.fenrotix.uncleserver.view.Dialog.DoubleOnePoster;
 import com.fenrotix.uncleserver.view.Dialog.EveryDayRedPackDialog;
@@ -175,6 +176,30 @@ public class HomeTest extends AppTest {
         advance(300);
         shown = texts(root);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("10小时日常保洁，可分次预约", "¥399", "¥450")));
+    }
+
+    /** Redraws the home list as the home tab does from a home reply, the reply first changed by edit. */
+    private void refreshHome(java.util.function.Consumer<HomeDataResult> edit) throws Exception {
+        GetHomeDataParam q = new GetHomeDataParam();
+        q.setCity("诸暨市");
+        q.initAccesskey();
+        HomeDataResult data = new Gson().fromJson(post("home/v1/homeUser", q), HomeDataResult.class);
+        edit.accept(data);
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) main.findViewById(R.id.home_content_rlv)).getAdapter();
+        java.lang.reflect.Method set = adapter.getClass().getDeclaredMethod("setRefreshData", List.class, HomeDataResult.class);
+        set.setAccessible(true);
+        set.invoke(adapter, null, data);
+        advance(300);
+    }
+
+    @Test
+    public void h1_oneTopEntry() throws Exception {
+        login("13900000161");
+        View root = home();
+        refreshHome(d -> d.getRoundValuesup().subList(1, d.getRoundValuesup().size()).clear());
+        assertTrue(texts(root).contains("小时工"));
+        homeView(main, 1, R.id.preferential_tv_two).performClick();   // no entry behind it
+        assertFalse(main.isFinishing());
     }
 
     @Test

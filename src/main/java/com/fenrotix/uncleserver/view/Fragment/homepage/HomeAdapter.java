@@ -392,8 +392,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private void onBindHomeBannerViewHolder(List<RoundValues> roundBeanList, List<IconValue> iconList) {
 
-            // When the list is non-empty, entries 0, 1 and 2 are read for the three tiles under
-            // the banner.
+            // When the list is non-empty, entries 0, 1 and 2 fill the three tiles under the
+            // banner; a tile whose entry is missing keeps what it showed.
             if (roundBeanList != null && roundBeanList.size() > 0) {
                 setItemViewVisibility(true, itemView);
                 homeBanner.setPages(new CBViewHolderCreator() {
@@ -404,10 +404,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }, roundBeanList);
                 oneBanner.setText(roundBeanList.get(0).getSecondname());
                 Glide.with(context).load(roundBeanList.get(0).getPicurl()).into(preferentialTvOne);
-                twoBanner.setText(roundBeanList.get(1).getSecondname());
-                Glide.with(context).load(roundBeanList.get(1).getPicurl()).into(preferentialTvTwo);
-                threeBanner.setText(roundBeanList.get(2).getSecondname());
-                Glide.with(context).load(roundBeanList.get(2).getPicurl()).into(preferentialTvThree);
+                if (roundBeanList.size() > 1) {
+                    twoBanner.setText(roundBeanList.get(1).getSecondname());
+                    Glide.with(context).load(roundBeanList.get(1).getPicurl()).into(preferentialTvTwo);
+                }
+                if (roundBeanList.size() > 2) {
+                    threeBanner.setText(roundBeanList.get(2).getSecondname());
+                    Glide.with(context).load(roundBeanList.get(2).getPicurl()).into(preferentialTvThree);
+                }
                 homeBanner.notifyDataSetChanged();
             } else {
                 setItemViewVisibility(false, itemView);
@@ -564,7 +568,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // These click listeners are attached from the banner's page update. So the three
                 // preferential tiles and the icon grid respond only after the banner has rendered
                 // a page, which needs a non-empty roundValuesup. Every page update sets the same
-                // listeners again, and the last one set wins.
+                // listeners again, and the last one set wins. A tile whose entry is missing does
+                // nothing.
                 preferentialTvOne.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -587,6 +592,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 preferentialTvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (roundValuesup.size() <= 1) {
+                            return;
+                        }
                         if (MyApplication.mUserInfo.getUserid() != 0) {
                             List<Integer> availableCategories = Arrays.asList(MyApplication.mUserInfo.getUrbanUvailableCategories());
                             if (availableCategories.contains(roundValuesup.get(1).getCategoryid())) {
@@ -602,6 +610,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 preferentialTvThree.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (roundValuesup.size() <= 2) {
+                            return;
+                        }
                         if (MyApplication.mUserInfo.getUserid() != 0) {
                             List<Integer> availableCategories = Arrays.asList(MyApplication.mUserInfo.getUrbanUvailableCategories());
                             if (availableCategories.contains(roundValuesup.get(2).getCategoryid())) {
