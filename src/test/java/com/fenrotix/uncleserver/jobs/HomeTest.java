@@ -203,6 +203,16 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void h1_iconsShowAgainAfterFewer() throws Exception {
+        login("13900000162");
+        View root = home();
+        refreshHome(d -> d.getIconList().subList(3, d.getIconList().size()).clear());
+        assertFalse(texts(root).contains("更多服务"));
+        refreshHome(d -> { });
+        assertTrue(texts(root).containsAll(Arrays.asList("做饭阿姨", "甲醛治理", "更多服务")));
+    }
+
+    @Test
     public void h2_pickServiceToBooking() {
         login("13900000002");
         View root = home();

@@ -416,9 +416,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 setItemViewVisibility(false, itemView);
             }
-            // Icons are matched to the eight fixed slots by index. For 1 to 7 icons, the unused
-            // trailing slots are set to INVISIBLE, which keeps their space in the layout. A null
-            // list, an empty list or more than eight icons leaves the grid as it was.
+            // Icons are matched to the eight fixed slots by index. For 1 to 8 icons, the slots an
+            // earlier bind hid are shown again, and for 1 to 7 the unused trailing slots are then
+            // set to INVISIBLE, which keeps their space in the layout. A null list, an empty list
+            // or more than eight icons leaves the grid as it was.
+            if (iconList != null && iconList.size() >= 1 && iconList.size() <= 8) {
+                rushPipe.setVisibility(View.VISIBLE);
+                hydropowerMaintenance.setVisibility(View.VISIBLE);
+                cookingNanny.setVisibility(View.VISIBLE);
+                agedCare.setVisibility(View.VISIBLE);
+                newHouseReclamation.setVisibility(View.VISIBLE);
+                formaldehydeTreatment.setVisibility(View.VISIBLE);
+                moreServices.setVisibility(View.VISIBLE);
+            }
             if (iconList != null && iconList.size() == 8) {
                 homeApplianceMaintenanceText.setText(iconList.get(0).getName());
                 rushPipeText.setText(iconList.get(1).getName());
