@@ -44,6 +44,7 @@ import com.fenrotix.uncleserver.view.Dialog.UnHongbao;
 import com.fenrotix.uncleserver.view.Fragment.HomeFragment;
 import com.fenrotix.uncleserver.view.Fragment.HomeNormalFragment;
 import com.fenrotix.uncleserver.view.Fragment.MineFragment;
+import com.fenrotix.uncleserver.view.Fragment.NewOrderFragment;
 import com.fenrotix.uncleserver.view.Fragment.OrderFragment;
 import com.fenrotix.uncleserver.view.Mine.MoreActivity;
 import com.fenrotix.uncleserver.view.Order.PayDoubleOneActivity;
@@ -511,6 +512,18 @@ public class HomeTest extends AppTest {
         screen.recreate();
         runReady();
         assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("normal").getView());
+    }
+
+    @Test
+    public void h14_tabsLeftBeforeInviteReply() {
+        login("13900000163");
+        home();
+        for (Fragment tab : new Fragment[]{new OrderFragment(), new NewOrderFragment(), new MineFragment()}) {
+            main.getSupportFragmentManager().beginTransaction().add(R.id.container_fl, tab).commitNow();   // asks for the invite picture
+            main.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();   // left before the reply
+            settle(500);
+        }
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -1130,6 +1130,7 @@ public class MineFragment extends BaseFragment
 			@Override
 			public void onResponse(Call<BaseResult> call, Response<BaseResult> response)
 			{
+				if (!isAdded()) return;
 				ResultHandler.Handle(mBaseActivity, response.body(), false, new ResultHandler.OnHandleListener<BaseResult>()
 				{
 					@Override
@@ -1164,6 +1165,7 @@ public class MineFragment extends BaseFragment
 			}
 			@Override
 			public void onFailure(Call<BaseResult> call, Throwable t) {
+				if (!isAdded()) return;
 				MyToast.makeText(getActivity(), "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				iv_invite.setVisibility(View.GONE);
 			}

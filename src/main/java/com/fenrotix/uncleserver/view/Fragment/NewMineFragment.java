@@ -757,6 +757,7 @@ public class NewMineFragment extends BaseFragment {
         getInvitePic.getInvitePic(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
+                if (!isAdded()) return;
                 ResultHandler.Handle(mBaseActivity, response.body(), false, new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
@@ -792,6 +793,7 @@ public class NewMineFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                if (!isAdded()) return;
                 MyToast.makeText(getActivity(), "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });

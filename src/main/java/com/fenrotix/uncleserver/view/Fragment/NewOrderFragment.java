@@ -352,6 +352,7 @@ public class NewOrderFragment extends BaseFragment {
         getInvitePic.getInvitePic(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
+                if (!isAdded()) return;
                 ResultHandler.Handle(mBaseActivity, response.body(), false, new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult r) {
@@ -387,6 +388,7 @@ public class NewOrderFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                if (!isAdded()) return;
                 MyToast.makeText(getActivity(), "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 iv_invite.setVisibility(View.GONE);
             }

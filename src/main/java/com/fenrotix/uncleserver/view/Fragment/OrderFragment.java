@@ -297,6 +297,7 @@ public class OrderFragment extends BaseFragment implements FilterItemClickListen
             getInvitePic.getInvitePic(CommonUtils.getPostMap(params)).enqueue(new Callback<BaseResult>() {
                 @Override
                 public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
+                    if (!isAdded()) return;
                     ResultHandler.Handle(mBaseActivity, response.body(), false, new ResultHandler.OnHandleListener<BaseResult>() {
                         @Override
                         public void onSuccess(BaseResult result) {
@@ -332,6 +333,7 @@ public class OrderFragment extends BaseFragment implements FilterItemClickListen
 
                 @Override
                 public void onFailure(Call<BaseResult> call, Throwable t) {
+                    if (!isAdded()) return;
                     MyToast.makeText(getActivity(), "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     iv_invite.setVisibility(View.GONE);
                 }
