@@ -515,6 +515,22 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void h14_oldOrderTabRefreshesAfterRotation() {
+        String addressid = OrderTest.user("13900000164", null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(R.id.container_fl, new OrderFragment(), "old").commitNow();
+        settle(500);   // its lists load
+        screen.recreate();
+        settle(500);   // the restored lists load
+        OrderTest.state(OrderTest.book(addressid, 2).getTempid(), 6);   // a finished order, listed on the first page
+        String num = OrderTest.ordernum();
+        Fragment tab = screen.get().getSupportFragmentManager().findFragmentByTag("old");
+        screen.get().getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
+        screen.get().getSupportFragmentManager().beginTransaction().show(tab).commitNow();   // shown again: its first list reloads
+        waitFor("reloaded list", () -> withText(tab.getView(), num) != null);
+    }
+
+    @Test
     public void h14_tabsLeftBeforeInviteReply() {
         login("13900000163");
         home();

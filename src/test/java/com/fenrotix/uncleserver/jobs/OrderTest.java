@@ -44,6 +44,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +161,23 @@ public class OrderTest extends AppTest {
         RecyclerView rows = all.getView().findViewById(R.id.recyclerview);
         waitFor("reloaded", () -> rows.getAdapter().getItemCount() < 13);
         assertNotNull(row(all, num[11]));
+    }
+
+    @Test
+    public void o1_ordersTabRefreshesAfterRotation() {
+        String addressid = user("13900000262", null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.order_li).performClick();
+        settle(500);   // its lists load
+        screen.recreate();
+        MainActivity main = screen.get();
+        main.findViewById(R.id.order_li).performClick();
+        settle(500);   // the restored lists load
+        book(addressid, 1);
+        String num = ordernum();
+        main.findViewById(R.id.home_li).performClick();
+        main.findViewById(R.id.order_li).performClick();   // back on the orders tab: 全部 reloads
+        waitFor("reloaded list", () -> withText(main.getNewOrderFragment().getView(), num) != null);
     }
 
     @Test

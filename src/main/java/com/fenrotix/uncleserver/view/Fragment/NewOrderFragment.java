@@ -265,6 +265,16 @@ public class NewOrderFragment extends BaseFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // With saved state the pager reuses the page it restored instead of calling getItem,
+            // so that page takes the new one's place in fragments.
+            OrderListFragment fragment = (OrderListFragment) super.instantiateItem(container, position);
+            fragment.setOrderFragement(NewOrderFragment.this);
+            fragments.set(position, fragment);
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return titleList.size();
         }

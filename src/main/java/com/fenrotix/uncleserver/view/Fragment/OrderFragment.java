@@ -61,8 +61,8 @@ public class OrderFragment extends BaseFragment implements FilterItemClickListen
     private TabLayout tabLayout;
     private NoScrollViewPager viewPager;
     /**
-     * This list is static and is replaced on each onViewCreated. The adapter, onResume and
-     * onHiddenChanged all read it by index.
+     * This list is static and is replaced on each onViewCreated; the adapter puts each page it
+     * shows in its place. The adapter, onResume and onHiddenChanged all read it by index.
      */
     public static List<OrderListFragment> fragments;
     private List<String> titleList;
@@ -264,6 +264,16 @@ public class OrderFragment extends BaseFragment implements FilterItemClickListen
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // With saved state the pager reuses the page it restored instead of calling getItem,
+            // so that page takes the new one's place in fragments.
+            OrderListFragment fragment = (OrderListFragment) super.instantiateItem(container, position);
+            fragment.setOrderFragement(((MainActivity) getActivity()).getNewOrderFragment());
+            fragments.set(position, fragment);
+            return fragment;
         }
 
 
