@@ -275,6 +275,8 @@ public class SubmitOrderActivity extends BaseActivity {
         }
         place_rl= (RelativeLayout) findViewById(R.id.place_rl);
         mPrice = (TextView) findViewById(R.id.pay_tv);
+        pay_title_tv = (TextView) findViewById(R.id.pay_title_tv);
+        msg_tv = (TextView) findViewById(R.id.msg_tv);
         mZhi = (RelativeLayout) findViewById(R.id.zhifubao);
         mWe_chat = (RelativeLayout) findViewById(R.id.wexin);
         ccbpay_lay = (RelativeLayout) findViewById(R.id.ccbpay_lay);

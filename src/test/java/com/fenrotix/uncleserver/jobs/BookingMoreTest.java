@@ -18,6 +18,7 @@ import com.fenrotix.uncleserver.OldSupport.OldSuppotMenuActivity;
 import com.fenrotix.uncleserver.R;
 import com.fenrotix.uncleserver.Utils.CommonUtils;
 import com.fenrotix.uncleserver.Utils.Wheel.views.WheelView;
+import com.fenrotix.uncleserver.data.model.Address;
 import com.fenrotix.uncleserver.data.model.Aunt;
 import com.fenrotix.uncleserver.data.model.BookOrderInfo;
 import com.fenrotix.uncleserver.data.model.TransDataBean;
@@ -594,6 +595,27 @@ public class BookingMoreTest extends AppTest {
         JsonObject o = newestUnpaid("4");
         assertEquals("新居保洁", o.get("servername").getAsString());
         assertEquals("3", detail(o.get("orderid").getAsInt()).get("expect_time").getAsString());
+    }
+
+    @Test
+    public void b23_summaryOfAFlashSaleOrder() {
+        user();
+        JsonObject address = new Gson().fromJson(post("user/getAddressList", new GetAddressListParams()), JsonObject.class)
+                .getAsJsonArray("addressList").get(0).getAsJsonObject();
+        BookingParams b = new BookingParams();
+        b.setUserid(MyApplication.mUserInfo.getUserid() + "");
+        b.setServerid("22");
+        b.setAddressid(address.get("addressid").getAsString());
+        b.setServer_time(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L)) + " 10:00:00");
+        b.setBook_type("2");
+        b.setApp_type("1");
+        b.initAccesskey();
+        BookOrderInfo info = new Gson().fromJson(post("order/booking", b), BookResult.class).getOrderInfo();
+        assertEquals(22, info.getCategoryid());
+        SubmitOrderActivity pay = open(SubmitOrderActivity.class, new Intent().putExtra("orderInfo", info).putExtra("serverid", "22")
+                .putExtra("address", new Gson().fromJson(address, Address.class)));   // as the booking screens open it
+        assertNotNull(withText(root(pay), "抢购价："));
+        assertNotNull(withText(root(pay), "注：抢购类服务名额有限，单人仅限一次，请尽快下单支付"));
     }
 
     @Test
