@@ -652,7 +652,7 @@ public class SubmitOrderActivity extends BaseActivity {
 
     /**
      * Fetches the new-user coupons after a payment and shows them. Only code "1" with a non-null
-     * result body leads to the dialog.
+     * result body holding at least one coupon leads to the dialog.
      */
     private void secondOrder(){
         SecondOrder getCanUseCouponService = CommonUtils.buildRetrofit("https://www.payhost.example/api/", mBaseActivity).create(SecondOrder.class);
@@ -681,7 +681,14 @@ public class SubmitOrderActivity extends BaseActivity {
                                 coupon = newUserOrderSecondCoupons.getCoupon();
                                 Log.i("有几张优惠券", "" + coupon.size());
 
-                                NewPersonSecondOrder();
+                                // An empty list opens the paid order's details, as when there is
+                                // no list at all.
+                                if (coupon.isEmpty()) {
+                                    startActivity(new Intent(context, OrderDetialActivity.class).putExtra("orderid", orderid + ""));
+                                    SubmitOrderActivity.this.finish();
+                                } else {
+                                    NewPersonSecondOrder();
+                                }
 
                             }
 

@@ -619,6 +619,22 @@ public class BookingMoreTest extends AppTest {
     }
 
     @Test
+    public void b23_noNewUserCouponsLeftOpensThePaidOrder() throws Exception {
+        String addressid = OrderTest.user("13700009116", null);
+        Address address = new Gson().fromJson(new Gson().fromJson(post("user/getAddressList", new GetAddressListParams()), JsonObject.class)
+                .getAsJsonArray("addressList").get(0), Address.class);
+        SubmitOrderActivity pay = open(SubmitOrderActivity.class, new Intent().putExtra("orderInfo", OrderTest.book(addressid, 22))
+                .putExtra("serverid", "22").putExtra("address", address));   // 限时秒杀: 0, paid from the balance
+        PayTest.withoutSecondCoupons(() -> {
+            pay.findViewById(R.id.tv_pay).performClick();
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd)).setText("123456");
+            waitFor("the paid order", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        });
+        assertEquals(OrderDetialActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
     public void b24_integrityAndReadPages() {
         Robolectric.buildActivity(IntegrityReportActivity.class).setup();
         ReadActivity read = Robolectric.buildActivity(ReadActivity.class).setup().get();

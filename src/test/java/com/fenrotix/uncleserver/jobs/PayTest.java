@@ -36,7 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import static com.fenrotix.uncleserver.jobs.OrderTest.book;
 import static com.fenrotix.uncleserver.jobs.OrderTest.json;
@@ -152,6 +156,41 @@ public class PayTest extends AppTest {
         password.setText("123456");
         waitFor("balance check", () -> "   余额不足，请先充值或选择其他支付方式   ".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(list(3).contains("\"state\":0"));
+    }
+
+    @Test
+    public void p1_noNewUserCouponsLeftOpensTheOrder() throws Exception {
+        PayActivity a = Robolectric.buildActivity(PayActivity.class, new Intent()
+                .putExtra("orderInfo", book(user("13900000116", null), 22)).putExtra("serverid", "22")).setup().get();   // 限时秒杀: 0
+        withoutSecondCoupons(() -> {
+            a.findViewById(R.id.tv_pay).performClick();
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd)).setText("123456");
+            waitFor("the paid order", () -> shadowOf(a).peekNextStartedActivity() != null);
+        });
+        assertEquals(OrderDetialActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    /** Runs job while the stand-in's user/newUsercoupon answers code 1 with an empty list: its "second" coupons set aside. */
+    @SuppressWarnings("unchecked")
+    static void withoutSecondCoupons(Runnable job) throws Exception {
+        Field store = Class.forName("server.Server").getDeclaredField("store");
+        store.setAccessible(true);
+        Object st = store.get(null);
+        Field cat = st.getClass().getDeclaredField("cat");
+        cat.setAccessible(true);
+        List<Map<String, Object>> second = new ArrayList<>();
+        for (Map<String, Object> c : (List<Map<String, Object>>) ((Map<String, Object>) cat.get(st)).get("coupons")) {
+            if ("second".equals(c.get("kind"))) {
+                second.add(c);
+            }
+        }
+        second.forEach(c -> c.put("kind", "set aside"));
+        try {
+            job.run();
+        } finally {
+            second.forEach(c -> c.put("kind", "second"));
+        }
     }
 
     @Test

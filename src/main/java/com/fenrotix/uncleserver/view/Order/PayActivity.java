@@ -667,8 +667,9 @@ public class PayActivity extends BaseActivity {
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
 
 
-                // Only code "1" with a result shows the coupon dialog. Code "2" shows the payment
-                // result dialog instead, and other error codes leave the user on this page.
+                // Only code "1" with a result holding at least one coupon shows the coupon dialog;
+                // an empty list opens the order details. Code "2" shows the payment result dialog
+                // instead, and other error codes leave the user on this page.
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
 
                     @Override
@@ -677,12 +678,17 @@ public class PayActivity extends BaseActivity {
                             if ("1".equals(result.getCode())) {
 
                                 final Gson gsonPerson = new Gson();
-                                // coupon must hold at least one item, because
-                                // NewPersonSecondOrder() reads coupon.get(0) in its single-coupon
-                                // branch.
+                                // An empty list opens the paid order's details, as when there is
+                                // no list at all, because NewPersonSecondOrder() reads
+                                // coupon.get(0) in its single-coupon branch.
                                 final NewOrderSecondCouponsEntity person = gsonPerson.fromJson(result.getResult(), NewOrderSecondCouponsEntity.class);
                                 coupon = person.getCoupon();
-                                NewPersonSecondOrder();
+                                if (coupon.isEmpty()) {
+                                    startActivity(new Intent(context, OrderDetialActivity.class).putExtra("orderid", orderid + ""));
+                                    finish();
+                                } else {
+                                    NewPersonSecondOrder();
+                                }
                             }
                         }
                     }
