@@ -29,6 +29,7 @@ import com.fenrotix.uncleserver.params.BindPhoneParams;
 import com.fenrotix.uncleserver.params.GetHomeDataParam;
 import com.fenrotix.uncleserver.params.GetMyCouponParams;
 import com.fenrotix.uncleserver.params.GetOrderDetailparams;
+import com.fenrotix.uncleserver.params.ReceiveRedPacketParams;
 import com.fenrotix.uncleserver.result.GetHomeDataResult;
 import com.fenrotix.uncleserver.result.HomeDataResult;
 import com.fenrotix.uncleserver.view.ActivityScanner;
@@ -569,6 +570,24 @@ public class HomeTest extends AppTest {
                 .putExtra(JPushInterface.EXTRA_EXTRA, ""));
         runReady();
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2));
+    }
+
+    @Test
+    public void h15_redPacketClaimedBeforeShowsNoSuccess() {
+        login("13900000215");
+        claimRedPacket("1");
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("packetid", 1).putExtra("count", 5f)).setup().get();   // as the push opens it
+        waitFor("the refusal", () -> ShadowToast.showedToast("   红包已领取   "));
+        assertFalse(ShadowToast.showedToast("红包领取成功"));
+    }
+
+    /** Claims push red packets for the signed-in user as the red-packet dialogs do. */
+    private static void claimRedPacket(String packetid) {
+        ReceiveRedPacketParams p = new ReceiveRedPacketParams();
+        p.setPacketid(packetid);
+        p.setUserid(MyApplication.mUserInfo.getUserid() + "");
+        p.initAccesskey();
+        post("user/receiveRedPacket", p);
     }
 
     @Test

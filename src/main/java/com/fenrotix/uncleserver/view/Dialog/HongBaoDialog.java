@@ -103,10 +103,15 @@ public class HongBaoDialog extends Dialog {
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
-                // On a response the dialog stays open after the toast and is closed with the
-                // delete icon. A network failure dismisses it with no message.
-                ResultHandler.Handle(context,response.body(),new ResultHandler.SimpleOnHandleListener());
-                MyToast.showToast(context, "红包领取成功");
+                // On a response the dialog stays open and is closed with the delete icon; only a
+                // successful claim shows the success toast. A network failure dismisses it with no
+                // message.
+                ResultHandler.Handle(context,response.body(),new ResultHandler.SimpleOnHandleListener<BaseResult>(){
+                    @Override
+                    public void onSuccess(BaseResult result) {
+                        MyToast.showToast(context, "红包领取成功");
+                    }
+                });
 
             }
 
