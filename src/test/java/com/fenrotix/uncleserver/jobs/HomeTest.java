@@ -37,6 +37,7 @@ import com.fenrotix.uncleserver.view.Dialog.DoubleOnePoster;
 import com.fenrotix.uncleserver.view.Dialog.EveryDayRedPackDialog;
 import com.fenrotix.uncleserver.view.Dialog.EveryDayResultDialog;
 import com.fenrotix.uncleserver.view.Dialog.HongBaoDialog;
+import com.fenrotix.uncleserver.view.Dialog.InviteHongBaoDialog;
 import com.fenrotix.uncleserver.view.Dialog.LocationLoadingDialog;
 import com.fenrotix.uncleserver.view.Dialog.NewInviteCouponListDialog;
 import com.fenrotix.uncleserver.view.Dialog.NewShareDialog;
@@ -268,6 +269,20 @@ public class HomeTest extends AppTest {
         waitFor("invite reward", () -> shown(NewInviteCouponListDialog.class) != null
                 && withText(shown(NewInviteCouponListDialog.class), "邀请好友奖励") != null);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void h4_inviteRedPacketRefusedShowsNoSuccess() {
+        login("13900000042");
+        claimRedPacket("1");
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        InviteHongBaoDialog d = new InviteHongBaoDialog(a, 3, "1");
+        d.show();
+        d.findViewById(R.id.sure_tv).performClick();
+        waitFor("the reply", () -> !d.isShowing());
+        assertTrue(ShadowToast.showedToast("   红包已领取   "));
+        assertFalse(ShadowToast.showedToast("红包领取成功"));
+        assertNull("no balance screen", shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -111,11 +111,16 @@ public class InviteHongBaoDialog extends Dialog {
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
-                ResultHandler.Handle(context,response.body(),new ResultHandler.SimpleOnHandleListener());
-                MyToast.showToast(context, "红包领取成功");
-                // No FLAG_ACTIVITY_NEW_TASK is set, so the Context passed in should be an Activity
-                // for this start to work.
-                context.startActivity(new Intent(context, BalanceActivity.class));
+                // Only a successful claim shows the success toast and opens the balance screen.
+                ResultHandler.Handle(context,response.body(),new ResultHandler.SimpleOnHandleListener<BaseResult>(){
+                    @Override
+                    public void onSuccess(BaseResult result) {
+                        MyToast.showToast(context, "红包领取成功");
+                        // No FLAG_ACTIVITY_NEW_TASK is set, so the Context passed in should be an
+                        // Activity for this start to work.
+                        context.startActivity(new Intent(context, BalanceActivity.class));
+                    }
+                });
                 // The dialog closes on both a response and a failure, so every reply ends with it
                 // dismissed.
                 dismiss();
