@@ -197,7 +197,7 @@ final class OrderApi {
             int[] more = {0};
             l = page(l, q.i("page", 1), 10, more);
             q.havemore = more[0];
-            return Json.of("auntList", l);
+            return Json.of("auntList", l, "havemore", more[0]);
         });
         r("home/companyDetail", q -> {
             Json c = st().company(q.s("companyid"));
