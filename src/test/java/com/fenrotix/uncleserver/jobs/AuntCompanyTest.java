@@ -3,6 +3,8 @@ package com.fenrotix.uncleserver.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,11 +37,13 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -197,6 +201,32 @@ public class AuntCompanyTest extends AppTest {
         } finally {
             System.setProperty("server.url", "http://127.0.0.1:" + port + "/");
             flaky.stop(0);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void a4_reloadAfterOfflineBlankViewShowsTheList() throws IOException {
+        // Offline, with nothing listening on the port: the load fails with a ConnectException.
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("server.url", "http://127.0.0.1:" + closed + "/");
+        try {
+            AuntActivity a = open(AuntActivity.class, new Intent());
+            View blank = a.findViewById(R.id.blank_view);
+            waitFor("blank view", blank::isShown);
+            shadowOf(cm).setActiveNetworkInfo(online);
+            System.setProperty("server.url", "http://127.0.0.1:" + port + "/");
+            blank.findViewById(R.id.btn_reload).performClick();
+            waitFor("aunt list", () -> withText(root(a), "李阿姨") != null);
+            assertEquals(View.GONE, blank.getVisibility());
+        } finally {
+            System.setProperty("server.url", "http://127.0.0.1:" + port + "/");
         }
     }
 

@@ -528,6 +528,8 @@ public class AuntActivity extends BaseActivity implements FilterItemClickListene
                     public void onSuccess(AuntDataResult result) {
 
                         if (!CommonUtils.isEmpty(result.getResult())) {
+                            blankView.setVisibility(View.GONE);
+                            dataListView.setVisibility(View.VISIBLE);
                             AuntDataResult data = new Gson().fromJson(result.getResult(), AuntDataResult.class);
                             // add true appends the page, and add false replaces the list.
                             auntListAdapter.setData(data.getAuntList(), add);
