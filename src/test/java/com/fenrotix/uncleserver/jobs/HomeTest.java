@@ -216,6 +216,15 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void h1_tileWithoutIconDoesNothing() throws Exception {
+        login("13900000165");
+        home();
+        refreshHome(d -> d.getIconList().clear());   // the grid keeps its earlier tiles
+        homeView(main, 1, R.id.home_appliance_maintenance).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void h2_pickServiceToBooking() {
         login("13900000002");
         View root = home();

@@ -638,6 +638,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 homeApplianceMaintenance.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (iconList.size() <= 0) {
+                            return;
+                        }
                         if (MyApplication.mUserInfo.getUserid() != 0) {
                                 // iconList here is the adapter field, read when the click happens,
                                 // not the list passed to the bind. A name containing "更多" opens
@@ -663,11 +666,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 });
                 // Same rule as the first icon tile, using icon index 1. The tiles below follow
-                // with indexes 2 to 7, so a click on a tile needs that index to exist in the field
-                // at that moment.
+                // with indexes 2 to 7, and a click on a tile whose index is missing from the field
+                // at that moment does nothing.
                 rushPipe.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (iconList.size() <= 1) {
+                            return;
+                        }
                         if (MyApplication.mUserInfo.getUserid() != 0) {
                             if (iconList.get(1).getName().contains("更多")) {
                                 context.startActivity(new Intent(context, ServeMoreActivity.class));
@@ -688,6 +694,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 hydropowerMaintenance.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (iconList.size() <= 2) {
+                            return;
+                        }
                         if (MyApplication.mUserInfo.getUserid() != 0) {
                             if (iconList.get(2).getName().contains("更多")) {
                                 context.startActivity(new Intent(context, ServeMoreActivity.class));
@@ -710,6 +719,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 cookingNanny.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (iconList.size() <= 3) {
+                            return;
+                        }
                         if (MyApplication.mUserInfo.getUserid() != 0) {
                             if (iconList.get(3).getName().contains("更多")) {
                                 context.startActivity(new Intent(context, ServeMoreActivity.class));
@@ -731,6 +743,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 agedCare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (iconList.size() <= 4) {
+                            return;
+                        }
 
                         if (MyApplication.mUserInfo.getUserid() != 0) {
                             if (iconList.get(4).getName().contains("更多")) {
@@ -753,6 +768,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 newHouseReclamation.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (iconList.size() <= 5) {
+                            return;
+                        }
 
                         if (MyApplication.mUserInfo.getUserid() != 0) {
                             if (iconList.get(5).getName().contains("更多")) {
@@ -775,6 +793,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 formaldehydeTreatment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (iconList.size() <= 6) {
+                            return;
+                        }
                         if (MyApplication.mUserInfo.getUserid() != 0) {
                             if (iconList.get(6).getName().contains("更多")) {
                                 context.startActivity(new Intent(context, ServeMoreActivity.class));
@@ -796,6 +817,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 moreServices.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (iconList.size() <= 7) {
+                            return;
+                        }
                         if (MyApplication.mUserInfo.getUserid() != 0) {
                             if (iconList.get(7).getName().contains("更多")) {
                                 context.startActivity(new Intent(context, ServeMoreActivity.class));
