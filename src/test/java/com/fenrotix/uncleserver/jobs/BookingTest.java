@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -145,6 +146,23 @@ public class BookingTest extends AppTest {
         shadowOf(screen).receiveResult(req, c.getResultCode(), c.getResultIntent());
     }
 
+    /** Counts the chooser's first item up once and confirms; then the same again in the chooser reopened below the chosen list. */
+    private static void countOneTwice(Activity screen) {
+        for (int id : new int[]{R.id.hoursecleancontent_tv, R.id.addThirdCategory_ll}) {
+            screen.findViewById(id).performClick();
+            Intent req = shadowOf(screen).getNextStartedActivity();
+            Activity chooser = Robolectric.buildActivity(ServeThirdCategoryActivity.class, req).setup().get();
+            waitFor("the items", () -> chooser.findViewById(R.id.up_iv) != null);
+            chooser.findViewById(R.id.up_iv).performClick();
+            chooser.findViewById(R.id.ok_tv).performClick();
+            shadowOf(screen).receiveResult(req, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        }
+    }
+
+    private static int chosenRows(Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.third_rv)).getAdapter().getItemCount();
+    }
+
     private Intent pay;
 
     /** The newest order on the server after submit. */
@@ -227,11 +245,25 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void b4_leatherCareChosenAgainListsTheItemOnce() {
+        Activity s = open(ServeHelpActivity.class, "7", "皮具保养");
+        countOneTwice(s);
+        assertEquals(1, chosenRows(s));
+    }
+
+    @Test
     public void b5_homeRepair() {
         Activity s = open(OldRepairActivity.class, "32", "助老维修", "thirdids", "");
         s.findViewById(R.id.hoursecleancontent_tv).performClick();
         pickItem(s, "墙面修补");
         assertTrue(submit(s, PayActivity.class, "家庭维修").get("third_json").getAsString().contains("墙面修补"));
+    }
+
+    @Test
+    public void b5_leatherCareChosenAgainListsTheItemOnce() {
+        Activity s = open(OldRepairActivity.class, "7", "皮具保养", "thirdids", "");
+        countOneTwice(s);
+        assertEquals(1, chosenRows(s));
     }
 
     @Test

@@ -2708,6 +2708,7 @@ public class OldRepairActivity extends BaseActivity implements LocationSource, A
                 addThirdCategory_ll.setVisibility(View.VISIBLE);
                 third_rv.setVisibility(View.VISIBLE);
                 third_rv.setAdapter(thirdRVAdapter);
+                normalList.clear();
                 for (String key : chooseIdMap.keySet()) {
                     String fid = chooseFid.get(key);
                     String name = chooseIdMap.get(key);

@@ -2721,9 +2721,10 @@ public class ServeHelpActivity extends BaseActivity implements LocationSource, A
                 third_rv.setVisibility(View.VISIBLE);
                 third_rv.setAdapter(thirdRVAdapter);
 
-                // normalList is appended to, not cleared, so items from earlier picks stay. Each
-                // chooseIdMap value must contain "-" and be a key of chooseMap, or the split or
-                // the int unboxing throws.
+                // normalList is rebuilt from scratch, as the chooser returns the whole selection.
+                // Each chooseIdMap value must contain "-" and be a key of chooseMap, or the split
+                // or the int unboxing throws.
+                normalList.clear();
                 for (String key : chooseIdMap.keySet()) {
                     String fid = chooseFid.get(key);
                     String name = chooseIdMap.get(key);
