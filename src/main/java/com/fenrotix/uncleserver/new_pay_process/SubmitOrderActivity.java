@@ -896,7 +896,9 @@ public class SubmitOrderActivity extends BaseActivity {
                     @Override
                     public void onNetError() {
                         Toast.makeText(context, "     网络连接失败，请稍后再试     ", Toast.LENGTH_SHORT).show();
-                        NewPersonSecondOrder();
+                        if (!SubmitOrderActivity.this.isFinishing()) {
+                            NewPersonSecondOrder();
+                        }
                     }
                     @Override
                     public void onError(String code, String msg) {

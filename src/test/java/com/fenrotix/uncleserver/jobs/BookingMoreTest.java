@@ -64,6 +64,7 @@ import com.fenrotix.uncleserver.view.home.SearchActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -73,6 +74,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -632,6 +634,34 @@ public class BookingMoreTest extends AppTest {
         });
         assertEquals(OrderDetialActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void b23_failedCouponSharingShowsNoDialogOnTheFinishedScreen() throws Exception {
+        String addressid = OrderTest.user("13700009117", null);
+        Address address = new Gson().fromJson(new Gson().fromJson(post("user/getAddressList", new GetAddressListParams()), JsonObject.class)
+                .getAsJsonArray("addressList").get(0), Address.class);
+        SubmitOrderActivity pay = open(SubmitOrderActivity.class, new Intent().putExtra("orderInfo", OrderTest.book(addressid, 22))
+                .putExtra("serverid", "22").putExtra("address", address));
+        pay.findViewById(R.id.tv_pay).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd)).setText("123456");
+        waitFor("new-user coupon dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_refuse_coupon) != null);
+        Dialog coupons = ShadowDialog.getLatestDialog();
+        View accept = coupons.findViewById(R.id.share_coupons_mashang) != null
+                ? coupons.findViewById(R.id.share_coupons_mashang) : coupons.findViewById(R.id.btn_share_coupon_two);
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);   // user/insertCouponUser answers HTTP 500
+        failing.createContext("/", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
+        failing.start();
+        System.setProperty("server.url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        try {
+            accept.performClick();
+            assertTrue(pay.isFinishing());
+            waitFor("the failed sharing", () -> "     网络连接失败，请稍后再试     ".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("server.url", "http://127.0.0.1:" + port + "/");
+            failing.stop(0);
+        }
+        assertTrue("no new dialog on the finished screen", ShadowDialog.getLatestDialog() == coupons);
     }
 
     @Test

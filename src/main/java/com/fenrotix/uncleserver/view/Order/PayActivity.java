@@ -762,7 +762,9 @@ public class PayActivity extends BaseActivity {
                     @Override
                     public void onNetError() {
                         Toast.makeText(PayActivity.this.context, "     网络连接失败，请稍后再试     ", Toast.LENGTH_SHORT).show();
-                        NewPersonSecondOrder();
+                        if (!PayActivity.this.isFinishing()) {
+                            NewPersonSecondOrder();
+                        }
                     }
 
                     @Override
