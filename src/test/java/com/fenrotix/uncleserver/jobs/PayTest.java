@@ -53,6 +53,7 @@ import static com.fenrotix.uncleserver.jobs.OrderTest.payByBalance;
 import static com.fenrotix.uncleserver.jobs.OrderTest.row;
 import static com.fenrotix.uncleserver.jobs.OrderTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -438,6 +439,17 @@ public class PayTest extends AppTest {
         opened.findViewById(R.id.ok_tv).performClick();
         assertEquals(MyCouponActivity.class.getName(), shadowOf(event).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, balance(), 0.001);
+    }
+
+    @Test
+    public void p5_superMemberPayScreenOffersNoCoupon() {
+        user("13900000117", null);
+        EventActivity event = Robolectric.buildActivity(EventActivity.class).setup().get();
+        waitFor("privilege state", () -> event.findViewById(R.id.iv_open_pri).hasOnClickListeners());
+        event.findViewById(R.id.iv_open_pri).performClick();
+        waitFor("pay screen", () -> shadowOf(event).peekNextStartedActivityForResult() != null);
+        PayDoubleOneActivity a = Robolectric.buildActivity(PayDoubleOneActivity.class, shadowOf(event).getNextStartedActivityForResult().intent).setup().get();
+        assertFalse("its order carries no coupon", a.findViewById(R.id.rl_coupon).isShown());
     }
 
     @Test
