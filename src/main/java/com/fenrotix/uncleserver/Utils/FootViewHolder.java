@@ -14,7 +14,7 @@ public class FootViewHolder extends RecyclerView.ViewHolder {
     ImageView mIcon;
     TextView mTv;
 
-    private FootViewHolder(View view) {
+    public FootViewHolder(View view) {
         super(view);
         // The item view must contain icon_iv, tv and mMore. A missing id leaves that field null
         // rather than failing here.
