@@ -75,11 +75,15 @@ public class FashionPickerDialog extends Dialog implements  View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.camera:
-			mPhotoPicker.takePhoto();
+			if (mPhotoPicker != null) {
+				mPhotoPicker.takePhoto();
+			}
 			FashionPickerDialog.this.dismiss();
 			break;
 		case R.id.gallery:
-			mPhotoPicker.pickCamers();
+			if (mPhotoPicker != null) {
+				mPhotoPicker.pickCamers();
+			}
 			FashionPickerDialog.this.dismiss();
 			break;
 		case R.id.cancel:
