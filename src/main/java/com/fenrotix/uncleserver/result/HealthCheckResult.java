@@ -3,6 +3,8 @@ package com.fenrotix.uncleserver.result;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.fenrotix.uncleserver.BR;
+
 import java.util.List;
 
 public class HealthCheckResult {
@@ -35,6 +37,7 @@ public class HealthCheckResult {
 
             public void setIsChoose(int isChoose) {
                 this.isChoose = isChoose;
+                notifyPropertyChanged(BR.isChoose);
             }
 
             public String getName() {

@@ -3,7 +3,9 @@ package com.fenrotix.uncleserver.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +24,7 @@ import com.fenrotix.uncleserver.data.model.Address;
 import com.fenrotix.uncleserver.data.model.Aunt;
 import com.fenrotix.uncleserver.data.model.BookOrderInfo;
 import com.fenrotix.uncleserver.data.model.TransDataBean;
+import com.fenrotix.uncleserver.databinding.ItemHealthCoinMinBinding;
 import com.fenrotix.uncleserver.new_pay_process.ServerNewCleanActivity;
 import com.fenrotix.uncleserver.new_pay_process.SpecialCouponListActivity;
 import com.fenrotix.uncleserver.new_pay_process.SubmitOrderActivity;
@@ -38,6 +41,7 @@ import com.fenrotix.uncleserver.params.GetVcodeParam;
 import com.fenrotix.uncleserver.params.OrderParams;
 import com.fenrotix.uncleserver.result.BookResult;
 import com.fenrotix.uncleserver.result.GetTaoCanResult;
+import com.fenrotix.uncleserver.result.HealthCheckResult;
 import com.fenrotix.uncleserver.view.Map.SearchLocationActivity;
 import com.fenrotix.uncleserver.view.Mine.AddPlaceActivity;
 import com.fenrotix.uncleserver.view.Mine.MoreActivity;
@@ -70,6 +74,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -553,6 +558,19 @@ public class BookingMoreTest extends AppTest {
         JsonObject o = detail(((BookOrderInfo) next.getSerializableExtra("orderInfo")).getTempid());
         assertEquals("医护巡诊", o.get("servername").getAsString());
         assertTrue(o.get("server_time").getAsString().endsWith(" 10:00:00"));
+    }
+
+    @Test
+    public void b22_choosingACareItemRestylesItsBoundRow() {
+        ItemHealthCoinMinBinding row = DataBindingUtil.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()),
+                R.layout.item_health_coin_min, null, false);
+        HealthCheckResult.FirstListBean.SecondListBean item = new HealthCheckResult.FirstListBean.SecondListBean();
+        row.setSecondListBean(item);
+        row.executePendingBindings();
+        item.setIsChoose(1);
+        row.executePendingBindings();
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.home_blue_color),
+                row.tvHouseArea.getCurrentTextColor());
     }
 
     @Test
